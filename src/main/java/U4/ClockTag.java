@@ -1,0 +1,7 @@
+package U4;
+
+/**
+ * An empty marker interface; it declares no methods to implement.
+ */
+public interface ClockTag {
+}

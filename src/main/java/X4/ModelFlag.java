@@ -1,0 +1,7 @@
+package X4;
+
+/**
+ * An empty marker interface; implementing it adds no methods to write.
+ */
+public interface ModelFlag {
+}

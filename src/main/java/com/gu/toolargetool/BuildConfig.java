@@ -1,0 +1,10 @@
+package com.gu.toolargetool;
+
+import lua.StringLookup;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = null;
+  public static final String BUILD_TYPE = null;
+  static {StringLookup.init(BuildConfig.class, 29);}
+}

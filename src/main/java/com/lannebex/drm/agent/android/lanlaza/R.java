@@ -1,0 +1,5 @@
+package com.lannebex.drm.agent.android.lanlaza;
+
+public final class R {
+    private R() { }
+}

@@ -1,0 +1,67 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.LoopViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.Objects;
+
+import lua.StringLookup;
+
+/**
+ * Binding for hero_banner_view. The layout is inflated straight into a parent, so the root held
+ * here is that parent, not a view of the layout's own.
+ */
+public final class HeroBannerViewBinding implements ViewBinding {
+    private final View rootView;
+    public final LoopViewPager heroBannerPager;
+    public final TabLayout heroBannerTabLayout;
+
+    private HeroBannerViewBinding(View view, LoopViewPager loopViewPager, TabLayout tabLayout) {
+        this.rootView = view;
+        this.heroBannerPager = loopViewPager;
+        this.heroBannerTabLayout = tabLayout;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Both children are required. i always holds the id looked up last, so on failure the message
+     * names the first missing child, e.g. hero_banner_tab_layout when only the pager is found.
+     */
+    @NonNull
+    public static HeroBannerViewBinding bind(@NonNull View view) {
+        View view2 = view;
+        int i = R.id.hero_banner_pager;
+        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(view2, i);
+        if (loopViewPager != null) {
+            i = R.id.hero_banner_tab_layout;
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view2, i);
+            if (tabLayout != null) {
+                return new HeroBannerViewBinding(view2, loopViewPager, tabLayout);
+            }
+        }
+        throw new NullPointerException(StringLookup.lookup(1782).concat(view.getResources().getResourceName(i)));
+    }
+
+    @NonNull
+    public static HeroBannerViewBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+        // The parent must exist: the two-argument inflate attaches the layout's children to it,
+        // and bind then searches the parent for them.
+        Objects.requireNonNull(viewGroup, "parent");
+        layoutInflater.inflate(R.layout.hero_banner_view, viewGroup);
+        return bind(viewGroup);
+    }
+}

@@ -1,0 +1,68 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.image.LinearImageView;
+
+import lua.StringLookup;
+
+/**
+ * Binding for hero_banner_view_item. The layout root must be a RelativeLayout, since bind casts to
+ * it.
+ */
+public final class HeroBannerViewItemBinding implements ViewBinding {
+    public final LinearImageView imgHero;
+    private final RelativeLayout rootView;
+
+    private HeroBannerViewItemBinding(RelativeLayout relativeLayout, LinearImageView linearImageView) {
+        this.rootView = relativeLayout;
+        this.imgHero = linearImageView;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Inflated with attachToRoot false so the parent only supplies layout params. The view is
+     * added to the parent only when z is true, and that case needs a non-null viewGroup.
+     */
+    @NonNull
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.hero_banner_view_item, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * img_hero is required. If it is absent, the exception carries that id's resource name.
+     */
+    @NonNull
+    public static HeroBannerViewItemBinding bind(@NonNull View view) {
+        View view2 = view;
+        int i = R.id.img_hero;
+        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(view2, i);
+        if (linearImageView != null) {
+            return new HeroBannerViewItemBinding((RelativeLayout) view2, linearImageView);
+        }
+        throw new NullPointerException(StringLookup.lookup(841).concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,83 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.SkyTextView;
+
+import lua.StringLookup;
+
+/**
+ * Binding for item_about_us. The root must be a RelativeLayout.
+ */
+public final class ItemAboutUsBinding implements ViewBinding {
+    public final ImageView imgBg;
+    private final RelativeLayout rootView;
+    public final SkyTextView txtBottom;
+    public final SkyTextView txtTop;
+
+    private ItemAboutUsBinding(RelativeLayout relativeLayout, ImageView imageView, SkyTextView skyTextView, SkyTextView skyTextView2) {
+        this.rootView = relativeLayout;
+        this.imgBg = imageView;
+        this.txtBottom = skyTextView;
+        this.txtTop = skyTextView2;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent is used only for layout params unless z is true. With z true, viewGroup must not
+     * be null because addView is called on it.
+     */
+    @NonNull
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_about_us, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * Lookups run in the order img_bg, txt_bottom, txt_top. i is set before each one, so the
+     * exception names the first view that is missing.
+     */
+    @NonNull
+    public static ItemAboutUsBinding bind(@NonNull View view) {
+        View view2 = view;
+        int i = R.id.img_bg;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, i);
+        if (imageView != null) {
+            SkyTextView skyTextView;
+            i = R.id.txt_bottom;
+            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+            if (skyTextView2 != null) {
+                i = R.id.txt_top;
+                skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                if (skyTextView != null) {
+                    // The argument order follows the constructor, with txt_bottom before txt_top.
+                    return new ItemAboutUsBinding((RelativeLayout) view2, imageView, skyTextView2, skyTextView);
+                }
+            }
+        }
+        throw new NullPointerException(StringLookup.lookup(1242).concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,75 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.SkyTextView;
+
+import lua.StringLookup;
+
+/**
+ * Binding for item_address_selection_row. The root must be a LinearLayout.
+ */
+public final class ItemAddressSelectionRowBinding implements ViewBinding {
+    public final CheckBox checkAddress;
+    private final LinearLayout rootView;
+    public final SkyTextView txtAddress;
+
+    private ItemAddressSelectionRowBinding(LinearLayout linearLayout, CheckBox checkBox, SkyTextView skyTextView) {
+        this.rootView = linearLayout;
+        this.checkAddress = checkBox;
+        this.txtAddress = skyTextView;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
+     * null.
+     */
+    @NonNull
+    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_address_selection_row, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * check_address is looked up before txt_address, and the exception names whichever is missing
+     * first. The root is cast only after both are found.
+     */
+    @NonNull
+    public static ItemAddressSelectionRowBinding bind(@NonNull View view) {
+        View view2 = view;
+        int i = R.id.check_address;
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view2, i);
+        if (checkBox != null) {
+            i = R.id.txt_address;
+            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+            if (skyTextView != null) {
+                return new ItemAddressSelectionRowBinding((LinearLayout) view2, checkBox, skyTextView);
+            }
+        }
+        throw new NullPointerException(StringLookup.lookup(13).concat(view.getResources().getResourceName(i)));
+    }
+}

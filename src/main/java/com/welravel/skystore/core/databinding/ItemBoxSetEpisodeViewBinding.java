@@ -1,0 +1,125 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.DownloadWidget;
+import com.welravel.skystore.core.view.widget.SkyTextView;
+import com.welravel.skystore.presentation.view.widget.PackShot;
+
+import lua.StringLookup;
+
+/**
+ * Binding for item_box_set_episode_view. arrow may be null; every other field is non-null once
+ * bind returns. boxSetContainer is the root view itself.
+ */
+public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
+    public final ImageView arrow;
+    public final LinearLayout boxSetContainer;
+    public final ImageView btnActionPlay;
+    public final DownloadWidget downloadWidget;
+    public final PackShot imgPackshot;
+    public final LinearLayout itemDetails;
+    public final ProgressBar prgMovie;
+    private final LinearLayout rootView;
+    public final SkyTextView txtCatalogTitle;
+    public final SkyTextView txtDescription;
+    public final SkyTextView txtDuration;
+
+    private ItemBoxSetEpisodeViewBinding(LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, ImageView imageView2, DownloadWidget downloadWidget, PackShot packShot, LinearLayout linearLayout3, ProgressBar progressBar, SkyTextView skyTextView, SkyTextView skyTextView2, SkyTextView skyTextView3) {
+        this.rootView = linearLayout;
+        this.arrow = imageView;
+        this.boxSetContainer = linearLayout2;
+        this.btnActionPlay = imageView2;
+        this.downloadWidget = downloadWidget;
+        this.imgPackshot = packShot;
+        this.itemDetails = linearLayout3;
+        this.prgMovie = progressBar;
+        this.txtCatalogTitle = skyTextView;
+        this.txtDescription = skyTextView2;
+        this.txtDuration = skyTextView3;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
+     * null.
+     */
+    @NonNull
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_box_set_episode_view, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ItemBoxSetEpisodeViewBinding bind(@NonNull View view) {
+        View view2 = view;
+        // The arrow is optional and may be absent in some layout variants
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, R.id.arrow);
+        // The root is cast before any required lookup, so a root that is not a LinearLayout fails
+        // with ClassCastException rather than the missing-view exception.
+        LinearLayout linearLayout = (LinearLayout) view2;
+        // From here i is set to each required id before its lookup, so the exception names the
+        // first one missing. The arrow lookup above leaves i untouched, so its absence never
+        // reaches the message.
+        int i = R.id.btn_action_play;
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view2, i);
+        if (imageView2 != null) {
+            i = R.id.download_widget;
+            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(view2, i);
+            if (downloadWidget != null) {
+                i = R.id.img_packshot;
+                PackShot packShot = (PackShot) ViewBindings.findChildViewById(view2, i);
+                if (packShot != null) {
+                    i = R.id.item_details;
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                    if (linearLayout2 != null) {
+                        i = R.id.prg_movie;
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view2, i);
+                        if (progressBar != null) {
+                            i = R.id.txt_catalog_title;
+                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                            if (skyTextView != null) {
+                                i = R.id.txt_description;
+                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                if (skyTextView2 != null) {
+                                    i = R.id.txt_duration;
+                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                    if (skyTextView3 != null) {
+                                        // The root LinearLayout is passed twice, as rootView and
+                                        // as boxSetContainer.
+                                        return new ItemBoxSetEpisodeViewBinding(linearLayout, imageView, linearLayout, imageView2, downloadWidget, packShot, linearLayout2, progressBar, skyTextView, skyTextView2, skyTextView3);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException(StringLookup.lookup(2234).concat(view.getResources().getResourceName(i)));
+    }
+}

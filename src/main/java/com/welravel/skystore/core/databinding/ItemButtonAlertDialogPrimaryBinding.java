@@ -1,0 +1,61 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.view.widget.SkyButton;
+
+import java.util.Objects;
+
+import lua.StringLookup;
+
+/**
+ * Binding for a layout whose root is a SkyButton, with no child views to look up.
+ */
+public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
+    private final SkyButton rootView;
+
+    private ItemButtonAlertDialogPrimaryBinding(SkyButton skyButton) {
+        this.rootView = skyButton;
+    }
+
+    @Override
+    @NonNull
+    public SkyButton getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
+     * null.
+     */
+    @NonNull
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.item_button_alert_dialog_primary, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * bind only checks view for null, failing with a NullPointerException, then casts it. A view
+     * that is not a SkyButton throws ClassCastException.
+     */
+    @NonNull
+    public static ItemButtonAlertDialogPrimaryBinding bind(@NonNull View view) {
+        Objects.requireNonNull(view, StringLookup.lookup(1571));
+        return new ItemButtonAlertDialogPrimaryBinding((SkyButton) view);
+    }
+}

@@ -1,0 +1,106 @@
+package com.welravel.skystore.core.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.welravel.skystore.core.R;
+
+/**
+ * An implementation of PdpStickyToolbarViewBinding
+ */
+public class PdpStickyToolbarViewBindingImpl extends PdpStickyToolbarViewBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Slot 0 is the root, and these ten ids take slots 1 to 10. That is why mapBindings is
+        // given a size of 11.
+        sViewsWithIds.put(R.id.img_action_back, 1);
+        sViewsWithIds.put(R.id.buttons_container, 2);
+        sViewsWithIds.put(R.id.offer_previous_price_text_view, 3);
+        sViewsWithIds.put(R.id.offer_price_text_view, 4);
+        sViewsWithIds.put(R.id.cta_buy, 5);
+        sViewsWithIds.put(R.id.cta_play, 6);
+        sViewsWithIds.put(R.id.cta_send_to_skybox, 7);
+        sViewsWithIds.put(R.id.cta_see_all_offers, 8);
+        sViewsWithIds.put(R.id.toolbar_title, 9);
+        sViewsWithIds.put(R.id.offer_description_text_view, 10);
+    }
+    @NonNull
+    private final android.widget.FrameLayout boundView0;
+
+    public PdpStickyToolbarViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    }
+    private PdpStickyToolbarViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The slots are read in constructor parameter order, not map order: buttonsContainer is 2,
+        // imgActionBack 1, toolbarTitle 9, offerDescriptionTextView 10. If an index here and its
+        // map entry disagree, the wrong view is bound.
+        super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[2]
+            , (com.welravel.skystore.core.view.widget.SkyButton) bindings[5]
+            , (com.welravel.skystore.core.view.widget.SkyButton) bindings[6]
+            , (com.welravel.skystore.core.view.widget.SkyTextView) bindings[8]
+            , (com.welravel.skystore.core.view.widget.SkyButton) bindings[7]
+            , (android.widget.ImageView) bindings[1]
+            , (com.welravel.skystore.core.view.widget.SkyTextView) bindings[10]
+            , (com.welravel.skystore.core.view.widget.SkyTextView) bindings[3]
+            , (com.welravel.skystore.core.view.widget.SkyTextView) bindings[4]
+            , (com.welravel.skystore.core.view.widget.SkyEllipsizedTextView) bindings[9]
+            );
+        this.boundView0 = (android.widget.FrameLayout) bindings[0];
+        this.boundView0.setTag(null);
+        // Stores this binding on the root view so that it can be found from the root later.
+        setRootTag(root);
+        // Runs only after every field is set. It replaces the all-ones initial value of
+        // mDirtyFlags with 1 and schedules the first rebind.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // The layout has no variables. Any id is reported as set, and nothing is stored.
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // There are no expressions to evaluate, so a rebind only clears the flags under the lock.
+        // After that, hasPendingBindings returns false.
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}

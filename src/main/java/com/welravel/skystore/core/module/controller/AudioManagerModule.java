@@ -1,0 +1,17 @@
+package com.welravel.skystore.core.module.controller;
+
+import android.media.AudioManager;
+
+import com.welravel.skystore.core.module.MainAppModule;
+
+import lua.StringLookup;
+
+public class AudioManagerModule {
+
+    /**
+     * Nothing is cached; each call queries the system service again.
+     */
+    public static AudioManager audioManager() {
+        return (AudioManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(842));
+    }
+}

@@ -1,0 +1,17 @@
+package com.welravel.skystore.core.module.model;
+
+import android.net.ConnectivityManager;
+
+import com.welravel.skystore.core.module.MainAppModule;
+
+import lua.StringLookup;
+
+public class ConnectivityManagerModule {
+
+    /**
+     * Not cached; every call fetches the service from the application context.
+     */
+    public static ConnectivityManager connectivityManager() {
+        return (ConnectivityManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(899));
+    }
+}

@@ -1,0 +1,47 @@
+package com.welravel.skystore.presentation.settings.settingsFragments;
+
+import android.app.Fragment;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.fragment.BaseFragment;
+
+import lua.StringLookup;
+
+/**
+ * Shows fixed newsletter text from R.string.newsletterDetails, parsed as HTML.
+ */
+public class NewsLetterFragment extends BaseFragment {
+
+    private static final String PARAM_ACTION_BAR_TITLE = null;
+    private TextView newsletter ;
+
+    static {
+        StringLookup.initStrings(NewsLetterFragment.class, 1076);
+    }
+
+    public static Fragment newInstance(String mActionBarTitle) {
+        Fragment fragment = new NewsLetterFragment();
+        Bundle args = new Bundle();
+        // onCreateView never reads this argument; the displayed text comes only from the string
+        // resource.
+        args.putString(StringLookup.lookup(2277), mActionBarTitle);
+        fragment.setArguments(args);
+        return fragment;
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_news_letter, container, false);
+        newsletter = (TextView )rootView.findViewById(R.id.text_news_latter);
+        Resources res = rootView.getResources();
+        String other1 = res.getString(R.string.newsletterDetails);
+        newsletter.setText(Html.fromHtml(other1));
+        return rootView;
+    }
+}
