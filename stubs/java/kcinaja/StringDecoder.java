@@ -1,0 +1,15 @@
+// Stand-in for the string-hiding runtime: decodes nothing, as lua.StringLookup.
+package kcinaja;
+
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String a(int index) {
+        return lua.StringLookup.get(index);
+    }
+
+    public static void a(Class<?> cls, int index) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the protector's application base class: a plain Application.
+package lua;
+
+import android.app.Application;
+
+public class BaseApplication extends Application {
+}
