@@ -1,0 +1,9 @@
+package com.welravel.skystore.support.arrow.functions;
+
+/**
+ * Computes a value that may fail; see NullUtils.performUnsafeAssignment.
+ */
+public interface Assignment<T> {
+
+    T apply();
+}
