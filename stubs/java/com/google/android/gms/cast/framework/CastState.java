@@ -1,0 +1,9 @@
+// Stand-in for the Google Cast SDK (not served on Maven Central): no cast device is ever found.
+package com.google.android.gms.cast.framework;
+
+public final class CastState {
+    public static final int NO_DEVICES_AVAILABLE = 1;
+
+    private CastState() {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Cast SDK (not served on Maven Central): no cast device is ever found.
+package com.google.android.gms.cast.framework;
+
+public abstract class SessionProvider {
+}
