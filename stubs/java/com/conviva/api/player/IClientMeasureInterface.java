@@ -1,0 +1,14 @@
+// Stand-in for the Conviva SDK (not served on Maven Central): records what it is given to the log.
+package com.conviva.api.player;
+
+public interface IClientMeasureInterface {
+    int getBufferLength();
+
+    long getPHT();
+
+    void getCDNServerIP();
+
+    int getFrameRate();
+
+    double getSignalStrength();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Conviva SDK (not served on Maven Central): records what it is given to the log.
+package com.conviva.internal;
+
+public interface ModuleInterface {
+    void initializeModule();
+
+    void releaseModule();
+}
