@@ -1,0 +1,7 @@
+package com.lannebex.drmagent;
+
+/**
+ * A domain the device has joined, as the native layer reports it.
+ */
+public class DomainInformation {
+}
