@@ -1,0 +1,6 @@
+package com.welravel.skystore.core.view;
+
+public interface GridSizeCalculator {
+
+    int getColumnCount();
+}

@@ -1,0 +1,7 @@
+package com.welravel.skystore.core.view;
+
+/**
+ * Where a positioned view is anchored; positioners may ignore it.
+ */
+public class Position {
+}
