@@ -72,6 +72,26 @@ public final class BackendServer {
         return server;
     }
 
+    private static BackendServer shared;
+
+    /** One server per JVM on the configured port, started on first use (tests). */
+    public static synchronized BackendServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(Integer.getInteger("stubserver.port", 8480));
+        }
+        return shared;
+    }
+
+    /** Forgets users, sessions and grants, and turns billing and maintenance back off. */
+    public void reset() {
+        sessions.clear();
+        users.clear();
+        grants.clear();
+        playback.streams.clear();
+        paid = false;
+        maintenance = false;
+    }
+
     public static void main(String[] args) throws IOException {
         BackendServer server = start(Integer.getInteger("stubserver.port", 8480));
         System.out.println("Back-end stand-in listening on " + server.base + "/boot");
