@@ -1,0 +1,6 @@
+package com.welravel.skystore.core.model.checker;
+
+public interface EmailChecker {
+
+    boolean isValidEmailAddress(String email);
+}
