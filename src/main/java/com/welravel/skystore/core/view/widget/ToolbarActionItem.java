@@ -1,0 +1,9 @@
+package com.welravel.skystore.core.view.widget;
+
+/**
+ * The buttons of the toolbar.
+ */
+public enum ToolbarActionItem {
+    BACK,
+    CLOSE
+}
