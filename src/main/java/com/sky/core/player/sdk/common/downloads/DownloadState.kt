@@ -1,0 +1,10 @@
+package com.sky.core.player.sdk.common.downloads
+
+enum class DownloadState {
+    Queued,
+    Downloading,
+    Paused,
+    Downloaded,
+    Failed,
+    Deleted,
+}

@@ -1,0 +1,7 @@
+package com.sky.core.player.sdk.util
+
+import kotlin.reflect.KClass
+
+interface Marshaller {
+    fun <T : Any> unmarshall(bytes: ByteArray, clazz: KClass<T>): T
+}
