@@ -117,7 +117,8 @@ final class Account {
         s.on("DELETE", "/session", this::signOut);
         // user
         s.on("GET", "/user/session", this::session);
-        s.user("GET", "/user/info", r -> ok(userInfo(r.user)));
+        // read by UserInfoDto and by the legacy ServerUserInfoContent, which has no meta
+        s.user("GET", "/user/info", r -> o("content", userInfo(r.user)));
         s.user("GET", "/user/preferences", r -> ok(o("preferences", r.user.prefs, "links", a(s.link("updatepreferences", "/user/preferences", "PUT")))));
         s.user("PUT", "/user/preferences", this::putPreferences);
         s.user("GET", "/user/addresses", this::addresses);
@@ -469,7 +470,7 @@ final class Account {
                         "isInCampaign", false, "narrative", "£" + totalText, "shortNarrative", "£" + totalText, "mediumNarrative", "Pay £" + totalText,
                         "promoCodeNarrative", total < price ? "Promo code " + promo + " applied" : null),
                 "paymentOptions", a(o("title", u.card == null ? "Add a card" : "Card ending " + u.card, "paymentMode", "CreditCard",
-                        "paymentFlow", "direct", "currency", "GBP", "currencySymbol", "£", "balance", "0.00", "remainingToPay", totalText,
+                        "paymentFlow", "direct", "currencySymbol", "£", "balance", "0.00", "remainingToPay", totalText,
                         "account", u.card == null ? null : o("title", "Card", "accountReference", "****" + u.card),
                         "links", list(links))),
                 "links", a(s.link("addresslist", "/user/addresses"), s.link("paymentaccounts", "/payment/accounts"),
@@ -515,7 +516,7 @@ final class Account {
         setups.put(setup, r.user);
         String success = r.text("successUrl") == null ? "skystore://mpp" : r.text("successUrl");
         String cancel = r.text("cancelUrl") == null ? "skystore://fail" : r.text("cancelUrl");
-        return ok(o("rel", "external", "href", s.base + "/web/card/" + setup + "?success=" + java.net.URLEncoder.encode(success, "UTF-8")
+        return o("content", o("rel", "external", "href", s.base + "/web/card/" + setup + "?success=" + java.net.URLEncoder.encode(success, "UTF-8")
                 + "&cancel=" + java.net.URLEncoder.encode(cancel, "UTF-8")));
     }
 

@@ -514,7 +514,13 @@ final class Catalogue {
             }
             banners.add(banner);
         }
-        return ok(o("id", list, "rel", "banners", "links", a(s.link("self", "/banners/" + list)), "banners", list(banners)));
+        // About us is read by the legacy ServerHeroItemsContent, which has no meta.
+        ObjectNode content = o("id", list, "rel", "banners", "banners", list(banners));
+        if ("about".equals(list)) {
+            return o("content", content);
+        }
+        content.set("links", a(s.link("self", "/banners/" + list)));
+        return ok(content);
     }
 
     // ---- search

@@ -89,7 +89,7 @@ final class Playback {
         } else {
             links.add(s.link("adultpinignore", "/pin/adult"));
         }
-        return ok(o("audio", list(tracks()), "videos", list(videos), "subtitles", list(tracks()),
+        return o("content", o("audios", list(tracks()), "videos", list(videos), "subtitles", list(tracks()),
                 "ratings", c.rating(it.rating) == null ? a() : a(c.rating(it.rating)), "links", list(links)));
     }
 
@@ -106,7 +106,10 @@ final class Playback {
         List<JsonNode> playNext = new ArrayList<>();
         Catalogue.Item next = next(it);
         if (next != null) {
-            playNext.add(o("asset", c.asset(next, false), "video", o("playbackPositionInSeconds", 0, "progressPercent", 0,
+            playNext.add(o("asset", o("id", next.id, "rel", "asset", "title", next.title, "assetType", next.type,
+                    "shortSynopsis", next.synopsis, "duration", next.duration / 60, "year", String.valueOf(next.year),
+                    "number", next.number, "seasonNumber", next.seasonNumber,
+                    "links", a(s.link("self", "/assets/" + next.id), s.link("image", "/images/" + next.id + "/{{w}}x{{h}}"))), "video", o("playbackPositionInSeconds", 0, "progressPercent", 0,
                     "links", a(s.link(hidden(0x69c), "/video/options/" + e.id + "/" + next.id)))));
         }
         String media = "/media/" + it.id + "/" + def + "/manifest.m3u8";
