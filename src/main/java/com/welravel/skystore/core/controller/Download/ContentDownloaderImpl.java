@@ -143,7 +143,7 @@ public class ContentDownloaderImpl implements ContentDownloader, DrmContentDownl
         String name = context.getString(R.string.notification_manager_download_channel_name);
         String description = context.getString(R.string.notification_manager_download_channel_description);
         String id = context.getString(R.string.download_channel_id);
-        MainAppModule.mainApp().createNotificationChannel(name, description, id);
+        MainAppModule.mainApp().createNotificationChannel(name, id, description);
     }
 
     /**

@@ -12,6 +12,6 @@ public class AudioManagerModule {
      * Nothing is cached; each call queries the system service again.
      */
     public static AudioManager audioManager() {
-        return (AudioManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(842));
+        return MainAppModule.mainAppContext().getSystemService(AudioManager.class);
     }
 }

@@ -12,6 +12,6 @@ public class InputMethodManagerModule {
      * Not cached; each call asks the application context for the service again.
      */
     public static InputMethodManager inputMethodManager() {
-        return (InputMethodManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(706));
+        return MainAppModule.mainAppContext().getSystemService(InputMethodManager.class);
     }
 }

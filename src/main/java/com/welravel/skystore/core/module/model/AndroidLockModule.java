@@ -29,7 +29,7 @@ public class AndroidLockModule {
      * @return - instance of PowerManager
      */
     private static PowerManager powerManager() {
-        return (PowerManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(2212));
+        return MainAppModule.mainAppContext().getSystemService(PowerManager.class);
     }
 
     /**

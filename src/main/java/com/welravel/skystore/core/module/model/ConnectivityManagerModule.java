@@ -12,6 +12,6 @@ public class ConnectivityManagerModule {
      * Not cached; every call fetches the service from the application context.
      */
     public static ConnectivityManager connectivityManager() {
-        return (ConnectivityManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(899));
+        return MainAppModule.mainAppContext().getSystemService(ConnectivityManager.class);
     }
 }

@@ -19,6 +19,6 @@ public class DisplayManagerModule {
     public static Object displayManager() {
         // Below API 17 no service is requested and null is returned, so callers must check for
         // null before casting.
-        return Build.VERSION.SDK_INT >= 17 ? MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(450)) : null;
+        return Build.VERSION.SDK_INT >= 17 ? MainAppModule.mainAppContext().getSystemService(android.hardware.display.DisplayManager.class) : null;
     }
 }

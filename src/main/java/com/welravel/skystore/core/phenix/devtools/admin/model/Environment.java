@@ -120,9 +120,8 @@ public class Environment implements Parcelable {
 
         char[] buffer = new char[1024];
         try {
-            // The charset name comes from the string lookup.
             Reader reader = new BufferedReader(
-                    new InputStreamReader(inputStream, StringLookup.lookup(917)));
+                    new InputStreamReader(inputStream));
             int n;
             while ((n = reader.read(buffer)) != -1) {
                 writer.write(buffer, 0, n);

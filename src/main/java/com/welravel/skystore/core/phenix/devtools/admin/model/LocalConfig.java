@@ -28,7 +28,7 @@ public class LocalConfig {
     private static String getEnvironmentJson(Context context) {
         InputStream inputStream = context.getResources().openRawResource(R.raw.config);
         String environmentJson = null;
-        try (InputStreamReader reader = new InputStreamReader(inputStream, StringLookup.lookup(623))) {
+        try (InputStreamReader reader = new InputStreamReader(inputStream)) {
             environmentJson = FileUtils.getInputStreamReaderData(reader);
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,0 +1,6 @@
+package com.welravel.skystore.core.controller;
+
+public interface OnPaymentAccountSideMenuListener {
+
+    void onPaymentAccountProcessedWithSuccess();
+}

@@ -1,0 +1,8 @@
+package com.welravel.skystore.core.controller.listener;
+
+public interface OnAdultPinSetListener {
+
+    void onAdultPinSetSuccess();
+
+    void onAdultPinFailure();
+}

@@ -1,0 +1,6 @@
+package com.welravel.skystore.core.controller.listener;
+
+public interface PlaybackPositionUpdaterListener {
+
+    void onConcurrencyFail();
+}
