@@ -1,0 +1,184 @@
+package com.welravel.skystore.comms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.OkHttpStack;
+import com.android.volley.toolbox.Volley;
+import com.welravel.skystore.comms.caching.CacheStrategyModule;
+import com.welravel.skystore.comms.headers.AuthorizedAcetraxHeaderProvider;
+import com.welravel.skystore.comms.headers.HeaderProvider;
+import com.welravel.skystore.comms.request.BadServerSignature;
+import com.welravel.skystore.comms.request.factories.SkyPostRequestFactory;
+import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.models.ResponseDtoBase;
+import com.welravel.skystore.models.user.details.UserInfoDto;
+import com.welravel.skystore.services.AsyncTransaction;
+import com.welravel.skystore.services.platform.user.details.GetUserInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lua.StringLookup;
+import okhttp3.OkHttpClient;
+
+/** GET and POST jobs through the app's request classes, a real queue and a local HTTP server. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestFlowTest {
+    private HttpServer server;
+    private RequestQueue queue;
+    private final List<com.sun.net.httpserver.Headers> received = new ArrayList<>();
+    private volatile int status = 200;
+    private volatile String body = "";
+    private volatile String etag;
+
+    private static final HeaderProvider BASE = new HeaderProvider() {
+        @Override
+        public <T> Map<String, String> getHeaders(Request<T> req) {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("X-API-Key", "key");
+            return headers;
+        }
+    };
+
+    @Before
+    public void setUp() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestHeaders());
+            boolean unchanged = etag != null && etag.equals(exchange.getRequestHeaders().getFirst("If-None-Match"));
+            if (etag != null) {
+                exchange.getResponseHeaders().add("ETag", etag);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            if (unchanged) {
+                exchange.sendResponseHeaders(304, -1);
+            } else {
+                exchange.sendResponseHeaders(status, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        queue = Volley.newRequestQueue(RuntimeEnvironment.getApplication(), new OkHttpStack(new OkHttpClient()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://localhost:" + server.getAddress().getPort() + path;
+    }
+
+    /** Runs the transaction and returns its result or error once the main looper delivers it. */
+    private Object run(AsyncTransaction<?> transaction) throws InterruptedException {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        transaction.execute(outcome::set, outcome::set);
+        return await(outcome);
+    }
+
+    private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (outcome.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return outcome.get();
+    }
+
+    private GetUserInfo getUserInfo(String path) {
+        return new GetUserInfo(url(path), queue, GetUserInfo.getGetUserInfoRequestFactory(ObjectMapperModule.objectMapper(),
+                new AuthorizedAcetraxHeaderProvider(BASE, "Bearer abc"), CacheStrategyModule.highPriorityCacheStrategy()));
+    }
+
+    @Test
+    public void userInfoIsFetchedWithTheProvidersHeadersAndParsedFromMetaAndContent() throws Exception {
+        body = "{\"meta\":{\"httpCode\":200,\"message\":\"OK\"},\"content\":{\"firstname\":\"Ann\",\"profileId\":\"p1\",\"unknown\":1}}";
+
+        UserInfoDto dto = (UserInfoDto) run(getUserInfo("/user"));
+
+        assertEquals(200, dto.getMeta().getHttpCode());
+        assertEquals("Ann", dto.getContent().getFirstName());
+        assertEquals("p1", dto.getContent().getProfileId());
+        assertEquals("key", received.get(0).getFirst("X-API-Key"));
+        assertEquals("Bearer abc", received.get(0).getFirst(StringLookup.get(643)));
+    }
+
+    @Test
+    public void serverStrategyEntriesAreRevalidatedByETagAndNoCacheStrategyKeepsNothing() throws Exception {
+        body = "{\"content\":{\"firstname\":\"Ann\"}}";
+        etag = "\"v1\"";
+        run(getUserInfo("/cached"));
+        assertTrue(queue.getCache().contains(url("/cached")));
+
+        // The cached user is served at once; the entry expired when stored, so it is also
+        // revalidated with the server, whose 304 keeps it.
+        UserInfoDto dto = (UserInfoDto) run(getUserInfo("/cached"));
+        long end = System.currentTimeMillis() + 10000;
+        while (received.size() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertEquals("\"v1\"", received.get(1).getFirst("If-None-Match"));
+        assertEquals("Ann", dto.getContent().getFirstName());
+
+        GetUserInfo uncached = new GetUserInfo(url("/fresh"), queue, GetUserInfo.getGetUserInfoRequestFactory(
+                ObjectMapperModule.objectMapper(), BASE, CacheStrategyModule.noCacheStrategy()));
+        run(uncached);
+        run(uncached);
+        assertNull(received.get(3).getFirst("If-None-Match"));
+        assertTrue(!queue.getCache().contains(url("/fresh")));
+    }
+
+    @Test
+    public void failuresReachTheErrorCallbackByKind() throws Exception {
+        status = 401;
+        VolleyError unauthorized = (VolleyError) run(getUserInfo("/a"));
+        assertTrue(unauthorized instanceof AuthFailureError);
+        assertEquals(401, unauthorized.networkResponse.statusCode);
+
+        status = 500;
+        assertTrue(run(getUserInfo("/b")) instanceof ServerError);
+
+        status = 200;
+        body = "not json";
+        assertTrue(run(getUserInfo("/c")) instanceof ParseError);
+
+        // A signed POST whose answer carries no signature is refused.
+        body = "{}";
+        SkyPostRequestFactory<String, ResponseDtoBase> factory = new SkyPostRequestFactory<>(ObjectMapperModule.objectMapper(), ResponseDtoBase.class, BASE);
+        factory.setSignatureCheckingRequests("secret");
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        queue.add(factory.createRequest(url("/a/b/c/d/e/token/f"), Request.Method.POST, "x", outcome::set, outcome::set));
+        assertTrue(await(outcome) instanceof BadServerSignature);
+    }
+}
