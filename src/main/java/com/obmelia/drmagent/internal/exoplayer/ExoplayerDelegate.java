@@ -354,6 +354,13 @@ public class ExoplayerDelegate implements Player.EventListener,
         applyTrackSelection(type);
     }
 
+    /**
+     * Runs once the player is ready again after a seek, so listeners hear the state it reached.
+     */
+    public final void completeSeek() {
+        notifyStateChanged();
+    }
+
     public final int getAudioSessionId() {
         return _audioSessionId;
     }

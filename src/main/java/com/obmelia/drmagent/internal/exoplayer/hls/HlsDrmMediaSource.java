@@ -100,7 +100,7 @@ public final class HlsDrmMediaSource extends AbstractRendererSetup {
 			final HlsMediaSource mediaSource = (HlsMediaSource)mediaSourceFactory.createMediaSource(MediaItem.fromUri(content.getOriginalContentURI().toString()));
 			mediaSource.addEventListener(playbackHandler, delegate);
 
-			delegateListener.onMediaSourceReady(renderers, mediaSource, false);
+			delegateListener.onRenderersBuilt(renderers, mediaSource, false);
 		} catch(Exception e) {
 			e.getMessage();
 			// Every setup failure is reported as MEDIA_PLAYER_PREPARATION_ERROR, with the cause

@@ -142,6 +142,6 @@ public class ManifestMediaSource extends AbstractRendererSetup
 		// The prebuilt manifest is set after the source is created; it is null for live content.
 		mediaSource.setManifest(fixedManifest);
 		
-		delegateListener.onMediaSourceCreated(renderers, mediaSource, audioOnly);
+		delegateListener.onRenderersBuilt(renderers, mediaSource, audioOnly);
 	}
 }

@@ -41,7 +41,7 @@ public class ExoMediaSourceFactory extends AbstractRendererSetup {
     }
 
     public ExoMediaSourceFactory( Context context, DRMContentImpl content, int tunnelAudioSessionId, int tunnelVideoSessionId ) {
-        super( content, (String) null, context, tunnelAudioSessionId, tunnelVideoSessionId );
+        super( content, (DataSource.Factory) null, context, tunnelAudioSessionId, tunnelVideoSessionId );
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ExoMediaSourceFactory extends AbstractRendererSetup {
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory( contentProvider, new DefaultExtractorsFactory() )
                 .createMediaSource( MediaItem.fromUri( content.getOriginalContentURI().toString() ) );
             mediaSource.addEventListener( playbackHandler, delegate );
-            delegateListener.prepare( renderers, mediaSource, false );
+            delegateListener.onRenderersBuilt( renderers, mediaSource, false );
         }
         else {
             MP4Manifest mp4Manifest = (MP4Manifest) ( (ManifestView) content.getMediaManifest() ).getSource();
@@ -106,7 +106,7 @@ public class ExoMediaSourceFactory extends AbstractRendererSetup {
             mediaSource.addEventListener( playbackHandler, delegate );
             // Supplies the manifest built above to the media source before it is prepared.
             mediaSource.setManifest( manifest );
-            delegateListener.prepare( renderers, mediaSource, false );
+            delegateListener.onRenderersBuilt( renderers, mediaSource, false );
         }
     }
 }
