@@ -210,7 +210,7 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
             nexALFactory.init(new FakePackageApplication(context), Build.MODEL, Build.MODEL, 0, displayInfo.getColorDepth());
             try {
                 @SuppressWarnings("WrongThread") InputStream streamLicense = context.getResources().openRawResource(R.raw.nexplayer_license_file);
-                byte[] bufferLicense = FilesUtil.getInputStreamData(streamLicense);
+                byte[] bufferLicense = FilesUtil.fromInputStream(streamLicense);
                 nexPlayer.setLicenseBuffer(bufferLicense);
             } catch (Exception ex) {
                 Log.e(TAG, "Error setting license: " + ex.getMessage(), ex);
