@@ -14,14 +14,6 @@ public final class ExoPlaybackException extends Exception {
         this.type = type;
     }
 
-    public static ExoPlaybackException createForSource(IOException cause) {
-        return new ExoPlaybackException(TYPE_SOURCE, cause);
-    }
-
-    public static ExoPlaybackException createForRenderer(Exception cause) {
-        return new ExoPlaybackException(TYPE_RENDERER, cause);
-    }
-
     public static ExoPlaybackException createForUnexpected(RuntimeException cause) {
         return new ExoPlaybackException(TYPE_UNEXPECTED, cause);
     }

@@ -42,11 +42,9 @@ final class ExoPlayerImpl implements ExoPlayer {
         if (released || state != STATE_IDLE) {
             return;
         }
-        if (mediaSource == null) {
-            throw new IllegalStateException("No media source");
-        }
         setState(STATE_BUFFERING);
-        setState(STATE_READY);
+        // With nothing to play the player ends at once, as with an empty playlist.
+        setState(mediaSource == null ? STATE_ENDED : STATE_READY);
     }
 
     @Override
