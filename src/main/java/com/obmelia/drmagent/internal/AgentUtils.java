@@ -134,7 +134,7 @@ public final class AgentUtils {
 	
 	
 
-	public static ConnectionFactory.ProxyAddress cachedSettingsHolder;
+	public static ConnectionFactory.HttpProxy cachedSettingsHolder;
 
 	public static PlayerType agentSettings;
 

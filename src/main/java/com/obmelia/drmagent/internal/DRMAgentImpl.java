@@ -556,7 +556,7 @@ public final class DRMAgentImpl implements DRMAgent {
 				&& ConfigurationHelper.isConfigured(ConfigurationHelper.Agent.Proxy.PORT)) {
 			String proxy = ConfigurationHelper.getValue(ConfigurationHelper.Agent.Proxy.HOST);
 			int port = ConfigurationHelper.getValue(ConfigurationHelper.Agent.Proxy.PORT);
-			AgentUtils.cachedSettingsHolder = new ConnectionFactory.ProxyAddress(proxy, port);
+			AgentUtils.cachedSettingsHolder = new ConnectionFactory.HttpProxy(proxy, port);
 		}
 		AgentUtils.debugCacheHeadersEnabled = ConfigurationHelper.getValue(ConfigurationHelper.Agent.CACHE_ENABLED);
 		CacheManager.cacheEnabled = AgentUtils.debugCacheHeadersEnabled;

@@ -16,8 +16,8 @@ import com.obmelia.drmagent.internal.hls.HlsPlaylist2;
 import com.obmelia.drmagent.internal.hls.M3uPlaylistWriter;
 import com.obmelia.drmagent.internal.hls.MediaType;
 import com.obmelia.drmagent.internal.descriptor.DescriptorManifest;
-import com.obmelia.drmagent.internal.http.ConnectionParams;
-import com.obmelia.drmagent.internal.http.HttpMethod;
+import com.obmelia.drmagent.internal.http.ConnectionFactory.ConnectionParams;
+import com.obmelia.drmagent.internal.http.MediaDownloader.HttpMethod;
 import com.obmelia.drmagent.internal.pool.ObjectPool;
 import com.obmelia.drmagent.internal.utils.Assertions;
 import com.obmelia.drmagent.internal.utils.DeviceIdentityUtils;
@@ -1045,7 +1045,7 @@ public class DRMAgentNativeBridge {
         final DRMContentImpl drmContent = (DRMContentImpl) drmContentObj;
         // Keys are only resolved for headless HLS content, or when the key extension manager
         // reports type MS_PR_HLS. Everything else gets null.
-        if (!drmContent.isHeadlessHLS() && (drmContent.getKeyExtensionManager() == null || drmContent.getKeyExtensionManager().getHeadlessType2() != KeyExtensionManager.KeyExtensionType.MS_PR_HLS)) {
+        if (!drmContent.isHeadlessHLS() && (drmContent.getKeyExtensionManager() == null || drmContent.getKeyExtensionManager().getHeadlessType() != KeyExtensionManager.KeyExtensionType.MS_PR_HLS)) {
             return null;
         }
         if (!keyUri.startsWith("http://") && !keyUri.startsWith("https://")) {

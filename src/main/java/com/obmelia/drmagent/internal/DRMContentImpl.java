@@ -15,7 +15,7 @@ import com.obmelia.drmagent.internal.d.EntitlementAcquirer;
 import com.obmelia.drmagent.internal.exoplayer.ExoplayerMediaPlayer;
 import com.obmelia.drmagent.internal.exoplayer.drm.MediaDRMSessionHelper;
 import com.obmelia.drmagent.internal.keyextensions.KeyExtensionManager;
-import com.obmelia.drmagent.internal.keyextensions.KeyData;
+import com.obmelia.drmagent.internal.keyextensions.KeyExtension.KeyData;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
 import com.obmelia.drmagent.internal.manifest.ManifestView;
 import com.obmelia.drmagent.internal.manifest.SubtitleManager;
@@ -1858,7 +1858,7 @@ public final class DRMContentImpl implements DRMContent {
 		// With an external decoder only a KRYPTON key extension counts as headless; otherwise any
 		// key extension manager does.
 		if (PlayerType.usesExternalDecoder(playerType)) {
-			return (this.keyExtensionManager != null && keyExtensionManager.getHeadlessType2() == KeyExtensionManager.AMAKeyExtensionType.KRYPTON);
+			return (this.keyExtensionManager != null && keyExtensionManager.getHeadlessType() == KeyExtensionManager.KeyExtensionType.KRYPTON);
 		} else {
 			return (this.keyExtensionManager != null);
 		}

@@ -131,10 +131,9 @@ public class DRMSecureStoreImpl implements SecureStore
 	}
 
 	@Override
-	public Object put(Object key, Object value)
+	public Object put(String key, Object value)
 	{
-		// A key that is not a String fails here with ClassCastException.
-		return replaceEntry((String)key, value);
+		return replaceEntry(key, value);
 	}
 
 	@Override

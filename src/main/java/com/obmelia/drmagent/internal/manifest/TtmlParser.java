@@ -485,7 +485,7 @@ public final class TtmlParser {
 
         try {
 
-            String encoding = AgentUtils.detectXmlEncoding(data);
+            String encoding = AgentUtils.getXmlCharsetName(data);
 
             ByteArrayInputStream inputStream = new ByteArrayInputStream(data, offset, length);
 

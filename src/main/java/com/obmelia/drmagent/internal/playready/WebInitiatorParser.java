@@ -124,7 +124,7 @@ public final class WebInitiatorParser {
 		try {
 			// The encoding is detected before decoding. An unsupported encoding name makes the
 			// String constructor throw, and that is rethrown as INVALID_PARAMETER.
-			final String enc = AgentUtils.detectXmlEncoding(webInitiator);
+			final String enc = AgentUtils.getXmlCharsetName(webInitiator);
 
 			final String xmlContent = new String(webInitiator, enc);
 			int parseResult = ParseResult.INVALID;
