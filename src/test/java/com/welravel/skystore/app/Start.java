@@ -1,0 +1,148 @@
+package com.welravel.skystore.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.BackendServer;
+
+/**
+ * The start: runs the back-end replacement, then the app under Robolectric from the manifest's
+ * launcher activity, follows the screens it opens until the screen stays unchanged, prints the
+ * activity reached with its visible texts and saves a PNG of it (file name: first argument, or
+ * start.png).
+ */
+public class Start {
+
+    private static final long TIMEOUT_MS = 60_000;
+    private static final long SETTLED_MS = 3_000;
+    static String png = "start.png";
+
+    public static void main(String[] args) throws IOException {
+        if (args.length > 0) {
+            png = args[0];
+        }
+        BackendServer server = BackendServer.shared();
+        Result result = new JUnitCore().run(Screen.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * Starts the launcher activity and each activity started after it, letting the main looper
+     * run, until the activity on top and its texts stay the same for a while.
+     */
+    public static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("The manifest names no launcher activity");
+        }
+        ActivityController<? extends Activity> top = start(intent);
+        List<String> texts = visibleTexts(top.get());
+        long now = System.currentTimeMillis();
+        long settledSince = now;
+        long deadline = now + TIMEOUT_MS;
+        while (now - settledSince < SETTLED_MS && now < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                if (top.get().isFinishing()) {
+                    top.pause().stop().destroy();
+                } else {
+                    top.pause().stop();
+                }
+                top = start(next);
+            }
+            Thread.sleep(50);
+            now = System.currentTimeMillis();
+            List<String> nowTexts = visibleTexts(top.get());
+            if (next != null || !nowTexts.equals(texts)) {
+                texts = nowTexts;
+                settledSince = now;
+            }
+        }
+        return top.get();
+    }
+
+    private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /**
+     * The texts of the text views shown on the activity's screen, in layout order.
+     */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Run by main through JUnit, as Robolectric needs its runner.
+     */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Screen {
+
+        @Test
+        public void start() throws Exception {
+            Activity activity = launch();
+            System.out.println("Activity: " + activity.getClass().getName());
+            for (String text : visibleTexts(activity)) {
+                System.out.println("  " + text);
+            }
+            View root = activity.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (OutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Screen saved to " + png);
+        }
+    }
+}
