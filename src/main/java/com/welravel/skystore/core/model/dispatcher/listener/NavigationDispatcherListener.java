@@ -1,0 +1,6 @@
+package com.welravel.skystore.core.model.dispatcher.listener;
+
+public interface NavigationDispatcherListener {
+
+    void navigationDidReload();
+}

@@ -1,0 +1,7 @@
+package com.welravel.skystore.core.model.filter;
+
+/**
+ * The filter of a library tab.
+ */
+public interface MyLibraryFilter {
+}
