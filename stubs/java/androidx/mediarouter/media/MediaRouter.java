@@ -46,6 +46,12 @@ public final class MediaRouter {
     }
 
     public abstract static class Callback {
+        public void onRouteAdded(MediaRouter router, RouteInfo route) {
+        }
+
+        public void onRouteRemoved(MediaRouter router, RouteInfo route) {
+        }
+
         public void onRouteSelected(MediaRouter router, RouteInfo route) {
         }
 
@@ -71,6 +77,11 @@ public final class MediaRouter {
         /** The phone's own route shows on the phone's own display, not on a presentation display. */
         public Display getPresentationDisplay() {
             return null;
+        }
+
+        /** Only the phone's own route is the default one. */
+        public boolean isDefault() {
+            return "DEFAULT_ROUTE".equals(id);
         }
 
         /** The route's id (the name the app was built against). */

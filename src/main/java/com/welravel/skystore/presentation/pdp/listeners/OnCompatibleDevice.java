@@ -1,0 +1,6 @@
+package com.welravel.skystore.presentation.pdp.listeners;
+
+public interface OnCompatibleDevice {
+
+    void clickCompatibleDevices();
+}
