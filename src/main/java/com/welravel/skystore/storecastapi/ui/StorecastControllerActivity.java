@@ -14,6 +14,6 @@ public class StorecastControllerActivity extends ExpandedControllerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBus.INSTANCE.publish(StringDecoder.decode(27181), null);
+        MessageBus.publish(StringDecoder.decode(27181), null);
     }
 }
