@@ -3,4 +3,6 @@ package com.welravel.skystore.core.controller.listener;
 public interface OnParentalPinValidatedListener {
 
     void onParentalPinValidated();
+
+    void cancelled();
 }

@@ -11,4 +11,6 @@ public interface SearchListener {
     void onNewPDP(String label, String contentId, AssetType assetType, CatalogSectionType catalogSectionType);
 
     void onNewSearch(String title, String keyedInTitle, SearchType searchType);
+
+    void onNewCatalog(String title, String slug, String catalogEndpoint, AssetType assetType, CatalogSectionType catalogSectionType);
 }
