@@ -6,7 +6,6 @@ import android.os.PowerManager;
 
 import com.welravel.skystore.core.module.MainAppModule;
 
-import lua.StringLookup;
 
 /**
  * Module class for instantiating Android locks.
@@ -29,7 +28,7 @@ public class AndroidLockModule {
      * @return - instance of PowerManager
      */
     private static PowerManager powerManager() {
-        return (PowerManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(2212));
+        return MainAppModule.mainAppContext().getSystemService(PowerManager.class);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 
 import com.welravel.skystore.core.module.MainAppModule;
 
-import lua.StringLookup;
 
 public class ConnectivityManagerModule {
 
@@ -12,6 +11,6 @@ public class ConnectivityManagerModule {
      * Not cached; every call fetches the service from the application context.
      */
     public static ConnectivityManager connectivityManager() {
-        return (ConnectivityManager) MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(899));
+        return MainAppModule.mainAppContext().getSystemService(ConnectivityManager.class);
     }
 }

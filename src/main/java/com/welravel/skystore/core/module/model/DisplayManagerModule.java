@@ -1,10 +1,10 @@
 package com.welravel.skystore.core.module.model;
 
+import android.hardware.display.DisplayManager;
 import android.os.Build;
 
 import com.welravel.skystore.core.module.MainAppModule;
 
-import lua.StringLookup;
 
 /**
  * Module class for connecting to the Display Manager
@@ -19,6 +19,6 @@ public class DisplayManagerModule {
     public static Object displayManager() {
         // Below API 17 no service is requested and null is returned, so callers must check for
         // null before casting.
-        return Build.VERSION.SDK_INT >= 17 ? MainAppModule.mainAppContext().getSystemService(StringLookup.lookup(450)) : null;
+        return Build.VERSION.SDK_INT >= 17 ? MainAppModule.mainAppContext().getSystemService(DisplayManager.class) : null;
     }
 }
