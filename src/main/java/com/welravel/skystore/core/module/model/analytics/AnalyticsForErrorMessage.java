@@ -229,6 +229,69 @@ public enum AnalyticsForErrorMessage {
 
 
     ;
+    /*
+     * The names callers use for the errors above, each the constant with the same message (the
+     * _ALT names are the second constant sharing a message).
+     */
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_API_INVALID_ENDPOINT = C0305;
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_API_MALFORMED_RESPONSE_DATA = C0304;
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_API_MANAGED_ERROR = C0302;
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_API_RESPONSE_TIMEOUT = C0303;
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_NETWORK_CONNECTION = C0301;
+    public static final AnalyticsForErrorMessage AUTHENTICATOR_ERROR_UNKNOWN_ERROR = C0300;
+    public static final AnalyticsForErrorMessage CONCURRENCY_LIMIT_REACHED_PURCHASE = C2107;
+    public static final AnalyticsForErrorMessage CONCURRENCY_LIMIT_REACHED_RENTAL = C2106;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_API_INVALID_ENDPOINT = C1305;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_API_MALFORMED_RESPONSE_DATA = C1304;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_API_MALFORMED_RESPONSE_DATA_ALT = C1300;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_API_MANAGED_ERROR = C1302;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_API_RESPONSE_TIMEOUT = C1303;
+    public static final AnalyticsForErrorMessage EMAIL_ERROR_NETWORK_CONNECTION = C1301;
+    public static final AnalyticsForErrorMessage ERROR_HDMI_RESTRICTION_BODY = C1114;
+    public static final AnalyticsForErrorMessage ERROR_INVALID_STB = C2302;
+    public static final AnalyticsForErrorMessage ERROR_INVALID_STB_FOR_ACCOUNT = C2303;
+    public static final AnalyticsForErrorMessage ERROR_ROOTED_RESTRICTION_BODY = C1111;
+    public static final AnalyticsForErrorMessage INCORRECT_PIN_ENTER_A_VALID_PIN = C1107;
+    public static final AnalyticsForErrorMessage INVALID_EMAIL_ADDRESS = C1307;
+    public static final AnalyticsForErrorMessage JUST_AN_HOUR_MESSAGE = C0907;
+    public static final AnalyticsForErrorMessage JUST_AN_HOUR_MESSAGE_FALSE = CC0907;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_API_INVALID_ENDPOINT = C1404;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_API_INVALID_ENDPOINT_ALT = C1405;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_API_MANAGED_ERROR = C1402;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_API_MANAGED_ERROR_ALT = C1403;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_NETWORK_CONNECTION = C1401;
+    public static final AnalyticsForErrorMessage LEGAL_ERROR_UNKNOWN_ERROR = C1400;
+    public static final AnalyticsForErrorMessage LINKED_ACCOUNT_FAILED = C1011;
+    public static final AnalyticsForErrorMessage LOGGED_OUT_MESSAGE = C2704;
+    public static final AnalyticsForErrorMessage NOT_ENOUGH_SPACE_NO_DOWNLOADS = C1116;
+    public static final AnalyticsForErrorMessage NOT_ENOUGH_SPACE_WITH_DOWNLOADS = C1117;
+    public static final AnalyticsForErrorMessage PAYMENT_ERROR_DETAIL = C1008;
+    public static final AnalyticsForErrorMessage PDP_TOAST_ALREADY_PURCHASED = C0812;
+    public static final AnalyticsForErrorMessage PDP_TOAST_ALREADY_RENTED = C0811;
+    public static final AnalyticsForErrorMessage PLAYBACK_ERROR_API_INVALID_ENDPOINT = C1105;
+    public static final AnalyticsForErrorMessage PLAYBACK_ERROR_API_MALFORMED_RESPONSE_DATA = C1104;
+    public static final AnalyticsForErrorMessage PLAYBACK_ERROR_API_RESPONSE_TIMEOUT = C1103;
+    public static final AnalyticsForErrorMessage PLAYBACK_ERROR_NETWORK_CONNECTION = C1101;
+    public static final AnalyticsForErrorMessage PLAYBACK_ERROR_UNKNOWN_ERROR = C1100;
+    public static final AnalyticsForErrorMessage PLEASE_TYPE_MESSAGE_TO_SEND = C1308;
+    public static final AnalyticsForErrorMessage SEND_MESSAGE_WITH_NO_SUBJECT = C1309;
+    public static final AnalyticsForErrorMessage SIGN_IN_ERROR_NETWORK_CONNECTION = C0201;
+    public static final AnalyticsForErrorMessage SIGN_IN_ERROR_NETWORK_PROTOCOL = C0200;
+    public static final AnalyticsForErrorMessage SIGN_IN_ERROR_PAGE_LOAD = C0201;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_API_INVALID_ENDPOINT = C1505;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_API_MALFORMED_RESPONSE_DATA = C1504;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_API_MANAGED_ERROR = C1502;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_API_RESPONSE_TIMEOUT = C1503;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_NETWORK_CONNECTION = C1501;
+    public static final AnalyticsForErrorMessage TRAILER_ERROR_UNKNOWN_ERROR = C1500;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_API_INVALID_ENDPOINT = C1005;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_API_MALFORMED_RESPONSE_DATA = C1004;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_API_MANAGED_ERROR = C1002;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_API_RESPONSE_TIMEOUT = C1003;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_NETWORK_CONNECTION = C1001;
+    public static final AnalyticsForErrorMessage TRANSACT_ERROR_UNKNOWN_ERROR = C1000;
+    public static final AnalyticsForErrorMessage YOU_ARE_CURRENTLY_ON_3G = C1119;
+
     /**
      * Fixed for the constant's lifetime and sent unchanged as the error message.
      */
