@@ -25,7 +25,7 @@ import com.obmelia.drmagent.internal.keyextensions.KryptonPlaylistParser;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
 import com.obmelia.drmagent.internal.manifest.StaticMediaManifest;
 import com.obmelia.drmagent.internal.descriptor.DescriptorManifest;
-import com.obmelia.drmagent.internal.manifest.hls.HlsPlaylist;
+import com.obmelia.drmagent.internal.hls.HlsPlaylist2;
 import com.obmelia.drmagent.internal.mp4.EmptyManifest;
 import com.obmelia.drmagent.internal.mp4.Mp4ManifestAdapter;
 import com.obmelia.drmagent.internal.nativeplayer.ConfigurationHelper;
@@ -287,7 +287,7 @@ public final class DRMAgentImpl implements DRMAgent {
 							throw new DRMAgentException("Hardware DRM for HLS content is not supported!", dre);
 						}
 						URL playlistUrl = uri.toURL();
-						HlsPlaylist playlist = new HlsPlaylist(playlistUrl);
+						HlsPlaylist2 playlist = new HlsPlaylist2(playlistUrl);
 						playlist.setCompatibilityMode(ConfigurationHelper.getValue(ConfigurationHelper.Agent.Manifest.DEBUG_ENABLED));
 						playlist.setSequenceOffset(ConfigurationHelper.getValue(ConfigurationHelper.Playlist.SEQUENCE_OFFSET));
 						playlist.setUseQueryFilter(ConfigurationHelper.getValue(ConfigurationHelper.Playlist.Url.USE_QUERY_FILTER));

@@ -839,7 +839,7 @@ public class DRMAgentNativeBridge {
                 // playlist is built in memory rather than read from cache. It holds the selected
                 // subtitle and audio renditions plus the chosen variant, and it must not come back
                 // empty.
-                if (contentUrl.equals(currentUrl) && !pl.isTopLevel) {
+                if (contentUrl.equals(currentUrl) && pl.isMediaPlaylist) {
                     DRMContent.DownloadAndPlayRequest request = drmContent.getDownloadAndPlayRequest();
                     M3uPlaylistWriter writer = new M3uPlaylistWriter();
                     writer.onUrl(uri.toURL(), 1000);
@@ -1023,7 +1023,7 @@ public class DRMAgentNativeBridge {
                 HlsPlaylist2 pl2 = pl;
                 // Renditions are only looked up when the root playlist is not top-level. Without a
                 // match, the root playlist itself is refreshed.
-                if (!pl.isTopLevel && (pl2 = pl.findRenditionByUri(uFullUrl.toURL().toString())) == null) {
+                if (pl.isMediaPlaylist && (pl2 = pl.findRenditionByUri(uFullUrl.toURL().toString())) == null) {
                     pl2 = pl;
                 }
                 // Only live content, or a playlist that is not yet valid, takes the new text. A

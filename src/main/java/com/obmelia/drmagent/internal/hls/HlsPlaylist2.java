@@ -104,7 +104,7 @@ public class HlsPlaylist2 extends MediaRequest {
     public boolean inheritsSettings = true;
 
     /** Whether this is a variant, rendition or media playlist */
-    public boolean isChildPlaylist = false;
+    public boolean isMediaPlaylist = false;
 
     /** Whether this parser instance should keep all segments or reuse a single one */
     private boolean keepSegments = true;
@@ -192,6 +192,12 @@ public class HlsPlaylist2 extends MediaRequest {
     private boolean useQueryFilter = false;
 
     private MediaSegment cachedSegment;
+
+    /** The number of #EXT-X-DISCONTINUITY tags */
+    private int discontinuityCount;
+
+    /** Skips older segments of a live playlist whatever the player */
+    private boolean compatibilityMode;
 
     public HlsPlaylist2(URL url) {
         super(url);
@@ -438,10 +444,10 @@ public class HlsPlaylist2 extends MediaRequest {
 
         if (playlist.parent != null) {
             url = playlist.parent.url;
-            path = (playlist.isChildPlaylist ? playlist.url.toString() : null);
+            path = (playlist.isMediaPlaylist ? playlist.url.toString() : null);
         } else {
             url = playlist.url;
-            path = (playlist.isChildPlaylist ? playlist.url.toString() : null);
+            path = (playlist.isMediaPlaylist ? playlist.url.toString() : null);
         }
 
         return CacheManager.buildCacheKey(url.toString(), path, null);
@@ -521,7 +527,7 @@ public class HlsPlaylist2 extends MediaRequest {
                     // Use the URI line as the name
                     variant.name = chunk;
 
-                    variant.isChildPlaylist = true;
+                    variant.isMediaPlaylist = true;
 
                     // Store whether this variant shall keep segments
                     variant.keepSegments = keepSegments;
@@ -803,11 +809,27 @@ public class HlsPlaylist2 extends MediaRequest {
         return bandwidth;
     }
 
+    public final int getEffectiveBitrate() {
+        return bandwidth;
+    }
+
+    public final URL getUri() {
+        return url;
+    }
+
+    public final int getDiscontinuityCount() {
+        return discontinuityCount;
+    }
+
+    public final void setCompatibilityMode(boolean value) {
+        compatibilityMode = value;
+    }
+
     public final MediaType getMediaType() {
         return mediaType;
     }
 
-    public final PlaylistListener getPlaylistListener() {
+    public final PlaylistListener getListener() {
         return listener2;
     }
 
@@ -818,7 +840,7 @@ public class HlsPlaylist2 extends MediaRequest {
     public final HlsPlaylist2 findSubtitleRendition(SubtitleTrack track) {
         HlsPlaylist2 result = null;
 
-        if (this.isChildPlaylist) {
+        if (this.isMediaPlaylist) {
             return result;
         }
 
@@ -846,7 +868,7 @@ public class HlsPlaylist2 extends MediaRequest {
     public final HlsPlaylist2 findAudioRendition(VideoQualityLevel qualityLevel, AudioTrack at) {
         HlsPlaylist2 result = null;
 
-        if (this.isChildPlaylist) {
+        if (this.isMediaPlaylist) {
             return result;
         }
 
@@ -889,7 +911,7 @@ public class HlsPlaylist2 extends MediaRequest {
      * @return the variant or rendition matching the URI provided or <code>null</code> if none was found
      */
     public final HlsPlaylist2 findRenditionByUri(String uri) {
-        if (this.isChildPlaylist) {
+        if (this.isMediaPlaylist) {
             return null;
         }
 
@@ -925,7 +947,7 @@ public class HlsPlaylist2 extends MediaRequest {
                 byteRangeStart = Long.valueOf(bits[1]);
             }
 
-            if (playlist.isChildPlaylist) {
+            if (playlist.isMediaPlaylist) {
                 if (!playlist.cancelled) {
                     try {
                         HlsPlaylist2 parent = playlist.parent;
@@ -963,7 +985,7 @@ public class HlsPlaylist2 extends MediaRequest {
             } else {
                 // Determine once whether variants share media directories
                 if (playlist.mediaDirsUnique == null) {
-                    if (playlist.isChildPlaylist) {
+                    if (playlist.isMediaPlaylist) {
                         playlist.mediaDirsUnique = false;
                     }
 
@@ -1055,7 +1077,7 @@ public class HlsPlaylist2 extends MediaRequest {
             int mediaSequence = 0;
             int skip = 0;
 
-            if (this.isChildPlaylist && useCompatibilityMode()) {
+            if (this.isMediaPlaylist && (compatibilityMode || useCompatibilityMode())) {
                 skip = computeStartOffset();
             }
 
@@ -1142,7 +1164,7 @@ public class HlsPlaylist2 extends MediaRequest {
                         continue;
                     }
 
-                    isChildPlaylist = true;
+                    isMediaPlaylist = true;
 
                     if (chunk != null) {
                         // Strip a leading "./"
@@ -1218,7 +1240,7 @@ public class HlsPlaylist2 extends MediaRequest {
 
                             // Submit chunk / data to listener
                             if (listener2 != null) {
-                                listener2.onChunk(segment);
+                                listener2.onSegment(segment);
                             }
                         }
                     }
@@ -1367,7 +1389,7 @@ public class HlsPlaylist2 extends MediaRequest {
                             // Use the URI as the name
                             playlist.name = value;
 
-                            playlist.isChildPlaylist = true;
+                            playlist.isMediaPlaylist = true;
 
                             // Store whether this playlist shall keep its segments
                             playlist.keepSegments = keepSegments;
@@ -1405,7 +1427,7 @@ public class HlsPlaylist2 extends MediaRequest {
                         }
                     }
                 } else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
-                    // Ignored
+                    discontinuityCount++;
                 } else if (line.startsWith("#EXT-X-TEKSAVVY-FORMAT")) {
                     // Custom tag carrying the playlist format
                     Map<String, Attribute> attribs = parseAttributes(line);
@@ -1424,15 +1446,15 @@ public class HlsPlaylist2 extends MediaRequest {
                 line = br.readLine();
             }
 
-            if (this.isChildPlaylist && listener2 != null) {
+            if (this.isMediaPlaylist && listener2 != null) {
                 Math.round(totalDuration);
             }
 
             if (listener2 != null) {
-                listener2.onPlaylistParsed(this);
+                listener2.onChunk(this);
             }
 
-            if (this.isChildPlaylist) {
+            if (this.isMediaPlaylist) {
                 if (listener2 != null) {
                     if (!listener2.isClosed()) {
                         CacheManager.updateEntry(HlsPlaylist2.playlistCacheKey(this), true);
@@ -1450,7 +1472,7 @@ public class HlsPlaylist2 extends MediaRequest {
             }
 
             // A root playlist without variants is an error
-            if (!isChildPlaylist && getVariants().isEmpty()) {
+            if (!isMediaPlaylist && getVariants().isEmpty()) {
                 throw new MediaDescriptorParseException("Root playlist does not have any variant playlists available after parsing", url);
             }
         } catch (DRMAgentException e) {
@@ -1470,7 +1492,7 @@ public class HlsPlaylist2 extends MediaRequest {
         sequenceOffset = value;
     }
 
-    public final void setPlaylistListener(PlaylistListener listener) {
+    public final void setListener(PlaylistListener listener) {
         this.listener2 = listener;
     }
 
@@ -1772,7 +1794,7 @@ public class HlsPlaylist2 extends MediaRequest {
      * @return <code>true</code> for a media playlist without #EXT-X-ENDLIST tag
      */
     public final boolean isComplete() {
-        return this.isChildPlaylist && this.hasEndList;
+        return this.isMediaPlaylist && this.hasEndList;
     }
 
     public static final class Attribute {

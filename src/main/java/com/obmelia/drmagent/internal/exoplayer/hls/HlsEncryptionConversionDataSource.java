@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.obmelia.drmagent.internal.DRMContentImpl;
 import com.obmelia.drmagent.internal.descriptor.DescriptorManifest;
-import com.obmelia.drmagent.internal.hls.playlist.HlsPlaylist;
+import com.obmelia.drmagent.internal.hls.HlsPlaylist2;
 import com.obmelia.drmagent.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
 import com.obmelia.drmagent.internal.pool.ObjectPool;
@@ -146,8 +146,8 @@ public class HlsEncryptionConversionDataSource implements DRMContentImpl.Releasa
             }
             checkInterrupted();
             if (uri.contains(".m3u8")) {
-                HlsPlaylist manifestPlaylist = ((DescriptorManifest) content.getMediaManifest()).getDescriptor();
-                HlsPlaylist selectedPlaylist;
+                HlsPlaylist2 manifestPlaylist = ((DescriptorManifest) content.getMediaManifest()).getDescriptor();
+                HlsPlaylist2 selectedPlaylist;
                 // Uses the rendition whose URI matches. A media playlist, or a URI that matches no
                 // rendition, falls back to the manifest playlist.
                 if (manifestPlaylist.isMediaPlaylist || (selectedPlaylist = manifestPlaylist.findRenditionByUri(uri)) == null) {
