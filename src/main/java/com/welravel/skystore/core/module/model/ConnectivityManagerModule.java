@@ -4,7 +4,6 @@ import android.net.ConnectivityManager;
 
 import com.welravel.skystore.core.module.MainAppModule;
 
-import lua.StringLookup;
 
 public class ConnectivityManagerModule {
 
