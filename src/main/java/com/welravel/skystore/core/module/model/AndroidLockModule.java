@@ -6,7 +6,6 @@ import android.os.PowerManager;
 
 import com.welravel.skystore.core.module.MainAppModule;
 
-import lua.StringLookup;
 
 /**
  * Module class for instantiating Android locks.
