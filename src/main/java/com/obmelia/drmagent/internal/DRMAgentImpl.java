@@ -112,6 +112,8 @@ public final class DRMAgentImpl implements DRMAgent {
 
 	private HdcpMonitor hdcpMonitor;
 
+	private int openContents;
+
 	private long nativeHandle;
 
 	private final boolean alwaysUseHardwareDRM;
@@ -313,14 +315,14 @@ public final class DRMAgentImpl implements DRMAgent {
 							keyExtensionManager.setKeyDataMap(callback.getKeyDataMap());
 							ret = new DRMContentImpl(encryptionMetadata == null ? uri : encryptionMetadata.toURI(), drmScheme, drmContentFormat, drmHeaderInfos);
 							((DRMContentImpl) ret).setKeyExtensionManager(keyExtensionManager);
-							((DRMContentImpl) ret).addReleasable(new DescriptorManifest(playlist, keyExtensionManager));
+							((DRMContentImpl) ret).setMediaManifest(new DescriptorManifest(playlist, keyExtensionManager));
 							configureContent((DRMContentImpl) ret);
 						} else {
 							List<DRMHeaderInfo> drmHeaderInfos = new ArrayList<DRMHeaderInfo>();
 							if (drmScheme != DRMScheme.CLEARTEXT)
 								drmHeaderInfos.add(new DRMHeaderInfo(playlist.extractProtectedHeader(drmScheme)));
 							ret = new DRMContentImpl(uri, drmScheme, drmContentFormat, drmHeaderInfos);
-							((DRMContentImpl) ret).addReleasable(new DescriptorManifest(playlist, null));
+							((DRMContentImpl) ret).setMediaManifest(new DescriptorManifest(playlist, null));
 							configureContent((DRMContentImpl) ret);
 						}
 					}
@@ -345,7 +347,7 @@ public final class DRMAgentImpl implements DRMAgent {
 								throw new DRMAgentException("URI specified by '" + uri + "' is not a valid file based URI as required by " + drmContentFormat, DRMError.INVALID_STATE);
 						}
 						ret = new DRMContentImpl(uri, DRMScheme.CLEARTEXT, drmContentFormat, Collections.<DRMHeaderInfo>emptyList());
-						((DRMContentImpl) ret).addReleasable(new EmptyManifest());
+						((DRMContentImpl) ret).setMediaManifest(new EmptyManifest());
 						configureContent((DRMContentImpl) ret);
 					}
 					break;
@@ -369,7 +371,7 @@ public final class DRMAgentImpl implements DRMAgent {
 							ManifestUtils.configurePlayer(AgentUtils.getAgentSettings(), requestedContent.getClientManifest());
 							ret = new DRMContentImpl(uri, drmScheme, drmContentFormat, drmHeaderInfos);
 							Mp4ManifestAdapter mp4ManifestAdapter = new Mp4ManifestAdapter(requestedContent);
-							((DRMContentImpl) ret).addReleasable(mp4ManifestAdapter);
+							((DRMContentImpl) ret).setMediaManifest(mp4ManifestAdapter);
 							// The listener gets the first manifest update right away, before
 							// configureContent runs. At that moment the content has no agent,
 							// delegate, session ID or player type set yet.
@@ -411,11 +413,11 @@ public final class DRMAgentImpl implements DRMAgent {
 	}
 
 	private InstallEntitlementResponse leaveDomain(PlayReadyEntitlementDelegate playReadyEntitlementDelegate, WebInitiatorParser wip) {
-		GenerateLeaveDomainChallengeResponse response = DRMAgentNativeBridge.generateLeaveDomainChallenge(nativeHandle, wip.getServiceId(), wip.getAccountId());
+		GenerateLeaveDomainChallengeResponse response = DRMAgentNativeBridge.generateLeaveDomainChallenge(nativeHandle, wip.getDsId(), wip.getAccountId());
 		EntitlementResponse rspEr = new EntitlementResponse();
 		// Returns null when the delegate reports an error, returns no data, or the install of its
 		// reply fails. Failures are not thrown to the caller.
-		DRMError err = playReadyEntitlementDelegate.leaveDomain(new EntitlementRequest(wip.getRedirectUrl(), response.mChallenge), rspEr);
+		DRMError err = playReadyEntitlementDelegate.leaveDomain(new EntitlementRequest(wip.getDomainController(), response.mChallenge), rspEr);
 		if (err == DRMError.SUCCESS) {
 			if (rspEr.getEntitlementResponseData() != null) {
 				try {
@@ -450,7 +452,7 @@ public final class DRMAgentImpl implements DRMAgent {
 				"<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">" +
 				"<soap:Body><soap:Fault><faultcode>soap:Server</faultcode><faultstring>Domain Required</faultstring>" +
 				"<detail><Exception><StatusCode>0x8004c605</StatusCode><ServiceId>%s</ServiceId>%s<RedirectUrl>%s</RedirectUrl></Exception></detail>" +
-				"</soap:Fault></soap:Body></soap:Envelope>", wip.getServiceId(), errorDetail, wip.getRedirectUrl());
+				"</soap:Fault></soap:Body></soap:Envelope>", wip.getDsId(), errorDetail, wip.getDomainController());
 		GenerateJoinDomainChallengeResponse response = DRMAgentNativeBridge.generateJoinDomainChallenge(nativeHandle, new ByteArrayInputStream(equivSoap.getBytes()), equivSoap.length(), cd, null);
 		EntitlementResponse rspEr = new EntitlementResponse();
 		// Same null-on-failure contract as leaveDomain.
@@ -723,7 +725,7 @@ public final class DRMAgentImpl implements DRMAgent {
 					try {
 						DRMAgentNativeBridge.systemShakedown();
 						DRMContentImpl contentImpl = new DRMContentImpl(drmContentFormat, drmScheme, content);
-						contentImpl.addReleasable(new StaticMediaManifest());
+						contentImpl.setMediaManifest(new StaticMediaManifest());
 						configureContent(contentImpl);
 
 						// Only trigger the completion handler if it is set
@@ -1026,7 +1028,7 @@ public final class DRMAgentImpl implements DRMAgent {
 			DRMContentImpl ret = new DRMContentImpl(uri, drmScheme, drmContentFormat, drmHeaderInfos);
 			// Configured before the listener is notified, unlike the PIFF/CFF and DASH paths.
 			configureContent(ret);
-			ret.addReleasable(new ManifestSource(requestedContent));
+			ret.setMediaManifest(new ManifestSource(requestedContent));
 			if (mediaManifestUpdateListener != null) {
 				ret.setMediaManifestUpdateListener(mediaManifestUpdateListener);
 				mediaManifestUpdateListener.onMediaManifestUpdate(ret, ret.getMediaManifest());
@@ -1089,7 +1091,7 @@ public final class DRMAgentImpl implements DRMAgent {
 
 		DRMContentImpl ret = new DRMContentImpl(uri, drmContentFormat, schemes, headersMapPerScheme);
 
-		ret.addReleasable(DashContent.createMediaManifest(ret, dashContent));
+		ret.setMediaManifest(DashContent.createMediaManifest(ret, dashContent));
 		// Here the listener is notified before configureContent. In Smooth Streaming content is
 		// configured first.
 		if (mediaManifestUpdateListener != null) {
@@ -1108,7 +1110,7 @@ public final class DRMAgentImpl implements DRMAgent {
 				cd = wip.getCustomData();
 			// The initiator's content header string becomes the PlayReady header bytes in
 			// UTF-16LE, and is wrapped as Smooth Streaming content with no manifest fetch.
-			byte[] ba = wip.getContentHeader().getBytes("UTF-16LE");
+			byte[] ba = wip.getHeader().getBytes("UTF-16LE");
 			// Blocks this pool thread until the content task on the other thread completes.
 			DRMContent content = getDRMContentAsync(ba, DRMContentFormat.SMOOTH_STREAMING, DRMScheme.PLAYREADY, null).get();
 			((DRMContentImpl) content).setEntitlementDelegate(playReadyEntitlementDelegate);
@@ -1237,7 +1239,7 @@ public final class DRMAgentImpl implements DRMAgent {
 				@Override
 				public final SecureDeviceResult call() throws Exception {
 					try {
-						SecureDeviceResult ret = DRMAgentNativeBridge.performSecureDeviceCheck(getNativeHandle(), forceFreshTest, AgentUtils.getCacheDirectory(), CacheManager.getCacheDebugEnabled(), ConfigurationHelper.getValue(ConfigurationHelper.Native.SECURE_DEVICE_CHECK_OPTION));
+						SecureDeviceResult ret = DRMAgentNativeBridge.performSecureDeviceCheck(forceFreshTest, context);
 
 						// Only trigger the completion handler if it is set
 						if (secureDeviceCheckCallback != null) {
@@ -1364,6 +1366,30 @@ public final class DRMAgentImpl implements DRMAgent {
 				} else {
 					context.registerReceiver(hdmiStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				}
+			}
+		} finally {
+			lock.unlock();
+		}
+	}
+
+	/**
+	 * The HDMI receiver is registered while at least one content is open.
+	 */
+	final void onContentOpening() {
+		lock.lock();
+		try {
+			openContents++;
+		} finally {
+			lock.unlock();
+		}
+		registerHdmiReceiver();
+	}
+
+	final void onContentReleased() {
+		lock.lock();
+		try {
+			if (openContents > 0 && --openContents == 0) {
+				unregisterHdmiReceiver();
 			}
 		} finally {
 			lock.unlock();

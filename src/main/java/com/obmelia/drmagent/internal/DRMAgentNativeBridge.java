@@ -461,7 +461,7 @@ public class DRMAgentNativeBridge {
         // For this player type, the engine library's directory is put in front of the library
         // search path, separated by ':'. For example, ".../lib/arm/libnexplayerengine.so"
         // contributes ".../lib/arm". Reflection failures become NATIVE_LIBRARY_LOAD_ERROR.
-        if (AgentUtils.playerType == PlayerType.NEXPLAYER) {
+        if (AgentUtils.agentSettings == PlayerType.NEXPLAYER) {
             try {
                 ClassLoader classloader = context.getClassLoader();
                 Method m = classloader.getClass().getMethod("findLibrary", String.class);
@@ -481,7 +481,7 @@ public class DRMAgentNativeBridge {
             }
         }
         DeviceIdentityUtils.DeviceIdentityInfo deviceIdentityInfo = DeviceIdentityUtils.load(context, agentDataDirectory, allowId1);
-        AgentUtils.cachedLibraryPath = DeviceIdentityUtils.computeIdentifier(deviceIdentityInfo);
+        AgentUtils.cachedLibraryPath = DeviceIdentityUtils.getIdentifier(deviceIdentityInfo);
         String uniqueIdentifier = AgentUtils.cachedLibraryPath;
         String deviceManufaturerName = Build.MANUFACTURER;
         // The value -1 is passed on when the minimum SDK version cannot be read.
@@ -505,9 +505,9 @@ public class DRMAgentNativeBridge {
             if (drmAgentId == -15) {
                 throw new DRMAgentException("Failed to initialize the DRM Agent: " + drmAgentId, DRMError.GENERAL_DRM_ERROR);
             }
-            // The device identity is only released after a successful native init. Failure paths
+            // The device identity is only saved after a successful native init. Failure paths
             // leave it as loaded.
-            DeviceIdentityUtils.releaseDeviceIdentity(context, deviceIdentityInfo);
+            DeviceIdentityUtils.save(context, deviceIdentityInfo);
             return drmAgentId;
         } catch (NativeLayerException ex4) {
             ex4.getMessage();
@@ -626,7 +626,7 @@ public class DRMAgentNativeBridge {
                     }
                 }
                 if (!hasCachedResponse) {
-                    if (AgentUtils.offlineMode) {
+                    if (AgentUtils.debugCacheHeaders) {
                         throw new DRMAgentException("In offline mode, can not download data", DRMError.IO_HTTP_OFFLINE_MODE_ERROR);
                     }
                     URL url = new URL(urlString);
@@ -848,7 +848,7 @@ public class DRMAgentNativeBridge {
                     // This one object is reused for every rendition. Its tagLine is overwritten
                     // right before each postprocess call, so each call sees only the tag set just
                     // before it.
-                    HlsPlaylist2 releventPlayList = new HlsPlaylist2(pl.getBaseUrl(), pl.playlistText);
+                    HlsPlaylist2 releventPlayList = new HlsPlaylist2(pl.getUrl(), pl.playlistText);
                     List<DRMContent.SubtitleTrack> actualSubtitleTracks = request.mSubtitleTracks;
                     for (DRMContent.SubtitleTrack trackFromRequest : actualSubtitleTracks) {
                         for (HlsPlaylist2 rendition : renditions) {
@@ -1130,7 +1130,7 @@ public class DRMAgentNativeBridge {
         } catch (DRMAgentException dae) {
             // no agent available, nothing to report
         }
-        if (drmAgentImpl != null && drmAgentImpl.isInitialized() && !drmAgentImpl.isAnalyticsSuppressed()) {
+        if (drmAgentImpl != null && drmAgentImpl.isInitialized() && !drmAgentImpl.isAnalyticsDisabled()) {
             AnalyticsReporter.reportAnomaly(drmAgentImpl.getContext(), null, Collections.emptyList());
         }
     }
@@ -1166,7 +1166,7 @@ public class DRMAgentNativeBridge {
             secureDeviceResult.toString();
             if (generateReport) {
                 String report = !secureDeviceResult.isSecureDevice() ? das.collectReport() : null;
-                secureDeviceResult.mRootCheckReport = report;
+                secureDeviceResult.mRootCheckReport = report != null ? report.getBytes() : null;
             }
             return secureDeviceResult;
         } catch (Exception ex) {

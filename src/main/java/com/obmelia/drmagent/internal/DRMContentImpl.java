@@ -46,6 +46,7 @@ import com.lannebex.drmagent.download.DownloadManager;
 import com.lannebex.drmagent.entitlements.EntitlementDelegate;
 import com.lannebex.drmagent.mediaplayer.MediaPlayer;
 import com.lannebex.drmagent.subtitles.SideloadedSubtitleManager;
+import com.lannebex.drmagent.subtitles.Subtitle;
 import com.lannebex.drmagent.utils.AudioTrackHelper;
 import com.lannebex.drmagent.utils.SubtitleTrackHelper;
 import com.lannebex.drmagent.utils.VideoQualityLevelHelper;
@@ -347,8 +348,8 @@ public final class DRMContentImpl implements DRMContent {
 			// Features and player are checked natively before any state changes, so a rejected
 			// configuration leaves the content unopened.
 			nativeValidateFeatures(agentImpl.getNativeHandle(), contentFormat.getInternalOrdinal(), contentUri.toString(),
-				playerType.toNativeValue(), isLive(), isProtected());
-			nativeValidatePlayer(agentImpl.getNativeHandle(), playerType.toNativeValue());
+				playerType.getId(), isLive(), isProtected());
+			nativeValidatePlayer(agentImpl.getNativeHandle(), playerType.getId());
 
 			agentImpl.onContentOpening();
 
@@ -408,7 +409,7 @@ public final class DRMContentImpl implements DRMContent {
 			// Playback analytics run on the executor so the secure device check, awaited for up to
 			// 30 seconds, does not delay opening; a failed or late check is reported as a null
 			// result.
-			if (!agentImpl.isSilentMode()) {
+			if (!agentImpl.isAnalyticsDisabled()) {
 				executor.submit(new Runnable() {
 					@Override
 					public void run() {
@@ -419,7 +420,7 @@ public final class DRMContentImpl implements DRMContent {
 						} catch (Exception e) {
 							e.getMessage();
 						}
-						AnalyticsReporter.reportPlayback(agentImpl.getAnalyticsContext(), secureDeviceResult, selectedScheme, agentImpl.getAnalyticsSettings());
+						AnalyticsReporter.reportPlayback(agentImpl.getContext(), secureDeviceResult, selectedScheme, agentImpl.getAnalyticsParameters());
 					}
 				});
 			}
@@ -467,10 +468,10 @@ public final class DRMContentImpl implements DRMContent {
 	 */
 	private void reportApiCall(ApiCall call) {
 		if (this.agentImpl != null) {
-			if (this.agentImpl.isSilentMode()) {
+			if (this.agentImpl.isAnalyticsDisabled()) {
 				return;
 			}
-			AnalyticsReporter.recordApiCall(this.agentImpl.getAnalyticsContext(), call);
+			AnalyticsReporter.recordApiCall(this.agentImpl.getContext(), call);
 		}
 	}
 
@@ -668,7 +669,7 @@ public final class DRMContentImpl implements DRMContent {
 	 */
 	private void addKeyExtensionHeaders() {
 		if (headerInfos.get(selectedScheme).isEmpty() && !isLive()) {
-			Map<?, ?> map = (Map<?, ?>) ((DescriptorManifest) mediaManifest).getCurrentDescriptor().get("KEY_EXTENSIONS_KEY_DATA");
+			Map<?, ?> map = (Map<?, ?>) ((DescriptorManifest) mediaManifest).getCurrentDescriptor().getProperty("KEY_EXTENSIONS_KEY_DATA");
 			if (map != null) {
 				for (Map.Entry<?, ?> entry : map.entrySet()) {
 					KeyData keyData = (KeyData) entry.getValue();
@@ -687,7 +688,7 @@ public final class DRMContentImpl implements DRMContent {
 		if (this.acquireRightsPending.get()) {
 			return;
 		}
-		if (this.entitlementDelegate != null || this.agentImpl.getDefaultEntitlementDelegate() != null) {
+		if (this.entitlementDelegate != null || this.agentImpl.getEntitlementDelegate() != null) {
 			final Future<AcquireRightsResult> future = acquireRightsAsync(null);
 			if (AgentUtils.getAgentSettings() == PlayerType.NEXPLAYER) {
 				try {
@@ -925,7 +926,7 @@ public final class DRMContentImpl implements DRMContent {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								mcallback.acquireRightsFinished(DRMError.SUCCESS, null, retval.mAcquireRightsContext);
+								deliverAcquireRightsResult(mcallback, DRMError.SUCCESS, null, retval.mAcquireRightsContext);
 							}
 						});
 					}
@@ -946,7 +947,7 @@ public final class DRMContentImpl implements DRMContent {
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									mcallback.acquireRightsFinished(merror, null, retval.mAcquireRightsContext);
+									deliverAcquireRightsResult(mcallback, merror, null, retval.mAcquireRightsContext);
 								}
 							});
 						}
@@ -971,7 +972,7 @@ public final class DRMContentImpl implements DRMContent {
 							mainHandler.post(new Runnable() {
 								@Override
 								public void run() {
-									mcallback.acquireRightsFinished(mresult, null, retval.mAcquireRightsContext);
+									deliverAcquireRightsResult(mcallback, mresult, null, retval.mAcquireRightsContext);
 								}
 							});
 						}
@@ -989,7 +990,7 @@ public final class DRMContentImpl implements DRMContent {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								mcallback.acquireRightsFinished(merror, e, retval.mAcquireRightsContext);
+								deliverAcquireRightsResult(mcallback, merror, e, retval.mAcquireRightsContext);
 							}
 						});
 					}
@@ -1004,7 +1005,7 @@ public final class DRMContentImpl implements DRMContent {
 						mainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								mcallback.acquireRightsFinished(DRMError.GENERAL_DRM_ERROR, mt, retval.mAcquireRightsContext);
+								deliverAcquireRightsResult(mcallback, DRMError.GENERAL_DRM_ERROR, mt, retval.mAcquireRightsContext);
 							}
 						});
 					}
@@ -1128,7 +1129,13 @@ public final class DRMContentImpl implements DRMContent {
 					DRMContentImpl.this.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							callback.deleteRightsFinished(mresult);
+							// A throwing callback must not break the thread running this task, so its
+							// failure is swallowed.
+							try {
+								callback.deleteRightsComplete(mresult);
+							} catch (Throwable e) {
+								e.getMessage();
+							}
 						}
 					});
 				}
@@ -2221,23 +2228,29 @@ public final class DRMContentImpl implements DRMContent {
 		if (hasSubtitleController() && subtitleController.hasActiveTrack()) {
 			ensureSideloadedManager();
 			sideloadedSubtitleManager.setSubtitleTrack(track);
-			// Compared by identity with the marker. The listener is created once and reused; each
-			// playback start reapplies the current track.
+			// Compared by identity with the marker. The listener is created once and reused; it
+			// supplies the position and current track to the subtitle manager and forwards
+			// subtitles to the player.
 			if (track != NO_SUBTITLE_TRACK) {
 				subtitleController.reset();
 				if (subtitleTrackListener == null) {
 					subtitleTrackListener = new SubtitleManager.PlaybackListener() {
 						@Override
-						public void startPlayback() {
-							if (subtitleTrack != NO_SUBTITLE_TRACK) {
-								ensureSideloadedManager();
-								sideloadedSubtitleManager.setSubtitleTrack(subtitleTrack);
-							}
+						public long getPosition() {
+							return readCurrentPosition();
 						}
 
 						@Override
-						public void stopPlayback() {
+						public SubtitleTrack getCurrentTrack() {
+							return getSubtitleTrack();
+						}
 
+						@Override
+						public void showSubtitle(Subtitle subtitle) {
+							// Subtitles that arrive while no player is attached are dropped.
+							if (mediaPlayer != null) {
+								mediaPlayer.dispatchSubtitle(subtitle);
+							}
 						}
 					};
 				}
@@ -2455,7 +2468,24 @@ public final class DRMContentImpl implements DRMContent {
 	}
 
 	public void validatePlayer() {
-		nativeValidatePlayer(this.agentImpl.getNativeHandle(), this.playerType.toNativeValue());
+		nativeValidatePlayer(this.agentImpl.getNativeHandle(), this.playerType.getId());
+	}
+
+	/**
+	 * Reports an acquire-rights outcome, packing the error, its cause and the request context into
+	 * one result.
+	 */
+	private static void deliverAcquireRightsResult(AcquireRightsCallback callback, DRMError error, Throwable exception, AcquireRightsContext context) {
+		// A throwing callback is caught here so it cannot break the thread that runs this task.
+		try {
+			AcquireRightsResult result = new AcquireRightsResult();
+			result.mDRMErrorReport.mDRMError = error;
+			result.mDRMErrorReport.mThrowable = exception;
+			result.mAcquireRightsContext = context;
+			callback.acquireRightsComplete(result);
+		} catch (Throwable e) {
+			e.getMessage();
+		}
 	}
 
 	public interface Releasable {

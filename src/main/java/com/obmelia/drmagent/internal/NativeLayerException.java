@@ -5,7 +5,7 @@ import com.lannebex.drmagent.DRMError;
 /**
  * Raised by the native layer: the native result code and the agent error it maps to.
  */
-public class NativeLayerException extends Exception {
+public class NativeLayerException extends RuntimeException {
     private final int mOriginalNativeError;
 
     public NativeLayerException(String message, int originalNativeError) {

@@ -42,7 +42,7 @@ public final class RevocationDataFetcher
                     MediaDownloader.HttpMethod.GET, revocationUrl, 0, false);
 
             MediaDownloader.DownloadResult downloadedData = new MediaDownloader.DownloadResult();
-            MediaDownloader.download(downloadRequest, downloadedData);
+            MediaDownloader.executeRequest(downloadRequest, downloadedData);
 
             return downloadedData.body;
         }

@@ -25,4 +25,6 @@ public interface AnalyticsEvents {
 
     }
 
+    void reportEvent(EventMarker eventMarker);
+
 }

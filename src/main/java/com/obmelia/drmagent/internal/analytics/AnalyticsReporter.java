@@ -90,7 +90,7 @@ public final class AnalyticsReporter {
                                     apiCall,
                                     drmScheme != DRMScheme.CLEARTEXT);
 
-            builder.addApiCounter(
+            builder.addApiCall(
                     apiCall,
                     apiCallValue);
         }

@@ -213,7 +213,7 @@ public class EntitlementAcquirer {
                 AgentUtils.bytesToHex(dRMHeaderInfo.headerData);
                 AgentUtils.bytesToAsciiString(dRMHeaderInfo.headerData);
             }
-            byte[] bindHandle = dRMContentImp.bindHandle(dRMHeaderInfo, dRMContentImp.getCustomData());
+            byte[] bindHandle = dRMContentImp.generateLicenseChallenge(dRMHeaderInfo, dRMContentImp.getCustomData());
             // The license URL is read after each header is bound, so each header uses the value
             // current after its own bind.
             licenseAcquisitionURL = dRMContentImp.getLicenseAcquisitionURL();

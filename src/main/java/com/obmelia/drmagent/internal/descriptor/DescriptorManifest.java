@@ -4,6 +4,7 @@ import com.obmelia.drmagent.internal.keyextensions.KeyExtensionManager;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
 import com.obmelia.drmagent.internal.manifest.BaseMediaManifest;
 import com.obmelia.drmagent.internal.manifest.ManifestView;
+import com.obmelia.drmagent.internal.manifest.media.HlsMediaManifest;
 import com.obmelia.drmagent.internal.hls.HlsPlaylist2;
 import com.lannebex.drmagent.DRMAgentException;
 import com.lannebex.drmagent.DRMContent;
@@ -19,7 +20,7 @@ import lua.StringLookup;
  * Manifest view over an HLS playlist. The playlist is either a media playlist or a master list of
  * variants.
  */
-public class DescriptorManifest extends BaseMediaManifest implements ManifestView {
+public class DescriptorManifest extends BaseMediaManifest implements ManifestView, HlsMediaManifest {
 
   private static final String logTag = null;
   private final KeyExtensionManager keyExtensionManager;
@@ -78,7 +79,7 @@ public class DescriptorManifest extends BaseMediaManifest implements ManifestVie
   protected final List<DRMContent.VideoQualityLevel> defaultVideoQualityLevels() {
     // A media playlist has one quality level. A master list yields one level per variant, in
     // variant order.
-    if (descriptor.mediaPlaylist) {
+    if (descriptor.isMediaPlaylist) {
       return Arrays.asList(DRMContent.SINGLE_VIDEO_QUALITY_LEVEL);
     } else {
       final List<DRMContent.VideoQualityLevel> result = new ArrayList<DRMContent.VideoQualityLevel>();
@@ -113,7 +114,7 @@ public class DescriptorManifest extends BaseMediaManifest implements ManifestVie
    */
   private HlsPlaylist2 resolveDescriptor() {
     try {
-      if (descriptor.mediaPlaylist) {
+      if (descriptor.isMediaPlaylist) {
         return descriptor;
       } else {
         final List<HlsPlaylist2> variants = descriptor.getVariants();

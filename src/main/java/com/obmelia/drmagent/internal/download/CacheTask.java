@@ -70,7 +70,7 @@ public final class CacheTask implements DownloadSession {
 
             try {
 
-                MediaDownloader.download(attrs, result);
+                MediaDownloader.executeRequest(attrs, result);
 
                 // Stops a cancelled task before anything is written to the cache.
                 if (Thread.currentThread().isInterrupted()) {

@@ -7,6 +7,7 @@ import com.lannebex.drmagent.DRMContentFormat;
 import com.lannebex.drmagent.DRMError;
 
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
@@ -62,7 +63,7 @@ public final class ContentDownloader2 {
     public interface DownloadSession {
         void setLimit(long limit);
 
-        void enqueue(ContentSource.Chunk chunk) throws InterruptedException,
+        void enqueue(ContentSource.Request chunk) throws InterruptedException,
                 IOException;
     }
 
@@ -475,10 +476,10 @@ public final class ContentDownloader2 {
                             int tasksCompleted = contentProxy.getSegmentCount();
                             int progressValue = Math.round(contentProxy.getDownloadedSize());
                             if (ContentDownloader2.this.listener != null) {
-                                ContentDownloader2.this.listener.onComplete(contentProxy.id, tasksCompleted, progressValue);
+                                ContentDownloader2.this.listener.onSegmentComplete(new URL(contentProxy.getUrl()), tasksCompleted, progressValue);
                             }
                             if (ContentDownloader2.this.listener != null) {
-                                ContentDownloader2.this.listener.onFinished(contentProxy.id, tasksCompleted, tasksCompleted, progressValue);
+                                ContentDownloader2.this.listener.onBytesLoaded(new URL(contentProxy.getUrl()), tasksCompleted, tasksCompleted, progressValue);
                             }
                             return;
                         }
@@ -487,7 +488,7 @@ public final class ContentDownloader2 {
                         // Counting continues from what is already cached, so progress includes
                         // earlier runs.
                         int tasksCompleted = contentProxy.getCompletedCount();
-                        ContentDownloader2.this.listener.onStarted(contentProxy.id, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                        ContentDownloader2.this.listener.onSegmentRetry(new URL(contentProxy.getUrl()), tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
                         final List<ContentSource.Clip> formatClips = contentProxy.getDefaultTrack().getClips();
                         final List<ListIterator<ContentSource.Clip>> primaryTrackClipIterators = new ArrayList<>();
                         final List<ListIterator<ContentSource.Clip>> secondaryTrackClipIterators = new ArrayList<>();
@@ -609,7 +610,7 @@ public final class ContentDownloader2 {
                                             Batch completedResult = (Batch) nextFuture.get();
                                             tasksCompleted++;
                                             progress += completedResult.target.size;
-                                            ContentDownloader2.this.listener.onProgress(contentProxy.id, completedResult.target.index, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                                            ContentDownloader2.this.listener.onSegmentRange(new URL(contentProxy.getUrl()), completedResult.target.index, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
                                             // Example: with flushInterval 5 the manifest is saved
                                             // after the 5th, 10th, 15th collected result. A
                                             // flushInterval of 0 or less never brings ticks to
@@ -680,10 +681,10 @@ public final class ContentDownloader2 {
                             // onComplete fires only when the content is fully cached after the
                             // save; onFinished fires whenever progress is saved.
                             if (contentProxy.isComplete() && ContentDownloader2.this.listener != null) {
-                                ContentDownloader2.this.listener.onComplete(contentProxy.id, completedTasks, downloadedBytes);
+                                ContentDownloader2.this.listener.onSegmentComplete(new URL(contentProxy.getUrl()), completedTasks, downloadedBytes);
                             }
                             if (ContentDownloader2.this.listener != null) {
-                                ContentDownloader2.this.listener.onFinished(contentProxy.id, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                                ContentDownloader2.this.listener.onBytesLoaded(new URL(contentProxy.getUrl()), tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
                             }
                         }
                     } catch (DRMAgentException drmRootException) {

@@ -9,6 +9,7 @@ import com.obmelia.drmagent.internal.cache.CacheManager;
 import com.obmelia.drmagent.internal.dash.util.DashContentCheck;
 import com.obmelia.drmagent.internal.exoplayer.datasource.BaseHttpDataSource;
 import com.lannebex.android.xoplayer.upstream.DataSpec;
+import com.lannebex.android.xoplayer.upstream.DefaultBandwidthMeter;
 import com.lannebex.android.xoplayer.upstream.HttpDataSource;
 import com.lannebex.android.xoplayer.upstream.TransferListener;
 import com.lannebex.drmagent.DRMAgentException;
@@ -46,7 +47,7 @@ public final class CachedHttpDataSource
 
     public CachedHttpDataSource(DRMContentImpl content,
                                 String userAgent,
-                                TransferListener listener,
+                                DefaultBandwidthMeter listener,
                                 int connectTimeoutMillis,
                                 int readTimeoutMillis)
     {

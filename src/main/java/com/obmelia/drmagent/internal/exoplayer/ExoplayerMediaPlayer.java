@@ -1077,7 +1077,7 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
      */
     @Override
     public void setSubtitleTrack(DRMContent.SubtitleTrack ccTrack) {
-        if (!_drmContentImpl.getSubtitleController().isActive()
+        if (!_drmContentImpl.getSubtitleController().hasActiveTrack()
                 && !SubtitleTrackHelper.isSame(ccTrack, _drmContentImpl.getSubtitleTrack())
                 && !_drmContentImpl.getSideloadedSubtitleManager()
                         .hasSideloadedSubtitleTracks()) {

@@ -187,6 +187,6 @@ public class ExoplayerNativeBridge {
 	public static boolean isCencPR(DRMContent cdrmContent) {
 		DRMContentImpl drmContentImpl = (DRMContentImpl) cdrmContent;
 		// Content without a key extension manager counts as CENC PlayReady.
-		return drmContentImpl.getKeyExtensionManager() == null || drmContentImpl.getKeyExtensionManager().getKeyExtensionType() == KeyExtensionManager.KeyExtensionType.MS_PR_HLS;
+		return drmContentImpl.getKeyExtensionManager() == null || drmContentImpl.getKeyExtensionManager().getHeadlessType() == KeyExtensionManager.KeyExtensionType.MS_PR_HLS;
 	}
 }

@@ -385,7 +385,7 @@ public class HlsPlaylist2 extends MediaRequest {
                     segment = playlist.getSegments().get(playlist.getSegments().size() - 1);
                 }
 
-                if (segment.loadData()) {
+                if (segment.loadData() != null) {
                     return segment;
                 }
 
@@ -741,7 +741,7 @@ public class HlsPlaylist2 extends MediaRequest {
 
             request.forceNetwork = false;
 
-            MediaDownloader.DownloadResult result = MediaDownloader.executeRequest(request, this.listener);
+            MediaDownloader.DownloadResult result = MediaDownloader.download(request, this.listener);
 
             // Extract and set playlist text
             this.playlistText = new String(result.body);
@@ -751,7 +751,7 @@ public class HlsPlaylist2 extends MediaRequest {
                 this.redirectUrl = result.redirectChain.get(result.redirectChain.size() - 1);
             }
 
-            playlistText = DRMAgentImpl.decodePlaylist(playlistText);
+            playlistText = DRMAgentImpl.identity(playlistText);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class HlsPlaylist2 extends MediaRequest {
             MediaSegment chunk = playlist.findFirstSegment();
 
             if (chunk != null) {
-                payload = chunk.getData();
+                payload = chunk.loadData();
                 break;
             } else {
                 if (playlist.hasVariants()) {
@@ -1558,7 +1558,7 @@ public class HlsPlaylist2 extends MediaRequest {
                             throw new IllegalStateException("No media segments available");
                         }
 
-                        payload = segments.get(0).getData();
+                        payload = segments.get(0).loadData();
                     }
 
                     break;

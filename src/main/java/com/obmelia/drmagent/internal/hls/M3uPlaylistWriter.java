@@ -43,7 +43,7 @@ public final class M3uPlaylistWriter extends AbstractParserListener {
 	@Override
 	public HlsPlaylist2 preprocess(final HlsPlaylist2 playlist) {
 		try {
-			this.writer.append(playlist.tag);
+			this.writer.append(playlist.tagLine);
 			this.writer.append('\n');
 
 			this.writer.append(playlist.getName());
@@ -80,7 +80,7 @@ public final class M3uPlaylistWriter extends AbstractParserListener {
 
 	/** {@inheritDoc} */
 	@Override
-	public void onChunk(final MediaSegment mediaSegment) {
+	public void onSegment(final MediaSegment mediaSegment) {
 		try {
 			final BufferedWriter bufferedWriter = this.writer;
 
@@ -192,7 +192,7 @@ public final class M3uPlaylistWriter extends AbstractParserListener {
 	@Override
 	public HlsPlaylist2 postprocess(final HlsPlaylist2 playlist) {
 		try {
-			this.writer.append(playlist.tag);
+			this.writer.append(playlist.tagLine);
 			this.writer.append('\n');
 
 		} catch (final Exception e) {

@@ -100,9 +100,8 @@ public final class KeyExtensionManager {
                     return null;
                 }
 
-                // No key extension data - check if a default header was found
+                // No key extension data: nothing decrypts this segment
                 if (keyDataById.isEmpty()) {
-                    segment.onNoKeyData();
                     return null;
                 }
 

@@ -10,6 +10,7 @@ import com.lannebex.drmagent.DRMLogLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.MessageFormat;
 import java.util.IllegalFormatException;
 import java.util.MissingFormatArgumentException;
 
@@ -222,6 +223,33 @@ public class DRMAgentLogger {
     /**
      * Renders the current stack trace into a string.
      */
+    /*
+     * Messages with MessageFormat placeholders ({0}, {1}), logged under the agent's tag.
+     */
+    public static void logV(String pattern, Object... args) {
+        if (isLoggableV()) {
+            v(TAG, "%s", MessageFormat.format(pattern, args));
+        }
+    }
+
+    public static void logD(String pattern, Object... args) {
+        if (isLoggableD()) {
+            d(TAG, "%s", MessageFormat.format(pattern, args));
+        }
+    }
+
+    public static void logI(String pattern, Object... args) {
+        if (isLoggableI()) {
+            i(TAG, "%s", MessageFormat.format(pattern, args));
+        }
+    }
+
+    public static void logW(String pattern, Object... args) {
+        if (isLoggableW()) {
+            w(TAG, "%s", MessageFormat.format(pattern, args));
+        }
+    }
+
     public static void logStackTrace(final String tag, final String msg) {
     	NullPointerException e1 = new NullPointerException();
     	e1.fillInStackTrace();

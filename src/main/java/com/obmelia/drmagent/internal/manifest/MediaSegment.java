@@ -145,7 +145,7 @@ public final class MediaSegment extends MediaRequest implements Comparable {
         // The local cache is consulted before any network download, using the same key saveToCache
         // stores under.
         if (CacheManager.exists(cachePrefix)) {
-            data = CacheManager.get(cachePrefix).getData();
+            data = CacheManager.getEntry(cachePrefix).getData();
         } else {
             MediaDownloader.DownloadRequest request = new MediaDownloader.DownloadRequest(
                     cachePrefix,
@@ -154,9 +154,7 @@ public final class MediaSegment extends MediaRequest implements Comparable {
                     20000,
                     cacheEnabled
             );
-            // Carries this request's retry setting over to the downloader.
-            request.retryOnFailure = retryOnFailure;
-            data = MediaDownloader.download(request, listener).cacheResult;
+            data = MediaDownloader.download(request, listener).body;
         }
 
         return truncateBody(data);

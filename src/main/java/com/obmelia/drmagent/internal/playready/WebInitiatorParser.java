@@ -251,10 +251,17 @@ public final class WebInitiatorParser {
 	/**
 	 * <p>getResult.</p>
 	 *
-	 * @return a int.
+	 * @return the kind of request.
 	 */
-	public int getResult() {
-		return this.result;
+	public DRMServerResult getResult() {
+		return this.result == ParseResult.JOIN_DOMAIN ? DRMServerResult.JOIN_DOMAIN
+				: this.result == ParseResult.LEAVE_DOMAIN ? DRMServerResult.LEAVE_DOMAIN
+				: this.result == ParseResult.LICENSE_ACQUISITION ? DRMServerResult.LICENSE_ACQUISITION : DRMServerResult.INVALID;
+	}
+
+	/** What the initiator asks the server for. */
+	public enum DRMServerResult {
+		LICENSE_ACQUISITION, JOIN_DOMAIN, LEAVE_DOMAIN, INVALID
 	}
 
 	/**

@@ -83,7 +83,7 @@ final class RequestSender {
         final MediaDownloader.DownloadResult downloadResult = new MediaDownloader.DownloadResult();
         // The whole response body is buffered so it can be inspected below.
         downloadRequest.streamResult = false;
-        MediaDownloader.download(downloadRequest, downloadResult);
+        MediaDownloader.executeRequest(downloadRequest, downloadResult);
 
         final String response =  new String(downloadResult.body).toLowerCase();
         // The send counts as delivered only when the lower-cased response contains both "result"

@@ -109,7 +109,7 @@ public class BaseHttpDataSource implements HttpDataSource {
     }
 
     @Override
-    public void close() throws IOException {
+    public void close() throws HttpDataSourceException {
         try {
             if (this.inputStream != null) {
                 this.inputStream.close();
@@ -117,6 +117,8 @@ public class BaseHttpDataSource implements HttpDataSource {
                     listener.onTransferEnd(this, this.dataSpec, true);
                 }
             }
+        } catch (IOException e) {
+            throw new HttpDataSourceException(e, this.dataSpec, HttpDataSourceException.TYPE_CLOSE);
         } finally {
             this.inputStream = null;
             if (this.connection != null) {

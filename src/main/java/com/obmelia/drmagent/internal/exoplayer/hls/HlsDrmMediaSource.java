@@ -43,7 +43,7 @@ public final class HlsDrmMediaSource extends AbstractRendererSetup {
 	@Override
 	protected final DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
 		return new DefaultDataSourceFactory(context, bandwidthMeter, () -> {
-			if(content.isProtected() && (content.getKeyExtensionManager() == null || content.getKeyExtensionManager().getType() != KeyExtensionManager.KeyExtensionType.MS_PR_HLS)) {
+			if(content.isProtected() && (content.getKeyExtensionManager() == null || content.getKeyExtensionManager().getHeadlessType() != KeyExtensionManager.KeyExtensionType.MS_PR_HLS)) {
 				return new HlsEncryptionConversionDataSource(dataSourceFactory.createDataSource(), content);
 			}
 
@@ -64,7 +64,7 @@ public final class HlsDrmMediaSource extends AbstractRendererSetup {
 			}
 
 			// Renderers must exist before the codec facades below are set on them.
-			createRenderers((content.isProtected() && !content.isHardwareDRM()) || (content.getKeyExtensionManager() != null && content.getKeyExtensionManager().getType() == KeyExtensionManager.KeyExtensionType.MS_PR_HLS));
+			createRenderers((content.isProtected() && !content.isHardwareDRM()) || (content.getKeyExtensionManager() != null && content.getKeyExtensionManager().getHeadlessType() == KeyExtensionManager.KeyExtensionType.MS_PR_HLS));
 
 			// Software-DRM protected content decrypts through the facade on both video and audio.
 			if(content.isProtected() && !content.isHardwareDRM()) {

@@ -111,7 +111,7 @@ public class HlsEncryptionConversionDataSource implements DRMContentImpl.Releasa
         this.content = content;
         buffer = new byte[256 * 1024];
         nativeHandle = 0;
-        nativeSetupHandle = content.getAgentImpl().getConversionSetupHandle();
+        nativeSetupHandle = content.getAgentImpl().getNativeHandle();
         // Setup runs once per instance, before any open. Registering with the content lets release
         // reach this instance while a call is in progress.
         nativeConversionSetup(nativeSetupHandle);

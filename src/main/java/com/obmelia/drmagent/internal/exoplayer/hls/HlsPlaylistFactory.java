@@ -177,7 +177,7 @@ public final class HlsPlaylistFactory {
             String keyUri = null, iv = null;
             // Only encrypted segments carry a key URI and IV. Clear segments pass null for both.
             if (seg.isEncrypted()) {
-                keyUri = seg.getDrmInfo().getKeyUri().toString();
+                keyUri = seg.getDrmInfo().getUri().toString();
                 iv = seg.getDrmInfo().getIv();
             }
 
@@ -186,7 +186,7 @@ public final class HlsPlaylistFactory {
                     segmentUrl,
                     null,
                     null,
-                    seg.getTotalDuration() * 1000000L,
+                    (long) (seg.getTotalDuration() * 1000000L),
                     0,
                     (long) (seg.getStartsAt() * 1e6f),
                     null,

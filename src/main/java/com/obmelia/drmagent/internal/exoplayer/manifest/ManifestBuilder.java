@@ -313,7 +313,7 @@ public final class ManifestBuilder
 					));
 		}
 
-		for (Track audioTrack : manifest.getAudioTracks())
+		for (Track audioTrack : manifest.getAudioStreams())
 		{
 			if (NativePlayerUtils.isUnsupportedSubtitle(audioTrack.getSubType()))
 			{

@@ -50,7 +50,7 @@ public class ManifestMediaSource extends AbstractRendererSetup
 		super(content, dataSourceFactory, context, windowSize, delayTolerance);	
 		// The content's media manifest must be a ManifestView wrapping a ClientManifest, or this
 		// cast throws ClassCastException.
-		this.nativeManifest = (ClientManifest)((ManifestView)content.getMediaManifest()).getManifest();
+		this.nativeManifest = (ClientManifest)((ManifestView)content.getMediaManifest()).getSource();
 		this.bandwidthMeter = bandwithMeter;
 	}
 
@@ -124,7 +124,7 @@ public class ManifestMediaSource extends AbstractRendererSetup
 
 		// Protected content that does not use MediaDrm is decoded through InsideMediaCodecFacade
 		// on both the video and audio renderer.
-		if (content.isProtected() && !content.usesMediaDrm())
+		if (content.isProtected() && !content.isHardwareDRM())
 		{ 
 			videoRenderer.setMediaCodecFacade(new InsideMediaCodecFacade(content));
 			audioRenderer.setMediaCodecFacade(new InsideMediaCodecFacade(content));

@@ -37,6 +37,7 @@ public final class ClientManifest {
     private Integer lookAheadCount;
     private Long dvrWindowLength;
     private byte[] protectionHeader;
+    private String protectionSystemId;
     private final List<Track> tracks = new ArrayList<>();
     private final Set<String> videoCodecs = new HashSet<>();
     private final Set<String> audioCodecs = new HashSet<>();
@@ -53,6 +54,7 @@ public final class ClientManifest {
         int width;
         int height;
         Integer channels;
+        Integer samplingRate;
         byte[] codecPrivateData;
         final Map<String, String> customAttributes = new HashMap<>();
 
@@ -60,7 +62,23 @@ public final class ClientManifest {
             return this.index;
         }
 
-        public int getBitrate() {
+        public Integer getIndex() {
+            return this.index;
+        }
+
+        public Integer getMaxWidth() {
+            return this.width;
+        }
+
+        public Integer getMaxHeight() {
+            return this.height;
+        }
+
+        public Integer getSamplingRate() {
+            return this.samplingRate;
+        }
+
+        public Integer getBitrate() {
             return this.bitrate;
         }
 
@@ -72,7 +90,11 @@ public final class ClientManifest {
             return this.fourCC;
         }
 
-        public int getHeight() {
+        public Integer getWidth() {
+            return width;
+        }
+
+        public Integer getHeight() {
             return this.height;
         }
 
@@ -107,7 +129,7 @@ public final class ClientManifest {
             return this.startTime;
         }
 
-        public long getDuration() {
+        public Long getDuration() {
             return this.duration;
         }
     }
@@ -115,6 +137,7 @@ public final class ClientManifest {
     /** A stream index. */
     public static class Adaptation {
         String type;
+        String subType;
         String name;
         String language;
         String urlTemplate;
@@ -144,6 +167,18 @@ public final class ClientManifest {
 
         public Integer getTimescale() {
             return this.timescale;
+        }
+
+        public Integer getTimeScale() {
+            return this.timescale;
+        }
+
+        public String getSubType() {
+            return this.subType;
+        }
+
+        public int getWidth() {
+            return this.maxWidth == null ? 0 : this.maxWidth;
         }
 
         public List<Representation> getRepresentations() {
@@ -205,14 +240,33 @@ public final class ClientManifest {
 
     /** The protection element. */
     public static final class Protection {
-        private final byte[] header;
+        private final ProtectionHeader header;
 
-        Protection(byte[] header) {
+        Protection(ProtectionHeader header) {
             this.header = header;
         }
 
-        public byte[] getHeader() {
+        public ProtectionHeader getHeader() {
             return this.header;
+        }
+    }
+
+    /** The protection header: the DRM system it is for and its data. */
+    public static final class ProtectionHeader {
+        private final String systemId;
+        private final byte[] data;
+
+        ProtectionHeader(String systemId, byte[] data) {
+            this.systemId = systemId;
+            this.data = data;
+        }
+
+        public String getSystemId() {
+            return this.systemId;
+        }
+
+        public byte[] getData() {
+            return this.data;
         }
     }
 
@@ -265,11 +319,13 @@ public final class ClientManifest {
                         this.dvrWindowLength = parser.getAttributeValue(null, "DVRWindowLength") == null ? null : longAttr(parser, "DVRWindowLength", 0);
                         break;
                     case "ProtectionHeader":
+                        this.protectionSystemId = parser.getAttributeValue(null, "SystemID");
                         this.protectionHeader = Base64.decode(parser.nextText().trim(), Base64.DEFAULT);
                         break;
                     case "StreamIndex":
                         track = new Track();
                         track.type = parser.getAttributeValue(null, "Type");
+                        track.subType = parser.getAttributeValue(null, "Subtype");
                         track.name = parser.getAttributeValue(null, "Name");
                         track.language = parser.getAttributeValue(null, "Language");
                         track.urlTemplate = parser.getAttributeValue(null, "Url");
@@ -291,6 +347,7 @@ public final class ClientManifest {
                         representation.width = intAttr(parser, "MaxWidth", 0);
                         representation.height = intAttr(parser, "MaxHeight", 0);
                         representation.channels = optInt(parser, "Channels");
+                        representation.samplingRate = optInt(parser, "SamplingRate");
                         representation.codecPrivateData = hex(parser.getAttributeValue(null, "CodecPrivateData"));
                         track.representations.add(representation);
                         break;
@@ -428,7 +485,7 @@ public final class ClientManifest {
     }
 
     public Protection getProtection() {
-        return this.protectionHeader == null ? null : new Protection(this.protectionHeader);
+        return this.protectionHeader == null ? null : new Protection(new ProtectionHeader(this.protectionSystemId, this.protectionHeader));
     }
 
     public byte[] getProtectionHeader() {
@@ -502,6 +559,10 @@ public final class ClientManifest {
 
     public Iterable<Track> getTextTracks() {
         return tracksOf("text");
+    }
+
+    public Iterable<Track> getAudioStreams() {
+        return tracksOf("audio");
     }
 
     public List<DRMContent.AudioTrack> getAudioTracks() {

@@ -180,7 +180,7 @@ public final class ManifestUtils {
             if (!found) {
                 int width = (r.getWidth() == null) ? 0 : r.getWidth();
                 int height = (r.getHeight() == null) ? 0 : r.getHeight();
-                VideoQualityLevel vql = new VideoQualityLevel(vcodec, CodecUtils.getVideoProfile(r.getCodecPrivateData()), CodecUtils.getVideoProfileLevel(r.getCodecPrivateData()), bitrate, width, height, Collections.<String, Long>emptyMap());
+                VideoQualityLevel vql = new VideoQualityLevel(vcodec, CodecUtils.getVideoProfile(r.getCodecPrivateData()), CodecUtils.getVideoProfileLevel(r.getCodecPrivateData()), bitrate, width, height, Collections.<String, String>emptyMap());
                 addSelectors(vql, r.getCustomAttributes());
                 result.add(vql);
             }
