@@ -28,8 +28,9 @@ public interface DrmAgentWrapper {
     }
 
     /**
-     * NO_OP fails every content fetch with a null error and returns null from every value method,
-     * including the Optional and Future ones. All other calls do nothing.
+     * NO_OP fails every content fetch with a null error and every licence acquisition with
+     * GENERAL_DRM_ERROR, and returns null from every value method, including the Optional and
+     * Future ones. All other calls do nothing.
      */
     DrmAgentWrapper NO_OP = new DrmAgentWrapper() {
         @Override
@@ -72,6 +73,7 @@ public interface DrmAgentWrapper {
 
         @Override
         public void acquireLicense(String contentId, String contentUri, boolean isolated, Optional<AcquireLicenseCallback> acquireLicenseCallback) {
+            acquireLicenseCallback.ifPresent(callback -> callback.acquireRightsComplete(DRMError.GENERAL_DRM_ERROR));
         }
 
         @Override
