@@ -274,9 +274,7 @@ public class DeepLinkDownloadFragment extends BaseFragment {
 
     private void onEntitlementLoaded(EntitlementVO entitlement) {
         // No per-asset entitlement is passed, so the state is judged on the whole entitlement.
-        final EntitlementContentVO assetEntitlement = null;
-
-        if (entitlementStateBuilder.getState(entitlement, assetEntitlement, null).canDownload()) {
+        if (entitlementStateBuilder.getState(entitlement, null, null).canDownload()) {
             // Box sets need a second entitlement fetch whose dispatcher depends on the catalog
             // section. Sections other than Entertainment or Movies fail.
             if (pdpDetails.getCoreData().getAssetTypeVal() == AssetType.Boxset) {

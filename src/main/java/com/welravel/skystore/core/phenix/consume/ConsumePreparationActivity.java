@@ -26,7 +26,7 @@ import com.welravel.skystore.core.model.vo.client.enumeration.DownloadState;
 import com.welravel.skystore.core.model.vo.client.enumeration.DrmDownloadServiceCommand;
 import com.welravel.skystore.core.module.MainAppModule;
 import com.welravel.skystore.core.module.model.analytics.AnalyticsLogger;
-import com.welravel.skystore.core.module.model.analytics.AnalyticsLoggerModule;
+import com.welravel.skystore.core.module.model.analytics.AnalyticsModule;
 import com.welravel.skystore.core.module.model.checker.ConnectivityCheckerModule;
 import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
@@ -87,7 +87,7 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
      * from the modules; the other constructor lets them be passed in.
      */
     public ConsumePreparationActivity() {
-        this(DownloadsRepositoryModule.downloadsRepository(), AnalyticsLoggerModule.analyticsLogger(), TimeFormatterModule.timeFormatter());
+        this(DownloadsRepositoryModule.downloadsRepository(), AnalyticsModule.analyticsLogger(), TimeFormatterModule.timeFormatter());
     }
 
     public ConsumePreparationActivity(DownloadsRepository downloadsRepository, AnalyticsLogger analyticsLogger, TimeFormatter timeFormatter) {

@@ -48,7 +48,7 @@ public class RequestQueueModule {
         // Shares cookies between OkHttp and the WebView cookie store
         okHttpClientBuilder.cookieJar(new CookieJar() {
             @Override
-            public List<Cookie> loadForRequest(HttpUrl url) throws IOException {
+            public List<Cookie> loadForRequest(HttpUrl url) {
                 List<Cookie> cookies = new ArrayList<>();
                 // getCookie gives null when the store has no cookies for this URL, so an empty
                 // list is returned.
