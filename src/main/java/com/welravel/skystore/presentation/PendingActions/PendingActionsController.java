@@ -693,7 +693,7 @@ public class PendingActionsController extends PageController<PendingActionPage> 
             getPageController().getServicesProxy().doAsyncTransaction(
                     new PutSetPinAdultService(null, response, true, rating.getId()),
                     (resultCtrl, responseDto) -> handleAdultPinSetSuccess(resultCtrl, responseDto),
-                    (errorCtrl, volleyError) -> handleTransactPinSerError(errorCtrl, volleyError));
+                    (PendingActionsController errorCtrl, VolleyError volleyError) -> handleTransactPinSerError(errorCtrl, volleyError));
         }else {
             skyPreferences.addOrUpdateBoolean("transactPin", true);
             handlePendingActionsSuccessCall(this, pendingActionsDto);
@@ -727,7 +727,7 @@ public class PendingActionsController extends PageController<PendingActionPage> 
         getPageController().getServicesProxy().doAsyncTransaction(
                 new PutSetPinService(null, password, pin, null),
                 (resultCtrl, responseDto) -> handleTransactPinSetSuccess(resultCtrl, adultPin, rating),
-                (errorCtrl, volleyError) -> handleTransactPinSerError(errorCtrl, volleyError));
+                (PendingActionsController errorCtrl, VolleyError volleyError) -> handleTransactPinSerError(errorCtrl, volleyError));
     }
 
     /**********************************************************************************************

@@ -174,13 +174,13 @@ public class TransactPinPageController extends PageController<TransactPinPage> {
 
             private void navigateToNewPin(String setTransactPinUrl, String oldPin, String newPin, TransactPinStateVO transactPinVO) {
                 getPageController().getServicesProxy().doAsyncTransaction(new PutSetPinService(oldPin, newPin, setTransactPinUrl, transactPinVO),
-                        (controller, serverResponse) -> handleTransactPinSetSuccess(controller, serverResponse),
+                        (TransactPinPageController controller, ServerMetaOnlyResponse serverResponse) -> handleTransactPinSetSuccess(controller, serverResponse),
                         (controller, error) -> handleTransactPinSerError(controller, error));
             }
 
             private void navigateToValidatePin(String pin, String validatePinUrl) {
                 getPageController().getServicesProxy().doAsyncTransaction(new PostValidatePinService(pin, validatePinUrl),
-                        (controller, serverResponse) -> handleTransactionPinSuccess(controller, serverResponse),
+                        (TransactPinPageController controller, ServerTokenContentResponse serverResponse) -> handleTransactionPinSuccess(controller, serverResponse),
                         (controller, error) -> handleTransactionPinError(controller, error));
             }
 
@@ -190,7 +190,7 @@ public class TransactPinPageController extends PageController<TransactPinPage> {
                 if (!Strings.isNullOrEmpty(transactPinRecoverUrl)) {
                     getPageController().getServicesProxy().doAsyncTransaction(new PostForgottenPinService(transactPinRecoverUrl),
                             (controller, serverResponse) -> handleForgottenPinSuccess(),
-                            (controller, error) -> handleForgottenPinError(controller, error));
+                            (TransactPinPageController controller, VolleyError error) -> handleForgottenPinError(controller, error));
                 }
             }
         });

@@ -151,7 +151,7 @@ public class WishlistScreen extends ScreenController<CTAHandler.Dispatcher> impl
 
         gridLayoutManager = getLayoutManager(context);
 
-        adapter = new WishlistAdapter(context, getRecyclerViewItems());
+        adapter = new WishlistAdapter(pageController, getRecyclerViewItems());
 
 
 

@@ -237,7 +237,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 
 				getServicesProxy().doAsyncTransaction(
 						searchAddress,
-						(PageController controller, SearchAddressesDto searchAddresses) -> {
+						(DeliveryAddressPageController controller, SearchAddressesDto searchAddresses) -> {
 							// No matches and a request failure both return to the search screen
 							// with its error shown.
 							if (searchAddresses.getContent().size() == 0) {
@@ -252,7 +252,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 										offerModel);
 							}
 						},
-						(PageController controller, VolleyError volleyError) -> ((DeliveryAddressPage) getPage()).displayAddressSearchScreen(controller, true));
+						(DeliveryAddressPageController controller, VolleyError volleyError) -> ((DeliveryAddressPage) getPage()).displayAddressSearchScreen(controller, true));
 			}
 		}));
 	}

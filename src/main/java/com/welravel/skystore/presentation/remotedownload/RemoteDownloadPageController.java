@@ -11,6 +11,7 @@ import com.welravel.skystore.core.module.model.analytics.AnalyticsLogger;
 import com.welravel.skystore.core.module.model.request.RequestQueueModule;
 import com.welravel.skystore.core.module.model.url.SkyUrlProviderModule;
 import com.welravel.skystore.core.phenix.module.model.request.HeaderProviderModule;
+import com.welravel.skystore.models.ResponseDtoBase;
 import com.welravel.skystore.models.platform.navigation.NavigationDto;
 import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
 import com.welravel.skystore.presentation.common.controller.PageController;
@@ -112,7 +113,7 @@ public class RemoteDownloadPageController extends PageController<RemoteDownloadP
                 final RequestRemoteDownload requestRemoteDownload = new RequestRemoteDownload(remoteDownloadOption, RequestQueueModule.requestQueue(), RequestRemoteDownload.getRemoteDownloadRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.signedHeaderProvider()));
                 // On success, the confirmation is shown through the controller passed to the
                 // callback. On failure, the outcome is tracked and the page closes.
-                getServicesProxy().doAsyncTransaction(requestRemoteDownload, (controller, response) -> {
+                getServicesProxy().doAsyncTransaction(requestRemoteDownload, (RemoteDownloadPageController controller, ResponseDtoBase response) -> {
                     setAnalyticsTrack(true, remoteDownloadOption.getContent().getVideo().toString());
                     ((RemoteDownloadPage) controller.getPage()).displayRemoteDownloadRequested(controller);
                 }, (controller, exception) -> {

@@ -211,7 +211,7 @@ public class SettingsScreen extends ScreenController<CTAHandler.Dispatcher>
     }
 
     public void showSignoutConfirmation(PageController host) {
-        final SignOutFragment signOutFragment = SignOutFragment.newInstance();
+        final SignOutFragment signOutFragment = (SignOutFragment) SignOutFragment.newInstance();
         // Adds the confirmation over the settings layout without a back-stack entry.
         host.getFragmentManager().beginTransaction().add(R.id.activity_settings_structured, signOutFragment).commit();
     }

@@ -43,7 +43,7 @@ import com.welravel.skystore.core.view.AlertType;
 import com.welravel.skystore.core.view.widget.Toolbar;
 import com.welravel.skystore.models.HypermediaLink;
 import com.welravel.skystore.models.RelType;
-import com.welravel.skystore.models.ResponseDtoBase;
+import com.welravel.skystore.models.user.payment.PaymentOptionsDto;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
@@ -209,7 +209,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
         final PaymentOption preferredPaymentOption = paymentOptionsContent.getPreferred();
 
         if (preferredPaymentOption == null) {
-            final Optional<HypermediaLink> hasDeliveryAddressAction = paymentOptionsContent.tryGetPendingActionsLink();
+            final HypermediaLink hasDeliveryAddressAction = paymentOptionsContent.tryGetPendingActionsLink();
 
             if (hasDeliveryAddressAction != null) {
                 processAddressInfo(paymentOptionsContent, offer);
@@ -387,7 +387,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                                                 CacheStrategyModule.noCacheStrategy()));
 
                         paymentOptionsForOfferRequest.execute(
-                                (ResponseDtoBase<PaymentOptionsContent> responseDtoBase) -> {
+                                (PaymentOptionsDto responseDtoBase) -> {
                                     handlePromoCodeSuccess(getPageController(), responseDtoBase.getContent(), showChangeDiscount,promoCode);
                                 },
                                 (VolleyError error) -> {
@@ -410,7 +410,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                                                 CacheStrategyModule.noCacheStrategy()));
 
                         paymentOptionsForOfferRequest.execute(
-                                (ResponseDtoBase<PaymentOptionsContent> responseDtoBase) -> {
+                                (PaymentOptionsDto responseDtoBase) -> {
                                     handleRemovePromoCodeSuccess(getPageController(), responseDtoBase.getContent());
                                 },
                                 (VolleyError error) -> {
@@ -515,7 +515,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                         // Settings open only after the navigation info loads. A failure is only
                         // logged and nothing is shown to the user.
                         getNavigationInfo.execute(
-                                (final ResponseDtoBase<NavigationDto> response) -> {
+                                (final NavigationDto response) -> {
                                     getPageController().startActivity(NavigationController.getSettingsIntent(getPageController(), ContentType.SettingsFAQ));
                                 },
                                 (VolleyError error) -> {
@@ -668,7 +668,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                                             CacheStrategyModule.noCacheStrategy()));
 
                     paymentOptionsForOfferRequest.execute(
-                            (ResponseDtoBase<PaymentOptionsContent> responseDtoBase) -> {
+                            (PaymentOptionsDto responseDtoBase) -> {
                                 handleRemovePromoCodeSuccess(getPageController(), responseDtoBase.getContent());
                             },
                             (VolleyError error) -> {
@@ -1164,7 +1164,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
             final PaymentRequestFactory paymentRequestFactory = new PaymentRequestFactory(selectedOption, transactionToken, deliveryAddress, paRes, md);
             page.getServicesProxy().doAsyncTransaction(
                     new DoPaymentRequest(payWithAccountAction.get().getHRef(), paymentRequestFactory.getPaymentRequestObject()),
-                    (page1, responseDto) -> handleTransactionSuccess(page1, selectedOption, responseDto, transactionToken,
+                    (PageController<TransactPage> page1, PaymentResponseDto responseDto) -> handleTransactionSuccess(page1, selectedOption, responseDto, transactionToken,
                             userAddressesContent, deliveryAddressInfo, isMarketing, marketingPendingAction),
                     (page1, error) -> handleTransactionError(page1, error));
         } else {
@@ -1195,7 +1195,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
 
         GetPaymentOptionsForOffer paymentOptionsForOfferRequest = new GetPaymentOptionsForOffer(navigationLink, RequestQueueModule.requestQueue(), GetPaymentOptionsForOffer.getGetPaymentOptionsForOfferRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.authenticatedHeaderProvider(), CacheStrategyModule.noCacheStrategy()));
         // null as the pending action clears the stored marketing link in the success handler.
-        paymentOptionsForOfferRequest.execute((ResponseDtoBase<PaymentOptionsContent> responseDtoBase) -> handleRefreshPaymentOptionsSuccess(getPageController(), responseDtoBase.getContent(),
+        paymentOptionsForOfferRequest.execute((PaymentOptionsDto responseDtoBase) -> handleRefreshPaymentOptionsSuccess(getPageController(), responseDtoBase.getContent(),
                     null),
                 error -> handleRefreshPaymentError(getPageController()));
     }
@@ -1259,7 +1259,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
         // Each handle is matched by reference. The user options handle is identified first, and
         // any other handle is taken to be the payment accounts request, which is the only other
         // one ever added.
-        page.getServicesProxy().doCompositeAsyncTransaction(compositeAsyncTransaction, (page1, handles) -> {
+        page.getServicesProxy().doCompositeAsyncTransaction(compositeAsyncTransaction, (PageController<TransactPage> page1, Iterable<CompositeAsyncTransaction.Handle<?>> handles) -> {
             Optional<PaymentAccountsDto> paymentAccounts = Optional.absent();
             Optional<UserOptionsDto> userOptions = Optional.absent();
             for (CompositeAsyncTransaction.Handle handle : handles) {

@@ -386,7 +386,7 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         List<EntitlementType> entitlementTypes = EntitlementType.getListFromStrings(getArguments().getStringArrayList("entitlementsTypesLegacy"));
         // The lambda captures the index computed above. It runs later, only when the download
         // controller calls it, and it still needs the same season loaded and boxsetListener set.
-        Runnable onSuccessAction = () -> onEpisodeDownloadClicked(position);
+        DownloadController.DownloadStart onSuccessAction = () -> onEpisodeDownloadClicked(position);
 
         downloadController.onDownloadCallbackResult(this, dialogButton.getResultCode(), lastDownloadId, entitlementTypes, onSuccessAction);
     }
@@ -415,7 +415,7 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
             int position = ListHelper.indexOf(entitlement.getContentVO().getContentsVO(),
                             episodeEntitlement -> episodeEntitlement.getAssetId().equalsIgnoreCase(lastDownloadId));
             List<EntitlementType> entitlementTypes = EntitlementType.getListFromStrings(getArguments().getStringArrayList("entitlementsTypesLegacy"));
-            Runnable onSuccessAction = () -> onEpisodeDownloadClicked(position);
+            DownloadController.DownloadStart onSuccessAction = () -> onEpisodeDownloadClicked(position);
 
             downloadController.onDownloadCallbackResult(this, resultCode, lastDownloadId, entitlementTypes, onSuccessAction);
         } else {

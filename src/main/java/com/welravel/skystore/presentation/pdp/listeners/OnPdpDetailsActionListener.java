@@ -1,6 +1,10 @@
 package com.welravel.skystore.presentation.pdp.listeners;
 
-public interface OnPdpDetailsActionListener {
+import com.welravel.skystore.core.controller.listener.OnTextFlowActionListener;
+
+public interface OnPdpDetailsActionListener extends OnTextFlowActionListener {
 
     void onCompatibleDevicesClicked();
+
+    void onTermsAndConditionsClicked();
 }

@@ -263,7 +263,7 @@ public class PDPFooterView extends LinearLayout {
 
             //if any of remaining offer is in PreOrder state or is not available for delivery:
             // add standard delivery statement for all delivery titles
-            Optional<Entitlement> waySimpleBetterNarrative = StreamSupport.stream(entitlements)
+            java8.util.Optional<Entitlement> waySimpleBetterNarrative = StreamSupport.stream(entitlements)
                     .filter(e -> e.getOffer().isPresent()
                             && e.getOffer().get().hasPhysicalFulfilment()
                             && (e.getOffer().get().getAvailability() == Availability.PreOrder || e.getOffer().get().getAvailability() == Availability.ComingSoon
