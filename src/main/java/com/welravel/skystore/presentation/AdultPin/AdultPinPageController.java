@@ -217,7 +217,7 @@ public class AdultPinPageController extends PageController<AdultPinPage> {
 
     private static void showAdultPinSet(PageController<AdultPinPage> pageController) {
         final AdultPinPage page = pageController.getPage();
-        final ParentalPinStateVO adultPinVO = pageController.getIntent().getParcelableExtra("adultPinVO");
+        final ParentalPinStateVO adultPinVO = pageController.getIntent().getParcelableExtra(StringLookup.get(44));
         page.displayAdultPinSetScreen(pageController, adultPinVO);
     }
 

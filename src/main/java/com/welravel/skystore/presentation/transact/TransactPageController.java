@@ -611,7 +611,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                     final String token = data.getStringExtra("token");
                     final String marketingPendingAction = data.getStringExtra("marketingPendingAction");
                     final boolean isMarketing = data.getBooleanExtra("marketingIsCheck", false);
-                    final DeliveryAddressInfo newAddressInfo = (DeliveryAddressInfo) data.getParcelableExtra("deliveryAddresses");
+                    final DeliveryAddressInfo newAddressInfo = (DeliveryAddressInfo) data.getParcelableExtra(StringLookup.get(1645));
                     final UserAddressesContent userAddressesContent = data.getParcelableExtra("userAddresses");
                     processTransaction(this, paymentOption, Optional.fromNullable(token), Optional.fromNullable(userAddressesContent), Optional.fromNullable(newAddressInfo), isMarketing, marketingPendingAction, null, null);
                 }
