@@ -157,7 +157,7 @@ object ForceUpdateUtils {
         val parts: List<String> = version.split(".")
         val major = parts.getOrNull(0)?.toIntOrNull() ?: 0
         val minor = parts.getOrNull(1)?.toIntOrNull() ?: 0
-        var patchStr: String? = parts.getOrNull(2)
+        var patchStr: String = parts.getOrNull(2) ?: ""
         var patch = 0
         if (patchStr != null) {
             // Only the leading digits of the patch are kept, so "2rc2" gives 2, and "rc2" leaves

@@ -201,7 +201,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter<BaseGridAdapt
             } else if (assetDetailModel.getAssetLink().isPresent()) {
                 endPoint = assetDetailModel.getAssetLink().get().getHRef();
             }
-            packShot.setAssetInfo(assetDetailModel, Optional.<String>absent(),
+            packShot.setAssetInfo(assetDetailModel, Optional.absent(),
                     imageUrlGenerator, ConfigUI.PackshotType.packshotCatalog, getNavClass());
         }
 

@@ -100,7 +100,7 @@ public class CatalogGridAdapter extends BaseGridAdapter {
         // A self link is required here. There is no fallback to the asset link as in bindView.
         holder.endPoint = assetDetailModel.getSelfLink().get().getHRef();
 
-        holder.packShot.setAssetInfo(assetDetailModel, Optional.<String>absent(),
+        holder.packShot.setAssetInfo(assetDetailModel, Optional.absent(),
                 imageUrlGenerator, ConfigUI.PackshotType.packshotCatalog, getNavClass());
     }
 

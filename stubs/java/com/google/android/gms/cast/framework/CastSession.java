@@ -6,6 +6,7 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,11 +32,11 @@ public class CastSession {
         return castDevice;
     }
 
-    public void setMessageReceivedCallbacks(String namespace, Cast.MessageReceivedCallback callback) {
+    public void setMessageReceivedCallbacks(String namespace, Cast.MessageReceivedCallback callback) throws IOException {
         messageReceivedCallbacks.put(namespace, callback);
     }
 
-    public void removeMessageReceivedCallbacks(String namespace) {
+    public void removeMessageReceivedCallbacks(String namespace) throws IOException {
         messageReceivedCallbacks.remove(namespace);
     }
 

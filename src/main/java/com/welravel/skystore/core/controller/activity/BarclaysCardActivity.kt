@@ -16,6 +16,7 @@ import com.android.volley.NoConnectionError
 import com.android.volley.ParseError
 import com.android.volley.RequestQueue
 import com.android.volley.Response
+import com.welravel.skystore.services.AsyncTransaction
 import com.android.volley.ServerError
 import com.android.volley.TimeoutError
 import com.android.volley.VolleyError
@@ -76,11 +77,11 @@ class BarclaysCardActivity @JvmOverloads constructor(val requestQueue: RequestQu
             val completePayAccountSetup = PutCompletePayment(skyUrlProvider.completePaymentAccountSetupEndpoint, barclaysCallback,
                     RequestQueueModule.requestQueue(), PutCompletePayment.getRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.authenticatedHeaderProvider()))
 
-            completePayAccountSetup.execute(Response.Listener<ResponseDtoBase> {
+            completePayAccountSetup.execute(AsyncTransaction.SuccessCallback<ResponseDtoBase> {
                 SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("mppAdded", true)
                 setResult(RESULT_OK)
                 this@BarclaysCardActivity.finish()
-            }, Response.ErrorListener {
+            }, AsyncTransaction.ErrorCallback {
                 setResult(74)
                 this@BarclaysCardActivity.finish()
             })

@@ -3,8 +3,6 @@ package com.welravel.skystore.core.module.controller;
 import android.accounts.AccountManager;
 import android.content.Context;
 
-import com.android.volley.Response.ErrorListener;
-import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.welravel.skystore.authentication.Module;
 import com.welravel.skystore.authentication.Module.Environment;
@@ -20,6 +18,7 @@ import com.welravel.skystore.core.module.model.url.SkyUrlProviderModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.core.phenix.module.model.request.HeaderProviderModule;
 import com.welravel.skystore.models.user.authentication.UserSessionDto;
+import com.welravel.skystore.services.AsyncTransaction;
 import com.welravel.skystore.services.SessionManager;
 import com.welravel.skystore.services.platform.user.authentication.GetUserSessionInfo;
 import com.welravel.skystore.support.arrow.strings.Strings;
@@ -89,9 +88,9 @@ public class AccountManagerModule {
                 platformOperation = new GetUserSessionInfo(getUserSessionUrl, RequestQueueModule.requestQueue(), GetUserSessionInfo.getGetUserSessionInfoRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.authenticatedHeaderProvider(), CacheStrategyModule.noCacheStrategy()));
             }
 
-            platformOperation.execute(new Listener<UserSessionDto>() {
+            platformOperation.execute(new AsyncTransaction.SuccessCallback<UserSessionDto>() {
                 @Override
-                public void onResponse(UserSessionDto result) {
+                public void onSuccess(UserSessionDto result) {
                     String currentLocale = result.getContent().getCurrentLocale();
                     final String currentLocationCountryCode;
                     // Any locale other than AT, including null, is treated as DE.
@@ -106,9 +105,9 @@ public class AccountManagerModule {
                     authenticationQueryExtraParmsCallback.ready(authenticationDtoParamsFilteredBySky, authenticationQueryExtraParams);
                 }
 
-            }, new ErrorListener() {
+            }, new AsyncTransaction.ErrorCallback() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onError(VolleyError error) {
                     // Upon failure no country params are sent
                     authenticationQueryExtraParmsCallback.ready(authenticationDtoParamsFilteredBySky, null);
                 }

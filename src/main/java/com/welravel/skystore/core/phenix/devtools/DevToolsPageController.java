@@ -88,7 +88,7 @@ public class DevToolsPageController extends PageController<DevToolsPage> {
         // info.
         getServicesProxy().doAsyncTransaction(
                 userInfoTransaction,
-                (controller, userSession) -> controller.getPage().displayInfo(getPageController(), userSession),
+                (DevToolsPageController controller, UserSessionDto userSession) -> controller.getPage().displayInfo(getPageController(), userSession),
                 (controller, oops) -> {
                 });
     }

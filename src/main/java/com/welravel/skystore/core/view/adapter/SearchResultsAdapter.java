@@ -152,6 +152,6 @@ public class SearchResultsAdapter implements ListAdapter {
      */
     public void loadPackshotImage(AssetDetailModel asset) {
         packshotModule.initialize();
-        packshotModule.setAssetInfo(asset, Optional.<String>absent(), imageUrlGenerator, ConfigUI.PackshotType.packshotSearch, Optional.fromNullable(navClass));
+        packshotModule.setAssetInfo(asset, Optional.absent(), imageUrlGenerator, ConfigUI.PackshotType.packshotSearch, Optional.fromNullable(navClass));
     }
 }

@@ -1,7 +1,7 @@
 package com.welravel.skystore.core.view.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
+import com.welravel.skystore.core.util.SkyResources;
 import android.text.Spanned;
 import android.util.AttributeSet;
 import android.view.View;
@@ -217,7 +217,7 @@ public class MyLibraryDownloadsSingleItemView extends RelativeLayout implements 
     }
 
     private void setExpiryStatus(Entitlement entitlement, DrmDownload drmDownload) {
-        Resources res = MainAppModule.mainApp().getResources();
+        SkyResources res = MainAppModule.mainApp().getResources();
 
         Spanned expiry = EntitlementUtils.getExpiryLabel(res, entitlement, drmDownload);
 

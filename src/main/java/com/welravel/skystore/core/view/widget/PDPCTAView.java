@@ -182,17 +182,17 @@ public class PDPCTAView extends FlexboxLayout {
      */
     private float setFlexboxBasisPercent(View preOrderLayout, int dimensionRes, float flexBasisPercent) {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        params.flexBasisPercent = getResources().getFraction(dimensionRes, 1, 1);
+        params.setFlexBasisPercent(getResources().getFraction(dimensionRes, 1, 1));
 
         preOrderLayout.setLayoutParams(params);
 
         // Only views sharing a row are padded: neither this view nor the row so far may fill the
         // full width.
-        if (params.flexBasisPercent < 1f && flexBasisPercent < 1f) {
+        if (params.getFlexBasisPercent() < 1f && flexBasisPercent < 1f) {
             calcPadding(preOrderLayout, flexBasisPercent);
         }
 
-        flexBasisPercent += params.flexBasisPercent;
+        flexBasisPercent += params.getFlexBasisPercent();
         if (flexBasisPercent >= 1f) {
             flexBasisPercent = 0f;
         }

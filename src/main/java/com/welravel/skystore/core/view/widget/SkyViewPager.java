@@ -23,6 +23,14 @@ public class SkyViewPager extends ViewPager {
     }
 
     /**
+     * Moves to the page, as {@link #setCurrentItem(int, boolean)} does; the auto-scrolling pagers
+     * always ask for a page other than the one shown.
+     */
+    public void setCurrentItem(int item, boolean smoothScroll, boolean always) {
+        setCurrentItem(item, smoothScroll);
+    }
+
+    /**
      * Every page change, swiped or set, scrolls for the given milliseconds.
      */
     public void setScrollSpeed(final int durationMillis) {

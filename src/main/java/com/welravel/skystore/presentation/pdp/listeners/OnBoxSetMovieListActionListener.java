@@ -1,5 +1,7 @@
 package com.welravel.skystore.presentation.pdp.listeners;
 
+import com.welravel.skystore.core.controller.listener.OnFranchiseViewEventListener;
+
 import android.view.View;
 
 import com.welravel.skystore.models.catalog.AssetDetailModel;
@@ -7,7 +9,7 @@ import com.welravel.skystore.models.catalog.AssetDetailModel;
 /**
  * Actions on the movies of a box set, by their index in the box set.
  */
-public interface OnBoxSetMovieListActionListener {
+public interface OnBoxSetMovieListActionListener extends OnFranchiseViewEventListener {
 
     void onBoxSetMovieSelected(int index);
 

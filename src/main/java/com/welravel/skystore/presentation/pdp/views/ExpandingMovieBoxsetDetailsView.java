@@ -182,7 +182,7 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
 
     private void loadPackshotImage(final AssetDetailModel model) {
         packShotModule.initialize();
-        packShotModule.setAssetInfo(model, Optional.<CatalogSectionType>absent(), ImageUrlGeneratorModule.imageUrlGenerator(), ConfigUI.PackshotType.packshotMovieBoxset, Optional.<VideoDetailSub>absent());
+        packShotModule.setAssetInfo(model, Optional.absent(), ImageUrlGeneratorModule.imageUrlGenerator(), ConfigUI.PackshotType.packshotMovieBoxset, Optional.absent());
     }
 
     /**
