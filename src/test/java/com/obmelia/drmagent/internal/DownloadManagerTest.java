@@ -99,8 +99,8 @@ public class DownloadManagerTest {
         assertEquals(null, first.error);
         assertEquals(3, segmentRequests.get());
         assertEquals(DRMCacheState.COMPLETE, manager.getCacheState(playlistUri));
-        // A completed download leaves the list of running ones.
-        assertTrue(manager.retrieveDownloadingDRMContent().isEmpty());
+        // A completed download leaves the list of running ones (just after its completion callback).
+        assertTrue(dropped(manager));
         assertFalse(manager.cancelDownload(id));
 
         // Created again, the download resumes from the cache and fetches nothing.
@@ -129,6 +129,15 @@ public class DownloadManagerTest {
         manager.startDownload(manager.createDownload(new DRMContent.DownloadAndPlayRequest(), content, next));
         assertTrue(next.complete.await(20, TimeUnit.SECONDS));
         assertEquals(DRMCacheState.COMPLETE, manager.getCacheState(playlistUri));
+        assertTrue(dropped(manager));
         assertEquals(0, manager.cancelAllPendingDownloads());
+    }
+
+    /** The manager drops a finished download on its own thread, right after the completion callback. */
+    private static boolean dropped(DownloadManagerImpl manager) throws InterruptedException {
+        for (int i = 0; i < 100 && !manager.retrieveDownloadingDRMContent().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        return manager.retrieveDownloadingDRMContent().isEmpty();
     }
 }
