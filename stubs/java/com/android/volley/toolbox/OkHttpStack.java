@@ -37,7 +37,9 @@ public class OkHttpStack {
         Map<String, String> headers = new HashMap<>(request.getHeaders());
         headers.putAll(additionalHeaders);
         for (Map.Entry<String, String> header : headers.entrySet()) {
-            builder.header(header.getKey(), header.getValue());
+            if (header.getValue() != null) {
+                builder.header(header.getKey(), header.getValue());
+            }
         }
         byte[] body = request.getBody();
         RequestBody requestBody = body == null ? null : RequestBody.create(body, MediaType.parse(request.getBodyContentType()));
