@@ -2,16 +2,15 @@ package com.welravel.skystore.core.view.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.SwitchCompat;
+import android.widget.Switch;
 
 import com.welravel.skystore.core.module.view.TypefaceModule;
 import com.welravel.skystore.core.util.ViewUtils;
 
 /**
- * Switch with its label in the Sky typeface.
+ * Switch with its label in the Sky typeface; a platform Switch, as SkySwitchGroup reads its switches.
  */
-public class SkySwitch extends SwitchCompat {
+public class SkySwitch extends Switch {
 
     public SkySwitch(Context context) {
         super(context);
