@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -15,16 +23,29 @@ import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.OkHttpStack;
 import com.android.volley.toolbox.Volley;
+import com.welravel.skystore.authentication.provider.OAuthProvider;
+import com.welravel.skystore.authentication.provider.uk.SkyIdOAuthProviderUK;
 import com.welravel.skystore.comms.caching.CacheStrategyModule;
 import com.welravel.skystore.comms.headers.AuthorizedAcetraxHeaderProvider;
 import com.welravel.skystore.comms.headers.HeaderProvider;
 import com.welravel.skystore.comms.request.BadServerSignature;
 import com.welravel.skystore.comms.request.factories.SkyPostRequestFactory;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.account.SkyAccountManager;
+import com.welravel.skystore.core.controller.account.SkyStoreAccountManager;
+import com.welravel.skystore.core.controller.error.CookieAuthenticationErrorHandler;
+import com.welravel.skystore.core.model.url.SkyResourcesUrlProvider;
+import com.welravel.skystore.core.module.controller.ToasterModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.analytics.AnalyticsLogger;
+import com.welravel.skystore.core.module.model.analytics.AnalyticsModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.models.ResponseDtoBase;
 import com.welravel.skystore.models.user.details.UserInfoDto;
 import com.welravel.skystore.services.AsyncTransaction;
+import com.welravel.skystore.services.SessionManager;
 import com.welravel.skystore.services.platform.user.details.GetUserInfo;
+import com.welravel.skystore.support.preferences.SkyPreferences;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -180,5 +201,58 @@ public class RequestFlowTest {
         AtomicReference<Object> outcome = new AtomicReference<>();
         queue.add(factory.createRequest(url("/a/b/c/d/e/token/f"), Request.Method.POST, "x", outcome::set, outcome::set));
         assertTrue(await(outcome) instanceof BadServerSignature);
+    }
+
+    @Test
+    public void anUnauthorizedAnswerWhileSignedInIsHeldAndRenewsTheSession() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> authBodies = new ArrayList<>();
+        server.createContext("/auth", exchange -> {
+            authBodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.getResponseHeaders().add(StringLookup.lookup(996), "session-2");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
+        preferences.addOrUpdateString("signIn", url("/auth"));
+        // The user info after renewal also gets the 401: the renewal still counts, without user info.
+        preferences.addOrUpdateString("endpointuserinfo", url("/userinfo"));
+        AccountManager.get(context).addAccountExplicitly(new Account("ann", context.getString(R.string.account_type)), "pw", null);
+        // The sign-in stores the token under a hidden key; the test stands in for it.
+        context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("SkyIdUK.AccessToken.Preference", "token-1").commit();
+        OAuthProvider.RequestParams params = new OAuthProvider.RequestParams(url("/token"), new HashMap<>());
+        SessionManager sessionManager = new SessionManager(preferences, ObjectMapperModule.objectMapper(), BASE, queue,
+                new SkyResourcesUrlProvider(preferences), new AnalyticsLogger(),
+                new SkyIdOAuthProviderUK(queue, params, params, context.getSharedPreferences("auth", Context.MODE_PRIVATE)));
+        SkyStoreAccountManager accountManager = new SkyStoreAccountManager(context, AccountManager.get(context), preferences, queue,
+                new SkyResourcesUrlProvider(preferences), AnalyticsModule.analytics(), sessionManager, ToasterModule.skyToaster());
+        accountManager.registerListeners();
+        CookieAuthenticationErrorHandler handler = new CookieAuthenticationErrorHandler(context, queue, accountManager);
+        AtomicReference<Object> refreshed = new AtomicReference<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                refreshed.set(intent);
+            }
+        }, new IntentFilter("sessionRefreshed.action"));
+
+        status = 401;
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        List<Request<?>> failed = new ArrayList<>();
+        Request<UserInfoDto> request = GetUserInfo.getGetUserInfoRequestFactory(ObjectMapperModule.objectMapper(), BASE,
+                CacheStrategyModule.noCacheStrategy()).createRequest(url("/held"), outcome::set, error -> {
+                    if (!handler.handleAuthenticationError(error, failed.get(0))) {
+                        outcome.set(error);
+                    }
+                });
+        failed.add(request);
+        queue.add(request);
+
+        await(refreshed);
+        assertEquals(1, authBodies.size());
+        assertTrue(authBodies.get(0).contains("\"token-1\""));
+        assertEquals(SkyAccountManager.State.Idle, accountManager.getState());
+        assertTrue(accountManager.isSignedIn());
+        assertNull(outcome.get());
     }
 }
