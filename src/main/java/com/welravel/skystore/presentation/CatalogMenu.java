@@ -102,13 +102,13 @@ public class CatalogMenu extends Fragment {
 			paymentAccountsDto = args.getParcelable("paymentAccount");
 		}
 
-		final ListView menuList = (ListView) view.findViewById(R.id.menulist);
+		final ListView menuList = (ListView) view.findViewById(R.id.list_menu);
 		// The adapter gets the application context from MainAppModule, not this fragment's
 		// activity, and a null payment DTO is allowed.
 		menuList.setAdapter(new CatalogMenuAdapter(MainAppModule.mainApp(), paymentAccountsDto, getNavigationItems()));
 		menuList.setOnItemClickListener(onItemClickListener);
 
-		final View logoView = view.findViewById(R.id.logo);
+		final View logoView = view.findViewById(R.id.menu_logo);
 		logoView.setOnClickListener(onLogoClickListener);
 
 		return view;
