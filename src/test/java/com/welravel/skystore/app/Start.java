@@ -131,6 +131,7 @@ public class Start {
 
         @Test
         public void start() throws Exception {
+            com.welravel.skystore.core.model.database.SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
             Activity activity = launch();
             System.out.println("Activity: " + activity.getClass().getName());
             for (String text : visibleTexts(activity)) {
