@@ -299,7 +299,11 @@ final class Catalogue {
         return list;
     }
 
-    /** An asset as AssetDetailModel; full adds the detail page fields. */
+    private static String declared(String name) {
+        return name.isEmpty() ? name : Character.toUpperCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /** An asset as AssetDetailModel (type and section as the declared names of AssetType and CatalogSectionType, which it matches exactly); full adds the detail page fields. */
     ObjectNode asset(Item it, boolean full) {
         Item title = it.title();
         String synopsis = it.synopsis;
@@ -307,7 +311,7 @@ final class Catalogue {
         List<JsonNode> offers = offers(it);
         String from = offers.isEmpty() ? null : "From £" + offers.get(0).path("price").asText();
         ObjectNode node = o("id", it.id, "rel", "asset", "title", it.title, "slug", it.title.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-"),
-                "year", it.year, "assetType", it.type, "catalogSection", it.section, "availableInCatalogSince", it.added,
+                "year", it.year, "assetType", declared(it.type), "catalogSection", declared(it.section), "availableInCatalogSince", it.added,
                 "lastUpdateDate", it.added, "shortSynopsis", shortSynopsis, "mediumSynopsis", synopsis,
                 "duration", it.duration / 60, "number", it.number == 0 ? null : it.number,
                 "seasonNumber", it.seasonNumber == 0 ? null : it.seasonNumber,
