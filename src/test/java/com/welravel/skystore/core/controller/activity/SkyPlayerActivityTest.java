@@ -1,0 +1,63 @@
+package com.welravel.skystore.core.controller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.model.vo.client.enumeration.PurchaseStatus;
+import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
+import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
+import com.welravel.skystore.core.util.SkyGenericDialogActivity;
+import com.welravel.skystore.models.catalog.AssetType;
+import com.welravel.skystore.models.catalog.CatalogSectionType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkyPlayerActivityTest {
+
+    @Test
+    public void licenceRefusedShowsThePlaybackErrorAndPlaysNothing() {
+        SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
+        // A device with free space (about 4 GB), so the storage check leaves the error its own dialog.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
+        AssetPlayable asset = new AssetPlayable(new AssetProgress(0, 0f), "A1", null, null, "E1", null, null, "pdp", PurchaseStatus.Purchased,
+                CatalogSectionType.Movies, AssetType.Programme, "Pilot", "pilot", 0, 0, false, null,
+                Collections.emptyList(), Collections.emptyList());
+        asset.setVideoSourceUrl("http://localhost:8480/stream/A1.ism/Manifest");
+        Intent intent = NavigationController.getPlayerActivityIntent(RuntimeEnvironment.getApplication(), asset, null, false, 0,
+                null, null, null, null, null, false, null, false, false, false, null, null, -1, false);
+
+        SkyPlayerActivity activity = Robolectric.buildActivity(SkyPlayerActivity.class, intent).setup().get();
+
+        // The no-op DRM agent (no activation data) fails the content fetch: the player opens the
+        // generic dialog with the playback error, and nothing plays behind it.
+        ShadowActivity.IntentForResult dialog = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SkyGenericDialogActivity.class.getName(), dialog.intent.getComponent().getClassName());
+        assertEquals(1016, dialog.requestCode);
+        assertFalse(activity.isPlayerPlaying());
+
+        SkyGenericDialogActivity shown = Robolectric.buildActivity(SkyGenericDialogActivity.class, dialog.intent).setup().get();
+        assertEquals(activity.getString(R.string.playbackError), ((TextView) shown.findViewById(R.id.txt_body)).getText().toString());
+        ViewGroup buttons = shown.findViewById(R.id.button_holder_layout);
+        assertEquals(1, buttons.getChildCount());
+        assertEquals(activity.getString(R.string.txtOk), ((Button) buttons.getChildAt(0)).getText().toString());
+    }
+}
