@@ -160,7 +160,7 @@ public class ViewUtils {
     }
 
     public static Point getDisplaySize(Context context) {
-        WindowManager wm = (WindowManager) context.getSystemService(StringLookup.get(1450));
+        WindowManager wm = context.getSystemService(WindowManager.class);
         android.view.Display d = wm.getDefaultDisplay();
         Point dimens = new Point();
         d.getSize(dimens);
