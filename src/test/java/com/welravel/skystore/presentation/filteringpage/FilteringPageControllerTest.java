@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -88,31 +88,19 @@ public class FilteringPageControllerTest {
         RecyclerView filters = page.findViewById(R.id.filter_recycler_view);
         filters.scrollToPosition(filter);
         shadowOf(Looper.getMainLooper()).idle();
-        return option(filters, label);
-    }
-
-    private static View option(View view, String label) {
-        TextView name = view.findViewById(R.id.filter_name);
-        if (view.getId() == R.id.filter_button && label.equals(name.getText().toString())) {
-            return view;
+        ArrayList<View> found = new ArrayList<>();
+        filters.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View option = found.get(0);
+        while (option.getId() != R.id.filter_button) {
+            option = (View) option.getParent();
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = option(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return option;
     }
 
     private Template applied() {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
         return shadowOf(page).getResultIntent().getParcelableExtra(StringLookup.lookup(1805));
-    }
-
-    private static List<String> values(List<Option> options) {
-        return options.stream().map(Option::getValue).collect(Collectors.toList());
     }
 
     @Test
@@ -127,7 +115,7 @@ public class FilteringPageControllerTest {
         button(R.id.filters_apply_button).performClick();
         Template chosen = applied();
         assertEquals(2, chosen.getTotalAssetsCount());
-        assertEquals(List.of("comedy", "EST"), values(chosen.getSelectedFilters()));
+        assertEquals(List.of("comedy", "EST"), chosen.getSelectedFilters().stream().map(Option::getValue).collect(Collectors.toList()));
     }
 
     @Test
@@ -145,7 +133,7 @@ public class FilteringPageControllerTest {
     @Test
     public void clearingAnAppliedSelectionOffersAllResults() throws Exception {
         Template applied = template("movies");
-        applied.getFiltering().get(0).getOptions().get(1).setSelected(true);
+        applied.getFiltering().get(0).getOptions().stream().filter(o -> "Comedy".equals(o.getLabel())).forEach(o -> o.setSelected(true));
         open(applied);
 
         tap(button(R.id.filter_clear_all_button), () -> button(R.id.filters_apply_button).getText().toString(),
