@@ -158,7 +158,7 @@ public final class BackendServer {
                 for (String pair : q.split("&")) {
                     int eq = pair.indexOf('=');
                     String k = eq < 0 ? pair : pair.substring(0, eq);
-                    query.put(decode(k), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+                    query.merge(decode(k), eq < 0 ? "" : decode(pair.substring(eq + 1)), (a, b) -> a + "," + b);
                 }
             }
             raw = ex.getRequestBody().readAllBytes();

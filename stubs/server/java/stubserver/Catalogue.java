@@ -467,11 +467,10 @@ final class Catalogue {
         return page;
     }
 
-    /** The filtering page: filters with counts over the current selection, and its results link. */
+    /** The filtering page: filters with counts over the current selection, and its plain links, to which the app adds the selection. */
     private JsonNode template(BackendServer.Req r) {
         String section = r.p(1);
         List<Item> result = select(section, null, r);
-        Map<String, String> q = new LinkedHashMap<>(r.query);
         List<JsonNode> genreOptions = new ArrayList<>();
         Set<String> chosen = Set.of(r.q("genre", "").split(","));
         for (JsonNode g : data.path("genres")) {
@@ -485,13 +484,12 @@ final class Catalogue {
             typeOptions.add(o("label", "TVOD".equals(type) ? "Rent" : "Buy", "count", count, "value", type, "key", "type",
                     "isSelected", type.equalsIgnoreCase(r.q("type", ""))));
         }
-        String qs = q.isEmpty() ? "" : "?" + query(q);
         return o("meta", BackendServer.meta(200), "content", o("totalAssetsCount", result.size(),
                 "filtering", a(o("key", "genre", "label", "Genre", "allowMultiple", true, "options", list(genreOptions)),
                         o("key", "type", "label", "Offer", "allowMultiple", false, "options", list(typeOptions))),
                 "hrefVars", sortVars(),
-                "links", a(o("rel", "template", "href", s.base + "/template/" + section + qs, "method", "GET", "needsAuthentication", false),
-                        o("rel", "results", "href", s.base + "/catalog/" + section + qs, "method", "GET", "needsAuthentication", false))));
+                "links", a(o("rel", "template", "href", s.base + "/template/" + section, "method", "GET", "needsAuthentication", false),
+                        o("rel", "results", "href", s.base + "/catalog/" + section, "method", "GET", "needsAuthentication", false))));
     }
 
     private JsonNode banners(BackendServer.Req r) {

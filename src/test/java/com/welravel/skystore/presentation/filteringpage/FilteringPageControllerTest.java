@@ -132,9 +132,7 @@ public class FilteringPageControllerTest {
 
     @Test
     public void clearingAnAppliedSelectionOffersAllResults() throws Exception {
-        Template applied = template("movies");
-        applied.getFiltering().get(0).getOptions().stream().filter(o -> "Comedy".equals(o.getLabel())).forEach(o -> o.setSelected(true));
-        open(applied);
+        open(template("movies?genre=comedy"));
 
         tap(button(R.id.filter_clear_all_button), () -> button(R.id.filters_apply_button).getText().toString(),
                 page.getString(R.string.all_results));
