@@ -64,6 +64,10 @@ public class ConsumePlaybackStreamingTest {
         SeededDownloadsDatabase.create(app);
         server = BackendServer.start(0);
         base = server.baseUrl().replaceAll("/$", "");
+        // The menu's endpoints; the app reads the adult-PIN sync link under a hidden key.
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointDeviceStatus", base + "/device/status");
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointcreatedevice", base + "/device");
+        SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.get(1922), base + "/pin/adult/sync");
         // An activated DRM agent answers the secure-device check (the no-op one never does); the checker keeps the answer.
         DrmAgentWrapper agent = (DrmAgentWrapper) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{DrmAgentWrapper.class},
                 (proxy, method, args) -> {
@@ -95,16 +99,12 @@ public class ConsumePlaybackStreamingTest {
         }
     }
 
-    /** Signs in on the back end and leaves the app its session cookie and the menu's endpoints. */
+    /** Signs in on the back end and leaves the app its session cookie. */
     private void signIn(String name) throws Exception {
         session = null;
         String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
         call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
         CookieManager.getInstance().setCookie(base, "session=" + session);
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointDeviceStatus", base + "/device/status");
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointcreatedevice", base + "/device");
-        // The app reads the adult-PIN sync link under a hidden key.
-        SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.get(1922), base + "/pin/adult/sync");
     }
 
     /** Buys the film with a card (the billing stand-in set to paid); its preparation gets the entitlement of the user options. */
@@ -154,6 +154,13 @@ public class ConsumePlaybackStreamingTest {
         await(unentitled::isFinishing);
         assertEquals(unentitled.getString(R.string.deeplinkErrorNoEntitlementPlayDetail), message(unentitled));
 
+        // Signed out, the back end refuses the device status.
+        Entitlement entitlement = ObjectMapperModule.objectMapper().readValue("{\"id\":\"e1\"}", Entitlement.class);
+        ConsumePreparationActivity signedOut = preparation("m3", entitlement, base + "/video/options/e1/m3").setup().get();
+        await(signedOut::isFinishing);
+        assertEquals(signedOut.getString(R.string.genericANetworkConnectionIsRequired), message(signedOut));
+
+        // An adult title asks for the minor-protection PIN to be set up and waits for the answer.
         signIn("parent");
         ConsumePreparationActivity adult = buyAndPlay("m4").setup().get();
         await(() -> shadowOf(adult).peekNextStartedActivity() != null);

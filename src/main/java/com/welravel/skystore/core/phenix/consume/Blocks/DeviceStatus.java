@@ -217,13 +217,14 @@ public class DeviceStatus extends BaseBlock {
             AsyncTransaction<DTO> asyncTransaction,
             AsyncTransaction.SuccessCallback<DTO> successCallback) {
         // Non-authorization errors fail immediately. Authorization errors go to the shared
-        // handler, whose error callback fails the block.
+        // handler, whose error callback fails the block if the retry after the session renewal
+        // fails. When signed out the handler takes nothing to retry, so the block fails here.
         if (!AuthenticationErrorHandler.isUnauthorizedError(volleyError)) {
             endOnFail(this);
-        } else {
-            AuthenticationErrorHandlerModule.authenticationErrorHandler().handleAuthenticationError(asyncTransaction, successCallback, errorCode ->{
+        } else if (!AuthenticationErrorHandlerModule.authenticationErrorHandler().handleAuthenticationError(asyncTransaction, successCallback, errorCode ->{
                 endOnFail(this);
-            });
+            })) {
+            endOnFail(this);
         }
     }
 
