@@ -85,7 +85,9 @@ final class Playback {
         if (c.adult(it)) {
             links.add(s.link("adultpin", "/pin/adult/sync", "POST"));
             links.add(s.link("adultpincheck", "/pin/adult/check", "POST"));
-            links.add(s.link("adultpinset", "/pin/adult", "PUT"));
+            if (r.user.adultPin.value == null) {
+                links.add(s.link("adultpinset", "/pin/adult", "PUT"));
+            }
         } else {
             links.add(s.link("adultpinignore", "/pin/adult"));
         }
