@@ -254,9 +254,10 @@ public class PackShot extends LinearLayout implements BridgePackshotModule {
 
                 packShotImage.setLayoutParams(layoutParams);
                 // The listener stays registered until a positive width is seen, so an early
-                // zero-width pass does not end resizing. isAlive guards removal, since a dead
-                // observer throws. The removal goes through the view's current observer.
-                if (packshotWidth > 0 && observer.isAlive()) {
+                // zero-width pass does not end resizing. The observer taken before the view was
+                // attached is dead once attached, so both the check and the removal go through the
+                // view's current observer.
+                if (packshotWidth > 0 && packShotImage.getViewTreeObserver().isAlive()) {
                     packShotImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }

@@ -7,10 +7,11 @@ import com.welravel.skystore.core.model.vo.client.ServerPurchaseAddressRequest;
 public class RequestConverterModule {
 
     /**
-     * The delivery address of a purchase, part for part; the country goes as its code.
+     * The delivery address of a purchase, part for part; the country goes as its code. A purchase
+     * without an address (a digital one) sends none.
      */
     public static RequestConverter<AddressVO, ServerPurchaseAddressRequest> serverPurchaseAddressRequestConverter() {
-        return address -> ServerPurchaseAddressRequest.Builder.aPurchaseAddressVO()
+        return address -> address == null ? null : ServerPurchaseAddressRequest.Builder.aPurchaseAddressVO()
                 .houseName(address.getHouseName())
                 .street(address.getStreet())
                 .locality(address.getLocality())
