@@ -42,11 +42,13 @@ public class Start {
 
     private static final long TIMEOUT_MS = 60_000;
     private static final long SETTLED_MS = 3_000;
-    static String png = "start.png";
+    /** The activity started last, shown if the app stops. */
+    static Activity reached;
 
     public static void main(String[] args) throws IOException {
         if (args.length > 0) {
-            png = args[0];
+            // Robolectric loads the screen's classes again, so the name goes through a property.
+            System.setProperty("start.png", args[0]);
         }
         BackendServer server = BackendServer.shared();
         Result result = new JUnitCore().run(Screen.class);
@@ -94,7 +96,9 @@ public class Start {
 
     private static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        reached = controller.get();
+        return controller.setup();
     }
 
     /**
@@ -132,18 +136,37 @@ public class Start {
         @Test
         public void start() throws Exception {
             com.welravel.skystore.core.model.database.SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
-            Activity activity = launch();
+            Activity activity;
+            Exception stop = null;
+            try {
+                activity = launch();
+            } catch (Exception e) {
+                if (reached == null) {
+                    throw e;
+                }
+                stop = e;
+                activity = reached;
+                System.out.println("The app stopped: " + e);
+            }
             System.out.println("Activity: " + activity.getClass().getName());
             for (String text : visibleTexts(activity)) {
                 System.out.println("  " + text);
             }
             View root = activity.getWindow().getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (OutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            if (root.getWidth() == 0) {
+                System.out.println("The screen was never laid out, so no PNG is saved");
+            } else {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                String png = System.getProperty("start.png", "start.png");
+                try (OutputStream out = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("Screen saved to " + png);
             }
-            System.out.println("Screen saved to " + png);
+            if (stop != null) {
+                throw stop;
+            }
         }
     }
 }
