@@ -52,13 +52,19 @@ public final class BackendUser {
         SeededDownloadsDatabase.create(app);
         server = BackendServer.start(0);
         base = server.baseUrl().replaceAll("/$", "");
+        signIn(name);
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointMenu", base + "/menu");
+        SkyUrlPopulatorModule.skyUrlPopulator().populateWithMenu(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)));
+        DownloadsRepositoryModule.downloadsRepository().deleteAll();
+    }
+
+    /** Signs the name in on the back end and in the app, which keeps the session cookie. */
+    public void signIn(String name) throws Exception {
+        session = null;
         String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
         call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
         CookieManager.getInstance().setCookie(base, "session=" + session);
         AccountManagerModule.skyAccountManager().addAccount(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointMenu", base + "/menu");
-        SkyUrlPopulatorModule.skyUrlPopulator().populateWithMenu(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)));
-        DownloadsRepositoryModule.downloadsRepository().deleteAll();
     }
 
     public JsonNode call(String method, String url, String body) throws Exception {
