@@ -230,7 +230,7 @@ public class CacheSyncWorker extends Worker implements ReceiverListener {
             final String menuEndpoint = skyUrlProvider.menuUrl();
             final MenuContentVO menuContent = menuSyncRequester.get(menuEndpoint, true);
 
-            List<MenuItemVO> settings = menuContent.getSettings();
+            List<MenuItemVO> settings = menuContent.getSettingsStructured().getItems();
             HashMap<ContentType, MenuItemVO> hashMap = new HashMap<>();
 
             // A later settings entry with the same content type replaces an earlier one.
