@@ -10,6 +10,7 @@ import android.webkit.CookieManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
@@ -17,7 +18,6 @@ import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.module.model.request.sync.SyncRequesterModule;
-import com.welravel.skystore.core.module.model.url.SkyUrlPopulatorModule;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.user.entitlement.Entitlement;
 import com.welravel.skystore.models.user.video.VideoDetailModel;
@@ -25,6 +25,7 @@ import com.welravel.skystore.models.user.video.VideoDetailModel;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -37,8 +38,8 @@ import okhttp3.Response;
 import stubserver.BackendServer;
 
 /**
- * Test helper: the back-end replacement with a signed-in user, the menu's endpoints stored as the
- * boot stores them, and downloads queued as the download worker queues them.
+ * Test helper: the back-end replacement with a signed-in user, its menu loaded as the boot loads
+ * it, and downloads queued as the download worker queues them.
  */
 public final class BackendUser {
     private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
@@ -54,7 +55,9 @@ public final class BackendUser {
         base = server.baseUrl().replaceAll("/$", "");
         signIn(name);
         SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointMenu", base + "/menu");
-        SkyUrlPopulatorModule.skyUrlPopulator().populateWithMenu(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)));
+        // The menu as the boot's navigation load ends: held by the navigation controller, its links stored as endpoints.
+        NavigationController.getInstance().onMenuLoaded(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)),
+                Collections.emptyMap(), Collections.emptyList());
         DownloadsRepositoryModule.downloadsRepository().deleteAll();
     }
 

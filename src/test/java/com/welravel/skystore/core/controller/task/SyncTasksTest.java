@@ -3,12 +3,15 @@ package com.welravel.skystore.core.controller.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.model.vo.client.DownloadWorkerInputVO;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.util.FileUtils;
+import com.welravel.skystore.support.preferences.SkyPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The entitlement sync that the downloads tab and the players start, against the back end's library. */
+import java.util.concurrent.Callable;
+
+/** The background sync tasks that sign-in, the downloads tab and the players start, against the back end. */
 @RunWith(RobolectricTestRunner.class)
-public class EntitlementsSyncTaskTest {
+public class SyncTasksTest {
     private BackendUser user;
 
     @Before
@@ -54,5 +59,37 @@ public class EntitlementsSyncTaskTest {
         DownloadWorkerInputVO delete = DownloadWorkerInputVO.fromJson(ObjectMapperModule.objectMapper(),
                 FileUtils.readStringFromFile(RuntimeEnvironment.getApplication(), "workerInputData.txt"));
         assertArrayEquals(new String[]{"m3"}, delete.getAssetIds());
+    }
+
+    private String autoplayOnTheBackEnd() throws Exception {
+        return user.call("GET", "/user/preferences", null).path("content").path("preferences").path("autoplay").asText();
+    }
+
+    /** Runs the sign-in's preferences sync and lets its answers arrive until the condition holds. */
+    private void syncPreferencesUntil(Callable<Boolean> done) throws Exception {
+        BackendUser.offMain(() -> {
+            new UserPreferencesSyncTask().run();
+            for (int i = 0; i < 300 && !done.call(); i++) {
+                Thread.sleep(10);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    public void theFirstPreferencesSyncPushesTheDevicesAutoplayAndLaterOnesTakeTheBackEnds() throws Exception {
+        SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
+        preferences.remove("wasOffline");
+        preferences.addOrUpdateString("accountid", "a1");
+        preferences.addOrUpdateBoolean("autoPlay", false);
+
+        syncPreferencesUntil(() -> "false".equals(autoplayOnTheBackEnd()));
+        assertEquals("false", autoplayOnTheBackEnd());
+        assertEquals("en", preferences.getUserAudioPreference("languageAudio", "a1"));
+
+        // Changed on another device: the next sync brings the back end's value here.
+        user.call("PUT", "/user/preferences", "{\"autoplay\":\"true\"}");
+        syncPreferencesUntil(() -> preferences.getBoolean("autoPlay", false));
+        assertTrue(preferences.getBoolean("autoPlay", false));
     }
 }
