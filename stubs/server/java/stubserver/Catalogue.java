@@ -194,7 +194,7 @@ final class Catalogue {
                 navItem("Cookies", "settings_cookies", a(s.link("structuredContent", "/pages/cookies")), null),
                 navItem("Licences", "settings_licenses", a(s.link("structuredContent", "/pages/licences")), null),
                 navItem("Legal", "settings_legal", a(s.link("structuredContent", "/pages/legal")), null),
-                navItem("Help", "settings_landing_page", a(s.link("structuredContent", "/pages/help")), null)));
+                navItem("Sign in", "settings_landing_page", a(s.link("banner", "/banners/landing")), null)));
         JsonNode config = navItem(null, "configuration", a(
                 s.link("search", "/search?q="), s.link("searchAutocomplete", "/search/suggest?q="),
                 s.link("ratings", "/ratings"), s.link("createDevice", "/device", "PUT"),
@@ -496,6 +496,10 @@ final class Catalogue {
                         o("rel", "results", "href", s.base + "/catalog/" + section, "method", "GET", "needsAuthentication", false))));
     }
 
+    private static boolean legacy(String list) {
+        return "about".equals(list) || "landing".equals(list);
+    }
+
     private JsonNode banners(BackendServer.Req r) {
         String list = r.p(1);
         if (!data.path("banners").has(list)) {
@@ -508,7 +512,7 @@ final class Catalogue {
             ObjectNode banner = o("id", list + ++n, "rel", "banner", "bannerListId", list, "assetTitle", it.title,
                     "textLine1", b.path("textLine1").asText(), "textLine2", b.path("textLine2").asText(),
                     "links", a(s.link("asset", "/assets/" + it.id), s.link("image", "/images/" + list + "-" + it.id + "/{{w}}x{{h}}")));
-            if ("about".equals(list)) {
+            if (legacy(list)) {
                 banner.put("assetType", it.type);
                 banner.put("catalogSection", it.section);
             } else {
@@ -516,9 +520,9 @@ final class Catalogue {
             }
             banners.add(banner);
         }
-        // About us is read by the legacy ServerHeroItemsContent, which has no meta.
+        // About us and the landing page are read by the legacy ServerHeroItemsContent, which has no meta.
         ObjectNode content = o("id", list, "rel", "banners", "banners", list(banners));
-        if ("about".equals(list)) {
+        if (legacy(list)) {
             return o("content", content);
         }
         content.set("links", a(s.link("self", "/banners/" + list)));

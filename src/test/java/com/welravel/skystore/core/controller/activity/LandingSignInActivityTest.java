@@ -1,0 +1,130 @@
+package com.welravel.skystore.core.controller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.welravel.skystore.app.controller.activity.StartupActivity;
+import com.welravel.skystore.authentication.Module;
+import com.welravel.skystore.authentication.WebOAuthActivity;
+import com.welravel.skystore.authentication.provider.common.OAuthProviderInternal;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.BackendServer;
+
+/** The landing page of player mode against the back-end replacement: its banner, then sign-in through to My Library. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingSignInActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        SeededDownloadsDatabase.create(app);
+        // The environment's boot URL and OAuth resources name the replacement's configured port.
+        server = BackendServer.shared();
+        server.reset();
+        // Robolectric creates no provider of the manifest, so WorkManager starts as the startup provider starts it on a device.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+    }
+
+    /** The launcher, on a device acting as a player, opens the screen its start leads to. */
+    private Intent launch() throws InterruptedException {
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("act_as_player", true);
+        Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(app).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String text(LandingSignInActivity landing, int id) {
+        return ((TextView) landing.findViewById(id)).getText().toString();
+    }
+
+    /** What the login page does when the user submits it: the replacement redirects to the app's URI with a code. */
+    private static String submitLoginPage(String loginUrl, String name) throws Exception {
+        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+        Request post = new Request.Builder().url(loginUrl).post(new FormBody.Builder().add("username", name).add("password", "pw")
+                .add("redirect_uri", "skystore://auth").build()).build();
+        try (Response response = http.newCall(post).execute()) {
+            return response.header("Location");
+        }
+    }
+
+    @Test
+    public void theBannerOffersSignInWhichEndsSignedInOnMyLibrary() throws Exception {
+        Intent start = launch();
+        assertEquals(LandingSignInActivity.class.getName(), start.getComponent().getClassName());
+        LandingSignInActivity landing = Robolectric.buildActivity(LandingSignInActivity.class, start).setup().get();
+        View button = landing.findViewById(R.id.landingSignInBtn);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("Sign in to watch", text(landing, R.id.landingText1));
+        assertEquals("Your library on this device", text(landing, R.id.landingText2));
+        assertEquals(View.GONE, landing.findViewById(R.id.landingSpinner).getVisibility());
+
+        TextView tap = landing.findViewById(R.id.skyProgressButton);
+        assertEquals("Sign in", tap.getText().toString());
+        tap.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
+
+        // The login screen keeps its environment and parameters under hidden extra keys, so the
+        // test takes its place: the page's redirect goes to the environment's provider, whose token
+        // is broadcast as the screen broadcasts it.
+        OAuthProviderInternal provider = (OAuthProviderInternal) Module.getProvider(app, Module.Environment.PD_UK, null);
+        String redirect = submitLoginPage(provider.getLoginUrl(), "Ann Smith");
+        assertTrue(provider.shouldHandleRedirect(redirect));
+        provider.signIn(provider.tryExtractAuthorizationCode(redirect), token -> LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token)), error -> {
+        });
+
+        await(landing::isFinishing);
+        Account[] accounts = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type));
+        assertEquals("annsmith@example.com", accounts[0].name);
+        assertEquals("Ann", SkyPreferencesModule.skyPreferences().getString("username", ""));
+        Intent library = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), library.getComponent().getClassName());
+    }
+}
