@@ -1,0 +1,132 @@
+package com.welravel.skystore.presentation.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import stubserver.BackendServer;
+
+/** The account parts of the settings screen against the back-end replacement, signed in as a user of it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAccountTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        SeededDownloadsDatabase.create(app);
+        // The environment's boot URL names the replacement's configured port.
+        BackendServer server = BackendServer.shared();
+        server.reset();
+        base = server.baseUrl();
+        // Robolectric creates no provider of the manifest, so WorkManager starts as the startup provider starts it on a device.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+        EnvironmentHelper.setDefaultEnvironment(app);
+        AtomicReference<Object> booted = new AtomicReference<>();
+        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
+        await(() -> booted.get() != null);
+        signIn("Ann Smith");
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String post(String path, RequestBody body, String header) throws Exception {
+        try (Response response = http.newCall(new Request.Builder().url(base + path).post(body).build()).execute()) {
+            return header == null ? response.body().string() : response.header(header);
+        }
+    }
+
+    /** The replacement's login page and token endpoint give a token, which the login screen hands to the app. */
+    private void signIn(String name) throws Exception {
+        String code = post("oauth/authorize", new FormBody.Builder().add("username", name).add("redirect_uri", "skystore://auth").build(), "Location")
+                .replaceAll(".*code=", "");
+        String token = post("oauth/token", RequestBody.create("{\"code\":\"" + code + "\"}", MediaType.get("application/json")), null)
+                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token));
+        await(() -> AccountManagerModule.skyAccountManager().isSignedIn());
+    }
+
+    /** The settings screen as the browse screen's settings button opens it. */
+    private SettingsPageController settings() {
+        return Robolectric.buildActivity(SettingsPageController.class, NavigationController.getSettingsIntent(app, null)).setup().get();
+    }
+
+    private String loggedIn(String cookie) throws Exception {
+        try (Response response = http.newCall(new Request.Builder().url(base + "user/session").header("Cookie", cookie).build()).execute()) {
+            return response.body().string().replaceAll(".*\"loggedIn\":\"([a-z]+)\".*", "$1");
+        }
+    }
+
+    @Test
+    public void signingOutAfterTheConfirmationEndsTheSessionAndClosesSettings() throws Exception {
+        String session = CookieManager.getInstance().getCookie(base);
+        assertEquals("true", loggedIn(session));
+        SettingsPageController page = settings();
+
+        page.findViewById(R.id.btn_sign_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent confirmation = shadowOf(page).getNextStartedActivity();
+        assertEquals(page.getString(R.string.emptyMessage), confirmation.getStringExtra("dialogBody"));
+        assertTrue(AccountManagerModule.skyAccountManager().isSignedIn());
+
+        shadowOf(page).receiveResult(confirmation, 10, null);
+        await(() -> AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).length == 0);
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        assertTrue(page.isFinishing());
+        assertEquals(10, shadowOf(page).getResultCode());
+        assertEquals("", SkyPreferencesModule.skyPreferences().getString("username", ""));
+        await(() -> {
+            try {
+                return "false".equals(loggedIn(session));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
