@@ -15,7 +15,6 @@ import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.welravel.skystore.core.controller.service.CacheSyncService;
 import com.welravel.skystore.core.module.MainAppModule;
-import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.request.RequestQueueModule;
 import com.welravel.skystore.core.phenix.devtools.DevToolsInspector;
 import com.welravel.skystore.core.util.SkyResources;
@@ -53,8 +52,6 @@ public class MainApp extends PlayerApplication implements android.app.Applicatio
         Config.setContext(this);
         devToolsInspector = new DevToolsInspector((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         RequestQueueModule.initialiseRequestQueue(Collections.singletonList(devToolsInspector));
-        // The account manager hears the login screen's and the session's broadcasts while the app runs.
-        AccountManagerModule.skyAccountManager().registerListeners();
         registerActivityLifecycleCallbacks(this);
     }
 

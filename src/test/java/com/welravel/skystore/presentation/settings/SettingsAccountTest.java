@@ -11,17 +11,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
+import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -51,17 +52,8 @@ public class SettingsAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        SeededDownloadsDatabase.create(app);
-        // The environment's boot URL names the replacement's configured port.
-        BackendServer server = BackendServer.shared();
-        server.reset();
-        base = server.baseUrl();
-        // Robolectric creates no provider of the manifest, so WorkManager starts as the startup provider starts it on a device.
-        try {
-            WorkManager.getInstance(app);
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        LandingSignInActivityTest.startFresh(app);
+        base = BackendServer.shared().baseUrl();
         EnvironmentHelper.setDefaultEnvironment(app);
         AtomicReference<Object> booted = new AtomicReference<>();
         NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
@@ -128,5 +120,33 @@ public class SettingsAccountTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aLinkedAccountOpensTheServiceAppAndTheAccountScreenShowsTheUsersDetails() throws Exception {
+        SettingsPageController page = settings();
+        // The back end's user is a primary account: its link item is the service app, not installed, so its store page.
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, page.getString(R.string.mySkyAccount), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertTrue(store.getDataString(), store.getDataString().contains(page.getString(R.string.skyServiceAppId)));
+
+        // The account item hands the screen its menu item under "menuItem" while the screen reads a hidden
+        // key (StringLookup.lookup(1787)), so it is opened without one, as its optional arguments allow.
+        page.openSecondLevel(UserInfoFragment.newInstance(), page.getString(R.string.userInfoTitle));
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> page.findViewById(R.id.container_user_info).getVisibility() == View.VISIBLE);
+        assertEquals("Ann", text(page, R.id.txt_first_name));
+        assertEquals("Smith", text(page, R.id.txt_family_name));
+        assertEquals("annsmith@example.com", text(page, R.id.txt_email));
+        assertEquals("Ann Smith", text(page, R.id.txt_username));
+        // The menu gives no payment-details link, so the screen offers to set payment up.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cardError).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.card1).getVisibility());
+    }
+
+    private static String text(SettingsPageController page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

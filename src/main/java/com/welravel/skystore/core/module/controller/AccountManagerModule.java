@@ -158,6 +158,8 @@ public class AccountManagerModule {
                     AnalyticsModule.analytics(),
                     sessionManager,
                     ToasterModule.skyToaster());
+            // The one manager hears the login screen's and the session's broadcasts while the app runs.
+            skyAccountManager.registerListeners();
         }
 
         return skyAccountManager;

@@ -21,7 +21,9 @@ import com.welravel.skystore.authentication.Module;
 import com.welravel.skystore.authentication.WebOAuthActivity;
 import com.welravel.skystore.authentication.provider.common.OAuthProviderInternal;
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -45,15 +48,26 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LandingSignInActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
+        startFresh(app);
+    }
+
+    /**
+     * Each test gets a new application, while the app's account manager, navigation and local broadcasts are
+     * static and would outlive it: they start anew, with the back end, the downloads database
+     * and WorkManager, which Robolectric does not start from the manifest's startup provider.
+     */
+    public static void startFresh(Application app) throws Exception {
         SeededDownloadsDatabase.create(app);
         // The environment's boot URL and OAuth resources name the replacement's configured port.
-        server = BackendServer.shared();
-        server.reset();
-        // Robolectric creates no provider of the manifest, so WorkManager starts as the startup provider starts it on a device.
+        BackendServer.shared().reset();
+        for (Field field : new Field[]{AccountManagerModule.class.getDeclaredField("skyAccountManager"),
+                NavigationController.class.getDeclaredField("navigationController"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         try {
             WorkManager.getInstance(app);
         } catch (IllegalStateException notStarted) {
