@@ -1,6 +1,7 @@
 package com.welravel.skystore.core.controller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,13 @@ import com.welravel.skystore.authentication.WebOAuthActivity;
 import com.welravel.skystore.authentication.provider.common.OAuthProviderInternal;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.account.SkyAccountManager;
+import com.welravel.skystore.core.controller.account.SkyAuthenticator;
+import com.welravel.skystore.core.controller.account.SkyAuthenticatorService;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +145,33 @@ public class LandingSignInActivityTest {
         assertEquals("Ann", SkyPreferencesModule.skyPreferences().getString("username", ""));
         Intent library = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowseActivity.class.getName(), library.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheBackEndRefusesEndsSignedOutWithTheSignInError() throws Exception {
+        EnvironmentHelper.setDefaultEnvironment(app);
+        AtomicReference<Object> booted = new AtomicReference<>();
+        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
+        await(() -> booted.get() != null);
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success")
+                .putExtra("authenticationToken.extra", "not-a-token"));
+        AtomicReference<Intent> dialog = new AtomicReference<>();
+        await(() -> dialog.updateAndGet(d -> d != null ? d : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(app.getString(R.string.authenticatorErrorUnknownError), dialog.get().getStringExtra("dialogBody"));
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        assertEquals(SkyAccountManager.State.Idle, AccountManagerModule.skyAccountManager().getState());
+    }
+
+    @Test
+    public void theSystemsAccountSettingsAddTheAccountThroughTheLoginScreen() throws Exception {
+        SkyAuthenticator authenticator = new SkyAuthenticator(Robolectric.setupService(SkyAuthenticatorService.class));
+        String type = app.getString(R.string.account_type);
+        Intent login = authenticator.addAccount(null, type, null, null, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
+
+        Account account = new Account("ann", type);
+        assertEquals(login, authenticator.getAuthToken(null, account, "skyIdAuthToken", null).getParcelable(AccountManager.KEY_INTENT));
+        assertEquals("invalid authTokenType", authenticator.getAuthToken(null, account, "other", null).getString(AccountManager.KEY_ERROR_MESSAGE));
     }
 }
