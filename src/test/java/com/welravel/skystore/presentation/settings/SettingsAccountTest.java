@@ -1,5 +1,6 @@
 package com.welravel.skystore.presentation.settings;
 
+import static com.welravel.skystore.core.controller.activity.LandingSignInActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +14,11 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
-import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
 
 import org.junit.Before;
@@ -30,16 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.BackendServer;
 
@@ -47,40 +41,15 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAccountTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+    private final OkHttpClient http = new OkHttpClient();
     private String base;
 
     @Before
     public void setUp() throws Exception {
         LandingSignInActivityTest.startFresh(app);
         base = BackendServer.shared().baseUrl();
-        EnvironmentHelper.setDefaultEnvironment(app);
-        AtomicReference<Object> booted = new AtomicReference<>();
-        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
-        await(() -> booted.get() != null);
-        signIn("Ann Smith");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private String post(String path, RequestBody body, String header) throws Exception {
-        try (Response response = http.newCall(new Request.Builder().url(base + path).post(body).build()).execute()) {
-            return header == null ? response.body().string() : response.header(header);
-        }
-    }
-
-    /** The replacement's login page and token endpoint give a token, which the login screen hands to the app. */
-    private void signIn(String name) throws Exception {
-        String code = post("oauth/authorize", new FormBody.Builder().add("username", name).add("redirect_uri", "skystore://auth").build(), "Location")
-                .replaceAll(".*code=", "");
-        String token = post("oauth/token", RequestBody.create("{\"code\":\"" + code + "\"}", MediaType.get("application/json")), null)
-                .replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
-        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token));
+        LandingSignInActivityTest.boot(app);
+        LandingSignInActivityTest.signInOnTheLoginPage(app, "Ann Smith");
         await(() -> AccountManagerModule.skyAccountManager().isSignedIn());
     }
 
@@ -89,9 +58,12 @@ public class SettingsAccountTest {
         return Robolectric.buildActivity(SettingsPageController.class, NavigationController.getSettingsIntent(app, null)).setup().get();
     }
 
-    private String loggedIn(String cookie) throws Exception {
+    /** Whether the back end holds the session of this cookie. */
+    private String loggedIn(String cookie) {
         try (Response response = http.newCall(new Request.Builder().url(base + "user/session").header("Cookie", cookie).build()).execute()) {
             return response.body().string().replaceAll(".*\"loggedIn\":\"([a-z]+)\".*", "$1");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -113,13 +85,7 @@ public class SettingsAccountTest {
         assertTrue(page.isFinishing());
         assertEquals(10, shadowOf(page).getResultCode());
         assertEquals("", SkyPreferencesModule.skyPreferences().getString("username", ""));
-        await(() -> {
-            try {
-                return "false".equals(loggedIn(session));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> "false".equals(loggedIn(session)));
     }
 
     @Test

@@ -46,7 +46,6 @@ import java.util.function.BooleanSupplier;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import stubserver.BackendServer;
 
 /** The landing page of player mode against the back-end replacement: its banner, then sign-in through to My Library. */
@@ -59,11 +58,7 @@ public class LandingSignInActivityTest {
         startFresh(app);
     }
 
-    /**
-     * Each test gets a new application, while the app's account manager, navigation and local broadcasts are
-     * static and would outlive it: they start anew, with the back end, the downloads database
-     * and WorkManager, which Robolectric does not start from the manifest's startup provider.
-     */
+    /** Each test's new application gets a new account manager, navigation and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
     public static void startFresh(Application app) throws Exception {
         SeededDownloadsDatabase.create(app);
         // The environment's boot URL and OAuth resources name the replacement's configured port.
@@ -89,25 +84,31 @@ public class LandingSignInActivityTest {
         return next.get();
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private static String text(LandingSignInActivity landing, int id) {
-        return ((TextView) landing.findViewById(id)).getText().toString();
+    /** Boots as the launcher does: the back end's menu and the endpoints it gives. */
+    public static void boot(Application app) throws InterruptedException {
+        EnvironmentHelper.setDefaultEnvironment(app);
+        AtomicReference<Object> booted = new AtomicReference<>();
+        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
+        await(() -> booted.get() != null);
     }
 
-    /** What the login page does when the user submits it: the replacement redirects to the app's URI with a code. */
-    private static String submitLoginPage(String loginUrl, String name) throws Exception {
-        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
-        Request post = new Request.Builder().url(loginUrl).post(new FormBody.Builder().add("username", name).add("password", "pw")
-                .add("redirect_uri", "skystore://auth").build()).build();
-        try (Response response = http.newCall(post).execute()) {
-            return response.header("Location");
-        }
+    /** The login screen keeps its environment and parameters under hidden extra keys, so this takes its place: the user submits the login page, the redirect's code goes to the environment's provider and its token is broadcast as the screen broadcasts it. */
+    public static void signInOnTheLoginPage(Application app, String name) throws Exception {
+        OAuthProviderInternal provider = (OAuthProviderInternal) Module.getProvider(app, Module.Environment.PD_UK, null);
+        Request post = new Request.Builder().url(provider.getLoginUrl()).post(new FormBody.Builder().add("username", name)
+                .add("password", "pw").add("redirect_uri", "skystore://auth").build()).build();
+        String redirect = new OkHttpClient.Builder().followRedirects(false).build().newCall(post).execute().header("Location");
+        assertTrue(provider.shouldHandleRedirect(redirect));
+        provider.signIn(provider.tryExtractAuthorizationCode(redirect), token -> LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token)), error -> {
+        });
     }
 
     @Test
@@ -117,8 +118,8 @@ public class LandingSignInActivityTest {
         LandingSignInActivity landing = Robolectric.buildActivity(LandingSignInActivity.class, start).setup().get();
         View button = landing.findViewById(R.id.landingSignInBtn);
         await(() -> button.getVisibility() == View.VISIBLE);
-        assertEquals("Sign in to watch", text(landing, R.id.landingText1));
-        assertEquals("Your library on this device", text(landing, R.id.landingText2));
+        assertEquals("Sign in to watch", ((TextView) landing.findViewById(R.id.landingText1)).getText().toString());
+        assertEquals("Your library on this device", ((TextView) landing.findViewById(R.id.landingText2)).getText().toString());
         assertEquals(View.GONE, landing.findViewById(R.id.landingSpinner).getVisibility());
 
         TextView tap = landing.findViewById(R.id.skyProgressButton);
@@ -129,16 +130,7 @@ public class LandingSignInActivityTest {
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
 
-        // The login screen keeps its environment and parameters under hidden extra keys, so the
-        // test takes its place: the page's redirect goes to the environment's provider, whose token
-        // is broadcast as the screen broadcasts it.
-        OAuthProviderInternal provider = (OAuthProviderInternal) Module.getProvider(app, Module.Environment.PD_UK, null);
-        String redirect = submitLoginPage(provider.getLoginUrl(), "Ann Smith");
-        assertTrue(provider.shouldHandleRedirect(redirect));
-        provider.signIn(provider.tryExtractAuthorizationCode(redirect), token -> LocalBroadcastManager.getInstance(app)
-                .sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token)), error -> {
-        });
-
+        signInOnTheLoginPage(app, "Ann Smith");
         await(landing::isFinishing);
         Account[] accounts = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type));
         assertEquals("annsmith@example.com", accounts[0].name);
@@ -149,11 +141,7 @@ public class LandingSignInActivityTest {
 
     @Test
     public void aTokenTheBackEndRefusesEndsSignedOutWithTheSignInError() throws Exception {
-        EnvironmentHelper.setDefaultEnvironment(app);
-        AtomicReference<Object> booted = new AtomicReference<>();
-        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
-        await(() -> booted.get() != null);
-
+        boot(app);
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success")
                 .putExtra("authenticationToken.extra", "not-a-token"));
         AtomicReference<Intent> dialog = new AtomicReference<>();
