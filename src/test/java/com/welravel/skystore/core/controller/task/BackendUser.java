@@ -44,7 +44,7 @@ import stubserver.BackendServer;
 public final class BackendUser {
     private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private final ObjectMapper json = ObjectMapperModule.objectMapper();
-    public final BackendServer server;
+    private final BackendServer server;
     public final String base;
     private String session;
 
@@ -68,6 +68,12 @@ public final class BackendUser {
         call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
         CookieManager.getInstance().setCookie(base, "session=" + session);
         AccountManagerModule.skyAccountManager().addAccount(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
+    }
+
+    /** Stops the back end and forgets the downloads, so that later tests start without them. */
+    public void stop() {
+        server.stop();
+        DownloadsRepositoryModule.downloadsRepository().deleteAll();
     }
 
     public JsonNode call(String method, String url, String body) throws Exception {

@@ -34,7 +34,7 @@ public class SyncTasksTest {
 
     @After
     public void tearDown() {
-        user.server.stop();
+        user.stop();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class CacheSyncWorkerTest {
 
     @After
     public void tearDown() {
-        user.server.stop();
+        user.stop();
     }
 
     /** Runs the worker as WorkManager does, with the input CacheSyncService gives it, and lists which of the paths are cached. */

@@ -31,7 +31,7 @@ public class PlaybackPositionSynchronizerWorkerTest {
 
     @After
     public void tearDown() {
-        user.server.stop();
+        user.stop();
     }
 
     private int positionOnTheBackEnd(Entitlement entitlement) throws Exception {

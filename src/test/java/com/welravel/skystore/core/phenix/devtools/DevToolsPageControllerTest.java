@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import lua.StringLookup;
+
 /** The developer information page that settings opens, and the environment it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class DevToolsPageControllerTest {
@@ -37,7 +39,11 @@ public class DevToolsPageControllerTest {
 
     @After
     public void tearDown() {
-        user.server.stop();
+        user.stop();
+        // The page's device-status request stores the device's slots; later tests start without them.
+        for (String key : new String[]{StringLookup.lookup(530), "max_device_count", "root_license_expiry_date", "offline_license_renewal_date", "availableDeviceSlots"}) {
+            SkyPreferencesModule.skyPreferences().remove(key);
+        }
     }
 
     private DevToolsPageController open() {
