@@ -158,9 +158,10 @@ public class ConsumePlaybackDownloadTest {
         ConsumePreparationActivity expired = play("m1", rental);
         assertEquals(expired.getString(R.string.rentalExpired), title(expired));
 
-        // This device lost its slot (the app keeps the lock under a hidden key) and, offline, no free slot is known.
+        // The last device status left this device unlocked (the checker reads that under a hidden key) with no free slot.
         downloads.updateLicenseDetails("m1", "", "", null);
         SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.get(1093), false);
+        SkyPreferencesModule.skyPreferences().addOrUpdateInt("availableDeviceSlots", 0);
         ConsumePreparationActivity locked = play("m1", rental);
         assertEquals(locked.getString(R.string.deviceLimitReached), title(locked));
     }
