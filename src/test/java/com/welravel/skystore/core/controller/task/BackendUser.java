@@ -23,6 +23,7 @@ import com.welravel.skystore.models.user.entitlement.Entitlement;
 import com.welravel.skystore.models.user.video.VideoDetailModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -67,6 +68,9 @@ public final class BackendUser {
         String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
         call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
         CookieManager.getInstance().setCookie(base, "session=" + session);
+        // A sign-out in an earlier test of this process leaves its account removal unanswered; end it as its callback does.
+        ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "signedInAccount", null);
+        ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "isDeletingCredentials", false);
         AccountManagerModule.skyAccountManager().addAccount(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, name));
     }
 
