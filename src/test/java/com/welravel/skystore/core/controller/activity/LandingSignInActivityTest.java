@@ -58,13 +58,14 @@ public class LandingSignInActivityTest {
         startFresh(app);
     }
 
-    /** Each test's new application gets a new account manager, navigation and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
+    /** Each test's new application gets a new account manager, navigation, preferences and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
     public static void startFresh(Application app) throws Exception {
         SeededDownloadsDatabase.create(app);
         // The environment's boot URL and OAuth resources name the replacement's configured port.
         BackendServer.shared().reset();
         for (Field field : new Field[]{AccountManagerModule.class.getDeclaredField("skyAccountManager"),
-                NavigationController.class.getDeclaredField("navigationController"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+                NavigationController.class.getDeclaredField("navigationController"), LocalBroadcastManager.class.getDeclaredField("mInstance"),
+                SkyPreferencesModule.class.getDeclaredField("skyPreferences")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
