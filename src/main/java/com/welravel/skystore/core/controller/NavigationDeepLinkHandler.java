@@ -70,7 +70,8 @@ public class NavigationDeepLinkHandler implements DeepLinkHandler {
       .put(AnalyticDataKey.CAMPAIGN, campaignValue)
       .trackState();
 
-    String navValue = getPathValue(uri, URL_KEY);
+    // The query (the campaign) is no part of the navigation id.
+    String navValue = getPathValue(uri.buildUpon().clearQuery().build(), URL_KEY);
 
     if (!TextUtils.isEmpty(navValue)) {
       // Navigation loads asynchronously, and true is returned as soon as the load is requested.

@@ -60,7 +60,7 @@ public class NavigationDeepLinkHandlerTest {
 
     @Test
     public void aSettingsNavigationLinkOpensTheStructuredSettingsAtThatItem() throws Exception {
-        Intent next = open("https://store.example/n/settings_faq");
+        Intent next = open("https://store.example/n/settings_faq?campaign=spring");
 
         assertEquals(SettingsPageController.class.getName(), next.getComponent().getClassName());
         assertEquals("settings_faq", next.getStringExtra("paramSettingsSelectionNavId"));
