@@ -1,0 +1,165 @@
+package com.welravel.skystore.core.controller.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.welravel.skystore.app.controller.activity.StartupActivity;
+import com.welravel.skystore.authentication.Module;
+import com.welravel.skystore.authentication.WebOAuthActivity;
+import com.welravel.skystore.authentication.provider.common.OAuthProviderInternal;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.account.SkyAccountManager;
+import com.welravel.skystore.core.controller.account.SkyAuthenticator;
+import com.welravel.skystore.core.controller.account.SkyAuthenticatorService;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.BackendServer;
+
+/** The landing page of player mode against the back-end replacement: its banner, then sign-in through to My Library. */
+@RunWith(RobolectricTestRunner.class)
+public class LandingSignInActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        startFresh(app);
+    }
+
+    /** Each test's new application gets a new account manager, navigation and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
+    public static void startFresh(Application app) throws Exception {
+        SeededDownloadsDatabase.create(app);
+        // The environment's boot URL and OAuth resources name the replacement's configured port.
+        BackendServer.shared().reset();
+        for (Field field : new Field[]{AccountManagerModule.class.getDeclaredField("skyAccountManager"),
+                NavigationController.class.getDeclaredField("navigationController"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+    }
+
+    /** The launcher, on a device acting as a player, opens the screen its start leads to. */
+    private Intent launch() throws InterruptedException {
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("act_as_player", true);
+        Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(app).getNextStartedActivity()) != null);
+        return next.get();
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Boots as the launcher does: the back end's menu and the endpoints it gives. */
+    public static void boot(Application app) throws InterruptedException {
+        EnvironmentHelper.setDefaultEnvironment(app);
+        AtomicReference<Object> booted = new AtomicReference<>();
+        NavigationController.getInstance().bootAndNavigation(done -> booted.set(true), booted::set);
+        await(() -> booted.get() != null);
+    }
+
+    /** The login screen keeps its environment and parameters under hidden extra keys, so this takes its place: the user submits the login page, the redirect's code goes to the environment's provider and its token is broadcast as the screen broadcasts it. */
+    public static void signInOnTheLoginPage(Application app, String name) throws Exception {
+        OAuthProviderInternal provider = (OAuthProviderInternal) Module.getProvider(app, Module.Environment.PD_UK, null);
+        Request post = new Request.Builder().url(provider.getLoginUrl()).post(new FormBody.Builder().add("username", name)
+                .add("password", "pw").add("redirect_uri", "skystore://auth").build()).build();
+        String redirect = new OkHttpClient.Builder().followRedirects(false).build().newCall(post).execute().header("Location");
+        assertTrue(provider.shouldHandleRedirect(redirect));
+        provider.signIn(provider.tryExtractAuthorizationCode(redirect), token -> LocalBroadcastManager.getInstance(app)
+                .sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token)), error -> {
+        });
+    }
+
+    @Test
+    public void theBannerOffersSignInWhichEndsSignedInOnMyLibrary() throws Exception {
+        Intent start = launch();
+        assertEquals(LandingSignInActivity.class.getName(), start.getComponent().getClassName());
+        LandingSignInActivity landing = Robolectric.buildActivity(LandingSignInActivity.class, start).setup().get();
+        View button = landing.findViewById(R.id.landingSignInBtn);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals("Sign in to watch", ((TextView) landing.findViewById(R.id.landingText1)).getText().toString());
+        assertEquals("Your library on this device", ((TextView) landing.findViewById(R.id.landingText2)).getText().toString());
+        assertEquals(View.GONE, landing.findViewById(R.id.landingSpinner).getVisibility());
+
+        TextView tap = landing.findViewById(R.id.skyProgressButton);
+        assertEquals("Sign in", tap.getText().toString());
+        tap.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, button.getVisibility());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
+
+        signInOnTheLoginPage(app, "Ann Smith");
+        await(landing::isFinishing);
+        Account[] accounts = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type));
+        assertEquals("annsmith@example.com", accounts[0].name);
+        assertEquals("Ann", SkyPreferencesModule.skyPreferences().getString("username", ""));
+        Intent library = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), library.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTokenTheBackEndRefusesEndsSignedOutWithTheSignInError() throws Exception {
+        boot(app);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success")
+                .putExtra("authenticationToken.extra", "not-a-token"));
+        AtomicReference<Intent> dialog = new AtomicReference<>();
+        await(() -> dialog.updateAndGet(d -> d != null ? d : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(app.getString(R.string.authenticatorErrorUnknownError), dialog.get().getStringExtra("dialogBody"));
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        assertEquals(SkyAccountManager.State.Idle, AccountManagerModule.skyAccountManager().getState());
+    }
+
+    @Test
+    public void theSystemsAccountSettingsAddTheAccountThroughTheLoginScreen() throws Exception {
+        SkyAuthenticator authenticator = new SkyAuthenticator(Robolectric.setupService(SkyAuthenticatorService.class));
+        String type = app.getString(R.string.account_type);
+        Intent login = authenticator.addAccount(null, type, null, null, null).getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
+
+        Account account = new Account("ann", type);
+        assertEquals(login, authenticator.getAuthToken(null, account, "skyIdAuthToken", null).getParcelable(AccountManager.KEY_INTENT));
+        assertEquals("invalid authTokenType", authenticator.getAuthToken(null, account, "other", null).getString(AccountManager.KEY_ERROR_MESSAGE));
+    }
+}
