@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.welravel.skystore.app.controller.activity.StartupActivity;
 import com.welravel.skystore.core.controller.activity.BrowseActivity;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.presentation.settings.SettingsPageController;
@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import lua.StringLookup;
-import stubserver.BackendServer;
 
 /**
  * Navigation deep links opened on the launcher: after the boot, the link's navigation id picks the
@@ -42,9 +41,8 @@ public class NavigationDeepLinkHandlerTest {
 
     /** Starts the launcher with the link and returns the screen it opens. */
     private Intent open(String uri) throws Exception {
-        BackendServer.shared();
         Application app = RuntimeEnvironment.getApplication();
-        SeededDownloadsDatabase.create(app);
+        LandingSignInActivityTest.startFresh(app);
         link = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         StartupActivity startup = Robolectric.buildActivity(StartupActivity.class, link).setup().get();
         Intent next = null;
