@@ -137,6 +137,12 @@ final class Catalogue {
                 "mobileConfigurations", a(), "mobileDecommissionDetails", a()));
     }
 
+    /** A settings item shown only while signed in ("loggedIn") or only while signed out ("notLoggedIn"). */
+    private static ObjectNode shown(String when, ObjectNode item) {
+        item.set("visibilityRestrictions", a(BackendServer.M.valueToTree(when)));
+        return item;
+    }
+
     private static ObjectNode navItem(String label, String navId, JsonNode links, JsonNode items) {
         return o("label", label, "navId", navId, "slug", navId, "links", links == null ? a() : links, "items", items);
     }
@@ -176,15 +182,19 @@ final class Catalogue {
         }
         List<JsonNode> faqs = new ArrayList<>();
         for (JsonNode f : data.path("faq")) {
-            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), a(s.link("faq", "/faq/" + f.path("slug").asText())), null));
+            List<JsonNode> topics = new ArrayList<>();
+            for (JsonNode t : f.path("topics")) {
+                topics.add(navItem(t.path("topic").asText(), "faq_" + t.path("slug").asText(), a(s.link("faq", "/faq/" + t.path("slug").asText())), null));
+            }
+            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), null, list(topics)));
         }
         JsonNode settings = navItem("Settings", "structured_settings", null, a(
-                navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null),
-                navItem("Account", "settings_user", a(s.link("userPreferences", "/user/preferences")), null),
-                navItem("Link account", "settings_link", a(s.link("external", "/web/link")), null),
-                navItem("PIN management", "settings_pin_management", a(s.link("adultPinSet", "/pin/adult"), s.link("transactionPinSet", "/pin/transaction")), null),
-                navItem("Languages", "settings_language_preferences", a(s.link("userPreferences", "/user/preferences")), null),
-                navItem("Auto-play", "settings_auto_play", a(s.link("userPreferences", "/user/preferences")), null),
+                shown("notLoggedIn", navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null)),
+                shown("loggedIn", navItem("Account", "settings_user", a(s.link("userPreferences", "/user/preferences")), null)),
+                shown("loggedIn", navItem("Link account", "settings_link", a(s.link("external", "/web/link")), null)),
+                shown("loggedIn", navItem("PIN management", "settings_pin_management", a(s.link("adultPinSet", "/pin/adult"), s.link("transactionPinSet", "/pin/transaction")), null)),
+                shown("loggedIn", navItem("Languages", "settings_language_preferences", a(s.link("userPreferences", "/user/preferences")), null)),
+                shown("loggedIn", navItem("Auto-play", "settings_auto_play", a(s.link("userPreferences", "/user/preferences")), null)),
                 navItem("Streaming", "settings_streaming", null, null),
                 navItem("FAQ", "settings_faq", a(s.link("structuredContent", "/faq")), list(faqs)),
                 navItem("Email us", "settings_email", a(s.link("contactUs", "/emailus", "POST")), null),
@@ -591,20 +601,20 @@ final class Catalogue {
     private JsonNode faqSummary() {
         StringBuilder html = new StringBuilder("<h1>Frequently asked questions</h1><ul>");
         data.path("faq").forEach(f -> html.append("<li>").append(f.path("category").asText()).append(" (")
-                .append(f.path("faqs").size()).append(")</li>"));
+                .append(f.path("topics").size()).append(")</li>"));
         return o("content", o("name", "FAQ", "slug", "faq", "value", html.append("</ul>").toString()));
     }
 
     private JsonNode faq(BackendServer.Req r) {
-        for (JsonNode f : data.path("faq")) {
-            if (f.path("slug").asText().equals(r.p(1))) {
+        for (JsonNode t : data.path("faq").findParents("topic")) {
+            if (t.path("slug").asText().equals(r.p(1))) {
                 List<JsonNode> qa = new ArrayList<>();
                 int n = 0;
-                for (JsonNode x : f.path("faqs")) {
+                for (JsonNode x : t.path("faqs")) {
                     qa.add(o("question", x.path("question").asText(), "answer", x.path("answer").asText(),
                             "slug", r.p(1) + "-" + ++n, "rel", "faq"));
                 }
-                return o("content", o("id", r.p(1), "category", f.path("category").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
+                return o("content", o("id", r.p(1), "category", t.path("topic").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
             }
         }
         return null;

@@ -164,7 +164,7 @@ public class LegalFragment extends BaseFragment implements Response.ErrorListene
         String data = null;
         try {
             AssetManager assetManager = this.getActivityOverride().getAssets();
-            inputStreamReader = new InputStreamReader(assetManager.open(fileName), StringLookup.lookup(407));
+            inputStreamReader = new InputStreamReader(assetManager.open(fileName));
             data = FileUtils.getInputStreamReaderData(inputStreamReader);
         } catch (IOException e) {
             Log.w(getClass().getSimpleName(), "cannot read file", e);
