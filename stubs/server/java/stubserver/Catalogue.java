@@ -632,7 +632,8 @@ final class Catalogue {
             return BackendServer.json(400, metaOnly(400));
         }
         emails.add(r.body());
-        return metaOnly(200);
+        // Accepted: the message is queued for the support team.
+        return BackendServer.json(202, metaOnly(202));
     }
 
     // ---- placeholder images
