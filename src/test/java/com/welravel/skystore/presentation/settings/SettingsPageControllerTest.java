@@ -2,17 +2,21 @@ package com.welravel.skystore.presentation.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
+import com.welravel.skystore.presentation.settings.settingsFragments.AboutUsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
@@ -56,5 +60,23 @@ public class SettingsPageControllerTest {
         hub.open(null);
         // The first row is the signed-in user's, with the sign-out button.
         assertEquals(List.of("Link my account", "PIN management", "Languages", "Auto-play", "Streaming", "FAQ"), hub.rows().subList(1, 7));
+    }
+
+    /**
+     * About us goes only as far as its start: AboutUsActivity reads the endpoint under a hidden
+     * key (StringLookup.lookup(1079)), and AboutUsFragment stores it under another (get(703)).
+     */
+    @Test
+    public void aboutUsOpensTheFindOutMorePageWithTheBackEndsBannersAndItsEndClosesTheHub() {
+        hub.open(null);
+        hub.tap("About us");
+        ShadowActivity.IntentForResult next = shadowOf(hub.page).getNextStartedActivityForResult();
+        assertEquals(AboutUsActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(1012, next.requestCode);
+        assertEquals(hub.server.baseUrl() + "banners/about", next.intent.getStringExtra("paramEndpoint"));
+
+        hub.page.onActivityResult(1012, Activity.RESULT_OK, null);
+        assertEquals(26, shadowOf(hub.page).getResultCode());
+        assertTrue(hub.page.isFinishing());
     }
 }
