@@ -1,0 +1,59 @@
+package com.welravel.skystore.presentation.settings.settingsFragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.activity.BrowseActivity;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.view.widget.SkySwitchGroup;
+import com.welravel.skystore.presentation.settings.SettingsHub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The streaming and downloads page, opened from the settings hub, shows what the player's dialogs
+ * stored. Its switches store their changes under hidden keys (StringLookup.lookup(467), (461),
+ * (455)) and the mobile-data one reads one (lookup(1717)), so a change made here is not tested
+ * where the player reads it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StreamingDownloadsSettingsFragmentTest {
+    private SettingsHub hub;
+
+    @Before
+    public void setUp() throws Exception {
+        hub = new SettingsHub();
+    }
+
+    @After
+    public void stopServer() {
+        hub.stop();
+    }
+
+    @Test
+    public void thePageShowsTheStoredDownloadWarningAndOffersDownloadsOnlyWhenSignedIn() throws Exception {
+        // As the streaming dialog's "don't show again" stores it.
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("settingsNotifyDownloadsAndStreaming", false);
+        hub.open(null);
+        hub.tap("Streaming");
+        View page = hub.pane(R.id.second_pane).getView();
+        assertFalse(((SkySwitchGroup) page.findViewById(R.id.switch_notify_when_downloading_and_streaming)).isChecked());
+        assertEquals(View.GONE, page.findViewById(R.id.goto_downloads_container).getVisibility());
+
+        hub.signIn("ann");
+        hub.open(null);
+        hub.tap("Streaming");
+        page = hub.pane(R.id.second_pane).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.goto_downloads_container).getVisibility());
+        page.findViewById(R.id.btn_go_to_downloads).performClick();
+        assertEquals(BrowseActivity.class.getName(), shadowOf(hub.page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
