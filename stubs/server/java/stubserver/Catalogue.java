@@ -203,6 +203,8 @@ final class Catalogue {
                 navItem("Privacy", "settings_privacy", a(s.link("structuredContent", "/pages/privacy")), null),
                 navItem("Cookies", "settings_cookies", a(s.link("structuredContent", "/pages/cookies")), null),
                 navItem("Licences", "settings_licenses", a(s.link("structuredContent", "/pages/licences")), null),
+                navItem("Privacy preferences", "settings_privacy_preferences", null, null),
+                navItem("Newsletter", "newsletter", a(s.link("external", "/pages/newsletter")), null),
                 navItem("Legal", "settings_legal", a(s.link("structuredContent", "/pages/legal")), null),
                 navItem("Help", "settings_landing_page", a(s.link("structuredContent", "/pages/help")), null)));
         JsonNode config = navItem(null, "configuration", a(

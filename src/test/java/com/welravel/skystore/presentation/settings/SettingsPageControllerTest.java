@@ -42,13 +42,18 @@ public class SettingsPageControllerTest {
     }
 
     @Test
-    public void theHubListsTheSignedOutEntriesAndOpensTheLicencesFromTheApp() throws Exception {
+    public void theHubListsTheSignedOutEntriesAndOpensTheLicencesAndTheNewsletterFromTheApp() throws Exception {
         hub.open(null);
         assertEquals(List.of("Sign in", "Streaming", "FAQ", "Your account", "Watching", "Email us", "About us", "Terms and conditions",
-                "Privacy", "Cookies", "Licences", "Legal", "Help"), hub.rows());
+                "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal", "Help"), hub.rows());
 
         hub.tap("Licences");
         assertTrue(legalText(), legalText().contains("Each library is used under the terms of its own licence."));
+
+        // An entry with just a web link, named as the newsletter, opens the newsletter page.
+        hub.tap("Newsletter");
+        assertEquals(hub.page.getString(R.string.newsletterDetails),
+                ((TextView) hub.pane(R.id.second_pane).getView().findViewById(R.id.text_news_latter)).getText().toString());
     }
 
     @Test
