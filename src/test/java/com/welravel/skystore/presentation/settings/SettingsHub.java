@@ -14,18 +14,16 @@ import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.model.vo.client.MenuContentVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.model.vo.server.menu.ServerMenuContent;
-import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.converter.ConverterModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -52,13 +50,11 @@ public class SettingsHub {
     public SettingsPageController page;
     private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
 
-    public SettingsHub() throws IOException {
+    public SettingsHub() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SeededDownloadsDatabase.create(app);
+        LandingSignInActivityTest.startFresh(app);
         // As the start does: the one configured environment is selected.
         EnvironmentHelper.setDefaultEnvironment(app);
-        // The account manager of an earlier test would still look at that test's accounts.
-        ReflectionHelpers.setStaticField(AccountManagerModule.class, "skyAccountManager", null);
         server = BackendServer.start(0);
         ServerMenuContent content = ObjectMapperModule.objectMapper().readValue(new URL(server.baseUrl() + "menu"), ServerMenuContent.class);
         MenuContentVO menu = ConverterModule.menuItemConverterFactory().createConverter().convertFromServerVO(content, Collections.emptyMap());

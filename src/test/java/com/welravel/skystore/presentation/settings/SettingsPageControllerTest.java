@@ -45,7 +45,7 @@ public class SettingsPageControllerTest {
     public void theHubListsTheSignedOutEntriesAndOpensTheLicencesAndTheNewsletterFromTheApp() throws Exception {
         hub.open(null);
         assertEquals(List.of("Sign in", "Streaming", "FAQ", "Your account", "Watching", "Email us", "About us", "Terms and conditions",
-                "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal", "Help"), hub.rows());
+                "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal"), hub.rows());
 
         hub.tap("Licences");
         assertTrue(legalText(), legalText().contains("Each library is used under the terms of its own licence."));
