@@ -12,18 +12,22 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
-import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.model.vo.client.MenuContentVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.model.vo.server.menu.ServerMenuContent;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.converter.ConverterModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.URL;
@@ -52,7 +56,11 @@ public class SettingsHub {
 
     public SettingsHub() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LandingSignInActivityTest.startFresh(app);
+        SeededDownloadsDatabase.create(app);
+        // Each test's new application gets a new account manager, navigation and local broadcasts (static in the app).
+        ReflectionHelpers.setStaticField(AccountManagerModule.class, "skyAccountManager", null);
+        ReflectionHelpers.setStaticField(NavigationController.class, "navigationController", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // As the start does: the one configured environment is selected.
         EnvironmentHelper.setDefaultEnvironment(app);
         server = BackendServer.start(0);
