@@ -182,11 +182,7 @@ final class Catalogue {
         }
         List<JsonNode> faqs = new ArrayList<>();
         for (JsonNode f : data.path("faq")) {
-            List<JsonNode> topics = new ArrayList<>();
-            for (JsonNode t : f.path("topics")) {
-                topics.add(navItem(t.path("topic").asText(), "faq_" + t.path("slug").asText(), a(s.link("faq", "/faq/" + t.path("slug").asText())), null));
-            }
-            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), null, list(topics)));
+            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), a(s.link("faq", "/faq/" + f.path("slug").asText())), null));
         }
         JsonNode settings = navItem("Settings", "structured_settings", null, a(
                 shown("notLoggedIn", navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null)),
@@ -607,20 +603,20 @@ final class Catalogue {
     private JsonNode faqSummary() {
         StringBuilder html = new StringBuilder("<h1>Frequently asked questions</h1><ul>");
         data.path("faq").forEach(f -> html.append("<li>").append(f.path("category").asText()).append(" (")
-                .append(f.path("topics").size()).append(")</li>"));
+                .append(f.path("faqs").size()).append(")</li>"));
         return o("content", o("name", "FAQ", "slug", "faq", "value", html.append("</ul>").toString()));
     }
 
     private JsonNode faq(BackendServer.Req r) {
-        for (JsonNode t : data.path("faq").findParents("topic")) {
-            if (t.path("slug").asText().equals(r.p(1))) {
+        for (JsonNode f : data.path("faq")) {
+            if (f.path("slug").asText().equals(r.p(1))) {
                 List<JsonNode> qa = new ArrayList<>();
                 int n = 0;
-                for (JsonNode x : t.path("faqs")) {
+                for (JsonNode x : f.path("faqs")) {
                     qa.add(o("question", x.path("question").asText(), "answer", x.path("answer").asText(),
                             "slug", r.p(1) + "-" + ++n, "rel", "faq"));
                 }
-                return o("content", o("id", r.p(1), "category", t.path("topic").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
+                return o("content", o("id", r.p(1), "category", f.path("category").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
             }
         }
         return null;

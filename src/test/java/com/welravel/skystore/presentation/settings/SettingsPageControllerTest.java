@@ -44,7 +44,7 @@ public class SettingsPageControllerTest {
     @Test
     public void theHubListsTheSignedOutEntriesAndOpensTheLicencesAndTheNewsletterFromTheApp() throws Exception {
         hub.open(null);
-        assertEquals(List.of("Sign in", "Streaming", "FAQ", "Your account", "Watching", "Email us", "About us", "Terms and conditions",
+        assertEquals(List.of("Sign in", "Streaming", "FAQ", "Email us", "About us", "Terms and conditions",
                 "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal"), hub.rows());
 
         hub.tap("Licences");

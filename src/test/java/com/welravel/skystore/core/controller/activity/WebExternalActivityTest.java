@@ -31,6 +31,8 @@ public class WebExternalActivityTest {
     public void setUp() throws Exception {
         hub = new SettingsHub();
         hub.signIn("ann");
+        // A user whose account is not linked yet.
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("account_type", "GUEST");
         hub.open(null);
     }
 
