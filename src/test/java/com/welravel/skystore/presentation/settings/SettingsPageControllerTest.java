@@ -42,13 +42,17 @@ public class SettingsPageControllerTest {
     }
 
     @Test
-    public void theHubListsTheSignedOutEntriesAndOpensTheLicencesAndTheNewsletterFromTheApp() throws Exception {
+    public void theHubListsTheSignedOutEntriesAndOpensTheLicencesCookiesAndNewsletter() throws Exception {
         hub.open(null);
         assertEquals(List.of("Sign in", "Streaming", "FAQ", "Email us", "About us", "Terms and conditions",
                 "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal"), hub.rows());
 
         hub.tap("Licences");
         assertTrue(legalText(), legalText().contains("Each library is used under the terms of its own licence."));
+
+        // An entry with just a page link opens that page from the server.
+        hub.tap("Cookies");
+        assertTrue(legalText(), legalText().contains("We use cookies to keep you signed in."));
 
         // An entry with just a web link, named as the newsletter, opens the newsletter page.
         hub.tap("Newsletter");

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.model.vo.client.enumeration.UserAccountType;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -32,7 +33,7 @@ public class WebExternalActivityTest {
         hub = new SettingsHub();
         hub.signIn("ann");
         // A user whose account is not linked yet.
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("account_type", "GUEST");
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("account_type", UserAccountType.GUEST.toString());
         hub.open(null);
     }
 
@@ -53,7 +54,7 @@ public class WebExternalActivityTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, hub.server.baseUrl() + "web/link?authorisationcode=c1");
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         assertTrue(web.isFinishing());
-        assertEquals("PRIMARY", SkyPreferencesModule.skyPreferences().getString("account_type", null));
+        assertEquals(UserAccountType.PRIMARY.toString(), SkyPreferencesModule.skyPreferences().getString("account_type", null));
 
         hub.page.onActivityResult(1014, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
