@@ -23,6 +23,7 @@ import com.welravel.skystore.core.model.vo.server.menu.ServerMenuContent;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.converter.ConverterModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
 import org.robolectric.Robolectric;
@@ -57,10 +58,7 @@ public class SettingsHub {
     public SettingsHub() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SeededDownloadsDatabase.create(app);
-        // Each test's new application gets a new account manager, navigation and local broadcasts (static in the app).
-        ReflectionHelpers.setStaticField(AccountManagerModule.class, "skyAccountManager", null);
-        ReflectionHelpers.setStaticField(NavigationController.class, "navigationController", null);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        forgetStatics();
         // As the start does: the one configured environment is selected.
         EnvironmentHelper.setDefaultEnvironment(app);
         server = BackendServer.start(0);
@@ -124,5 +122,14 @@ public class SettingsHub {
 
     public void stop() {
         server.stop();
+        forgetStatics();
+    }
+
+    /** Each test's new application gets a new account manager, navigation, local broadcasts and settings (static in the app). */
+    private static void forgetStatics() {
+        ReflectionHelpers.setStaticField(AccountManagerModule.class, "skyAccountManager", null);
+        ReflectionHelpers.setStaticField(NavigationController.class, "navigationController", null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(SkyPreferencesModule.class, "skyPreferences", null);
     }
 }
