@@ -137,6 +137,12 @@ final class Catalogue {
                 "mobileConfigurations", a(), "mobileDecommissionDetails", a()));
     }
 
+    /** A settings item shown only while signed in ("loggedIn") or only while signed out ("notLoggedIn"). */
+    private static ObjectNode shown(String when, ObjectNode item) {
+        item.set("visibilityRestrictions", a(BackendServer.M.valueToTree(when)));
+        return item;
+    }
+
     private static ObjectNode navItem(String label, String navId, JsonNode links, JsonNode items) {
         return o("label", label, "navId", navId, "slug", navId, "links", links == null ? a() : links, "items", items);
     }
@@ -179,12 +185,12 @@ final class Catalogue {
             faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), a(s.link("faq", "/faq/" + f.path("slug").asText())), null));
         }
         JsonNode settings = navItem("Settings", "structured_settings", null, a(
-                navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null),
-                navItem("Account", "settings_user", a(s.link("userPreferences", "/user/preferences")), null),
-                navItem("Link account", "settings_link", a(s.link("external", "/web/link")), null),
-                navItem("PIN management", "settings_pin_management", a(s.link("adultPinSet", "/pin/adult"), s.link("transactionPinSet", "/pin/transaction")), null),
-                navItem("Languages", "settings_language_preferences", a(s.link("userPreferences", "/user/preferences")), null),
-                navItem("Auto-play", "settings_auto_play", a(s.link("userPreferences", "/user/preferences")), null),
+                shown("notLoggedIn", navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null)),
+                shown("loggedIn", navItem("Account", "settings_user", a(s.link("userPreferences", "/user/preferences")), null)),
+                shown("loggedIn", navItem("Link account", "settings_link", a(s.link("external", "/web/link")), null)),
+                shown("loggedIn", navItem("PIN management", "settings_pin_management", a(s.link("adultPinSet", "/pin/adult"), s.link("transactionPinSet", "/pin/transaction")), null)),
+                shown("loggedIn", navItem("Languages", "settings_language_preferences", a(s.link("userPreferences", "/user/preferences")), null)),
+                shown("loggedIn", navItem("Auto-play", "settings_auto_play", a(s.link("userPreferences", "/user/preferences")), null)),
                 navItem("Streaming", "settings_streaming", null, null),
                 navItem("FAQ", "settings_faq", a(s.link("structuredContent", "/faq")), list(faqs)),
                 navItem("Email us", "settings_email", a(s.link("contactUs", "/emailus", "POST")), null),
@@ -193,6 +199,8 @@ final class Catalogue {
                 navItem("Privacy", "settings_privacy", a(s.link("structuredContent", "/pages/privacy")), null),
                 navItem("Cookies", "settings_cookies", a(s.link("structuredContent", "/pages/cookies")), null),
                 navItem("Licences", "settings_licenses", a(s.link("structuredContent", "/pages/licences")), null),
+                navItem("Privacy preferences", "settings_privacy_preferences", null, null),
+                navItem("Newsletter", "newsletter", a(s.link("external", "/pages/newsletter")), null),
                 navItem("Legal", "settings_legal", a(s.link("structuredContent", "/pages/legal")), null),
                 navItem("Sign in", "settings_landing_page", a(s.link("banner", "/banners/landing")), null)));
         JsonNode config = navItem(null, "configuration", a(
@@ -626,7 +634,8 @@ final class Catalogue {
             return BackendServer.json(400, metaOnly(400));
         }
         emails.add(r.body());
-        return metaOnly(200);
+        // Accepted: the message is queued for the support team.
+        return BackendServer.json(202, metaOnly(202));
     }
 
     // ---- placeholder images
