@@ -56,12 +56,15 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void populateShowMore(final ViewHolderShowMore viewHolder) {
 
         // The measured width is only known after layout, so the height is set from the layout
-        // listener.
+        // listener; setting unchanged params would request yet another layout pass.
         viewHolder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             int width = viewHolder.findOutMore.getMeasuredWidth();
             ViewGroup.LayoutParams vl = viewHolder.findOutMore.getLayoutParams();
-            vl.height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(width);
-            viewHolder.findOutMore.setLayoutParams(vl);
+            int height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(width);
+            if (vl.height != height) {
+                vl.height = height;
+                viewHolder.findOutMore.setLayoutParams(vl);
+            }
         });
     }
 

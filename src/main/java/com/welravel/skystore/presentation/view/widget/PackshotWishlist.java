@@ -115,10 +115,9 @@ public class PackshotWishlist extends LinearLayout implements BridgePackshotWish
 
 				packShotImage.setLayoutParams(layoutParams);
 
-				// The observer captured at registration can die when the view is re-attached.
-				// Removal goes through the view's current observer, and only when the captured one
-				// is still alive.
-				if (width > 0 && observer.isAlive()) {
+				// The observer captured at registration dies when the view is attached, so both the
+				// check and the removal go through the view's current observer.
+				if (width > 0 && packShotImage.getViewTreeObserver().isAlive()) {
 					packShotImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				}
 			}
