@@ -1,0 +1,152 @@
+package com.welravel.skystore.presentation.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.model.dispatcher.CatalogRequestDispatcher;
+import com.welravel.skystore.core.model.dispatcher.listener.CatalogDispatcherListener;
+import com.welravel.skystore.core.model.vo.client.CatalogItemVO;
+import com.welravel.skystore.core.model.vo.client.CatalogVO;
+import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
+import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.core.model.vo.client.enumeration.PurchaseStatus;
+import com.welravel.skystore.core.model.vo.server.MaintenanceInfo;
+import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
+import com.welravel.skystore.models.catalog.CatalogContentDto;
+import com.welravel.skystore.models.platform.content.BannerListDto;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import lua.StringLookup;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import stubserver.BackendServer;
+
+/**
+ * My Library's request, as MyLibraryGridFragment.dispatch sends it for the menu's library item (one
+ * request per child section), against the back-end replacement. The grid itself ends on
+ * BaseGridFragment's hidden menu-item key (StringLookup 2036), so this checks what the dispatcher
+ * hands the grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyLibraryGridFragmentTest {
+    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+    private BackendServer server;
+    private String base;
+    private String session;
+    private List<CatalogVO> delivered;
+    private VolleyError failed;
+
+    @Before
+    public void setUp() throws Exception {
+        SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
+        server = BackendServer.start(0);
+        base = server.baseUrl().replaceAll("/$", "");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        BackendServer.paid = false;
+    }
+
+    private JsonNode call(String method, String path, String body) throws Exception {
+        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(path.startsWith("http") ? path : base + path).method(method, body == null ? null
+                : okhttp3.RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
+        if (session != null) {
+            request.header("Cookie", "session=" + session);
+        }
+        try (Response response = http.newCall(request.build()).execute()) {
+            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
+            session = session == null ? response.header(StringLookup.lookup(996)) : session;
+            return ObjectMapperModule.objectMapper().readTree(text.isEmpty() ? "{}" : text);
+        }
+    }
+
+    /** Signs in on the back end and leaves the app its session cookie. */
+    private void signIn(String name) throws Exception {
+        String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
+        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
+        CookieManager.getInstance().setCookie(base, "session=" + session);
+    }
+
+    /** Buys the title's offer with a card, the billing stand-in set to paid. */
+    private void buy(String offerId) throws Exception {
+        call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText(), "card=4111111111111111");
+        BackendServer.paid = true;
+        call("POST", "/payment/pay/" + offerId, "{}");
+    }
+
+    private static MenuItemVO section(String label, String path) {
+        return MenuItemVO.Builder.aMenuItemVO().label(label).links(MenuItemLinkVO.Builder.aMenuItemVO()
+                .rel(MenuItemLinkVO.REL.MY_MOVIES.getKey()).href(path).build()).build();
+    }
+
+    /** Sends the library request for the menu's two sections and waits for what the dispatcher delivers. */
+    private void dispatch() throws InterruptedException {
+        CatalogRequestDispatcher dispatcher = DispatcherModule.catalogRequestDispatcher();
+        dispatcher.initialize(new CatalogDispatcherListener() {
+            @Override
+            public void onDispatchFinished(List<CatalogVO> catalogData, CatalogContentDto catalogDto, BannerListDto heroData, BannerListDto promoData) {
+                delivered = catalogData;
+            }
+
+            @Override
+            public void onDispatchError(VolleyError error, Request<?> request) {
+                failed = error;
+            }
+
+            @Override
+            public void onMaintenancePage(MaintenanceInfo info) {
+            }
+        });
+        assertTrue(dispatcher.myLibraryRequest(List.of(section("Movies", base + "/user/library/movies"), section("TV", base + "/user/library/tv"))));
+        await(() -> delivered != null || failed != null);
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static List<String> labels(CatalogVO catalog) {
+        return catalog.getCatalogItems().stream().map(CatalogItemVO::getLabel).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theLibraryHoldsTheTitlesTheUserBoughtOrRentedEachInItsSection() throws Exception {
+        signIn("owner");
+        buy("m3-est");
+        buy("m1-tvod");
+        buy("b2-est");
+        dispatch();
+
+        assertEquals(2, delivered.size());
+        assertEquals(List.of("The Paper Garden", "Harbour Lights"), labels(delivered.get(0)));
+        assertEquals(List.of(PurchaseStatus.Purchased, PurchaseStatus.Rented),
+                delivered.get(0).getCatalogItems().stream().map(CatalogItemVO::getPurchaseStatus).collect(Collectors.toList()));
+        assertEquals(List.of("Desk Nine"), labels(delivered.get(1)));
+    }
+}
