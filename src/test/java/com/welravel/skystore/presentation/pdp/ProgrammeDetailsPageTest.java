@@ -1,0 +1,90 @@
+package com.welravel.skystore.presentation.pdp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
+import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
+import com.welravel.skystore.models.catalog.AssetType;
+import com.welravel.skystore.models.catalog.CatalogSectionType;
+import com.welravel.skystore.presentation.settings.SettingsHub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+/** The programme details page, opened as a catalogue tile opens it, against the back-end replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgrammeDetailsPageTest {
+    private SettingsHub hub;
+
+    @Before
+    public void startServer() throws Exception {
+        // The back end with its menu loaded as the boot loads it.
+        hub = new SettingsHub();
+    }
+
+    @After
+    public void stopServer() {
+        hub.server.stop();
+    }
+
+    /** Lets the main looper run until the page shows this text. */
+    private boolean shows(Activity page, String text) throws InterruptedException {
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            page.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
+    }
+
+    private Activity open(String assetId) throws Exception {
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/" + assetId, AssetType.Programme, CatalogSectionType.Movies);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void aTileOpensTheTitleWithItsSynopsisCastAndOffers() throws Exception {
+        Activity page = open("m1");
+        assertTrue(shows(page, "Harbour Lights"));
+        assertTrue(shows(page, "A lighthouse keeper finds a letter"));
+        assertTrue(shows(page, "Ada Brennan"));
+        assertTrue(shows(page, "£3.49"));
+        assertTrue(shows(page, "£9.99"));
+    }
+
+    @Test
+    public void theTrailerButtonStartsThePlayerOnTheTrailerStream() throws Exception {
+        Activity page = open("m2");
+        assertTrue(shows(page, "Night Freight"));
+        View trailer = page.findViewById(R.id.btn_trailer);
+        assertEquals(View.VISIBLE, trailer.getVisibility());
+        trailer.performClick();
+        Intent player = null;
+        for (int i = 0; i < 500 && player == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            player = shadowOf(page).getNextStartedActivity();
+        }
+        assertEquals(SkyPlayerActivity.class.getName(), player.getComponent().getClassName());
+        AssetPlayable playable = player.getParcelableExtra("playableAsset");
+        assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
+    }
+}
