@@ -1,15 +1,18 @@
 package com.welravel.skystore.presentation.PendingActions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.module.model.url.SkyUrlProviderModule;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.junit.After;
@@ -24,7 +27,7 @@ import stubserver.Customer;
 
 /**
  * The pending actions a signed-in user is taken through after sign-in (the browse screen opens the
- * page on the user's actions link), against the back-end replacement's actions, terms and card pages.
+ * page on the menu's user-actions link), against the back-end replacement's actions, terms and card pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PendingActionsControllerTest {
@@ -46,7 +49,7 @@ public class PendingActionsControllerTest {
 
     private void open() {
         page = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
-                RuntimeEnvironment.getApplication(), hub.server.baseUrl() + "user/actions", false, false)).setup().get();
+                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup().get();
     }
 
     private void awaitScreen(Class<?> screen) throws InterruptedException {
@@ -64,21 +67,42 @@ public class PendingActionsControllerTest {
         return null;
     }
 
-    @Test
-    public void termsThenCardThenPinAreAskedInTurnAndIgnoringTheMandatoryPinEndsWith68() throws Exception {
+    /** Accepts the terms with the page's Agree button and waits for the card page. */
+    private WebView acceptTermsAndReachTheCardPage() throws Exception {
         open();
         awaitScreen(TermsAndConditionScreen.class);
         page.findViewById(R.id.tnc_btn_agree).performClick();
         awaitScreen(MppPendingActionsScreen.class);
         assertEquals("done", action("acceptTandC"));
-
-        // The card page: its web page redirects to the app's success address once the card is taken.
         WebView web = page.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(hub.server.baseUrl() + "web/card/"));
+        return web;
+    }
+
+    @Test
+    public void termsCardAndPinInTurnThenTheListIsReadAgainAndThePageClosesWith69AndTheMarketingLink() throws Exception {
+        WebView web = acceptTermsAndReachTheCardPage();
+        // The card page's web page redirects to the app's success address once the card is taken.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://mpp?result=AUTHORISED"));
         assertTrue(SkyPreferencesModule.skyPreferences().getBoolean("mppAdded", false));
 
         awaitScreen(PinSetupScreen.class);
+        ((PinSetupScreen) page.getPage().getCurrentScreen()).onPinsEntered("1234", false, "", null);
+        SettingsHub.await(() -> page.isFinishing());
+        assertEquals("done", action("transactionPinSet"));
+        assertEquals(69, shadowOf(page).getResultCode());
+        assertEquals(hub.server.baseUrl() + "user/actions/acceptMarketingPermissions/accept",
+                shadowOf(page).getResultIntent().getStringExtra("marketingPendingActionLink"));
+    }
+
+    @Test
+    public void aCardPageEndingOnTheFailAddressIgnoresTheCardAndTheMandatoryMissEndsWith68() throws Exception {
+        WebView web = acceptTermsAndReachTheCardPage();
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://fail"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "", "skystore://fail");
+        awaitScreen(PinSetupScreen.class);
+        assertEquals("pending ignored", action("setupPaymentAccount"));
+
         page.onBackPressed();
         SettingsHub.await(() -> page.isFinishing());
         assertEquals("pending ignored", action("transactionPinSet"));
