@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.module.model.url.SkyUrlProviderModule;
 import com.welravel.skystore.presentation.settings.SettingsHub;
@@ -107,5 +112,22 @@ public class PendingActionsControllerTest {
         SettingsHub.await(() -> page.isFinishing());
         assertEquals("pending ignored", action("transactionPinSet"));
         assertEquals(68, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void decliningTheTermsSignsOutAndClosesWithoutAResult() throws Exception {
+        open();
+        awaitScreen(TermsAndConditionScreen.class);
+        assertTrue(AccountManagerModule.skyAccountManager().isSignedIn());
+        // Signing out starts the cache sync worker (WorkManager, not started by Robolectric).
+        try {
+            WorkManager.getInstance(page);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(page, new Configuration.Builder().build());
+        }
+        page.findViewById(R.id.tnc_btn_cancel).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
