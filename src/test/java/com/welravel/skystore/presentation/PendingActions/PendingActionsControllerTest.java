@@ -1,0 +1,133 @@
+package com.welravel.skystore.presentation.PendingActions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.module.controller.AccountManagerModule;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.module.model.url.SkyUrlProviderModule;
+import com.welravel.skystore.presentation.settings.SettingsHub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Customer;
+
+/**
+ * The pending actions a signed-in user is taken through after sign-in (the browse screen opens the
+ * page on the menu's user-actions link), against the back-end replacement's actions, terms and card pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PendingActionsControllerTest {
+    private SettingsHub hub;
+    private Customer ann;
+    private PendingActionsController page;
+
+    @Before
+    public void signIn() throws Exception {
+        hub = new SettingsHub();
+        hub.signIn("Ann Lee");
+        ann = new Customer(hub.server, "Ann Lee");
+    }
+
+    @After
+    public void stop() {
+        hub.stop();
+    }
+
+    private void open() {
+        page = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
+                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup().get();
+    }
+
+    private void awaitScreen(Class<?> screen) throws InterruptedException {
+        SettingsHub.await(() -> screen.isInstance(page.getPage().getCurrentScreen()));
+        assertTrue(screen.getSimpleName(), screen.isInstance(page.getPage().getCurrentScreen()));
+    }
+
+    /** The action as the back end now lists it: its status, and whether it was ignored. */
+    private String action(String name) throws Exception {
+        for (JsonNode a : ann.call("GET", "/user/actions", null).path("content").path("actions")) {
+            if (a.path("action").asText().equals(name)) {
+                return a.path("status").asText() + (a.path("ignored").asBoolean() ? " ignored" : "");
+            }
+        }
+        return null;
+    }
+
+    /** Accepts the terms with the page's Agree button and waits for the card page. */
+    private WebView acceptTermsAndReachTheCardPage() throws Exception {
+        open();
+        awaitScreen(TermsAndConditionScreen.class);
+        page.findViewById(R.id.tnc_btn_agree).performClick();
+        awaitScreen(MppPendingActionsScreen.class);
+        assertEquals("done", action("acceptTandC"));
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(hub.server.baseUrl() + "web/card/"));
+        return web;
+    }
+
+    @Test
+    public void termsCardAndPinInTurnThenTheListIsReadAgainAndThePageClosesWith69AndTheMarketingLink() throws Exception {
+        WebView web = acceptTermsAndReachTheCardPage();
+        // The card page's web page redirects to the app's success address once the card is taken.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://mpp?result=AUTHORISED"));
+        assertTrue(SkyPreferencesModule.skyPreferences().getBoolean("mppAdded", false));
+
+        awaitScreen(PinSetupScreen.class);
+        ((PinSetupScreen) page.getPage().getCurrentScreen()).onPinsEntered("1234", false, "", null);
+        SettingsHub.await(() -> page.isFinishing());
+        assertEquals("done", action("transactionPinSet"));
+        assertEquals(69, shadowOf(page).getResultCode());
+        assertEquals(hub.server.baseUrl() + "user/actions/acceptMarketingPermissions/accept",
+                shadowOf(page).getResultIntent().getStringExtra("marketingPendingActionLink"));
+    }
+
+    @Test
+    public void aCardPageEndingOnTheFailAddressIgnoresTheCardAndTheMandatoryMissEndsWith68() throws Exception {
+        WebView web = acceptTermsAndReachTheCardPage();
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://fail"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "", "skystore://fail");
+        awaitScreen(PinSetupScreen.class);
+        assertEquals("pending ignored", action("setupPaymentAccount"));
+
+        page.onBackPressed();
+        SettingsHub.await(() -> page.isFinishing());
+        assertEquals("pending ignored", action("transactionPinSet"));
+        assertEquals(68, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void decliningTheTermsSignsOutAndClosesWithoutAResult() throws Exception {
+        open();
+        awaitScreen(TermsAndConditionScreen.class);
+        assertTrue(AccountManagerModule.skyAccountManager().isSignedIn());
+        // Signing out starts the cache sync worker (WorkManager, not started by Robolectric).
+        try {
+            WorkManager.getInstance(page);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(page, new Configuration.Builder().build());
+        }
+        page.findViewById(R.id.tnc_btn_cancel).performClick();
+        assertTrue(page.isFinishing());
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+    }
+}
