@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
+import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
@@ -110,6 +111,9 @@ public class SettingsAccountTest {
         // The menu gives no payment-details link, so the screen offers to set payment up.
         assertEquals(View.VISIBLE, page.findViewById(R.id.cardError).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.card1).getVisibility());
+        // Changing the details opens the back end's user-details web page.
+        page.findViewById(R.id.btn_change_user_info).performClick();
+        assertEquals(WebExternalActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static String text(SettingsPageController page, int id) {

@@ -450,6 +450,11 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
     public void onClick(View v) {
         if (v.getId() != R.id.btn_change_user_info) {
             int changeMppInfoId = R.id.btn_change_mpp_info;
+            if (v.getId() == changeMppInfoId) {
+                onChangeMmpDetails();
+            }
+        } else {
+            onChangeUserDetails();
         }
     }
 
