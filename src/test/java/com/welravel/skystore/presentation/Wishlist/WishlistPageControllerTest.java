@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.webkit.CookieManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
@@ -31,21 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import lua.StringLookup;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stubserver.BackendServer;
+import stubserver.Customer;
 
 /** The wishlist page as the browse menu opens it, for a signed-in user whose favourites the PDP added. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistPageControllerTest {
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private BackendServer server;
     private String base;
-    private String session;
+    private Customer customer;
 
     @Before
     public void setUp() throws Exception {
@@ -57,26 +48,6 @@ public class WishlistPageControllerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private JsonNode call(String method, String path, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(base + path).method(method, body == null ? null
-                : RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
-        if (session != null) {
-            request.header("Cookie", "session=" + session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
-            session = session == null ? response.header(StringLookup.lookup(996)) : session;
-            return ObjectMapperModule.objectMapper().readTree(text.isEmpty() ? "{}" : text);
-        }
-    }
-
-    /** Signs in on the back end and leaves the app its session cookie. */
-    private void signIn(String name) throws Exception {
-        String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
-        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
-        CookieManager.getInstance().setCookie(base, "session=" + session);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -104,7 +75,7 @@ public class WishlistPageControllerTest {
 
     @Test
     public void theFavouritesTheUserAddedShowAndTheHeartRemovesOne() throws Exception {
-        signIn("fan");
+        customer = new Customer(server, "fan");
         favourite("m1");
         favourite("m3");
 
@@ -119,6 +90,6 @@ public class WishlistPageControllerTest {
         await(() -> grid.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("The Paper Garden", "tile"), titles(grid));
-        assertEquals(false, call("GET", "/user/favorites/m1", null).path("content").path("isFavorite").asBoolean(true));
+        assertEquals(false, customer.call("GET", "/user/favorites/m1", null).path("content").path("isFavorite").asBoolean(true));
     }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.webkit.CookieManager;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.model.dispatcher.CatalogRequestDispatcher;
 import com.welravel.skystore.core.model.dispatcher.listener.CatalogDispatcherListener;
@@ -19,7 +17,6 @@ import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.PurchaseStatus;
 import com.welravel.skystore.core.model.vo.server.MaintenanceInfo;
-import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
 import com.welravel.skystore.models.catalog.CatalogContentDto;
 import com.welravel.skystore.models.platform.content.BannerListDto;
@@ -32,16 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import lua.StringLookup;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import stubserver.BackendServer;
+import stubserver.Customer;
 
 /**
  * My Library's request, as MyLibraryGridFragment.dispatch sends it for the menu's library item (one
@@ -51,10 +45,8 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryGridFragmentTest {
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private BackendServer server;
     private String base;
-    private String session;
     private List<CatalogVO> delivered;
     private VolleyError failed;
 
@@ -69,33 +61,6 @@ public class MyLibraryGridFragmentTest {
     public void tearDown() {
         server.stop();
         BackendServer.paid = false;
-    }
-
-    private JsonNode call(String method, String path, String body) throws Exception {
-        okhttp3.Request.Builder request = new okhttp3.Request.Builder().url(path.startsWith("http") ? path : base + path).method(method, body == null ? null
-                : okhttp3.RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
-        if (session != null) {
-            request.header("Cookie", "session=" + session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
-            session = session == null ? response.header(StringLookup.lookup(996)) : session;
-            return ObjectMapperModule.objectMapper().readTree(text.isEmpty() ? "{}" : text);
-        }
-    }
-
-    /** Signs in on the back end and leaves the app its session cookie. */
-    private void signIn(String name) throws Exception {
-        String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
-        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
-        CookieManager.getInstance().setCookie(base, "session=" + session);
-    }
-
-    /** Buys the title's offer with a card, the billing stand-in set to paid. */
-    private void buy(String offerId) throws Exception {
-        call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText(), "card=4111111111111111");
-        BackendServer.paid = true;
-        call("POST", "/payment/pay/" + offerId, "{}");
     }
 
     private static MenuItemVO section(String label, String path) {
@@ -137,10 +102,10 @@ public class MyLibraryGridFragmentTest {
 
     @Test
     public void theLibraryHoldsTheTitlesTheUserBoughtOrRentedEachInItsSection() throws Exception {
-        signIn("owner");
-        buy("m3-est");
-        buy("m1-tvod");
-        buy("b2-est");
+        Customer owner = new Customer(server, "owner");
+        owner.buy("m3-est");
+        owner.buy("m1-tvod");
+        owner.buy("b2-est");
         dispatch();
 
         assertEquals(2, delivered.size());
