@@ -7,10 +7,8 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.CookieManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lannebex.drmagent.SecureDeviceCheckCallback;
@@ -43,20 +41,15 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import lua.StringLookup;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stubserver.BackendServer;
+import stubserver.Customer;
 
 /** Stream preparation, started as the player's watch-next starts it, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumePlaybackStreamingTest {
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private BackendServer server;
     private String base;
-    private String session;
+    private Customer customer;
 
     @Before
     public void setUp() throws Exception {
@@ -86,33 +79,14 @@ public class ConsumePlaybackStreamingTest {
         BackendServer.paid = false;
     }
 
-    private JsonNode call(String method, String url, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(url.startsWith("http") ? url : base + url).method(method, body == null ? null
-                : RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
-        if (session != null) {
-            request.header("Cookie", "session=" + session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
-            session = session == null ? response.header(StringLookup.lookup(996)) : session;
-            return ObjectMapperModule.objectMapper().readTree(text.isEmpty() ? "{}" : text);
-        }
-    }
-
     /** Signs in on the back end and leaves the app its session cookie. */
     private void signIn(String name) throws Exception {
-        session = null;
-        String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
-        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
-        CookieManager.getInstance().setCookie(base, "session=" + session);
+        customer = new Customer(server, name);
     }
 
-    /** Buys the film with a card (the billing stand-in set to paid); its preparation gets the entitlement of the user options. */
+    /** Buys the film (the billing stand-in set to paid); its preparation gets the entitlement of the user options. */
     private ActivityController<ConsumePreparationActivity> buyAndPlay(String assetId) throws Exception {
-        call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText(), "card=4111111111111111");
-        BackendServer.paid = true;
-        call("POST", "/payment/pay/" + assetId + "-est", "{}");
-        JsonNode entitlement = call("GET", "/user/options/" + assetId, null).path("content").path("entitlements").path(0);
+        JsonNode entitlement = customer.buy(assetId + "-est").path("entitlements").path(0);
         return preparation(assetId, ObjectMapperModule.objectMapper().treeToValue(entitlement, Entitlement.class),
                 entitlement.path("content").path("video").path("links").path(0).path("href").asText());
     }
@@ -144,7 +118,7 @@ public class ConsumePlaybackStreamingTest {
         await(activity::isFinishing);
 
         assertEquals(activity.getString(R.string.errorProblemPlaying), message(activity));
-        assertEquals(1, call("GET", "/device/status", null).path("content").path("used").asInt());
+        assertEquals(1, customer.call("GET", "/device/status", null).path("content").path("used").asInt());
     }
 
     @Test
@@ -169,7 +143,7 @@ public class ConsumePlaybackStreamingTest {
 
         signIn("family");
         for (int i = 1; i <= 4; i++) {
-            call("PUT", "/device", "{\"deviceId\":\"other" + i + "\"}");
+            customer.call("PUT", "/device", "{\"deviceId\":\"other" + i + "\"}");
         }
         ActivityController<ConsumePreparationActivity> limited = buyAndPlay("m3");
         // The device-limit popup reads its buttons under a hidden key (AlertDialogFragment, StringLookup 682): showing it stops there.
@@ -179,6 +153,6 @@ public class ConsumePlaybackStreamingTest {
         });
         assertEquals(limited.get().getString(R.string.deviceLimitReached),
                 limited.get().getFragmentManager().findFragmentByTag("DEVICE_LIMIT_DIALOG_TAG").getArguments().getString("title"));
-        assertEquals(4, call("GET", "/device/status", null).path("content").path("used").asInt());
+        assertEquals(4, customer.call("GET", "/device/status", null).path("content").path("used").asInt());
     }
 }
