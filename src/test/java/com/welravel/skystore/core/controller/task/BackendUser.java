@@ -6,7 +6,6 @@ import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.CookieManager;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -30,24 +29,18 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
-import lua.StringLookup;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stubserver.BackendServer;
+import stubserver.Customer;
 
 /**
  * Test helper: the back-end replacement with a signed-in user, its menu loaded as the boot loads
  * it, and downloads queued as the download worker queues them.
  */
 public final class BackendUser {
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private final ObjectMapper json = ObjectMapperModule.objectMapper();
     private final BackendServer server;
     public final String base;
-    private String session;
+    private Customer customer;
 
     public BackendUser(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,12 +55,9 @@ public final class BackendUser {
         DownloadsRepositoryModule.downloadsRepository().deleteAll();
     }
 
-    /** Signs the name in on the back end and in the app, which keeps the session cookie. */
+    /** Signs the name in on the back end (with a card) and in the app, which keeps the session cookie. */
     public void signIn(String name) throws Exception {
-        session = null;
-        String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
-        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
-        CookieManager.getInstance().setCookie(base, "session=" + session);
+        customer = new Customer(server, name);
         // A sign-out in an earlier test of this process leaves its account removal unanswered; end it as its callback does.
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "signedInAccount", null);
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "isDeletingCredentials", false);
@@ -81,25 +71,14 @@ public final class BackendUser {
     }
 
     public JsonNode call(String method, String url, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(url.startsWith("http") ? url : base + url).method(method, body == null ? null
-                : RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
-        if (session != null) {
-            request.header("Cookie", "session=" + session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
-            session = session == null ? response.header(StringLookup.lookup(996)) : session;
-            return json.readTree(text.isEmpty() ? "{}" : text);
-        }
+        return customer.call(method, url.replace(base, ""), body);
     }
 
     /** Buys the title with a card (the billing stand-in set to paid, as a test may) and returns its entitlement. */
     public Entitlement buy(String assetId) throws Exception {
-        call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText(), "card=4111111111111111");
-        BackendServer.paid = true;
-        call("POST", "/payment/pay/" + assetId + "-est", "{}");
+        JsonNode options = customer.buy(assetId + "-est");
         BackendServer.paid = false;
-        return json.treeToValue(call("GET", "/user/options/" + assetId, null).path("content").path("entitlements").path(0), Entitlement.class);
+        return json.treeToValue(options.path("entitlements").path(0), Entitlement.class);
     }
 
     /** Queues the title's download into the app's repository from the back end's details, as the download worker does. */
