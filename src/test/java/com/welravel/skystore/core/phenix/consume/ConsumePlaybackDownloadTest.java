@@ -45,12 +45,8 @@ import java.lang.reflect.Proxy;
 import java.util.Date;
 
 import lua.StringLookup;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import stubserver.BackendServer;
+import stubserver.Customer;
 
 /**
  * Offline playback of a finished download: the player's next-episode start (as in
@@ -58,11 +54,10 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumePlaybackDownloadTest {
-    private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
     private final ObjectMapper mapper = ObjectMapperModule.objectMapper();
     private DownloadsRepository downloads;
     private BackendServer server;
-    private String session;
+    private Customer customer;
 
     @Before
     public void setUp() throws Exception {
@@ -86,26 +81,13 @@ public class ConsumePlaybackDownloadTest {
     }
 
     private JsonNode call(String method, String path, String body) throws Exception {
-        Request.Builder request = new Request.Builder().url(path.startsWith("http") ? path : server.baseUrl().replaceAll("/$", "") + path)
-                .method(method, body == null ? null : RequestBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded")));
-        if (session != null) {
-            request.header("Cookie", "session=" + session);
-        }
-        try (Response response = http.newCall(request.build()).execute()) {
-            String text = response.header("Location") != null ? "{\"location\":\"" + response.header("Location") + "\"}" : response.body().string();
-            session = session == null ? response.header(StringLookup.lookup(996)) : session;
-            return mapper.readTree(text.isEmpty() ? "{}" : text);
-        }
+        return customer.call(method, path.replace(server.baseUrl().replaceAll("/$", ""), ""), body);
     }
 
     /** Buys the offer on the back end and stores the title as the download engine does once its file is complete. */
     private Entitlement downloaded(String assetId, String offer) throws Exception {
-        String code = call("POST", "/oauth/authorize", "username=viewer&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
-        call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
-        call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText(), "card=4111111111111111");
-        BackendServer.paid = true;
-        call("POST", "/payment/pay/" + assetId + "-" + offer, "{}");
-        JsonNode ent = call("GET", "/user/options/" + assetId, null).path("content").path("entitlements").path(0);
+        customer = customer == null ? new Customer(server, "viewer") : customer;
+        JsonNode ent = customer.buy(assetId + "-" + offer).path("entitlements").path(0);
         String options = ent.path("content").path("video").path("links").path(0).path("href").asText();
         String video = call("GET", options, null).path("content").path("videos").path(0).path("links").path(0).path("href").asText();
         Entitlement entitlement = mapper.treeToValue(ent, Entitlement.class);
