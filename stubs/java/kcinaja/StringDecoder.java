@@ -11,5 +11,6 @@ public final class StringDecoder {
     }
 
     public static void a(Class<?> cls, int index) {
+        lua.StringLookup.lookup(cls, index);
     }
 }

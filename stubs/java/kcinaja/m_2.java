@@ -11,5 +11,6 @@ public final class m_2 {
     }
 
     public static void a(Class<?> cls, int index) {
+        lua.StringLookup.lookup(cls, index);
     }
 }

@@ -23,64 +23,106 @@ public final class StringLookup {
         return get(index);
     }
 
-    /** Class forms: fill nothing, so the class's hidden fields stay null. */
+    /**
+     * Class forms: each static final String field of the class that is still null gets a token made
+     * from the index and the field's name, so that two hidden fields differ. Set through Unsafe, as
+     * reflection can't set a static final; never throws, as it runs in the class's initializer.
+     */
     public static void lookup(Class<?> cls, int index) {
+        try {
+            java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (field.getType() != String.class || !java.lang.reflect.Modifier.isStatic(mod)
+                        || !java.lang.reflect.Modifier.isFinal(mod)) {
+                    continue;
+                }
+                Object base = unsafe.staticFieldBase(field);
+                long offset = unsafe.staticFieldOffset(field);
+                if (unsafe.getObject(base, offset) == null) {
+                    unsafe.putObject(base, offset, "0-" + index + "-" + field.getName());
+                }
+            }
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            // leaves the fields as they are
+        }
     }
 
     public static void init(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initFields(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void load(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initStrings(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void register(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initClass(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initialize(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initStatics(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initStaticFields(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void loadFields(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initConstants(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void initStaticStrings(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void loadStrings(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void injectStrings(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void loadStaticStrings(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void loadConstants(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void prepare(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void injectFields(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 
     public static void registerClass(Class<?> cls, int index) {
+        lookup(cls, index);
     }
 }

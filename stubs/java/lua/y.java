@@ -11,5 +11,6 @@ public final class y {
     }
 
     public static void a(Class<?> cls, int index) {
+        StringLookup.lookup(cls, index);
     }
 }
