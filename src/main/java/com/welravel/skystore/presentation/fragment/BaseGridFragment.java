@@ -196,7 +196,7 @@ public abstract class BaseGridFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        selectedItem = getArguments().getParcelable("menuItem");
+        selectedItem = getArguments().getParcelable(StringLookup.get(2036));
 
         template = getArguments().getParcelable("template");
         contentType = getArguments().getParcelable("contentType");
@@ -335,7 +335,7 @@ public abstract class BaseGridFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        selectedItem = getArguments().getParcelable("menuItem");
+        selectedItem = getArguments().getParcelable(StringLookup.get(2036));
 
         progress = view.findViewById(R.id.prg_catalog);
         subMenuHolder = (ViewGroup) view.findViewById(R.id.submenu_placeholder_frag);
@@ -448,7 +448,7 @@ public abstract class BaseGridFragment extends BaseFragment
 
     @Override
     public void onSubmenuSelected(MenuItemVO item) {
-        MenuItemVO root = getArguments().getParcelable("menuItem");
+        MenuItemVO root = getArguments().getParcelable(StringLookup.get(2036));
         // indexOf yields -1 when the item is not among the root's children. The index is 0 when
         // there is no root.
         selectedIndex = root != null ? root.getItems().indexOf(item) : 0;
@@ -582,7 +582,7 @@ public abstract class BaseGridFragment extends BaseFragment
      * has the nav id "hero".
      */
     private boolean hasHeroBanner() {
-        MenuItemVO bannerMenu = getArguments().getParcelable("menuItem");
+        MenuItemVO bannerMenu = getArguments().getParcelable(StringLookup.get(2036));
 
         for (MenuItemLinkVO link : bannerMenu.getAllItemsLinksByRel(MenuItemLinkVO.REL.BANNER)) {
             if (link.getNavId().equals("hero")) {

@@ -170,7 +170,7 @@ public class CatalogGridFragment extends BaseGridFragment {
 		super.onCreate(savedInstanceState);
 
 		Bundle arguments = getArguments();
-		menuItem = arguments.getParcelable(StringLookup.get(255));
+		menuItem = arguments.getParcelable(StringLookup.get(2036));
 
 		// && binds tighter than ||, so a TEMPLATE link alone is enough to enable the sub-menu.
 		boolean hasTemplateLink = menuItem != null && StreamSupport.stream(menuItem.getAllItemsLinksByRel(MenuItemLinkVO.REL.TEMPLATE)).findFirst().isPresent();
