@@ -224,7 +224,7 @@ public class WishlistPageController extends PageController<WishlistPage> {
     private void firstCallbackWishlistRequestSuccess(PageController<WishlistPage> mWishlistPageControllerPageController,
                                                      CatalogContentDto catalogContentDto) {
         // Stores the next link, or null on a single-page list, for composeUrl to use in PAGING.
-        getIntent().putExtra("nextEndpoint", getEndpoint(catalogContentDto));
+        getIntent().putExtra(StringLookup.get(1701), getEndpoint(catalogContentDto));
         showWishlistPage(mWishlistPageControllerPageController, catalogContentDto);
     }
 
@@ -253,8 +253,8 @@ public class WishlistPageController extends PageController<WishlistPage> {
      */
     private String composeUrl(WishlistState state) {
         String composedUrl;
-        final String nextEndpont = getIntent().getStringExtra("nextEndpoint");
-        final String label = getIntent().getStringExtra("label");
+        final String nextEndpont = getIntent().getStringExtra(StringLookup.get(1701));
+        final String label = getIntent().getStringExtra(StringLookup.get(1469));
         String sortSuffix = "";
 
         switch (state) {

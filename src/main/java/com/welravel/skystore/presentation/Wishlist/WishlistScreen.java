@@ -68,7 +68,7 @@ public class WishlistScreen extends ScreenController<CTAHandler.Dispatcher> impl
      * Restores from saved state. "Wishlist.Href" must match the key written in saveScreenState.
      */
     private WishlistScreen(Bundle savedInstanceState) {
-        this.catalogContentDto = savedInstanceState.getParcelable("Wishlist.AssetDetails");
+        this.catalogContentDto = savedInstanceState.getParcelable(StringLookup.get(1072));
         hrefVars = savedInstanceState.getParcelable("Wishlist.Href");
         this.catalogGridSizeCalculator = GridSizeCalculatorModule.catalogGridSizeCalculator();
         heightCalculator = HeroHeightCalculatorModule.heroHeightCalculator();

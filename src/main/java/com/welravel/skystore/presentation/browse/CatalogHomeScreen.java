@@ -47,7 +47,7 @@ public class CatalogHomeScreen extends ScreenController<CTAHandler.Dispatcher> {
      * banner.
      */
     private CatalogHomeScreen(final Bundle savedScreenState) {
-        heroBanner = savedScreenState.getParcelable("CatalogHomeScreen.HeroBanner");
+        heroBanner = savedScreenState.getParcelable(StringLookup.lookup(2063));
     }
 
     /**

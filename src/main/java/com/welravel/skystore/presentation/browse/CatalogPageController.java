@@ -52,7 +52,7 @@ public class CatalogPageController extends PageController<CatalogPage> {
     @Override
     protected void onDisplayInitialScreen() {
         // Keys must match those written by getNavigationIntent; a missing extra comes back null.
-        navigationInfo = getIntent().getParcelableExtra("paramsNavigationInfo");
+        navigationInfo = getIntent().getParcelableExtra(StringLookup.lookup(2299));
         final BannerListContent heroBanner = getIntent().getParcelableExtra("paramsHeroBanner");
         getPage().displayHomeScreen(getPageController(), heroBanner);
     }
@@ -129,7 +129,7 @@ public class CatalogPageController extends PageController<CatalogPage> {
     private void setCatalogMenuArguments(CatalogMenu menu) {
         final Bundle menuFragmentArguments = new Bundle();
         Bundle navigationBundle = new Bundle();
-        navigationBundle.putParcelable("navigation", navigationInfo);
+        navigationBundle.putParcelable(StringLookup.get(1647), navigationInfo);
         Bundle paymentBundle = new Bundle();
         paymentBundle.putParcelable("paymentAccount", null);
         menuFragmentArguments.putAll(navigationBundle);

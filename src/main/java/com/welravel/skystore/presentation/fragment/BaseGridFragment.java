@@ -687,7 +687,7 @@ public abstract class BaseGridFragment extends BaseFragment
                         // Marks the reload as a filter update so loadContent shows the progress.
                         // onDispatchFinished clears the flag.
                         isAFiltersUpdate = true;
-                        Template template = data.getParcelableExtra("template");
+                        Template template = data.getParcelableExtra(StringLookup.lookup(1805));
                         if (template != null) {
                             NavigationController.getInstance().replaceFilter(template);
                         }

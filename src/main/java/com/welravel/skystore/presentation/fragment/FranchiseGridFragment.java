@@ -55,7 +55,7 @@ public class FranchiseGridFragment extends BaseGridFragment {
     @Override
     public boolean dispatch() {
         final Bundle arguments = getArguments();
-        final AssetType assetType = (AssetType) arguments.getSerializable("assetType");
+        final AssetType assetType = (AssetType) arguments.getSerializable(StringLookup.get(565));
         if (assetType != null && assetType == AssetType.Franchise) {
             return catalogRequestDispatcher.catalogFranchiseRequest(selectedItem.getEndpoint());
         }

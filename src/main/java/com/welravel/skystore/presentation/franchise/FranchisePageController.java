@@ -97,7 +97,7 @@ public class FranchisePageController extends PageController<FranchisePage> {
     private void showSpinnerScreen(final PageController<FranchisePage> pageController) {
         final FranchisePage page = pageController.getPage();
         page.displaySpinnerScreen(pageController);
-        doFranchiseRequest(getIntent().getStringExtra("pdpEndpoint"));
+        doFranchiseRequest(getIntent().getStringExtra(StringLookup.get(380)));
     }
 
     private void doFranchiseRequest(final String pdpEndpoint) {

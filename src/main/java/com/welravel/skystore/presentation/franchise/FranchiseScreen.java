@@ -67,7 +67,7 @@ public class FranchiseScreen extends ScreenController<CTAHandler.Dispatcher> {
      * modules.
      */
     private FranchiseScreen(Bundle savedState) {
-        assetDetails = savedState.getParcelable("FranchiseScreen.AssetDetails");
+        assetDetails = savedState.getParcelable(StringLookup.get(525));
         catalogGridSizeCalculator = GridSizeCalculatorModule.catalogGridSizeCalculator();
         heightCalculator = HeroHeightCalculatorModule.heroHeightCalculator();
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.FranchiseAdapter;
@@ -31,11 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
-/**
- * The franchise page against the back-end replacement. Its callers (PDP, grid tiles) build the intent
- * through getNavigationIntent, which writes the endpoint under a hidden key (StringLookup 380) while
- * the page reads "pdpEndpoint": the intent here carries the endpoint under the key the page reads.
- */
+/** The franchise page against the back-end replacement, opened as a franchise tile and the programme page open it. */
 @RunWith(RobolectricTestRunner.class)
 public class FranchisePageControllerTest {
     private BackendServer server;
@@ -58,8 +55,7 @@ public class FranchisePageControllerTest {
     }
 
     private FranchisePageController open(String assetId) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FranchisePageController.class)
-                .putExtra("pdpEndpoint", server.baseUrl() + "assets/" + assetId);
+        Intent intent = NavigationController.getFranchisePageController(RuntimeEnvironment.getApplication(), server.baseUrl() + "assets/" + assetId);
         FranchisePageController page = Robolectric.buildActivity(FranchisePageController.class, intent).setup().get();
         await(() -> page.isFinishing() || page.findViewById(R.id.catalog_recycler_view) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

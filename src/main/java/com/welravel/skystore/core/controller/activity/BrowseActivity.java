@@ -264,28 +264,28 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
     }
 
     Intent intent = new Intent(context, BrowseActivity.class);
-    intent.putExtra("initialMenuItem", initialMenuItem);
+    intent.putExtra(StringLookup.get(200), initialMenuItem);
     intent.putExtra("initialSubMenuItem", mappedSubMenuItemIndex);
     return intent;
   }
 
   public static Intent getBrowseIntent(Context context, ContentType initialMenuItem, DeepLinkAction deepLinkAction) {
     Intent intent = new Intent(context, BrowseActivity.class);
-    intent.putExtra("initialMenuItem", initialMenuItem);
+    intent.putExtra(StringLookup.get(200), initialMenuItem);
     intent.putExtra("deepLinkAction", deepLinkAction);
     return intent;
   }
 
   public static Intent getBrowseIntent(Context context, ContentType initialMenuItem, Template template) {
     Intent intent = new Intent(context, BrowseActivity.class);
-    intent.putExtra("initialMenuItem", initialMenuItem);
+    intent.putExtra(StringLookup.get(200), initialMenuItem);
     intent.putExtra("template", template);
     return intent;
   }
 
   public static Intent getBrowseIntent(Context context, ContentType initialMenuItem, String initialSubMenuItemId) {
     Intent intent = new Intent(context, BrowseActivity.class);
-    intent.putExtra("initialMenuItem", initialMenuItem);
+    intent.putExtra(StringLookup.get(200), initialMenuItem);
     intent.putExtra("initialSubMenuItemId", initialSubMenuItemId);
     return intent;
   }
@@ -313,7 +313,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
    */
   private void initialiseMenu(Intent intent) {
     Log.i(TAG, "initialiseMenu");
-    ContentType initialMenuItem = intent.getParcelableExtra("initialMenuItem");
+    ContentType initialMenuItem = intent.getParcelableExtra(StringLookup.get(200));
     // The template is read from getIntent(). Both callers pass getIntent(), and onNewIntent sets
     // it first.
     Template template = getIntent().getParcelableExtra("template");
@@ -341,7 +341,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
         } else if (template != null) {
             NavigationController.getInstance().replaceFilter(template);
             menuFragment.selectMenuItem(false, initialMenuItem);
-            intent.removeExtra("initialMenuItem");
+            intent.removeExtra(StringLookup.get(200));
             intent.removeExtra("initialSubMenuItem");
             intent.removeExtra("initialSubMenuItemId");
         } else if (path != null && path.size() > 0) {
@@ -355,7 +355,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
             }
             browseContentController.handleMenuItemSelected(path);
         } else {
-            intent.removeExtra("initialMenuItem");
+            intent.removeExtra(StringLookup.get(200));
             intent.removeExtra("initialSubMenuItem");
             intent.removeExtra("initialSubMenuItemId");
         }
@@ -690,7 +690,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
     // On a fresh start the animation is skipped when launched with an initial menu item or a VIEW
     // action.
     if (state == null) {
-      skipInitialAnimation = getIntent().hasExtra("initialMenuItem") || (getIntent().getAction() != null
+      skipInitialAnimation = getIntent().hasExtra(StringLookup.get(200)) || (getIntent().getAction() != null
           && getIntent().getAction().equals(Intent.ACTION_VIEW));
     } else {
       // On restore, the saved flag and sub-menu position are used, with -1 when no position was
@@ -890,7 +890,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
     // Clearing the initial extras stops a recreation after settings from reselecting the launch
     // item.
     getIntent().removeExtra("initialSubMenuItem");
-    getIntent().removeExtra("initialMenuItem");
+    getIntent().removeExtra(StringLookup.get(200));
     Intent intent = NavigationController.getSettingsIntent(this, null);
     startActivityForResult(intent, 1004);
   }

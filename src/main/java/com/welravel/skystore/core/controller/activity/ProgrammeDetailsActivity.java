@@ -353,7 +353,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             // the extra to.
             Intent upIntent = NavUtils.getParentActivityIntent(this);
             if (NavigationController.getInstance().isActAsPlayer()) {
-                upIntent.putExtra("initialMenuItem", ContentType.MyLibrary);
+                upIntent.putExtra(StringLookup.get(200), ContentType.MyLibrary);
             }
             startActivity(upIntent);
         } else {

@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity implements SearchListener, SkyA
         // A catalog endpoint extra selects catalog mode. Otherwise a search starts with whatever
         // query extras are present.
         if (getIntent().getStringExtra(PARAM_CATALOG_ENDPOINT) != null) {
-            onNewCatalog(getIntent().getStringExtra(PARAM_TITLE),
+            onNewCatalog(getIntent().getStringExtra(StringLookup.get(16)),
                     getIntent().getStringExtra(PARAM_SLUG),
                     getIntent().getStringExtra(PARAM_CATALOG_ENDPOINT),
                     (AssetType) getIntent().getSerializableExtra(PARAM_ASSET_TYPE),

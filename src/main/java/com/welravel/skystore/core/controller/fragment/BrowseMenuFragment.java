@@ -207,8 +207,8 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
         if (!this.connectivityChecker.isConnected() && skyAccountManager.isSignedIn() && downloadsRepository.hasDownloads()) {
             defaultContent = ContentType.MyLibrary;
         } else {
-            if (getActivityOverride().getIntent().hasExtra("initialMenuItem")) {
-                defaultContent = getActivityOverride().getIntent().getParcelableExtra("initialMenuItem");
+            if (getActivityOverride().getIntent().hasExtra(StringLookup.get(200))) {
+                defaultContent = getActivityOverride().getIntent().getParcelableExtra(StringLookup.get(200));
             } else {
                 defaultContent = ContentType.Home;
             }
@@ -491,9 +491,9 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
             Intent activityIntent = getActivityOverride().getIntent();
             // Checked on every redraw, so while the extra stays on the intent it keeps replacing
             // the user's last choice.
-            if (activityIntent.hasExtra("initialMenuItem")) {
-                if (activityIntent.getSerializableExtra("initialMenuItem") instanceof ContentType) {
-                    ContentType initialContentType = (ContentType) activityIntent.getSerializableExtra("initialMenuItem");
+            if (activityIntent.hasExtra(StringLookup.get(200))) {
+                if (activityIntent.getSerializableExtra(StringLookup.get(200)) instanceof ContentType) {
+                    ContentType initialContentType = (ContentType) activityIntent.getSerializableExtra(StringLookup.get(200));
                     if (initialContentType != null) {
                         lastChosenMenuItem = com.welravel.skystore.support.arrow.optional.Optional.fromNullable(initialContentType);
                     }

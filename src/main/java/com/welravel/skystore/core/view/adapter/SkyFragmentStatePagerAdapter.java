@@ -202,7 +202,7 @@ public abstract class SkyFragmentStatePagerAdapter extends PagerAdapter {
             state = new Bundle();
             Fragment.SavedState[] fss = new Fragment.SavedState[mSavedState.size()];
             mSavedState.toArray(fss);
-            state.putParcelableArray("states", fss);
+            state.putParcelableArray(StringLookup.lookup(66), fss);
         }
         for (int i = 0; i < mFragments.size(); i++) {
             Fragment f = mFragments.get(i);
