@@ -35,14 +35,14 @@ public class SkyRateAppController implements RateAppController {
         this.applicationID = applicationID;
         maxCount = resources.getInteger(R.integer.rate_app_max_count);
         // Read from preferences so the count survives restarts.
-        counter = skyPreferences.getInt("rateAppCounter", 0);
+        counter = skyPreferences.getInt(StringLookup.lookup(1525), 0);
     }
 
     @Override
     public void validate() {
         final AppCrashController appCrashController = AppCrashControllerModule.appCrashController();
         // Re-reads the stored value so the check uses what is persisted, not the in-memory copy.
-        counter = skyPreferences.getInt("rateAppCounter", 0);
+        counter = skyPreferences.getInt(StringLookup.lookup(1525), 0);
         // Shows only when not opted out, the count has reached maxCount, the device is online and
         // the previous run did not crash. With a maxCount of 5, five add() calls after a reset are
         // needed.
@@ -58,7 +58,7 @@ public class SkyRateAppController implements RateAppController {
     @Override
     public void reset() {
         counter = 0;
-        skyPreferences.addOrUpdateInt("rateAppCounter", counter);
+        skyPreferences.addOrUpdateInt(StringLookup.lookup(1525), counter);
     }
 
 
@@ -66,7 +66,7 @@ public class SkyRateAppController implements RateAppController {
     public void ignore() {
         // -1 is the opt-out sentinel. Both secondary buttons route here.
         counter = -1;
-        skyPreferences.addOrUpdateInt("rateAppCounter", counter);
+        skyPreferences.addOrUpdateInt(StringLookup.lookup(1525), counter);
     }
 
     @Override

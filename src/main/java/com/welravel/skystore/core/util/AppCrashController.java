@@ -21,7 +21,6 @@ public class AppCrashController {
     }
 
     public void saveAppCrashState(boolean crashed) {
-        // Stores the flag in the shared preferences under "app_crash".
-        skyPreferences.addOrUpdateBoolean("app_crash", crashed);
+        skyPreferences.addOrUpdateBoolean(StringLookup.get(1178), crashed);
     }
 }

@@ -52,8 +52,7 @@ public class SkyForceUpdateDialogActivity extends BaseActivity {
 
     /**
      * alertType must be non-null, because name() is called on it. No button list is added, so
-     * onCreate always shows the single OK button. The title key comes from the lookup, while
-     * onCreate reads "dialogTitle", so the two must agree.
+     * onCreate always shows the single OK button.
      */
     public static Intent getSkyForceUpdateDialogActivity(final Context context, final String title,
                                                     final String body, final String buttonMessage,
@@ -114,7 +113,7 @@ public class SkyForceUpdateDialogActivity extends BaseActivity {
             // layout must be a data-binding layout, or binding is null.
             SkyGenericDialogBinding binding = DataBindingUtil.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-            final String title = extras.getString("dialogTitle");
+            final String title = extras.getString(StringLookup.lookup(1262));
             if (!TextUtils.isEmpty(title)) {
                 binding.txtTitle.setText(title);
             } else {

@@ -63,7 +63,7 @@ public class SkyGenericDialogActivity extends BaseActivity {
     /**
      * A null exit strategy becomes CLOSE_ON_OK_AND_CANCEL, and alertType must be non-null. buttons
      * must be non-null: the list key is stored even when the value is null, and onCreate then
-     * renders it. The title key comes from the lookup, while onCreate reads "dialogTitle".
+     * renders it.
      */
     public static Intent getSkyGenericDialogActivity(final Context context, final String title,
                                                      final String body,
@@ -91,7 +91,7 @@ public class SkyGenericDialogActivity extends BaseActivity {
                                                      final DIALOG_EXIT_STRATEGY dialogExitStrategy,
                                                      final AlertType alertType) {
         final Intent intent = new Intent(context, SkyGenericDialogActivity.class);
-        intent.putExtra("dialogTitle", title);
+        intent.putExtra(StringLookup.lookup(2108), title);
         intent.putExtra("dialogBody", body);
         final String message = TextUtils.isEmpty(buttonMessage) ? context.getResources().getString(R.string.txtOk) : buttonMessage;
         intent.putExtra("dialogButtonMessage", message);
@@ -162,7 +162,7 @@ public class SkyGenericDialogActivity extends BaseActivity {
             dialogExitStrategy = (DIALOG_EXIT_STRATEGY) extras.getSerializable("dialogExitStrategyKey");
             SkyGenericDialogBinding binding = DataBindingUtil.bind(((ViewGroup) findViewById(android.R.id.content)).getChildAt(0));
 
-            final String title = extras.getString("dialogTitle");
+            final String title = extras.getString(StringLookup.lookup(2108));
             if (!TextUtils.isEmpty(title)) {
                 binding.txtTitle.setText(title);
             } else {

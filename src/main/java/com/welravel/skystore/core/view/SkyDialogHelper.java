@@ -263,7 +263,7 @@ public class SkyDialogHelper implements DialogHelper {
         }
 
         // message is a string resource id used as the title, and genericError is the body text.
-        this.showDialog(-1, AlertType.ERROR, resources.getString(message), genericError, 1, 25, "GENERIC_ERROR", false, true, false, items.toArray(new DialogButtonVO[items.size()]));
+        this.showDialog(-1, AlertType.ERROR, resources.getString(message), genericError, 1, 25, StringLookup.get(712), false, true, false, items.toArray(new DialogButtonVO[items.size()]));
     }
 
     @Override

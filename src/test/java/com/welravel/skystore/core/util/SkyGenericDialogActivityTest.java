@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import kotlin.Pair;
 import kotlin.Triple;
+import lua.StringLookup;
 
 /** The app's dialogs: the startup modal in the generic dialog, the rate-app prompt and the update rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +66,9 @@ public class SkyGenericDialogActivityTest {
         Activity browse = Robolectric.buildActivity(Activity.class).setup().get();
         RateAppController rateApp = RateAppControllerModule.skyRateAppController();
         rateApp.initialize(browse);
-        SkyPreferencesModule.skyPreferences().addOrUpdateInt("rateAppCounter", browse.getResources().getInteger(R.integer.rate_app_max_count));
+        for (int i = browse.getResources().getInteger(R.integer.rate_app_max_count); i > 0; i--) {
+            rateApp.add();
+        }
 
         rateApp.validate();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -73,13 +76,13 @@ public class SkyGenericDialogActivityTest {
         assertEquals(browse.getString(R.string.rateAppTitle), ((TextView) prompt.findViewById(R.id.txt_title)).getText().toString());
         LinearLayout buttons = prompt.findViewById(R.id.button_holder_layout);
         assertEquals(3, buttons.getChildCount());
-        assertEquals(0, SkyPreferencesModule.skyPreferences().getInt("rateAppCounter", 9));
+        assertEquals(0, SkyPreferencesModule.skyPreferences().getInt(StringLookup.lookup(1525), 9));
 
         Button noThanks = (Button) buttons.getChildAt(2);
         assertEquals(browse.getString(R.string.noThanks), noThanks.getText().toString());
         noThanks.performClick();
         assertFalse(prompt.isShowing());
-        assertEquals(-1, SkyPreferencesModule.skyPreferences().getInt("rateAppCounter", 0));
+        assertEquals(-1, SkyPreferencesModule.skyPreferences().getInt(StringLookup.lookup(1525), 0));
         ShadowAlertDialog.reset();
         rateApp.validate();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -116,7 +116,7 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
         args.putInt("maindrawable", mainDrawable);
         args.putString("title", title);
         args.putString("body", body);
-        args.putParcelableArray("ctas", items);
+        args.putParcelableArray(StringLookup.lookup(682), items);
         args.putInt("buttonOrientation", buttonOrientation);
         args.putBoolean("dontAskAgain", dontAskAgain);
         args.putInt("widthSpec", widthSpec);

@@ -109,7 +109,7 @@ public class ConsumePlaybackDownloadTest {
     }
 
     private static String title(ConsumePreparationActivity activity) {
-        return shadowOf(activity).getNextStartedActivity().getStringExtra("dialogTitle");
+        return shadowOf(activity).getNextStartedActivity().getStringExtra(StringLookup.lookup(2108));
     }
 
     @Test

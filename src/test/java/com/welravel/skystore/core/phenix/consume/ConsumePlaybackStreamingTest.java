@@ -3,7 +3,6 @@ package com.welravel.skystore.core.phenix.consume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,7 +68,7 @@ public class ConsumePlaybackStreamingTest {
                 });
         new ObmeLiaDeviceChecker(app, agent, true).isSecureDevice(null);
         // The emulated network is mobile data, and the user has turned the mobile-data warning off.
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("SETTINGS_NOTIFY_USING_3G", false);
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.lookup(467), false);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
     }
 
@@ -146,11 +145,8 @@ public class ConsumePlaybackStreamingTest {
             customer.call("PUT", "/device", "{\"deviceId\":\"other" + i + "\"}");
         }
         ActivityController<ConsumePreparationActivity> limited = buyAndPlay("m3");
-        // The device-limit popup reads its buttons under a hidden key (AlertDialogFragment, StringLookup 682): showing it stops there.
-        assertThrows(NullPointerException.class, () -> {
-            limited.setup();
-            await(() -> false);
-        });
+        limited.setup();
+        await(() -> limited.get().getFragmentManager().findFragmentByTag("DEVICE_LIMIT_DIALOG_TAG") != null);
         assertEquals(limited.get().getString(R.string.deviceLimitReached),
                 limited.get().getFragmentManager().findFragmentByTag("DEVICE_LIMIT_DIALOG_TAG").getArguments().getString("title"));
         assertEquals(4, customer.call("GET", "/device/status", null).path("content").path("used").asInt());

@@ -2,7 +2,6 @@ package com.welravel.skystore.core.phenix.consume;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,8 +37,7 @@ import java.lang.reflect.Proxy;
  * Download preparation, started as the downloads tab starts it again for a title (its
  * getDownloadPreparationIntent). Those intents carry the asset under a hidden key (StringLookup
  * 1265) that the activity does not read, so the blocks after the start checker get no asset; the
- * test goes as far as the checker, whose mobile-data question is an AlertDialogFragment that reads
- * its buttons under another hidden key (682).
+ * test goes as far as the checker, whose mobile-data question is an AlertDialogFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeStartDownloadTest {
@@ -51,10 +49,8 @@ public class ConsumeStartDownloadTest {
         Entitlement entitlement = ObjectMapperModule.objectMapper().readValue("{\"id\":\"e1\"}", Entitlement.class);
         ActivityController<ConsumePreparationActivity> controller = Robolectric.buildActivity(ConsumePreparationActivity.class,
                 NavigationController.getDownloadPreparationIntent(app, asset, entitlement));
-        assertThrows(NullPointerException.class, () -> {
-            controller.setup();
-            shadowOf(Looper.getMainLooper()).idle();
-        });
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
