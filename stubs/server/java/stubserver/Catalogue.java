@@ -182,7 +182,13 @@ final class Catalogue {
         }
         List<JsonNode> faqs = new ArrayList<>();
         for (JsonNode f : data.path("faq")) {
-            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), a(s.link("faq", "/faq/" + f.path("slug").asText())), null));
+            // The settings keep a category for its topics; each topic opens the summary and its questions.
+            List<JsonNode> topics = new ArrayList<>();
+            for (JsonNode t : f.path("topics")) {
+                topics.add(navItem(t.path("topic").asText(), "faq_" + t.path("slug").asText(),
+                        a(s.link("structuredContent", "/faq"), s.link("faq", "/faq/" + t.path("slug").asText())), null));
+            }
+            faqs.add(navItem(f.path("category").asText(), "faq_" + f.path("slug").asText(), null, list(topics)));
         }
         JsonNode settings = navItem("Settings", "structured_settings", null, a(
                 shown("notLoggedIn", navItem("Sign in", "settings_sign_in", a(s.link("external", "/oauth/authorize")), null)),
@@ -603,12 +609,12 @@ final class Catalogue {
     private JsonNode faqSummary() {
         StringBuilder html = new StringBuilder("<h1>Frequently asked questions</h1><ul>");
         data.path("faq").forEach(f -> html.append("<li>").append(f.path("category").asText()).append(" (")
-                .append(f.path("faqs").size()).append(")</li>"));
+                .append(f.path("topics").size()).append(")</li>"));
         return o("content", o("name", "FAQ", "slug", "faq", "value", html.append("</ul>").toString()));
     }
 
     private JsonNode faq(BackendServer.Req r) {
-        for (JsonNode f : data.path("faq")) {
+        for (JsonNode f : data.path("faq").findParents("topic")) {
             if (f.path("slug").asText().equals(r.p(1))) {
                 List<JsonNode> qa = new ArrayList<>();
                 int n = 0;
@@ -616,7 +622,7 @@ final class Catalogue {
                     qa.add(o("question", x.path("question").asText(), "answer", x.path("answer").asText(),
                             "slug", r.p(1) + "-" + ++n, "rel", "faq"));
                 }
-                return o("content", o("id", r.p(1), "category", f.path("category").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
+                return o("content", o("id", r.p(1), "category", f.path("topic").asText(), "slug", r.p(1), "rel", "category", "faqs", list(qa)));
             }
         }
         return null;

@@ -52,7 +52,7 @@ public class AdultPinSetScreen extends AdultPinScreenBase implements SkyPinEntry
      * View.VISIBLE.
      */
     private AdultPinSetScreen(final Bundle bundle) {
-        this.parentalPinStateVO = bundle.getParcelable("adultPinVO");
+        this.parentalPinStateVO = bundle.getParcelable(StringLookup.get(829));
         this.savedPin = bundle.getString("saved_pin");
         this.errorVisibility = bundle.getInt("error_message_visible");
     }

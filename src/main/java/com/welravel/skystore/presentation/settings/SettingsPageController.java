@@ -155,7 +155,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
         // Extra keys must match the literals written by getNavigationIntent.
         MenuItemVO settingsMenu = getIntent().getParcelableExtra("paramSettingsMenu");
         if (settingsMenu != null) {
-            displaySettings(settingsMenu, getIntent().getParcelableArrayListExtra("paramsSettingsSelectionPath"));
+            displaySettings(settingsMenu, getIntent().getParcelableArrayListExtra(StringLookup.get(340)));
 
         } else {
             setSettingsMenu();
@@ -201,7 +201,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
         Intent intent = new Intent(context, SettingsPageController.class);
         intent.putExtra("paramSettingsMenu", menuItemVO);
         intent.putExtra("paramSettingsSelectionNavId", selectionNavId);
-        intent.putParcelableArrayListExtra("paramsSettingsSelectionPath", selectionPath);
+        intent.putParcelableArrayListExtra(StringLookup.get(340), selectionPath);
         // An already running settings screen is moved to the front instead of a second one being
         // created.
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -263,7 +263,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
             if (isConnectedWithDialog()) {
                 selectItem(view, menuItemVO);
                 final Bundle fragmentsArg = new Bundle();
-                fragmentsArg.putParcelable("menuItem", menuItemVO);
+                fragmentsArg.putParcelable(StringLookup.lookup(1787), menuItemVO);
                 Fragment userInfoFragment = UserInfoFragment.newInstance();
                 userInfoFragment.setArguments(fragmentsArg);
                 openSecondLevel(userInfoFragment, getString(R.string.userInfoTitle));
@@ -487,7 +487,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
     private void setSettingsMenu() {
         if (isConnectedWithDialog()) {
-            displaySettings((MenuItemVO) getIntent().getParcelableExtra("paramSettingsMenu"), getIntent().getParcelableArrayListExtra("paramsSettingsSelectionPath"));
+            displaySettings((MenuItemVO) getIntent().getParcelableExtra("paramSettingsMenu"), getIntent().getParcelableArrayListExtra(StringLookup.get(340)));
         }
     }
 

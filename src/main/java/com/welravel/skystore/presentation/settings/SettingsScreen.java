@@ -57,7 +57,7 @@ public class SettingsScreen extends ScreenController<CTAHandler.Dispatcher>
      * Keys read here must match those written in saveScreenState.
      */
     private SettingsScreen(final Bundle savedState) {
-        this.menu = savedState.getParcelable("SettingsScreen.Menu");
+        this.menu = savedState.getParcelable(StringLookup.get(840));
         this.appVersion = savedState.getString("SettingsScreen.AppVersion");
         this.menuSelectionPath = savedState.getParcelableArrayList("SettingsScreen.MenuSelectionPath");
     }

@@ -62,7 +62,7 @@ public class NavigationDeepLinkHandlerTest {
 
         assertEquals(SettingsPageController.class.getName(), next.getComponent().getClassName());
         assertEquals("settings_faq", next.getStringExtra("paramSettingsSelectionNavId"));
-        ArrayList<MenuItemVO> path = next.getParcelableArrayListExtra("paramsSettingsSelectionPath");
+        ArrayList<MenuItemVO> path = next.getParcelableArrayListExtra(StringLookup.get(340));
         List<String> labels = path.stream().map(MenuItemVO::getLabel).collect(Collectors.toList());
         assertEquals(List.of("FAQ"), labels);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);

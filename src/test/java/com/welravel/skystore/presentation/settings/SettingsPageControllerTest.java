@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.presentation.settings.settingsFragments.AboutUsActivity;
 
@@ -15,9 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The settings hub with the back-end replacement's structured settings, and the pages its entries open. */
@@ -44,7 +50,7 @@ public class SettingsPageControllerTest {
     @Test
     public void theHubListsTheSignedOutEntriesAndOpensTheLicencesCookiesAndNewsletter() throws Exception {
         hub.open(null);
-        assertEquals(List.of("Sign in", "Streaming", "FAQ", "Email us", "About us", "Terms and conditions",
+        assertEquals(List.of("Sign in", "Streaming", "FAQ", "Your account", "Watching", "Email us", "About us", "Terms and conditions",
                 "Privacy", "Cookies", "Licences", "Privacy preferences", "Newsletter", "Legal"), hub.rows());
 
         hub.tap("Licences");
@@ -71,18 +77,41 @@ public class SettingsPageControllerTest {
         assertEquals(List.of("Link my account", "PIN management", "Languages", "Auto-play", "Streaming", "FAQ"), hub.rows().subList(1, 7));
     }
 
-    /**
-     * About us goes only as far as its start: AboutUsActivity reads the endpoint under a hidden
-     * key (StringLookup.lookup(1079)), and AboutUsFragment stores it under another (get(703)).
-     */
+    /** The texts shown on the activity's screen that equal the text. */
+    private static List<View> shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !view.isShown());
+        return found;
+    }
+
     @Test
-    public void aboutUsOpensTheFindOutMorePageWithTheBackEndsBannersAndItsEndClosesTheHub() {
+    public void theFaqEntryOpensTheHelpCategoriesAndACategoryItsQuestionsFromTheBackEnd() throws Exception {
+        hub.open(null);
+        hub.tap("FAQ");
+        ListView help = hub.pane(R.id.second_pane).getView().findViewById(R.id.list_help);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < help.getAdapter().getCount(); i++) {
+            labels.add(((MenuItemVO) help.getAdapter().getItem(i)).getLabel());
+        }
+        assertEquals(List.of("Your account", "Signing in", "PINs", "Watching", "Downloads", "Rentals"), labels);
+
+        help.performItemClick(help.getChildAt(4), 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingsHub.await(() -> !shown(hub.page, "Can I download films?").isEmpty());
+        assertEquals(1, shown(hub.page, "Frequently asked questions").size());
+    }
+
+    @Test
+    public void aboutUsOpensTheFindOutMorePageWithTheBackEndsBannersAndItsEndClosesTheHub() throws Exception {
         hub.open(null);
         hub.tap("About us");
         ShadowActivity.IntentForResult next = shadowOf(hub.page).getNextStartedActivityForResult();
         assertEquals(AboutUsActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1012, next.requestCode);
-        assertEquals(hub.server.baseUrl() + "banners/about", next.intent.getStringExtra("paramEndpoint"));
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next.intent).setup().get();
+        SettingsHub.await(() -> !shown(about, "Films and box sets").isEmpty());
+        assertEquals(1, shown(about, "Rent, buy and keep").size());
 
         hub.page.onActivityResult(1012, Activity.RESULT_OK, null);
         assertEquals(26, shadowOf(hub.page).getResultCode());

@@ -497,7 +497,7 @@ public class ContentDownloaderImpl implements ContentDownloader, DrmContentDownl
         }
 
         // The storage location is fixed at queue time from preferences.
-        boolean onExternalStorage = skyPreferences.getBoolean("SETTINGS_EXTERNAL_STORAGE", false);
+        boolean onExternalStorage = skyPreferences.getBoolean(StringLookup.get(1680), false);
         DrmDownload newDownload = downloadsRepository.queueDownload(vppEntityId, vppAssetId, assetDetail, videoDetail, onExternalStorage, downloadQuality, seasonUUID, seriesUUID, nextEpisode, entitlement, currentItemRating, downloadOn3G);
         if (currentDownloadingId == null) {
             setCurrentDownloading(downloadId, newDownload);

@@ -295,7 +295,7 @@ public class SkyStoreAccountManager implements SkyAccountManager {
      */
     @Override
     public void deleteUserContent() {
-        skyPreferences.remove("analyticsEnable");
+        skyPreferences.remove(StringLookup.lookup(492));
         skyPreferences.remove("convivaEnable");
         Intent drmDownloadServiceIntent = NavigationController.getDrmDownloadServiceIntent(context, DrmDownloadServiceCommand.DELETE_ALL);
         DrmDownloadService.startService(context, drmDownloadServiceIntent);

@@ -780,7 +780,7 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
         // This stores the preference that onReceive reads with a default of true, which turns off
         // future mobile-data warnings.
         if (dialogId == 13 && neverAskAgain) {
-            skyPreferences.addOrUpdateBoolean("SETTINGS_NOTIFY_USING_3G", false);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(467), false);
         }
         // Any result from dialog 49 other than 2 is handled here and returns before the general
         // switch. The mirroring error shows again if a screen is still connected; otherwise
@@ -1396,7 +1396,7 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
             pausePlayer();
 
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)
-                   && skyPreferences.getBoolean("SETTINGS_NOTIFY_USING_3G", true) &&
+                   && skyPreferences.getBoolean(StringLookup.lookup(467), true) &&
                    connectivityChecker.isConnectedMobileData()
                    && !getIntent().getBooleanExtra("downloadandplay", false)
                    && !isTrailer) {

@@ -238,9 +238,9 @@ public class AboutUsFragment extends BaseFragment implements AboutUsIndicatorLis
 
     @Override
     public void loadContent() {
-        // Requires arguments that hold the endpoint under "paramEndpoint". Without arguments,
+        // Requires arguments that hold the endpoint, as newInstance stores it. Without arguments,
         // getArguments() returns null and this throws.
-        requestQueue.add(findOutMoreRequestFactory.createRequest(getArguments().getString("paramEndpoint"),
+        requestQueue.add(findOutMoreRequestFactory.createRequest(getArguments().getString(StringLookup.get(703)),
                 this.findOutMoreRequestListener, this.findOutMoreRequestErrorListener));
         startProgress();
     }

@@ -87,7 +87,7 @@ public class UserPreferencesSyncTask implements Runnable {
                     // "wasOffline" defaults to true, so until a PUT has been issued the local
                     // autoplay value is pushed to the server. Once the flag is cleared, the
                     // server's value overwrites the local one instead.
-                    if(skyPreferences.getBoolean("wasOffline", true)){
+                    if(skyPreferences.getBoolean(StringLookup.lookup(1174), true)){
                         updatePreferences(skyPreferences.getBoolean("autoPlay", true), resp.getContent().tryGetLink(RelType.updatePreferences));
                     } else if(preferences.getAutoPlay().isPresent()){
                         // parseBoolean yields true only for "true", ignoring case; any other text
@@ -133,9 +133,9 @@ public class UserPreferencesSyncTask implements Runnable {
                                     , RequestQueueModule.requestQueue()
                                     , PutUserPreferences.getRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.authenticatedHeaderProvider()));
             putUserPreferences.execute(resp -> {}, err -> {});
-            skyPreferences.addOrUpdateBoolean("wasOffline", false);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), false);
         } else {
-            skyPreferences.addOrUpdateBoolean("wasOffline", true);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true);
         }
         skyPreferences.addOrUpdateBoolean("autoPlay", isAutoPlay);
     }

@@ -79,7 +79,7 @@ public class OmnitureAnalyticsContext implements AnalyticsContext {
      * key is the UK id when the active environment's name contains "UK", and the DE id otherwise.
      */
     private boolean canCommitAnalytics() {
-        boolean analyticsEnabled = this.preferences.getBoolean("analyticsEnable", true);
+        boolean analyticsEnabled = this.preferences.getBoolean(StringLookup.lookup(492), true);
         String vendorIdPreference = EnvironmentHelper.getActiveEnvironment(MainAppModule.mainAppContext()).toString().contains("UK") ? MainAppModule.mainAppContext().getString(R.string.adobe_analytics_uk_vendor_id) : MainAppModule.mainAppContext().getString(R.string.adobe_analytics_de_vendor_id);
         boolean vendorPreference = this.preferences.getBoolean(vendorIdPreference, true);
         return analyticsEnabled && vendorPreference;

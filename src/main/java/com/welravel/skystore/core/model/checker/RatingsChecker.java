@@ -88,7 +88,7 @@ public class RatingsChecker {
         if (ratingContentDto != null && ratingContentDto.getContent() != null && ratingContentDto.getContent().size() > 0) {
             return ratingContentDto.getContent();
         } else {
-            String ratingJSON = skyPreferences.getString(StringLookup.get(1538), null);
+            String ratingJSON = skyPreferences.getString(StringLookup.get(795), null);
             try {
                 if (!TextUtils.isEmpty(ratingJSON)) {
                     ratingContentDto = ObjectMapperModule.objectMapper().readerFor(RatingContentDto.class).readValue(ratingJSON);

@@ -78,7 +78,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         populateConfigItem("mylibraryEndpointList", menuContentVO);
         populateConfigItem("endpointsearch", "search", menuContentVO);
         populateConfigItem("endpointsearchsuggestions", "searchAutocomplete", menuContentVO);
-        populateConfigItem("endpointratings", "ratings", menuContentVO);
+        populateConfigItem(StringLookup.get(793), "ratings", menuContentVO);
         populateConfigItem("endpointcreatedevice", "createDevice", menuContentVO);
         populateConfigItem("endpointuseractions", "userActions", menuContentVO);
         populateConfigItem("endpointadultpin", "adultPinSync", menuContentVO);

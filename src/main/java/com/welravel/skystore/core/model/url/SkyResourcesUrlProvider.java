@@ -88,7 +88,7 @@ public class SkyResourcesUrlProvider implements SkyUrlProvider {
 
     @Override
     public String ratingsUrl() {
-        return skyPreferences.getString("endpointratings", null);
+        return skyPreferences.getString(StringLookup.get(793), null);
     }
 
     @Override

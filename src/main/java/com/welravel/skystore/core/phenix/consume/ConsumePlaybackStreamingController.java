@@ -169,13 +169,13 @@ public class ConsumePlaybackStreamingController extends ConsumeControllerBase im
         if (requestCode == 34 && resultCode == 32) {
             this.isDownloadAndStreamOverridden = true;
             start(activity, listener, this.playableAsset, fromBingeViewing);
-            skyPreferences.addOrUpdateBoolean("settingsNotifyDownloadsAndStreaming", !dontShowAgain);
+            skyPreferences.addOrUpdateBoolean(StringLookup.getString(1512), !dontShowAgain);
 
         } else if (requestCode == 13 && resultCode == 59) {
             // Marks the 3G dialog as shown on the asset before restarting the chain.
             this.playableAsset.setUserShown3gDialog(true);
             start(activity, listener, this.playableAsset, fromBingeViewing);
-            skyPreferences.addOrUpdateBoolean("SETTINGS_NOTIFY_USING_3G", !dontShowAgain);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(467), !dontShowAgain);
 
         } else {
             String error = "GENERIC_ERROR";

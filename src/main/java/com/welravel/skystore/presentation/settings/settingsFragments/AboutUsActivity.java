@@ -33,7 +33,7 @@ public class AboutUsActivity extends BaseActivity {
 
     public static Intent getFindOutMoreIntent(Context context, String endpoint) {
         Intent answerIntent = new Intent(context, AboutUsActivity.class);
-        answerIntent.putExtra("paramEndpoint", endpoint);
+        answerIntent.putExtra(StringLookup.lookup(1079), endpoint);
         return answerIntent;
     }
 

@@ -159,9 +159,9 @@ public class AutoPlayFragment extends BaseFragment {
             putUserPreferences.execute(putUserPreferencesResponse -> {
             }, putUserPreferencesError -> {
             });
-            skyPreferences.addOrUpdateBoolean("wasOffline", false);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), false);
         } else {
-            skyPreferences.addOrUpdateBoolean("wasOffline", true);
+            skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true);
         }
         skyPreferences.addOrUpdateBoolean("autoPlay", isChecked);
     }

@@ -272,7 +272,7 @@ public class EmailUsFragment extends BaseFragment implements EmailUsDispatcherLi
         super.onResume();
 
         // Requires arguments, as set by newInstance; without them this throws.
-        getSkyActionBar().setActionBarState(ActionBarState.CONTACT_US,getArguments().getString("paramActionBarTitle"));
+        getSkyActionBar().setActionBarState(ActionBarState.CONTACT_US,getArguments().getString(StringLookup.lookup(1618)));
         getSkyActionBar().showSendUsEmailButton();
         getSkyActionBar().setOnSkyActionItemClickListener(this);
 

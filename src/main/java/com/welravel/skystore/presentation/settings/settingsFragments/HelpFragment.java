@@ -67,7 +67,7 @@ public class HelpFragment extends BaseFragment implements DeselectItemsListener,
      * the first entry whose nav id matches. At most one FAQ page is opened.
      */
     private void populateItems() {
-        MenuItemVO menuItem = getArguments().getParcelable("menuItem");
+        MenuItemVO menuItem = getArguments().getParcelable(StringLookup.get(1331));
         int highlightedIndex = getArguments().getInt("highlightedIndex", -1);
         String selectedNavId = getArguments().getString("selectedNavId");
         List<MenuItemVO> menuItemVOList = generateCategoriesListWithSubCategories(menuItem);

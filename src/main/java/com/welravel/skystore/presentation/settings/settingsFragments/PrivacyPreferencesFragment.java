@@ -53,7 +53,7 @@ public class PrivacyPreferencesFragment extends BaseFragment {
         // Both flags are written with the same value, so after any toggle they agree.
         this.privacyPreferenceSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             this.privacyPreferenceSwitch.setChecked(isChecked);
-            this.skyPreferences.addOrUpdateBoolean("analyticsEnable", isChecked);
+            this.skyPreferences.addOrUpdateBoolean(StringLookup.lookup(492), isChecked);
             this.skyPreferences.addOrUpdateBoolean("convivaEnable", isChecked);
         });
 

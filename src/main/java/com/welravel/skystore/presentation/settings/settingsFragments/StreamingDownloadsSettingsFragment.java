@@ -69,7 +69,7 @@ public class StreamingDownloadsSettingsFragment extends BaseFragment implements 
         streamingDownloadsActionListener = actionListener;
 
         SkySwitchGroup notificationStorage = (SkySwitchGroup) rootView.findViewById(R.id.switch_notify_using_3g);
-        notificationStorage.setChecked(skyPreferences.getBoolean(StringLookup.lookup(1717), true));
+        notificationStorage.setChecked(skyPreferences.getBoolean(StringLookup.lookup(467), true));
         notificationStorage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
                 skyPreferences.addOrUpdateBoolean(StringLookup.lookup(467), isChecked);
@@ -77,10 +77,10 @@ public class StreamingDownloadsSettingsFragment extends BaseFragment implements 
         });
         SkySwitchGroup notificationDownloadStream = (SkySwitchGroup) rootView.findViewById(R.id.switch_notify_when_downloading_and_streaming);
         notificationDownloadStream.setChecked(skyPreferences.getBoolean(
-                "settingsNotifyDownloadsAndStreaming", true));
+                StringLookup.getString(1512), true));
         notificationDownloadStream.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                skyPreferences.addOrUpdateBoolean(StringLookup.lookup(461), isChecked);
+                skyPreferences.addOrUpdateBoolean(StringLookup.getString(1512), isChecked);
             }
         });
         final SkySwitchGroup downloadStorage = (SkySwitchGroup) rootView.findViewById(R.id.switch_download_storage);
@@ -90,12 +90,12 @@ public class StreamingDownloadsSettingsFragment extends BaseFragment implements 
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && memoryChecker.isExternalStorageConnected()
                         ? View.VISIBLE : View.GONE);
         boolean externalStorageCheck = skyPreferences.getBoolean(
-                "SETTINGS_EXTERNAL_STORAGE", false);
+                StringLookup.get(1680), false);
         // The listener is attached before the stored value is applied, so applying it may run the
         // listener too. The call after setChecked enables the switch either way.
         downloadStorage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-                skyPreferences.addOrUpdateBoolean(StringLookup.lookup(455), isChecked);
+                skyPreferences.addOrUpdateBoolean(StringLookup.get(1680), isChecked);
                 externalStorageViewEnabler(downloadStorage);
             }
         });

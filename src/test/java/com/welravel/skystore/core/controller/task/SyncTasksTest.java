@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import lua.StringLookup;
+
 /** The background sync tasks that sign-in, the downloads tab and the players start, against the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTasksTest {
@@ -79,7 +81,7 @@ public class SyncTasksTest {
     @Test
     public void theFirstPreferencesSyncPushesTheDevicesAutoplayAndLaterOnesTakeTheBackEnds() throws Exception {
         SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
-        preferences.remove("wasOffline");
+        preferences.remove(StringLookup.lookup(1174));
         preferences.addOrUpdateString("accountid", "a1");
         preferences.addOrUpdateBoolean("autoPlay", false);
 

@@ -48,7 +48,7 @@ public class CacheSyncWorkerTest {
     @Test
     public void helpAndTheSignedInUsersLibraryAreCachedForOfflineUse() throws Exception {
         user.buy("m3");
-        List<String> all = List.of("/faq/account", "/faq/watching", "/banners/about", "/user/library/movies", "/user/library/tv",
+        List<String> all = List.of("/faq/signing-in", "/faq/rentals", "/banners/about", "/user/library/movies", "/user/library/tv",
                 "/assets/m3", "/user/options/m3");
         assertEquals(all, sync(all.toArray(new String[0])));
     }

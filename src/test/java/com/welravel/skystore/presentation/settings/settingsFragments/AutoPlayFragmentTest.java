@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import lua.StringLookup;
-
 /** The auto-play preference, opened from the settings hub: a change is kept on the device and by the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPlayFragmentTest {
@@ -55,9 +53,8 @@ public class AutoPlayFragmentTest {
         // The player's watch-next reads it here.
         assertFalse(SkyPreferencesModule.skyPreferences().getBoolean("autoPlay", true));
 
-        // Once the device's value no longer wins, the page shows the back end's.
+        // Once the back end has the change, its value wins over the device's.
         SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("autoPlay", true);
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.lookup(1174), false);
         assertFalse(openAutoPlay(false).isChecked());
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lua.StringLookup;
+
 /** The privacy preferences, opened from the settings hub: one switch turns off both the analytics and the playback reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPreferencesFragmentTest {
@@ -44,7 +46,7 @@ public class PrivacyPreferencesFragmentTest {
         privacy.setChecked(false);
         SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
         // OmnitureAnalyticsContext and ConvivaManager read these.
-        assertFalse(preferences.getBoolean("analyticsEnable", true));
+        assertFalse(preferences.getBoolean(StringLookup.lookup(492), true));
         assertFalse(preferences.getBoolean("convivaEnable", true));
 
         assertFalse(open().isChecked());

@@ -18,12 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The streaming and downloads page, opened from the settings hub, shows what the player's dialogs
- * stored. Its switches store their changes under hidden keys (StringLookup.lookup(467), (461),
- * (455)) and the mobile-data one reads one (lookup(1717)), so a change made here is not tested
- * where the player reads it.
- */
+import lua.StringLookup;
+
+/** The streaming and downloads page, opened from the settings hub, shows what the player's dialogs stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamingDownloadsSettingsFragmentTest {
     private SettingsHub hub;
@@ -41,7 +38,7 @@ public class StreamingDownloadsSettingsFragmentTest {
     @Test
     public void thePageShowsTheStoredDownloadWarningAndOffersDownloadsOnlyWhenSignedIn() throws Exception {
         // As the streaming dialog's "don't show again" stores it.
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("settingsNotifyDownloadsAndStreaming", false);
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.getString(1512), false);
         hub.open(null);
         hub.tap("Streaming");
         View page = hub.pane(R.id.second_pane).getView();

@@ -45,7 +45,7 @@ public class FAQRequestDispatcher implements RequestDispatcher<FAQDispatcherList
     public void dispatch(FAQDispatcherListener listener, Bundle bundle) {
         this.listener = listener;
 
-        String summaryEndpoint = bundle.getString(StringLookup.lookup(1397));
+        String summaryEndpoint = bundle.getString(StringLookup.get(65));
         String faqEndpoint = bundle.getString("FAQ_ENDPOINT");
 
         // If neither endpoint is in the bundle, nothing is queued and the listener is never

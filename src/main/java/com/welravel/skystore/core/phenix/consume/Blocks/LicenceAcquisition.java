@@ -33,7 +33,7 @@ public class LicenceAcquisition extends BaseBlock {
         this.videoDetail = videoDetail;
         this.persistent = persistent;
         // Read once at construction; a later settings change does not affect this block.
-        this.toExternalStorage = skyPreferences.getBoolean("SETTINGS_EXTERNAL_STORAGE", false);
+        this.toExternalStorage = skyPreferences.getBoolean(StringLookup.get(1680), false);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class StreamingChecker extends BaseBlock {
             AnalyticsForErrorMessage.C1121.setAnalyticsMessageForErrors();
             logFirebase = false;
         } else if (!is3GOverridden
-                && skyPreferences.getBoolean("SETTINGS_NOTIFY_USING_3G", true)
+                && skyPreferences.getBoolean(StringLookup.lookup(467), true)
                 && connectivityChecker.isConnectedMobileData()) {
             titleResId = R.string.streamOver3g;
             messageResId = R.string.youAreCurrentlyOn3g;

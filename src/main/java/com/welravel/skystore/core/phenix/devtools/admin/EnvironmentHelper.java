@@ -105,7 +105,7 @@ public class EnvironmentHelper {
     }
 
     private static void setEnviromentApiKey(String apiKey) {
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointApiKey", apiKey);
+        SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.lookup(727), apiKey);
     }
 
     /**

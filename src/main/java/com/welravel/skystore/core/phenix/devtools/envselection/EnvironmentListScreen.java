@@ -37,7 +37,7 @@ public class EnvironmentListScreen extends ScreenController<CTAHandler.Dispatche
      * Restores the screen from a saved-state bundle. It is reached through CREATOR.
      */
     private EnvironmentListScreen(Bundle in) {
-        environments = in.getParcelableArrayList("EnvironmentListScreen.Environments");
+        environments = in.getParcelableArrayList(StringLookup.get(1924));
     }
 
     /**

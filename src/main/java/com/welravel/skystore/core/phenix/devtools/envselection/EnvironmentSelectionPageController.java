@@ -92,7 +92,7 @@ public class EnvironmentSelectionPageController extends PageController<Environme
     @Override
     protected void onDisplayInitialScreen() {
         // paramsEnvironments contains the list of all the environments that can potentially be selected
-        ArrayList<Environment> environments = getIntent().getParcelableArrayListExtra("paramsEnvironments");
+        ArrayList<Environment> environments = getIntent().getParcelableArrayListExtra(StringLookup.get(275));
 
         getPage().displayEnvironmentList(getPageController(), environments);
     }
