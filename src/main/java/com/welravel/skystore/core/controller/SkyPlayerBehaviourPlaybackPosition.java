@@ -90,9 +90,9 @@ public class SkyPlayerBehaviourPlaybackPosition implements SkyPlayerBehaviour, P
 
             playableAsset.setProgress(curPos, controller.getContentDuration());
 
-            // The updated asset replaces the "playableAsset" extra on this activity's intent, so
+            // The updated asset replaces the asset extra on this activity's intent, so
             // later readers of that extra see the new progress.
-            activity.getIntent().putExtra("playableAsset", playableAsset);
+            activity.getIntent().putExtra(StringLookup.get(1265), playableAsset);
         }
     }
 

@@ -109,7 +109,7 @@ public class SkyPlayerBehaviourWatchAgain implements SkyPlayerBehaviour{
 		
 		// getIntent() can return null; in that case the extra is skipped and the rest still runs.
 		if(controller.getActivity().getIntent() != null){
-			controller.getActivity().getIntent().putExtra(StringLookup.get(1494), playableAsset);
+			controller.getActivity().getIntent().putExtra(StringLookup.get(1265), playableAsset);
 		}
 		
 		// Rewind first, then show the overlay. A tap on the overlay only toggles controls; the

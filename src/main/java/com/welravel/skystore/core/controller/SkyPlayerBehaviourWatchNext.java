@@ -415,7 +415,7 @@ public class SkyPlayerBehaviourWatchNext implements SkyPlayerBehaviour {
 			playableAsset.getProgress().reset();
 
 			if (controller.getActivity().getIntent() != null) {
-				controller.getActivity().getIntent().putExtra("playableAsset", playableAsset);
+				controller.getActivity().getIntent().putExtra(StringLookup.get(1265), playableAsset);
 			}
 
 			controller.seekTo(0);

@@ -194,11 +194,11 @@ public class SkyGenericDialogActivity extends BaseActivity {
 
                 binding.btnOk.setOnClickListener(view -> {
                     // With a supplied Intent, only that intent is started: no broadcast and no
-                    // result. Otherwise "okClickReceiver" is broadcast and the result is 61.
+                    // result. Otherwise the OK broadcast goes out and the result is 61.
                     if (extras.containsKey("dialogOKIntentKey") && extras.get("dialogOKIntentKey") instanceof Intent) {
                         startActivity((Intent) extras.get("dialogOKIntentKey"));
                     } else {
-                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("okClickReceiver"));
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(StringLookup.lookup(1368)));
                         setResult(61);
                     }
                     // Under CLOSE_ON_CANCEL and NEVER_CLOSE the dialog stays open after OK.

@@ -282,7 +282,7 @@ public class AdultPinPageController extends PageController<AdultPinPage> {
         // The receiver is registered before either screen is shown, so finish broadcasts sent
         // while a screen is active are caught.
         IntentFilter filter = new IntentFilter("finishActivity.success");
-        filter.addAction("finishActivity.action");
+        filter.addAction(StringLookup.get(472));
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 adultPinCheckListener, filter);
 

@@ -221,7 +221,7 @@ public class AdultPinValidateScreen extends AdultPinScreenBase implements SkyPin
             if (displayError) {
                 pageController.finish();
             }
-            Intent pinValidatedBroadcastIntent = new Intent("adultPinValidation.action");
+            Intent pinValidatedBroadcastIntent = new Intent(StringLookup.getString(873));
             LocalBroadcastManager.getInstance(pageController).sendBroadcast(pinValidatedBroadcastIntent);
             ThreadUtils.parallelExecute(AdultPinSyncTask.class);
         }

@@ -128,7 +128,7 @@ public class RemoteDownloadPageController extends PageController<RemoteDownloadP
     @Override
     protected void onDisplayInitialScreen() {
         // A null list here would fail once the options screen reads its size.
-        ArrayList<RemoteDownloadOption> remoteDownloadOptions = getIntent().getParcelableArrayListExtra("paramsOptions");
+        ArrayList<RemoteDownloadOption> remoteDownloadOptions = getIntent().getParcelableArrayListExtra(StringLookup.lookup(1568));
         getPage().displayRemoteDownloadOptions(getPageController(), remoteDownloadOptions);
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import lua.StringLookup;
+
 /** The programme details page, opened as a catalogue tile opens it, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgrammeDetailsPageTest {
@@ -84,7 +86,7 @@ public class ProgrammeDetailsPageTest {
             player = shadowOf(page).getNextStartedActivity();
         }
         assertEquals(SkyPlayerActivity.class.getName(), player.getComponent().getClassName());
-        AssetPlayable playable = player.getParcelableExtra("playableAsset");
+        AssetPlayable playable = player.getParcelableExtra(StringLookup.get(1265));
         assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
     }
 }

@@ -99,10 +99,10 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
             PlayNext playNext,
             boolean boxsetSelected,
             boolean isTrailer) {
-        // These extra keys must match the ones read in onCreate and onPostResume: "playableAsset",
+        // These extra keys must match the ones read in onCreate and onPostResume: the asset's,
         // "assetDetails", "videoDetailModel" and "isTrailer".
         Intent intent = new Intent(context, ChromeCastSenderActivity.class);
-        intent.putExtra("playableAsset", assetPlayable);
+        intent.putExtra(StringLookup.get(1265), assetPlayable);
         intent.putExtra("assetDetails", assetDetails);
         intent.putExtra("entitlement", entitlement);
         intent.putExtra("videoDetailModel", videoDetailModel);
@@ -316,7 +316,7 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
         // isTrailer is kept in a field because the session callbacks use it to choose between
         // trailer and regular error events.
         isTrailer = getIntent().getBooleanExtra("isTrailer", false);
-        assetPlayable = getIntent().getParcelableExtra("playableAsset");
+        assetPlayable = getIntent().getParcelableExtra(StringLookup.get(1265));
         videoDetailModel = getIntent().getParcelableExtra("videoDetailModel");
 
 
@@ -341,7 +341,7 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
         // This runs on every resume, after onResume has registered the session listener. Each call
         // re-reads the extras and starts a fresh load, so returning to this activity sends the
         // asset to the receiver again.
-        play(getIntent().getParcelableExtra("playableAsset"),
+        play(getIntent().getParcelableExtra(StringLookup.get(1265)),
                 getIntent().getParcelableExtra("assetDetails"),
                 getIntent().getBooleanExtra("isTrailer", false));
     }

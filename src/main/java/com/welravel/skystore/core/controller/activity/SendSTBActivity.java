@@ -43,7 +43,7 @@ public class SendSTBActivity extends BaseActivity implements UserSTBDispatcherLi
 
     private static final String SAVED_STATE_SELECTED_ADDRESS = "savedStateSelectedAddress";
     private static final String SAVED_STATE_SENDING_COMPLETE = "savedSateSendingComplete";
-    private static final String PARAM_HOUSEHOLD_LIST_ENDPOINT = "householdEndpoint";
+    private static final String PARAM_HOUSEHOLD_LIST_ENDPOINT = StringLookup.get(1214);
     private static final String TAG_SENT_DIALOG = "tagSentDialog";
 
     private boolean stbSendingComplete;

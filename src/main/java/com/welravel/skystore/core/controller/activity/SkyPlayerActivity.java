@@ -328,15 +328,15 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
                                                  String lastPlaybackPosition, String ccKey, String hookName, boolean pinEntered,
                                                  PlayNext playNext, boolean externalStorageSelected, boolean tvBoxSet, Boolean isTrailer,
                                                  String playNextShowInSeconds, String autoPlayInSeconds, int sessionID, boolean isFullscreen) {
-        // These literal keys must match the ones read in onCreate, getBehaviors, setupContent,
+        // These keys must match the ones read in onCreate, getBehaviors, setupContent,
         // onReceive and initializePlay.
         Intent intent = new Intent(context, SkyPlayerActivity.class);
-        intent.putExtra("playableAsset", assetPlayable);
+        intent.putExtra(StringLookup.get(1265), assetPlayable);
         intent.putExtra("entitlement", entitlement);
         intent.putExtra("downloadandplay", isDownload);
         intent.putExtra("ccUrl", ccUrl);
         intent.putExtra("ccReleaseUrl", ccReleaseUrl);
-        intent.putExtra("playbackPosition", lastPlaybackPosition);
+        intent.putExtra(StringLookup.get(1098), lastPlaybackPosition);
         intent.putExtra("ccKey", ccKey);
         intent.putExtra("hookName", hookName);
         intent.putExtra("pinEntered", pinEntered);
@@ -1047,7 +1047,7 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
         // The extras must be read before getVideoDetail and getBehaviors, because the behaviour
         // list depends on isTrailer, playNext and the video detail. playableAsset must be present,
         // or getSlug fails.
-        playableAsset = getIntent().getParcelableExtra("playableAsset");
+        playableAsset = getIntent().getParcelableExtra(StringLookup.get(1265));
         entitlement = getIntent().getParcelableExtra("entitlement");
         playNext = getIntent().getParcelableExtra("playNext");
         isTrailer = getIntent().getBooleanExtra("isTrailer", false);

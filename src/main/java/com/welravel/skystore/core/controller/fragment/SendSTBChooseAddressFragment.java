@@ -109,7 +109,7 @@ public class SendSTBChooseAddressFragment extends BaseFragment implements Adapte
         // The activity must implement STBChoiceListener, or the cast throws ClassCastException.
         initialize(
                 view,
-                getArguments().getStringArrayList("addresses"),
+                getArguments().getStringArrayList(StringLookup.get(578)),
                 (STBChoiceListener) getActivityOverride()
         );
 

@@ -44,9 +44,9 @@ public class CacheSyncService {
     public static Intent getCacheSyncServiceIntent(final Context context, final int command, final boolean useCacheForMyLibrary, final String cacheImage) {
         final Intent intent = new Intent(context, CacheSyncService.class);
         intent.putExtra("COMMAND", command);
-        // These literal keys are the ones startService reads back, so renaming either side breaks
+        // These keys are the ones startService reads back, so renaming either side breaks
         // the hand-off.
-        intent.putExtra("useCacheForMyLibrary", useCacheForMyLibrary);
+        intent.putExtra(StringLookup.getString(1632), useCacheForMyLibrary);
         intent.putExtra("cacheImage", cacheImage);
         return intent;
     }
@@ -66,7 +66,7 @@ public class CacheSyncService {
                 final Data.Builder builder = new Data.Builder();
                 builder.putString("cacheImage", intent.getStringExtra("cacheImage"));
                 // A missing useCacheForMyLibrary extra reaches the worker as false.
-                builder.putBoolean("useCacheForMyLibrary", intent.getBooleanExtra("useCacheForMyLibrary", false));
+                builder.putBoolean("useCacheForMyLibrary", intent.getBooleanExtra(StringLookup.getString(1632), false));
                 OneTimeWorkRequest cachingWorkRequest = new OneTimeWorkRequest.Builder(CacheSyncWorker.class)
                         .setConstraints(constraints)
                         .setInputData(builder.build())

@@ -116,8 +116,8 @@ public class DrmDownloadService {
 
         // Only DELETE and DELETE_ALL may run offline. Every other command, including a missing
         // (null) one, waits for a connection.
-        NetworkType networkType = ((DrmDownloadServiceCommand) intent.getSerializableExtra("serviceCommand") != DrmDownloadServiceCommand.DELETE
-                && (DrmDownloadServiceCommand) intent.getSerializableExtra("serviceCommand") != DrmDownloadServiceCommand.DELETE_ALL)
+        NetworkType networkType = ((DrmDownloadServiceCommand) intent.getSerializableExtra(StringLookup.getString(1935)) != DrmDownloadServiceCommand.DELETE
+                && (DrmDownloadServiceCommand) intent.getSerializableExtra(StringLookup.getString(1935)) != DrmDownloadServiceCommand.DELETE_ALL)
                 ? NetworkType.CONNECTED : NetworkType.NOT_REQUIRED;
 
         // The storage and battery conditions apply to every command, deletions included.
@@ -128,7 +128,7 @@ public class DrmDownloadService {
                 .build();
 
         final DownloadWorkerInputVO downloadWorkerInputVO = DownloadWorkerInputVO.Builder.aDownloadWorkerInputVO()
-                .serviceCommand((DrmDownloadServiceCommand) intent.getSerializableExtra("serviceCommand"))
+                .serviceCommand((DrmDownloadServiceCommand) intent.getSerializableExtra(StringLookup.getString(1935)))
                 .pdpEndpoint(intent.getStringExtra("pdpEndpoint"))
                 .videoDataEndpoint(intent.getStringExtra("videoDataEndpoint"))
                 .asset((AssetDetailModel) intent.getParcelableExtra("pdpDetails"))
@@ -150,9 +150,9 @@ public class DrmDownloadService {
         FileUtils.writeStringToFile(DownloadWorkerInputVO.toJson(ObjectMapperModule.objectMapper(), downloadWorkerInputVO), context, "workerInputData.txt");
 
         final Data.Builder inputDataBuilder = new Data.Builder();
-        // Data carries only the file name under KEY_FILE_NAME; the models themselves travel in the
+        // Data carries only the file name under its key; the models themselves travel in the
         // file.
-        inputDataBuilder.putString("KEY_FILE_NAME", "workerInputData.txt");
+        inputDataBuilder.putString(StringLookup.lookup(1018), "workerInputData.txt");
 
         final OneTimeWorkRequest drmWorkRequest = new OneTimeWorkRequest.Builder(DrmDownloadWorker.class)
                 .setConstraints(constraints)

@@ -37,7 +37,7 @@ public class PlaybackPositionSynchronizerService {
     public static void startService(final Context context, final Intent intent) {
         // A missing COMMAND extra means start. Any other value does nothing, since only
         // COMMAND_START has a case.
-        final int command = intent.getIntExtra("COMMAND", COMMAND_START);
+        final int command = intent.getIntExtra(StringLookup.getString(1007), COMMAND_START);
         final WorkManager workManager = WorkManager.getInstance(context);
         switch (command) {
             case COMMAND_START:

@@ -81,7 +81,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         populateConfigItem("endpointratings", "ratings", menuContentVO);
         populateConfigItem("endpointcreatedevice", "createDevice", menuContentVO);
         populateConfigItem("endpointuseractions", "userActions", menuContentVO);
-        populateConfigItem("endpointadultpin", "adultPinSync", menuContentVO);
+        populateConfigItem(StringLookup.get(1922), "adultPinSync", menuContentVO);
         populateConfigItem("endpointadultpinset", "adultPinSet", menuContentVO);
         populateConfigItem("endpointadultpinrecover", "adultPinRecover", menuContentVO);
         populateConfigItem("endpointpaymentpinset", "transactionPinSet", menuContentVO);

@@ -314,7 +314,7 @@ public class ConsumeControllerBase {
 		Intent startingIntent = activity.getIntent();
 		ConsumePreparationActivity.InitialAction initialAction = (ConsumePreparationActivity.InitialAction) startingIntent.getSerializableExtra(StringLookup.get(1889));
 		Intent intent = ConsumePreparationActivity.getConsumePreparationIntent(activity,
-			(AssetPlayable) startingIntent.getParcelableExtra("playableAsset"),
+			(AssetPlayable) startingIntent.getParcelableExtra(StringLookup.get(1265)),
 			initialAction,
 			(Entitlement) startingIntent.getParcelableExtra("entitlement"),
 			startingIntent.getStringExtra("campaign"),

@@ -123,7 +123,7 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
                                                      String campaign, boolean isBingeViewing) {
         Intent intent = new Intent(context, ConsumePreparationActivity.class);
         intent.putExtra(StringLookup.get(1265), playableAsset);
-        intent.putExtra("initialAction", initialAction);
+        intent.putExtra(StringLookup.get(1889), initialAction);
         intent.putExtra("entitlement", entitlement);
         intent.putExtra("campaign", campaign);
         intent.putExtra("fromBingeViewing", isBingeViewing);
@@ -133,8 +133,8 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
     public static Intent getConsumePreparationIntent(Context context, AssetPlayable playableAsset, InitialAction initialAction, Entitlement entitlement,
                                                      String campaign, boolean isBingeViewing, boolean isFullscreen) {
         Intent intent = new Intent(context, ConsumePreparationActivity.class);
-        intent.putExtra("playableAsset", playableAsset);
-        intent.putExtra("initialAction", initialAction);
+        intent.putExtra(StringLookup.get(1265), playableAsset);
+        intent.putExtra(StringLookup.get(1889), initialAction);
         intent.putExtra("entitlement", entitlement);
         intent.putExtra("campaign", campaign);
         intent.putExtra("fromBingeViewing", isBingeViewing);
@@ -235,8 +235,8 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
      * This activity is both the preparation listener and the context.
      */
     private void startPreparation() {
-        InitialAction initialAction = (InitialAction) getIntent().getSerializableExtra("initialAction");
-        AssetPlayable playableAsset = getIntent().getParcelableExtra("playableAsset");
+        InitialAction initialAction = (InitialAction) getIntent().getSerializableExtra(StringLookup.get(1889));
+        AssetPlayable playableAsset = getIntent().getParcelableExtra(StringLookup.get(1265));
         Entitlement entitlement = getIntent().getParcelableExtra("entitlement");
         String campaign = getIntent().getStringExtra("campaign");
         boolean isBingeViewing = getIntent().getBooleanExtra("fromBingeViewing", false);
@@ -323,7 +323,7 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
         // The action is read before preparation so the notification permission is asked for only
         // for downloads. requestPermissions does not wait for an answer, so startPreparation runs
         // immediately.
-        InitialAction initialAction = (InitialAction) getIntent().getSerializableExtra("initialAction");
+        InitialAction initialAction = (InitialAction) getIntent().getSerializableExtra(StringLookup.get(1889));
         if(initialAction == InitialAction.StartDownload) {
             requestNotificationApi13Permission();
         }
@@ -367,14 +367,14 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
             // The reset asset is written back into this activity's intent, so later reads of the
             // extra see the reset progress. The check needs exactly 100.0f; a value such as 99.9f
             // keeps the saved position.
-            getIntent().putExtra("playableAsset", playableAsset);
+            getIntent().putExtra(StringLookup.get(1265), playableAsset);
         }
 
         playableAsset.setVideoSourceUrl(VideoDetailUtils.getDeliveryFilePathOrOverride(videoDetail, SkyPreferencesModule.skyPreferences()));
         playableAsset.setVideoDetail(videoDetail);
 
         // Tell listening activities to finish before the player starts
-        Intent finishActivityIntent = new Intent("finishActivity.action");
+        Intent finishActivityIntent = new Intent(StringLookup.get(472));
         LocalBroadcastManager.getInstance(this).sendBroadcast(finishActivityIntent);
 
         // entitlement.getContent() must be non-null to get the asset for the casting player.
@@ -401,14 +401,14 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
             playableAsset.getProgress().reset();
             // The reset asset is written back into this activity's intent, so later reads of the
             // extra see the reset progress. The check needs exactly 100.0f.
-            getIntent().putExtra("playableAsset", playableAsset);
+            getIntent().putExtra(StringLookup.get(1265), playableAsset);
         }
 
         playableAsset.setVideoSourceUrl(deliveryFilePath);
         playableAsset.setVideoDetail(videoDetail);
 
         // Tell listening activities to finish before the player starts
-        Intent finishActivityIntent = new Intent("finishActivity.action");
+        Intent finishActivityIntent = new Intent(StringLookup.get(472));
         LocalBroadcastManager.getInstance(this).sendBroadcast(finishActivityIntent);
 
         // Whether the player should start in fullscreen

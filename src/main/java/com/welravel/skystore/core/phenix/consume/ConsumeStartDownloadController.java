@@ -80,7 +80,7 @@ public class ConsumeStartDownloadController extends ConsumeControllerBase implem
     private void prepareFailed(Block failedBlock) {
         Log.e(TAG, String.format(StringLookup.get(549), failedBlock.toString()));
 
-        Intent answerIntent = new Intent("finishActivity.action");
+        Intent answerIntent = new Intent(StringLookup.get(472));
         LocalBroadcastManager.getInstance(activity).sendBroadcast(answerIntent);
 
         if(EnvironmentHelper.isDebug()) {

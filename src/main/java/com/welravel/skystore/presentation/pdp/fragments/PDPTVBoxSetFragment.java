@@ -238,8 +238,8 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
             // Result code 3 carrying a playable asset moves the tab and scroll to the played
             // episode and passes on the earlier playables. Any other result with data just
             // refreshes. A null data intent does nothing here.
-            if (resultCode == 3 && data.hasExtra("playableAsset")) {
-                AssetPlayable resultAssetPlayable = data.getParcelableExtra("playableAsset");
+            if (resultCode == 3 && data.hasExtra(StringLookup.get(1265))) {
+                AssetPlayable resultAssetPlayable = data.getParcelableExtra(StringLookup.get(1265));
                 List<AssetPlayable> assetPlayables = resultAssetPlayable.collectPreviousAssetPlayables();
 
                 int activeSeasonIndex = indicator.setAssetPlayableSeasonTab(details, resultAssetPlayable.getAssetId());

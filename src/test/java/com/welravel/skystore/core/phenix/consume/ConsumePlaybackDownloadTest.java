@@ -121,7 +121,7 @@ public class ConsumePlaybackDownloadTest {
 
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertTrue(player.getBooleanExtra("downloadandplay", false));
-        assertEquals(download.getDeliveryEndpoint(), ((AssetPlayable) player.getParcelableExtra("playableAsset")).getVideoSourceUrl());
+        assertEquals(download.getDeliveryEndpoint(), ((AssetPlayable) player.getParcelableExtra(StringLookup.get(1265))).getVideoSourceUrl());
         assertTrue(activity.isFinishing());
     }
 
@@ -142,7 +142,7 @@ public class ConsumePlaybackDownloadTest {
 
         // The last device status left this device unlocked (the checker reads that under a hidden key) with no free slot.
         downloads.updateLicenseDetails("m1", "", "", null);
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.get(1093), false);
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.lookup(530), false);
         SkyPreferencesModule.skyPreferences().addOrUpdateInt("availableDeviceSlots", 0);
         ConsumePreparationActivity locked = play("m1", rental);
         assertEquals(locked.getString(R.string.deviceLimitReached), title(locked));

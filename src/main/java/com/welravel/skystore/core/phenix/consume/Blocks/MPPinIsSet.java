@@ -50,10 +50,10 @@ public class MPPinIsSet extends BaseBlock {
      */
     private void fireConsumerPreparation() {
         Intent intent = activity.getIntent();
-        AssetPlayable assetPlayable = intent.getParcelableExtra(StringLookup.getString(2050));
+        AssetPlayable assetPlayable = intent.getParcelableExtra(StringLookup.get(1265));
         Entitlement entitlement = intent.getParcelableExtra("entitlement");
         String campaign = intent.getStringExtra("campaign");
-        ConsumePreparationActivity.InitialAction action = (ConsumePreparationActivity.InitialAction) intent.getSerializableExtra("initialAction");
+        ConsumePreparationActivity.InitialAction action = (ConsumePreparationActivity.InitialAction) intent.getSerializableExtra(StringLookup.get(1889));
         boolean comingFromBinge = intent.getBooleanExtra("fromBingeViewing",false);
 
         Intent confirmPurchaseIntent = ConsumePreparationActivity.getConsumePreparationIntent(
@@ -122,7 +122,7 @@ public class MPPinIsSet extends BaseBlock {
 
             // Receivers are registered only on this path and only get broadcasts with exactly
             // these action strings.
-            LocalBroadcastManager.getInstance(activity).registerReceiver(okClickReceiver, new IntentFilter("okClickReceiver"));
+            LocalBroadcastManager.getInstance(activity).registerReceiver(okClickReceiver, new IntentFilter(StringLookup.lookup(1368)));
             LocalBroadcastManager.getInstance(activity).registerReceiver(cancelClickReceiver, new IntentFilter("cancelClickReceiver"));
         }
         else {

@@ -66,7 +66,7 @@ public class PinCheck extends BaseBlock implements OnParentalPinValidatedListene
 
     public void initializeLocalBroadcast() {
         IntentFilter adultPinListener = new IntentFilter(StringLookup.getString(1181));
-        adultPinListener.addAction("adultPinValidation.action");
+        adultPinListener.addAction(StringLookup.getString(873));
         adultPinListener.addAction("adultPinCancel.action");
 
         LocalBroadcastManager.getInstance(activity).registerReceiver(adultPinCheckListener,adultPinListener );
