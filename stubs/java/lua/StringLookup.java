@@ -24,9 +24,11 @@ public final class StringLookup {
     }
 
     /**
-     * Class forms: each static final String field of the class that is still null gets a token made
-     * from the index and the field's name, so that two hidden fields differ. Set through Unsafe, as
-     * reflection can't set a static final; never throws, as it runs in the class's initializer.
+     * Class forms: each static String field of the class that is still null, final or named as a
+     * constant (capitals, digits and '_'; a null field named otherwise is state that the class sets
+     * later), gets a token made from the index and the field's name, so that two hidden fields
+     * differ. Set through Unsafe, as reflection can't set a static final; never throws, as it runs
+     * in the class's initializer.
      */
     public static void lookup(Class<?> cls, int index) {
         try {
@@ -36,7 +38,7 @@ public final class StringLookup {
             for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (field.getType() != String.class || !java.lang.reflect.Modifier.isStatic(mod)
-                        || !java.lang.reflect.Modifier.isFinal(mod)) {
+                        || !java.lang.reflect.Modifier.isFinal(mod) && !field.getName().matches("[A-Z][A-Z0-9_]*")) {
                     continue;
                 }
                 Object base = unsafe.staticFieldBase(field);

@@ -123,8 +123,8 @@ public class Module {
         StringLookup.init(Module.class,262);
     }
 
-    private static String AUTHORIZE_KEY;
-    private static String AUTHENTICATE_KEY;
+    public static String AUTHORIZE_KEY;
+    public static String AUTHENTICATE_KEY;
 
     /**
      * Created on first use and reused by every provider built afterwards.

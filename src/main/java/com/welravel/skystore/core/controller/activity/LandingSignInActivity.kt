@@ -26,6 +26,7 @@ import com.welravel.skystore.core.module.controller.AccountManagerModule
 import com.welravel.skystore.core.module.model.request.RequestQueueModule
 import com.welravel.skystore.core.module.util.ImageUrlGeneratorModule
 import com.welravel.skystore.support.util.Log
+import lua.StringLookup
 
 class LandingSignInActivity : BaseActivity(), LandingSignInView {
 
@@ -206,8 +207,8 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
             }
         }
         val intentFilter = IntentFilter().apply {
-            addAction("WebOAuth.Exception")
-            addAction("WebOAuth.Timeout")
+            addAction(StringLookup.lookup(1620))
+            addAction(StringLookup.lookup(499))
         }
         LocalBroadcastManager.getInstance(application)
             .registerReceiver(

@@ -90,7 +90,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         populateConfigItem("endpointusersession", "session", menuContentVO);
         populateConfigItem("endpointuserpreferences", "userPreferences", menuContentVO);
         // These config keys come from ContentType nav ids rather than literal names.
-        populateConfigItem("authenticate", ContentType.ConfigurationAuthenticate.getNavId(), menuContentVO);
+        populateConfigItem(StringLookup.lookup(1365), ContentType.ConfigurationAuthenticate.getNavId(), menuContentVO);
         populateConfigItem("authorize", ContentType.ConfigurationAuthorize.getNavId(), menuContentVO);
         populateConfigItem("signIn", ContentType.ConfigurationSignIn.getNavId(), menuContentVO);
         populateConfigItem("signOut", ContentType.ConfigurationSignOut.getNavId(), menuContentVO);

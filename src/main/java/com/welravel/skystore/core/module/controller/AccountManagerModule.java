@@ -75,8 +75,8 @@ public class AccountManagerModule {
     public static void getAuthenticationQueryExtraParamsAsync(final Environment authenticationEnvironment, final AuthenticationQueryExtraParamsCallback authenticationQueryExtraParmsCallback) {
         final HashMap<String, String> authenticationDtoParamsFilteredBySky = new HashMap<String, String>();
         // Either value may be null when the preference is absent. HashMap stores null values.
-        authenticationDtoParamsFilteredBySky.put(AUTHENTICATE_KEY, SkyPreferencesModule.skyPreferences().getString(StringLookup.lookup(1365), null));
-        authenticationDtoParamsFilteredBySky.put(AUTHORIZE_KEY, SkyPreferencesModule.skyPreferences().getString("authorize", null));
+        authenticationDtoParamsFilteredBySky.put(Module.AUTHENTICATE_KEY, SkyPreferencesModule.skyPreferences().getString(StringLookup.lookup(1365), null));
+        authenticationDtoParamsFilteredBySky.put(Module.AUTHORIZE_KEY, SkyPreferencesModule.skyPreferences().getString("authorize", null));
 
         final HashMap<String, String> authenticationQueryExtraParams = new HashMap<String, String>();
         // If Environment is DE and we do not yet know the currentLocale of User, then ask getUserSession
@@ -132,8 +132,8 @@ public class AccountManagerModule {
      */
     public static synchronized SkyAccountManager skyAccountManager() {
         final HashMap<String, String> authenticationDtoParamsFilteredBySky = new HashMap<String, String>();
-        authenticationDtoParamsFilteredBySky.put(AUTHENTICATE_KEY, SkyPreferencesModule.skyPreferences().getString("authenticate", null));
-        authenticationDtoParamsFilteredBySky.put(AUTHORIZE_KEY, SkyPreferencesModule.skyPreferences().getString("authorize", null));
+        authenticationDtoParamsFilteredBySky.put(Module.AUTHENTICATE_KEY, SkyPreferencesModule.skyPreferences().getString(StringLookup.lookup(1365), null));
+        authenticationDtoParamsFilteredBySky.put(Module.AUTHORIZE_KEY, SkyPreferencesModule.skyPreferences().getString("authorize", null));
 
         if (skyAccountManager == null) {
             // Runs only when the manager is first built, before any analytics objects are

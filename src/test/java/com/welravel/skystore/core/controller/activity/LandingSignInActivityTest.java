@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,9 +20,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.welravel.skystore.app.controller.activity.StartupActivity;
-import com.welravel.skystore.authentication.Module;
 import com.welravel.skystore.authentication.WebOAuthActivity;
-import com.welravel.skystore.authentication.provider.common.OAuthProviderInternal;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.account.SkyAccountManager;
@@ -40,8 +40,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -100,16 +103,27 @@ public class LandingSignInActivityTest {
         await(() -> booted.get() != null);
     }
 
-    /** The login screen keeps its environment and parameters under hidden extra keys, so this takes its place: the user submits the login page, the redirect's code goes to the environment's provider and its token is broadcast as the screen broadcasts it. */
+    /** Signs in as a user does: the account manager opens the login screen, which the user fills in. */
     public static void signInOnTheLoginPage(Application app, String name) throws Exception {
-        OAuthProviderInternal provider = (OAuthProviderInternal) Module.getProvider(app, Module.Environment.PD_UK, null);
-        Request post = new Request.Builder().url(provider.getLoginUrl()).post(new FormBody.Builder().add("username", name)
-                .add("password", "pw").add("redirect_uri", "skystore://auth").build()).build();
-        String redirect = new OkHttpClient.Builder().followRedirects(false).build().newCall(post).execute().header("Location");
-        assertTrue(provider.shouldHandleRedirect(redirect));
-        provider.signIn(provider.tryExtractAuthorizationCode(redirect), token -> LocalBroadcastManager.getInstance(app)
-                .sendBroadcast(new Intent("WebOAuth.TokenAcquisition.success").putExtra("authenticationToken.extra", token)), error -> {
-        });
+        AccountManagerModule.skyAccountManager().signIn();
+        submitTheLoginPage(shadowOf(app).getNextStartedActivity(), name);
+    }
+
+    /** Opens the login screen; the test does its browser's part: it submits the replacement's login page with a name and a password and hands the redirect to the screen's WebViewClient. */
+    public static WebOAuthActivity submitTheLoginPage(Intent login, String name) throws Exception {
+        WebOAuthActivity screen = Robolectric.buildActivity(WebOAuthActivity.class, login).setup().get();
+        WebView web = screen.findViewById(com.welravel.skystore.authentication.R.id.web_view);
+        OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
+        String page = http.newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute().body().string();
+        FormBody.Builder form = new FormBody.Builder().add("username", name).add("password", "pw");
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find()) {
+            form.add(hidden.group(1), hidden.group(2));
+        }
+        String action = page.replaceAll("(?s).*<form method=\"post\" action=\"([^\"]+)\".*", "$1");
+        String redirect = http.newCall(new Request.Builder().url(action).post(form.build()).build()).execute().header("Location");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
+        return screen;
     }
 
     @Test
@@ -131,13 +145,38 @@ public class LandingSignInActivityTest {
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
 
-        signInOnTheLoginPage(app, "Ann Smith");
+        WebOAuthActivity screen = submitTheLoginPage(login, "Ann Smith");
         await(landing::isFinishing);
+        assertTrue(screen.isFinishing());
         Account[] accounts = AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type));
         assertEquals("annsmith@example.com", accounts[0].name);
-        assertEquals("Ann", SkyPreferencesModule.skyPreferences().getString("username", ""));
         Intent library = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowseActivity.class.getName(), library.getComponent().getClassName());
+        // The side menu's library row shows the user.
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, library).setup().get();
+        ListView menu = browse.findViewById(R.id.list_menu);
+        await(() -> menu.getAdapter() != null);
+        shadowOf(menu).populateItems();
+        ArrayList<View> user = new ArrayList<>();
+        menu.findViewsWithText(user, "Ann", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, user.size());
+    }
+
+    @Test
+    public void aLoginTheUserCancelsComesBackSignedOutToTheBanner() throws Exception {
+        LandingSignInActivity landing = Robolectric.buildActivity(LandingSignInActivity.class, launch()).setup().get();
+        View button = landing.findViewById(R.id.landingSignInBtn);
+        await(() -> button.getVisibility() == View.VISIBLE);
+        landing.<TextView>findViewById(R.id.skyProgressButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebOAuthActivity login = Robolectric.buildActivity(WebOAuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        login.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertFalse(landing.isFinishing());
+        assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
     }
 
     @Test
