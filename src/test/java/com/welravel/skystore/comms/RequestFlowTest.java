@@ -33,6 +33,7 @@ import com.welravel.skystore.comms.request.factories.SkyPostRequestFactory;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.account.SkyAccountManager;
 import com.welravel.skystore.core.controller.account.SkyStoreAccountManager;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.error.CookieAuthenticationErrorHandler;
 import com.welravel.skystore.core.model.url.SkyResourcesUrlProvider;
 import com.welravel.skystore.core.module.controller.ToasterModule;
@@ -204,22 +205,26 @@ public class RequestFlowTest {
     }
 
     @Test
-    public void anUnauthorizedAnswerWhileSignedInIsHeldAndRenewsTheSession() throws Exception {
+    public void anUnauthorizedAnswerWhileSignedInIsHeldRenewsTheSessionAndIsSentAgain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // The renewed user's sign-in starts the app's sync work.
+        LandingSignInActivityTest.startFresh(RuntimeEnvironment.getApplication());
         List<String> authBodies = new ArrayList<>();
         server.createContext("/auth", exchange -> {
             authBodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // The renewed session is let in from now on.
+            status = 200;
+            body = "{\"content\":{\"firstname\":\"Ann\"}}";
             exchange.getResponseHeaders().add(StringLookup.lookup(996), "session-2");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
         preferences.addOrUpdateString("signIn", url("/auth"));
-        // The user info after renewal also gets the 401: the renewal still counts, without user info.
         preferences.addOrUpdateString("endpointuserinfo", url("/userinfo"));
         AccountManager.get(context).addAccountExplicitly(new Account("ann", context.getString(R.string.account_type)), "pw", null);
-        // The sign-in stores the token under a hidden key; the test stands in for it.
-        context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString("SkyIdUK.AccessToken.Preference", "token-1").commit();
+        // The token as the sign-in stores it.
+        context.getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString(StringLookup.get(1195), "token-1").commit();
         OAuthProvider.RequestParams params = new OAuthProvider.RequestParams(url("/token"), new HashMap<>());
         SessionManager sessionManager = new SessionManager(preferences, ObjectMapperModule.objectMapper(), BASE, queue,
                 new SkyResourcesUrlProvider(preferences), new AnalyticsLogger(),
@@ -234,7 +239,7 @@ public class RequestFlowTest {
             public void onReceive(Context c, Intent intent) {
                 refreshed.set(intent);
             }
-        }, new IntentFilter("sessionRefreshed.action"));
+        }, new IntentFilter(StringLookup.get(190)));
 
         status = 401;
         AtomicReference<Object> outcome = new AtomicReference<>();
@@ -253,6 +258,6 @@ public class RequestFlowTest {
         assertTrue(authBodies.get(0).contains("\"token-1\""));
         assertEquals(SkyAccountManager.State.Idle, accountManager.getState());
         assertTrue(accountManager.isSignedIn());
-        assertNull(outcome.get());
+        assertEquals("Ann", ((UserInfoDto) await(outcome)).getContent().getFirstName());
     }
 }

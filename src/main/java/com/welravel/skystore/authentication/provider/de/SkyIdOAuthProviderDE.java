@@ -77,7 +77,7 @@ public class SkyIdOAuthProviderDE extends BaseOAuthProvider {
         SignInRefreshTokenRequestDto bodyObject = SignInRefreshTokenRequestDto.Builder.aSignInRefreshTokenDto()
                 .clientId("skystore_android")
                 .grantType("refresh_token")
-                .refreshToken(preferences.getString("SkyIdDE.RefreshToken.Preference", ""))
+                .refreshToken(preferences.getString(StringLookup.get(2004), ""))
                 .build();
 
         // A successful refresh stores nothing, so the stored refresh token stays unchanged.
@@ -92,7 +92,7 @@ public class SkyIdOAuthProviderDE extends BaseOAuthProvider {
     @Override
     public void signOut() {
         preferences.edit()
-                .remove("SkyIdDE.RefreshToken.Preference")
+                .remove(StringLookup.get(2004))
                 .apply();
     }
 }

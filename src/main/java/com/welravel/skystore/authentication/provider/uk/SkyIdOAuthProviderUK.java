@@ -62,7 +62,7 @@ public class SkyIdOAuthProviderUK extends BaseOAuthProvider {
      */
     @Override
     public void refreshToken(SuccessCallback callback, ErrorCallback errorCallback) {
-        String token = preferences.getString("SkyIdUK.AccessToken.Preference", "");
+        String token = preferences.getString(StringLookup.get(1195), "");
 
         if (Strings.isNotBlank(token)) {
             callback.onSuccess(token);
@@ -73,6 +73,6 @@ public class SkyIdOAuthProviderUK extends BaseOAuthProvider {
 
     @Override
     public void signOut() {
-        preferences.edit().remove("SkyIdUK.AccessToken.Preference").apply();
+        preferences.edit().remove(StringLookup.get(1195)).apply();
     }
 }

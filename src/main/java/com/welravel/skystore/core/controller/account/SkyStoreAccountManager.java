@@ -73,7 +73,7 @@ public class SkyStoreAccountManager implements SkyAccountManager {
         StringLookup.init(SkyStoreAccountManager.class, 787);
     }
 
-    private String SESSION_REFRESHED_ACTION = "sessionRefreshed.action";
+    private String SESSION_REFRESHED_ACTION = StringLookup.get(190);
 
     private final String accountType;
     private final SkyUrlProvider skyUrlProvider;
@@ -112,15 +112,16 @@ public class SkyStoreAccountManager implements SkyAccountManager {
                 case "WebOAuth.TokenAcquisition.fail":
                     handleFailedAuthentication(intent);
                     break;
-                case "WebOAuth.Timeout":
-                    handleTimeout(context, intent);
-                    break;
-                case "WebOAuth.Exception":
-                    handleException(intent);
-                    break;
                 case "sessionRefreshCompleted.action":
-                    handleSuccessAuthentication(intent, "sessionRefreshed.action");
+                    handleSuccessAuthentication(intent, StringLookup.get(190));
                     break;
+                default:
+                    // The login screen's timeout and error broadcasts.
+                    if (action.equals(StringLookup.lookup(499))) {
+                        handleTimeout(context, intent);
+                    } else if (action.equals(StringLookup.lookup(1620))) {
+                        handleException(intent);
+                    }
             }
         }
 
@@ -167,8 +168,8 @@ public class SkyStoreAccountManager implements SkyAccountManager {
     public void registerListeners() {
         IntentFilter intentFilter = new IntentFilter("WebOAuth.TokenAcquisition.success");
         intentFilter.addAction("WebOAuth.TokenAcquisition.fail");
-        intentFilter.addAction("WebOAuth.Timeout");
-        intentFilter.addAction("WebOAuth.Exception");
+        intentFilter.addAction(StringLookup.lookup(499));
+        intentFilter.addAction(StringLookup.lookup(1620));
         intentFilter.addAction("loginCompleted.action");
         intentFilter.addAction("sessionRefreshCompleted.action");
 
@@ -394,7 +395,7 @@ public class SkyStoreAccountManager implements SkyAccountManager {
             MainAppModule.mainApp().startCacheSyncService();
             ThreadUtils.parallelExecute(AdultPinSyncTask.class, UserPreferencesSyncTask.class);
 
-            skyPreferences.addOrUpdateString("username", Optional.fromNullable(userInfoContent.getFirstName()).or(""));
+            skyPreferences.addOrUpdateString(StringLookup.get(154), Optional.fromNullable(userInfoContent.getFirstName()).or(""));
             skyPreferences.addOrUpdateString("user_family_name", Optional.fromNullable(userInfoContent.getFamilyName()).or(""));
             skyPreferences.addOrUpdateString("user_email", Optional.fromNullable(userInfoContent.getEmail()).or(""));
             skyPreferences.addOrUpdateString("account_type", account.isPresent() ? UserAccountType.toUserAccountType(userInfoContent.getState()).toString() : "");
@@ -408,7 +409,7 @@ public class SkyStoreAccountManager implements SkyAccountManager {
             if (!action.equals(SESSION_REFRESHED_ACTION)) {
 
                 SkyResources resources = MainAppModule.mainApp().getResources();
-                ToasterModule.skyToaster().toastSuccessMessage(resources.getString(R.string.signedInAs) + SkyPreferencesModule.skyPreferences().getString("username", ""), false);
+                ToasterModule.skyToaster().toastSuccessMessage(resources.getString(R.string.signedInAs) + SkyPreferencesModule.skyPreferences().getString(StringLookup.get(154), ""), false);
                 analyticsContext.put(AnalyticDataKey.SECTION_0, "alert_toast ")
                         .put(AnalyticDataKey.ALERT_MESSAGE, resources.getString(R.string.signedInForAnalytics))
                         .trackState();

@@ -59,7 +59,7 @@ public class CookieAuthenticationErrorHandler implements AuthenticationErrorHand
             // Renewal starts, and a receiver is registered, only when the account manager is Idle.
             // Failures during a renewal already in progress just join the retry list.
             if (skyAccountManager.getState() == SkyAccountManager.State.Idle) {
-                IntentFilter filter = new IntentFilter("sessionRefreshed.action");
+                IntentFilter filter = new IntentFilter(StringLookup.get(190));
                 filter.addAction("signOut.action");
                 LocalBroadcastManager.getInstance(context).registerReceiver(new SessionRefreshCompletionListener(), filter);
 
@@ -83,7 +83,7 @@ public class CookieAuthenticationErrorHandler implements AuthenticationErrorHand
             commandsToRetry.add(commandWrapper);
 
             if (skyAccountManager.getState() == SkyAccountManager.State.Idle) {
-                IntentFilter filter = new IntentFilter("sessionRefreshed.action");
+                IntentFilter filter = new IntentFilter(StringLookup.get(190));
                 filter.addAction("signOut.action");
                 LocalBroadcastManager.getInstance(context).registerReceiver(new SessionRefreshCompletionListener(), filter);
 

@@ -72,7 +72,7 @@ public class SyncPostVolleyRequester<U, T> implements SyncPostRequester<U, T> {
                 // The receiver is registered before renewal starts, so a broadcast from a quick
                 // renewal is not missed. Either this action or "signOut.action" releases the
                 // latch.
-                IntentFilter filter = new IntentFilter(StringLookup.get(443));
+                IntentFilter filter = new IntentFilter(StringLookup.get(190));
                 filter.addAction("signOut.action");
                 LocalBroadcastManager vBroadcastManager = LocalBroadcastManager.getInstance(MainAppModule.mainApp());
                 SignInStatusChangeListener signInStatusChangeListener = new SignInStatusChangeListener(countDownLatch);

@@ -70,7 +70,7 @@ public class SyncVolleyRequester<T> implements SyncRequester<T> {
 
                 // The receiver is registered before renewal starts, so a quick broadcast is not
                 // missed. Either this action or "signOut.action" releases the latch.
-                IntentFilter filter = new IntentFilter(StringLookup.get(1279));
+                IntentFilter filter = new IntentFilter(StringLookup.get(190));
                 filter.addAction("signOut.action");
                 LocalBroadcastManager vBroadcastManager = LocalBroadcastManager.getInstance(MainAppModule.mainApp());
                 SignInStatusChangeListener signInStatusChangeListener = new SignInStatusChangeListener(countDownLatch);
