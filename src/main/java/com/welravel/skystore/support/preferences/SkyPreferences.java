@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
+import lua.StringLookup;
+
 /**
  * The app's key-value settings over one SharedPreferences file. Writes are applied at once in
  * memory; commit() writes them to disk.
@@ -14,7 +16,7 @@ public class SkyPreferences {
      * What a sign-in stores about the user; removeAllUserPreferences drops these.
      */
     private static final String[] USER_KEYS = {
-            "accountid", "profileId", "username", "user_family_name", "user_email", "account_type"};
+            "accountid", "profileId", StringLookup.get(154), "user_family_name", "user_email", "account_type"};
 
     private final SharedPreferences preferences;
 

@@ -33,6 +33,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 
+import lua.StringLookup;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -73,6 +75,7 @@ public class SettingsAccountTest {
         String session = CookieManager.getInstance().getCookie(base);
         assertEquals("true", loggedIn(session));
         SettingsPageController page = settings();
+        assertEquals("Ann", text(page, R.id.btn_user_name));
 
         page.findViewById(R.id.btn_sign_out).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +88,7 @@ public class SettingsAccountTest {
         assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
         assertTrue(page.isFinishing());
         assertEquals(10, shadowOf(page).getResultCode());
-        assertEquals("", SkyPreferencesModule.skyPreferences().getString("username", ""));
+        assertEquals("", SkyPreferencesModule.skyPreferences().getString(StringLookup.get(154), ""));
         await(() -> "false".equals(loggedIn(session)));
     }
 

@@ -249,7 +249,7 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
             menuListView.setAdapter(new MenuItemAdapter(
                     menuListView.getContext(),
                     menu,
-                    SkyPreferencesModule.skyPreferences().getString("username", null),
+                    SkyPreferencesModule.skyPreferences().getString(StringLookup.get(154), null),
                     onBrowseMenuHeaderEventListener,
                     skyAccountManager
             ));
@@ -476,7 +476,7 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
     public void selectionBeforeRedraw(MenuContentVO updatedMenuContent, boolean forceHome) {
         this.setMenuContent(
                 (updatedMenuContent != null) ? getFilteredMenu(updatedMenuContent).getMenu() : null,
-                skyPreferences.getString("username", null)
+                skyPreferences.getString(StringLookup.get(154), null)
         );
 
         // This must be read before the field is overwritten below, or first arrival could never be

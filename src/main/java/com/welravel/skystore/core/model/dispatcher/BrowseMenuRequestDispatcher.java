@@ -268,7 +268,7 @@ public class BrowseMenuRequestDispatcher {
 		skyPreferences.addOrUpdateString("profileId", userInfo.getProfileId());
 		// The profile id is stored under both profileId and lastProfileId.
 		skyPreferences.addOrUpdateString("lastProfileId", userInfo.getProfileId());
-		skyPreferences.addOrUpdateString("username", userInfo.getFirstName());
+		skyPreferences.addOrUpdateString(StringLookup.get(154), userInfo.getFirstName());
 		skyPreferences.addOrUpdateString("user_family_name", userInfo.getFamilyName());
 		skyPreferences.addOrUpdateString("user_email", userInfo.getEmail());
 		skyPreferences.addOrUpdateString("account_type", userInfo.getUserAccountType().toString());

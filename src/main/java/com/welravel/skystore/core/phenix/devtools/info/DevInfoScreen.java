@@ -124,7 +124,7 @@ public class DevInfoScreen extends ScreenController<CTAHandler.Dispatcher> {
                 .deviceUserAgent(String.format("Android/%s", acetraxHeaderData.version))
                 .deviceHardware(String.format("%s - %s - %s", Build.MANUFACTURER, Build.MODEL, Build.VERSION.SDK_INT))
                 .userProfileId(skyPreferences.getString("profileId", null))
-                .userProfileUsername(skyPreferences.getString("username", ""))
+                .userProfileUsername(skyPreferences.getString(StringLookup.get(154), ""))
                 .userProfileEmail(skyPreferences.getString("user_email", null))
                 .userOutOfLocale(userSessionDto != null && userSessionDto.getContent() != null
                         ? Boolean.valueOf(userSessionDto.getContent().getOutOfLocale())
