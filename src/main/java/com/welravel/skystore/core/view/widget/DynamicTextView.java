@@ -1,6 +1,7 @@
 package com.welravel.skystore.core.view.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 
 /**
  * A word of a text flow (a name, a genre) that can be tapped; it is dimmed when disabled.
@@ -13,6 +14,7 @@ public class DynamicTextView extends SkyTextView {
         super(context);
         int padding = (int) (4 * getResources().getDisplayMetrics().density);
         setPadding(0, 0, padding, 0);
+        setTextColor(Color.WHITE);
     }
 
     @Override
