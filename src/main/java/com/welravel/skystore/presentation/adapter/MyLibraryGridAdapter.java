@@ -166,12 +166,15 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
     private void populateShowMore(final ViewHolderShowMore holder) {
         // The listener sets the height from the measured width, so the cell keeps the packshot
         // aspect ratio. It is never removed, so it runs again on every layout pass of this view
-        // tree.
+        // tree; it sets the height only when it changes, as setting it asks for another pass.
         holder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             int packshotWidth = holder.findOutMore.getMeasuredWidth();
             ViewGroup.LayoutParams layoutParams = holder.findOutMore.getLayoutParams();
-            layoutParams.height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(packshotWidth);
-            holder.findOutMore.setLayoutParams(layoutParams);
+            int height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(packshotWidth);
+            if (layoutParams.height != height) {
+                layoutParams.height = height;
+                holder.findOutMore.setLayoutParams(layoutParams);
+            }
         });
     }
 

@@ -492,8 +492,8 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
             // Checked on every redraw, so while the extra stays on the intent it keeps replacing
             // the user's last choice.
             if (activityIntent.hasExtra(StringLookup.get(200))) {
-                if (activityIntent.getSerializableExtra(StringLookup.get(200)) instanceof ContentType) {
-                    ContentType initialContentType = (ContentType) activityIntent.getSerializableExtra(StringLookup.get(200));
+                if (activityIntent.getParcelableExtra(StringLookup.get(200)) instanceof ContentType) {
+                    ContentType initialContentType = (ContentType) activityIntent.getParcelableExtra(StringLookup.get(200));
                     if (initialContentType != null) {
                         lastChosenMenuItem = com.welravel.skystore.support.arrow.optional.Optional.fromNullable(initialContentType);
                     }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.activity.BrowseActivity;
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import lua.StringLookup;
@@ -51,6 +56,13 @@ public class StreamingDownloadsSettingsFragmentTest {
         page = hub.pane(R.id.second_pane).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.goto_downloads_container).getVisibility());
         page.findViewById(R.id.btn_go_to_downloads).performClick();
-        assertEquals(BrowseActivity.class.getName(), shadowOf(hub.page).getNextStartedActivity().getComponent().getClassName());
+        Intent downloads = shadowOf(hub.page).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName(), downloads.getComponent().getClassName());
+
+        // The browse screen opens at the library's downloads tab.
+        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, downloads).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = browse.findViewById(R.id.pager);
+        assertEquals("Downloads", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 }
