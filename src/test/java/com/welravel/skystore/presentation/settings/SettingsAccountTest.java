@@ -20,7 +20,6 @@ import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
-import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,9 +101,8 @@ public class SettingsAccountTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().contains(page.getString(R.string.skyServiceAppId)));
 
-        // The account item hands the screen its menu item under "menuItem" while the screen reads a hidden
-        // key (StringLookup.lookup(1787)), so it is opened without one, as its optional arguments allow.
-        page.openSecondLevel(UserInfoFragment.newInstance(), page.getString(R.string.userInfoTitle));
+        // The signed-in row opens the account screen.
+        page.findViewById(R.id.btn_user_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> page.findViewById(R.id.container_user_info).getVisibility() == View.VISIBLE);
         assertEquals("Ann", text(page, R.id.txt_first_name));
