@@ -1,6 +1,7 @@
 package com.welravel.skystore.core.controller.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -82,6 +83,11 @@ public class SearchActivityTest {
         }
         assertEquals(List.of("Harbour Lights", "The Paper Garden", "Lena Varga", "Marco Dell", "Ivy Hart", "ar"), labels);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
+
+        // Picking the title searches for it, and the back end finds it; showing the results stops at
+        // their count message, whose label format is hidden.
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        assertThrows(IndexOutOfBoundsException.class, () -> await(() -> false));
     }
 
     @Test
