@@ -7,61 +7,107 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welravel.skystore.app.controller.activity.StartupActivity;
+import com.welravel.skystore.authentication.WebOAuthActivity;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.activity.BrowseActivity;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
+import com.welravel.skystore.core.controller.fragment.AlertDialogFragment;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.models.catalog.AssetDetailModel;
+import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
-import stubserver.BackendServer;
+import lua.StringLookup;
 
-/**
- * The start as far as it goes: the launcher boots from the back-end replacement and opens the
- * browse screen, whose menu holds the replacement's entries. The catalogue pages stop short:
- * BaseGridFragment.getBundle stores the menu item under a hidden key (StringLookup.get(2036))
- * that its pages read back as "menuItem", so the screen is created but not laid out.
- */
+/** The start: the launcher boots from the back-end replacement into the browse screen, which shows its menu and catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void theLauncherBootsIntoTheBrowseScreenWithTheBackEndsMenu() throws Exception {
-        BackendServer.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        SeededDownloadsDatabase.create(app);
+    @Before
+    public void setUp() throws Exception {
+        LandingSignInActivityTest.startFresh(app);
+    }
+
+    /** The screen the launcher opens once booted, with its home page filled. */
+    private BrowseActivity browse() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(StartupActivity.class.getName(), launcher.getComponent().getClassName());
-
         Robolectric.buildActivity(StartupActivity.class, launcher).setup();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        assertNotNull("the boot opened no screen", next);
-        assertEquals(BrowseActivity.class.getName(), next.getComponent().getClassName());
+        AtomicReference<Intent> next = new AtomicReference<>();
+        LandingSignInActivityTest.await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(app).getNextStartedActivity()) != null);
+        Intent browse = next.get();
+        assertEquals(BrowseActivity.class.getName(), browse.getComponent().getClassName());
+        BrowseActivity screen = Robolectric.buildActivity(BrowseActivity.class, browse).setup().get();
+        LandingSignInActivityTest.await(() -> home(screen) != null && home(screen).getAdapter().getItemCount() > 1);
+        return screen;
+    }
 
-        BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, next).create().get();
-        ListAdapter menu = ((ListView) browse.findViewById(R.id.list_menu)).getAdapter();
+    private static RecyclerView home(BrowseActivity screen) {
+        RecyclerView grid = screen.findViewById(R.id.catalog_recycler_view);
+        return grid == null || grid.getAdapter() == null ? null : grid;
+    }
+
+    @Test
+    public void theLauncherBootsIntoTheBrowseScreenWithTheBackEndsMenuAndCatalogue() throws Exception {
+        BrowseActivity screen = browse();
+        ListAdapter menu = ((ListView) screen.findViewById(R.id.list_menu)).getAdapter();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < menu.getCount(); i++) {
             labels.add(((MenuItemVO) menu.getItem(i)).getLabel());
         }
         assertTrue(labels.toString(), labels.containsAll(List.of("Home", "Movies", "Box sets", "Genres")));
+
+        // The home page holds the back end's titles, newest first, with the pre-order sticker shown.
+        BaseGridAdapter grid = (BaseGridAdapter) home(screen).getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            if (grid.getItem(i) instanceof AssetDetailModel) {
+                titles.add(((AssetDetailModel) grid.getItem(i)).getTitle());
+            }
+        }
+        assertEquals(List.of("Quiet Orbit", "Second Serve", "Night Freight"), titles.subList(0, 3));
+        assertTrue(Start.visibleTexts(screen).contains("Pre-order"));
+    }
+
+    @Test
+    public void signingInFromTheSideMenuOfflineOffersToTryAgainWhichOpensTheLoginOnceConnected() throws Exception {
+        BrowseActivity screen = browse();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialogFragment dialog = (AlertDialogFragment) screen.getFragmentManager().findFragmentByTag(StringLookup.get(712));
+        assertNotNull(dialog);
+        Button tryAgain = (Button) ((LinearLayout) dialog.getView().findViewById(R.id.button_holder_alert)).getChildAt(0);
+        assertEquals(screen.getString(R.string.tryAgain), tryAgain.getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tryAgain.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WebOAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
