@@ -461,7 +461,7 @@ public class PDPMovieBoxSetFragment extends BasePDPBodyFragment implements OnBox
             // A franchise without a self link falls back to HypermediaLink.EMPTY rather than null.
             HypermediaLink link = details.getFranchise().getSelfLink()
                     .or(HypermediaLink.EMPTY);
-            bundle.putString("paramFranchiseEndpoint", link.getHRef());
+            bundle.putString(StringLookup.get(1781), link.getHRef());
             if (isRetry) {
                 franchiseRequestDispatcher.dispatchForced(this, bundle);
             } else {

@@ -175,7 +175,7 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
             return;
         }
         String endPoint = details.getFranchise().getSelfLink().or(HypermediaLink.EMPTY).getHRef();
-        bundle.putString("paramFranchiseEndpoint", endPoint);
+        bundle.putString(StringLookup.get(1781), endPoint);
 
         // A forced dispatch is used on refresh. onStart uses the plain dispatch.
         if (forcedReload) {
