@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.model.vo.client.TransactPinStateVO;
+import com.welravel.skystore.core.module.controller.RatingsModule;
 import com.welravel.skystore.core.view.widget.SkySwitchGroup;
 import com.welravel.skystore.core.model.vo.client.enumeration.PinChangeState;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageController;
@@ -21,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** PIN management, opened from the settings hub: the PIN states the back end holds, and what a PIN page's answer does to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +75,20 @@ public class PinManagementFragmentTest {
         pins.onActivityResult(1030, 163, null);
         assertTrue(paymentPin().isChecked());
         assertTrue(changeLinkShown());
+    }
+
+    @Test
+    public void theRatingBarShowsTheBackEndsRatingsOnceTheAdultPinSyncHasDownloadedThem() throws Exception {
+        RatingsModule.ratingChecker().downloadRatings();
+        SettingsHub.await(() -> RatingsModule.ratingChecker().hasRatings());
+        hub.open(null);
+        hub.tap("PIN management");
+        ViewGroup ratings = hub.pane(R.id.second_pane).getView().findViewById(R.id.ratings);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < ratings.getChildCount(); i++) {
+            labels.add(((TextView) ratings.getChildAt(i)).getText().toString());
+        }
+        assertEquals(List.of(hub.page.getString(R.string.accountPinOff), "U", "PG", "12", "15", "18"), labels);
     }
 
     @Test
