@@ -72,6 +72,14 @@ public class PendingActionsControllerTest {
         return null;
     }
 
+    /** The app reports an ignored action without waiting for the answer, so the test waits for the back end to hold it. */
+    private String ignored(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !"pending ignored".equals(action(name)) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        return action(name);
+    }
+
     /** Accepts the terms with the page's Agree button and waits for the card page. */
     private WebView acceptTermsAndReachTheCardPage() throws Exception {
         open();
@@ -106,11 +114,11 @@ public class PendingActionsControllerTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://fail"));
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "", "skystore://fail");
         awaitScreen(PinSetupScreen.class);
-        assertEquals("pending ignored", action("setupPaymentAccount"));
+        assertEquals("pending ignored", ignored("setupPaymentAccount"));
 
         page.onBackPressed();
         SettingsHub.await(() -> page.isFinishing());
-        assertEquals("pending ignored", action("transactionPinSet"));
+        assertEquals("pending ignored", ignored("transactionPinSet"));
         assertEquals(68, shadowOf(page).getResultCode());
     }
 
