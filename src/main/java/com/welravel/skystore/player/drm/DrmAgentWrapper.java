@@ -87,7 +87,7 @@ public interface DrmAgentWrapper {
 
         @Override
         public Optional<DRMRights> syncGetLicenseCachedRights(String contentUri, boolean isolated) {
-            return null;
+            return Optional.absent();
         }
     };
 
@@ -121,8 +121,7 @@ public interface DrmAgentWrapper {
     Future<SecureDeviceResult> isSecureDevice(Context context, SecureDeviceCheckCallback secureDeviceCheckCallback);
 
     /**
-     * contentUri is a string that may fail to parse as a URI. NO_OP returns null here rather than
-     * an empty Optional.
+     * contentUri is a string that may fail to parse as a URI.
      */
     Optional<DRMRights> syncGetLicenseCachedRights(String contentUri, boolean isolated) throws URISyntaxException;
 

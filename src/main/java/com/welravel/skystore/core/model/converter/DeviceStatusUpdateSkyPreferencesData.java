@@ -17,7 +17,7 @@ public class DeviceStatusUpdateSkyPreferencesData {
         SkyPreferences preferences = SkyPreferencesModule.skyPreferences();
         boolean currentIsLocked = deviceStatusInfo.getContent().isCurrentIsLocked();
         // The lock flag's key comes from a string lookup, unlike the literal keys below.
-        preferences.addOrUpdateBoolean(StringLookup.lookup(530), currentIsLocked);
+        preferences.addOrUpdateBoolean(StringLookup.get(1093), currentIsLocked);
         preferences.addOrUpdateInt("max_device_count", deviceStatusInfo.getContent().getMaximum());
         preferences.addOrUpdateString("root_license_expiry_date", deviceStatusInfo.getContent().getNextOfflineLicenseExpiryDate());
         preferences.addOrUpdateString("offline_license_renewal_date", deviceStatusInfo.getContent().getOfflineLicenseRenewalDate());

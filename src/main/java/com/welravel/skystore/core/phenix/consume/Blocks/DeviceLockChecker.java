@@ -24,7 +24,7 @@ public class DeviceLockChecker extends BaseBlock {
     @Override
     public void run() {
         // A missing preference defaults to locked, so an unset key passes.
-        boolean isCurrentIsLocked = skyPreferences.getBoolean(StringLookup.lookup(530), true);
+        boolean isCurrentIsLocked = skyPreferences.getBoolean(StringLookup.get(1093), true);
         if (isCurrentIsLocked) {
             endOnSuccess(this);
         } else {

@@ -174,7 +174,7 @@ public class DeviceStatus extends BaseBlock {
     private void handleCreateDeviceSuccessMessage() {
         // The looked-up flag is set to true before the block ends, so it is stored only after a
         // successful create-device call.
-        skyPreferences.addOrUpdateBoolean(StringLookup.get(1691), true);
+        skyPreferences.addOrUpdateBoolean(StringLookup.get(1093), true);
         endOnSuccess(this);
     }
 
