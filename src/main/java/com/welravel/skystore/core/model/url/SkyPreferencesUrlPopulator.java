@@ -78,7 +78,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         populateConfigItem("mylibraryEndpointList", menuContentVO);
         populateConfigItem("endpointsearch", "search", menuContentVO);
         populateConfigItem("endpointsearchsuggestions", "searchAutocomplete", menuContentVO);
-        populateConfigItem("endpointratings", "ratings", menuContentVO);
+        populateConfigItem(StringLookup.get(793), "ratings", menuContentVO);
         populateConfigItem("endpointcreatedevice", "createDevice", menuContentVO);
         populateConfigItem("endpointuseractions", "userActions", menuContentVO);
         populateConfigItem(StringLookup.get(1922), "adultPinSync", menuContentVO);
@@ -90,7 +90,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         populateConfigItem("endpointusersession", "session", menuContentVO);
         populateConfigItem("endpointuserpreferences", "userPreferences", menuContentVO);
         // These config keys come from ContentType nav ids rather than literal names.
-        populateConfigItem("authenticate", ContentType.ConfigurationAuthenticate.getNavId(), menuContentVO);
+        populateConfigItem(StringLookup.lookup(1365), ContentType.ConfigurationAuthenticate.getNavId(), menuContentVO);
         populateConfigItem("authorize", ContentType.ConfigurationAuthorize.getNavId(), menuContentVO);
         populateConfigItem("signIn", ContentType.ConfigurationSignIn.getNavId(), menuContentVO);
         populateConfigItem("signOut", ContentType.ConfigurationSignOut.getNavId(), menuContentVO);
