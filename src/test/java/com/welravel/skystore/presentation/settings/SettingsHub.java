@@ -21,6 +21,7 @@ import com.welravel.skystore.core.model.vo.client.MenuContentVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.model.vo.server.menu.ServerMenuContent;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
+import com.welravel.skystore.core.module.model.AuthenticationErrorHandlerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.converter.ConverterModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
@@ -125,9 +126,10 @@ public class SettingsHub {
         forgetStatics();
     }
 
-    /** Each test's new application gets a new account manager, navigation, local broadcasts and settings (static in the app). */
-    private static void forgetStatics() {
+    /** Each test's new application gets a new account manager (and the error handler holding it), navigation, local broadcasts and settings (static in the app). */
+    public static void forgetStatics() {
         ReflectionHelpers.setStaticField(AccountManagerModule.class, "skyAccountManager", null);
+        ReflectionHelpers.setStaticField(AuthenticationErrorHandlerModule.class, "authenticationErrorHandler", null);
         ReflectionHelpers.setStaticField(NavigationController.class, "navigationController", null);
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ReflectionHelpers.setStaticField(SkyPreferencesModule.class, "skyPreferences", null);

@@ -20,6 +20,7 @@ import com.welravel.skystore.core.module.model.request.sync.SyncRequesterModule;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.user.entitlement.Entitlement;
 import com.welravel.skystore.models.user.video.VideoDetailModel;
+import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,10 +45,13 @@ public final class BackendUser {
 
     public BackendUser(String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        SettingsHub.forgetStatics();
         SeededDownloadsDatabase.create(app);
         server = BackendServer.start(0);
         base = server.baseUrl().replaceAll("/$", "");
-        signIn(name);
+        if (name != null) {
+            signIn(name);
+        }
         SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointMenu", base + "/menu");
         // The menu as the boot's navigation load ends: held by the navigation controller, its links stored as endpoints.
         NavigationController.getInstance().onMenuLoaded(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)),
@@ -76,7 +80,12 @@ public final class BackendUser {
 
     /** Buys the title with a card (the billing stand-in set to paid, as a test may) and returns its entitlement. */
     public Entitlement buy(String assetId) throws Exception {
-        JsonNode options = customer.buy(assetId + "-est");
+        return buy(assetId, "est");
+    }
+
+    /** Buys the title's offer ("est", "tvod") as above. */
+    public Entitlement buy(String assetId, String offer) throws Exception {
+        JsonNode options = customer.buy(assetId + "-" + offer);
         BackendServer.paid = false;
         return json.treeToValue(options.path("entitlements").path(0), Entitlement.class);
     }

@@ -1,37 +1,35 @@
 package com.welravel.skystore.core.phenix.consume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lannebex.drmagent.SecureDeviceCheckCallback;
-import com.lannebex.drmagent.SecureDeviceResult;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
-import com.welravel.skystore.core.model.checker.ObmeLiaDeviceChecker;
+import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
+import com.welravel.skystore.core.controller.task.BackendUser;
+import com.welravel.skystore.core.model.converter.DeviceStatusUpdateSkyPreferencesData;
 import com.welravel.skystore.core.model.database.DownloadsRepository;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
 import com.welravel.skystore.core.model.vo.client.enumeration.DownloadState;
-import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
-import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.util.time.TimeFormatterModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
-import com.welravel.skystore.models.catalog.AssetDetailContentDto;
+import com.welravel.skystore.core.util.SkyGenericDialogActivity;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
+import com.welravel.skystore.models.deviceStatus.DeviceStatusDto;
 import com.welravel.skystore.models.user.entitlement.Entitlement;
-import com.welravel.skystore.models.user.video.VideoDetailDto;
-import com.welravel.skystore.player.drm.DrmAgentWrapper;
+import com.welravel.skystore.presentation.pdp.ProgrammePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,66 +38,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
-import java.lang.reflect.Proxy;
 import java.util.Date;
 
 import lua.StringLookup;
-import stubserver.BackendServer;
-import stubserver.Customer;
 
 /**
- * Offline playback of a finished download: the player's next-episode start (as in
- * ConsumePlaybackStreamingTest) finds the title in the downloads database and prepares it from there.
+ * Playback of a finished download: the programme page's Play (or the player's next-episode start)
+ * finds the title in the downloads database and prepares it from there. The download is stored as
+ * the download engine stores it once its file and licence are complete: the tests begin there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumePlaybackDownloadTest {
-    private final ObjectMapper mapper = ObjectMapperModule.objectMapper();
     private DownloadsRepository downloads;
-    private BackendServer server;
-    private Customer customer;
+    private BackendUser user;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SeededDownloadsDatabase.create(app);
+        user = new BackendUser("viewer");
         downloads = DownloadsRepositoryModule.downloadsRepository();
-        server = BackendServer.start(0);
-        // An activated DRM agent answers the secure-device check (the no-op one never does); the checker keeps the answer.
-        DrmAgentWrapper agent = (DrmAgentWrapper) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{DrmAgentWrapper.class},
-                (proxy, method, args) -> {
-                    ((SecureDeviceCheckCallback) args[1]).onCompleted(new SecureDeviceResult());
-                    return null;
-                });
-        new ObmeLiaDeviceChecker(app, agent, true).isSecureDevice(null);
+        ProgrammePage.answerSecureDeviceCheck();
+        // A device with free space, so the player's storage check leaves its error its own dialog.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        BackendServer.paid = false;
-    }
-
-    private JsonNode call(String method, String path, String body) throws Exception {
-        return customer.call(method, path.replace(server.baseUrl().replaceAll("/$", ""), ""), body);
+        user.stop();
     }
 
     /** Buys the offer on the back end and stores the title as the download engine does once its file is complete. */
     private Entitlement downloaded(String assetId, String offer) throws Exception {
-        customer = customer == null ? new Customer(server, "viewer") : customer;
-        JsonNode ent = customer.buy(assetId + "-" + offer).path("entitlements").path(0);
-        String options = ent.path("content").path("video").path("links").path(0).path("href").asText();
-        String video = call("GET", options, null).path("content").path("videos").path(0).path("links").path(0).path("href").asText();
-        Entitlement entitlement = mapper.treeToValue(ent, Entitlement.class);
-        downloads.queueDownload("/assets/" + assetId, video, mapper.treeToValue(call("GET", "/assets/" + assetId, null), AssetDetailContentDto.class).getContent(),
-                mapper.treeToValue(call("GET", video, null), VideoDetailDto.class).getContent(), false, options, null, null, null, entitlement, null, false);
+        Entitlement entitlement = user.buy(assetId, offer);
+        user.download(assetId, entitlement);
         downloads.updateStateForId(assetId, DownloadState.DOWNLOADED);
-        // The phone is offline from here on.
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         return entitlement;
     }
 
+    /** The player's next-episode start of the title, with the phone offline. */
     private ConsumePreparationActivity play(String assetId, Entitlement entitlement) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AssetPlayable asset = new AssetPlayable(AssetProgress.ZERO, assetId, null, null, entitlement.getId(), null, null, "player", null,
                 CatalogSectionType.Movies, AssetType.Programme, assetId, assetId, 0, 0, false, null, null, null);
         ConsumePreparationActivity activity = Robolectric.buildActivity(ConsumePreparationActivity.class, NavigationController.getPlaybackPreparationIntent(
@@ -113,16 +92,23 @@ public class ConsumePlaybackDownloadTest {
     }
 
     @Test
-    public void aDownloadedFilmPlaysOfflineFromItsStoredFile() throws Exception {
-        Entitlement entitlement = downloaded("m3", "est");
+    public void playOnADownloadedFilmsPageOpensThePlayerOnItsStoredFileWhoseContentTheAgentWithoutActivationDataRefuses() throws Exception {
+        downloaded("m3", "est");
         DrmDownload download = downloads.getDownloadForId("m3");
+        new ProgrammePage(user.base, "m3").press(R.id.cta_play);
+        ConsumePreparationActivity preparation = ProgrammePage.next(ConsumePreparationActivity.class);
 
-        ConsumePreparationActivity activity = play("m3", entitlement);
-
-        Intent player = shadowOf(activity).getNextStartedActivity();
-        assertTrue(player.getBooleanExtra("downloadandplay", false));
-        assertEquals(download.getDeliveryEndpoint(), ((AssetPlayable) player.getParcelableExtra(StringLookup.get(1265))).getVideoSourceUrl());
-        assertTrue(activity.isFinishing());
+        SkyPlayerActivity player = ProgrammePage.next(SkyPlayerActivity.class);
+        assertTrue(preparation.isFinishing());
+        assertTrue(player.getIntent().getBooleanExtra("downloadandplay", false));
+        assertEquals(download.getDeliveryEndpoint(), ((AssetPlayable) player.getIntent().getParcelableExtra(StringLookup.get(1265))).getVideoSourceUrl());
+        // The player's DRM error dialog, with its one button.
+        SkyGenericDialogActivity dialog = ProgrammePage.next(SkyGenericDialogActivity.class);
+        assertFalse(player.isPlayerPlaying());
+        assertEquals(player.getString(R.string.playbackError), ProgrammePage.text(dialog, R.id.txt_body));
+        ViewGroup buttons = dialog.findViewById(R.id.button_holder_layout);
+        assertEquals(1, buttons.getChildCount());
+        assertEquals(player.getString(R.string.txtOk), ((Button) buttons.getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -140,10 +126,13 @@ public class ConsumePlaybackDownloadTest {
         ConsumePreparationActivity expired = play("m1", rental);
         assertEquals(expired.getString(R.string.rentalExpired), title(expired));
 
-        // The last device status left this device unlocked (the checker reads that under a hidden key) with no free slot.
+        // The last device status, with the account's four slots taken by other devices, left this one unlocked with no free slot.
         downloads.updateLicenseDetails("m1", "", "", null);
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean(StringLookup.lookup(530), false);
-        SkyPreferencesModule.skyPreferences().addOrUpdateInt("availableDeviceSlots", 0);
+        for (int i = 1; i <= 4; i++) {
+            user.call("PUT", "/device", "{\"deviceId\":\"other" + i + "\"}");
+        }
+        DeviceStatusUpdateSkyPreferencesData.populateSkyPreferencesWithDeviceStatusInfo(
+                ObjectMapperModule.objectMapper().treeToValue(user.call("GET", "/device/status", null), DeviceStatusDto.class));
         ConsumePreparationActivity locked = play("m1", rental);
         assertEquals(locked.getString(R.string.deviceLimitReached), title(locked));
     }

@@ -41,7 +41,7 @@ public class DevToolsPageControllerTest {
     public void tearDown() {
         user.stop();
         // The page's device-status request stores the device's slots; later tests start without them.
-        for (String key : new String[]{StringLookup.lookup(530), "max_device_count", "root_license_expiry_date", "offline_license_renewal_date", "availableDeviceSlots"}) {
+        for (String key : new String[]{StringLookup.get(1093), "max_device_count", "root_license_expiry_date", "offline_license_renewal_date", "availableDeviceSlots"}) {
             SkyPreferencesModule.skyPreferences().remove(key);
         }
     }
