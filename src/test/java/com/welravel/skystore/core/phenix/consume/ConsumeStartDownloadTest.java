@@ -7,22 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Fragment;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 
-import com.lannebex.drmagent.SecureDeviceCheckCallback;
-import com.lannebex.drmagent.SecureDeviceResult;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
-import com.welravel.skystore.core.model.checker.ObmeLiaDeviceChecker;
+import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
+import com.welravel.skystore.core.util.SkyGenericDialogActivity;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.entitlement.Entitlement;
-import com.welravel.skystore.player.drm.DrmAgentWrapper;
+import com.welravel.skystore.presentation.pdp.ProgrammePage;
+import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Proxy;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
- * Download preparation, started as the downloads tab starts it again for a title (its
- * getDownloadPreparationIntent). Those intents carry the asset under a hidden key (StringLookup
- * 1265) that the activity does not read, so the blocks after the start checker get no asset; the
- * test goes as far as the checker, whose mobile-data question is an AlertDialogFragment.
+ * Download preparation, started as the programme page's Download and the downloads tab start it.
+ * The licence it acquires before handing the download to the download service is refused by the
+ * DRM agent without activation data, so the preparation ends there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsumeStartDownloadTest {
@@ -56,15 +60,9 @@ public class ConsumeStartDownloadTest {
 
     @Test
     public void onMobileDataTheUserIsAskedOnceForNotificationsAndThenWhetherToWaitForWiFi() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SeededDownloadsDatabase.create(app);
-        // An activated DRM agent answers the secure-device check (the no-op one never does); the checker keeps the answer.
-        DrmAgentWrapper agent = (DrmAgentWrapper) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{DrmAgentWrapper.class},
-                (proxy, method, args) -> {
-                    ((SecureDeviceCheckCallback) args[1]).onCompleted(new SecureDeviceResult());
-                    return null;
-                });
-        new ObmeLiaDeviceChecker(app, agent, true).isSecureDevice(null);
+        SettingsHub.forgetStatics();
+        SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
+        ProgrammePage.answerSecureDeviceCheck();
 
         ConsumePreparationActivity first = startDownload().get();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(first).getLastRequestedPermission().requestedPermissions[0]);
@@ -77,5 +75,31 @@ public class ConsumeStartDownloadTest {
         assertNull(shadowOf(second).getLastRequestedPermission());
         assertEquals(second.getString(R.string.notConnectedToWiFiTitle),
                 second.getFragmentManager().findFragmentByTag("CONNECTIVITY_DIALOG").getArguments().getString("title"));
+    }
+
+    @Test
+    public void downloadOnAnOwnedFilmsPageOverWiFiOffersItsQualitiesAndEndsAtTheLicenceWhichTheAgentWithoutActivationDataRefuses() throws Exception {
+        BackendUser user = new BackendUser("viewer");
+        try {
+            user.buy("m3");
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20_000_000, 10_000_000, 10_000_000);
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            new ProgrammePage(user.base, "m3").press(R.id.download_widget);
+            ConsumePreparationActivity preparation = ProgrammePage.next(ConsumePreparationActivity.class);
+
+            // Past the start checker (no question on Wi-Fi), the device, the options and the MP PIN: the user picks a quality.
+            Fragment[] options = new Fragment[1];
+            ProgrammePage.await(() -> (options[0] = preparation.getFragmentManager().findFragmentByTag("SHOW_DOWNLOAD_OPTIONS_REQUEST_TAG")) != null);
+            ViewGroup qualities = options[0].getView().findViewById(R.id.button_holder_alert);
+            assertEquals(2, qualities.getChildCount());
+            qualities.getChildAt(1).performClick();
+
+            SkyGenericDialogActivity refused = ProgrammePage.next(SkyGenericDialogActivity.class);
+            assertEquals(preparation.getString(R.string.errorProblemDownloading), ProgrammePage.text(refused, R.id.txt_body));
+            assertTrue(preparation.isFinishing());
+        } finally {
+            user.stop();
+        }
     }
 }
