@@ -464,7 +464,7 @@ final class Account {
         if (u.transactPin.enabled) {
             links.add(s.link("transactionpincheck", "/pin/transaction/check", "POST"));
         }
-        return ok(o("preferredPaymentMode", "CreditCard",
+        return ok(o(
                 "price", o("totalPrice", totalText, "previousPrice", total < price ? offer.path("price").asText() : null,
                         "discountValue", String.format(Locale.UK, "%.2f", price - total), "promoCodeApplied", total < price,
                         "isInCampaign", false, "narrative", "£" + totalText, "shortNarrative", "£" + totalText, "mediumNarrative", "Pay £" + totalText,

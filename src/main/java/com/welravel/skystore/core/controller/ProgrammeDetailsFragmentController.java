@@ -260,7 +260,7 @@ public class ProgrammeDetailsFragmentController implements ProgrammeDetailsDispa
             // The follow-up request carries only the device status href. It is null when the
             // options hold no such link.
             HypermediaLink link = this.paymentOptions.tryGetDeviceStatusLink();
-            args.putString("device", link != null ? link.getHRef() : null);
+            args.putString(StringLookup.get(1081), link != null ? link.getHRef() : null);
             pdpRequestDispatcher.dispatch(this, args);
         } else {
             // Payment options without a price cannot be bought, so the flow stops here with dialog

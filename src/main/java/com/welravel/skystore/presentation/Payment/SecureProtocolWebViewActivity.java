@@ -80,6 +80,6 @@ public class SecureProtocolWebViewActivity extends Activity {
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new JsObject(), "injectedObject");
         this.webView.setWebViewClient(new SecureWebViewClient());
-        this.webView.loadUrl(getIntent().getStringExtra("endpoint"));
+        this.webView.loadUrl(getIntent().getStringExtra(StringLookup.lookup(1442)));
     }
 }

@@ -44,7 +44,7 @@ public class MppPendingActionsScreen extends ScreenController<CTAHandler.Dispatc
      * Used by CREATOR to rebuild the screen from a saved bundle.
      */
     private MppPendingActionsScreen(Bundle bundle) {
-        this.mCreditCardDto = bundle.getParcelable("MppPendingActionsScreen.MppDto");
+        this.mCreditCardDto = bundle.getParcelable(StringLookup.get(814));
     }
 
     public MppPendingActionsScreen(CreditCardDto creditCardDto) {

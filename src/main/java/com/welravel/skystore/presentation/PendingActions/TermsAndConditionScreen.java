@@ -41,7 +41,7 @@ public class TermsAndConditionScreen extends ScreenController<CTAHandler.Dispatc
      * saveScreenState.
      */
     private TermsAndConditionScreen(Bundle savedState) {
-        structuredContentDto = savedState.getParcelable("TermsAndConditionScreen.StructuredContentDto");
+        structuredContentDto = savedState.getParcelable(StringLookup.lookup(1395));
         pendingActionsModel = savedState.getParcelable("TermsAndConditionScreen.PendingActionsModel");
     }
 

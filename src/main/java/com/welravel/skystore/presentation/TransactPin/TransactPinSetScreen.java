@@ -69,7 +69,7 @@ public class TransactPinSetScreen extends TransactPinScreenBase implements SkyPi
      * oldPin and newPin are not restored, so the flow restarts from its first entry.
      */
     private TransactPinSetScreen(Bundle bundle) {
-        transactPinVO = bundle.getParcelable("transactPinVO");
+        transactPinVO = bundle.getParcelable(StringLookup.get(710));
         skyUrlProvider = SkyUrlProviderModule.skyUrlProvider();
         savedPin = bundle.getString("saved_pin");
         errorVisibility = bundle.getInt("error_message_visible");

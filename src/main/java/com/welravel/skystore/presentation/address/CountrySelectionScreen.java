@@ -32,7 +32,7 @@ class CountrySelectionScreen extends ScreenController<CTAHandler.Dispatcher> {
      * Rebuilds the screen from the offer kept by saveScreenState.
      */
     private CountrySelectionScreen(Bundle savedState) {
-        this.selectedOffer = savedState.getParcelable("CountrySelectionScreen.SelectedOffer");
+        this.selectedOffer = savedState.getParcelable(StringLookup.lookup(326));
     }
 
     /**

@@ -78,7 +78,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 		Intent result = new Intent();
 		result.putExtra(StringLookup.lookup(1124), selectedAddress);
 
-		UserAddressesContent oldUserAddresses = (UserAddressesContent) getIntent().getParcelableExtra("userAddressesParameter");
+		UserAddressesContent oldUserAddresses = (UserAddressesContent) getIntent().getParcelableExtra(StringLookup.lookup(1974));
 		result.putExtra("userAddresses", oldUserAddresses);
 
 		setResult(RESULT_OK, result);
@@ -95,7 +95,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 
 		Preconditions.checkNotNull(userAddresses);
 		return new Intent(context, DeliveryAddressPageController.class)
-				.putExtra("userAddressesParameter", userAddresses)
+				.putExtra(StringLookup.lookup(1974), userAddresses)
 				.putExtra("offerSelected", offerModel);
 	}
 
@@ -132,7 +132,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 
 	@Override
 	protected void onDisplayInitialScreen() {
-		UserAddressesContent userAddresses = getIntent().getParcelableExtra("userAddressesParameter");
+		UserAddressesContent userAddresses = getIntent().getParcelableExtra(StringLookup.lookup(1974));
 		OfferModel offerModel = getIntent().getParcelableExtra("offerSelected");
 
 		// Without a valid delivery address on file, the flow starts at country choice.
@@ -170,7 +170,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 				// reached for the UK.
 				if (mode == AddressSelectionScreen.Mode.USER) {
 					page.displayCountrySelectionScreen(controller,
-							getIntent().getParcelableExtra("userAddressesParameter"),
+							getIntent().getParcelableExtra(StringLookup.lookup(1974)),
 							getIntent().getParcelableExtra("offerSelected"));
 
 				} else {
@@ -181,7 +181,7 @@ public class DeliveryAddressPageController extends PageController<DeliveryAddres
 			@Override
 			public void onAddressProvided(DeliveryAddressInfo deliveryAddressInfo) {
 				UserAddressesContent userAddressesContent =
-						getIntent().getParcelableExtra("userAddressesParameter");
+						getIntent().getParcelableExtra(StringLookup.lookup(1974));
 
 				Optional<HypermediaLink> validateAddressLink =
 						userAddressesContent.tryGetLink(RelType.ValidateAddress);

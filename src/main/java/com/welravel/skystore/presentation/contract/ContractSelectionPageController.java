@@ -39,6 +39,8 @@ public class ContractSelectionPageController extends PageController<ContractSele
     private void finishWithResult(final PaymentOption paymentOption) {
         final Intent intent = new Intent();
         intent.putExtra(StringLookup.lookup(1704), paymentOption);
+        // The purchase page shows the chosen option with the price of the options it handed in.
+        intent.putExtra("paymentOptionsParameter", getIntent().<PaymentOptionsContent>getParcelableExtra("paymentOptionsParameter"));
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -27,7 +27,7 @@ class SpinnerScreen extends TransactScreenBase {
     }
 
     private SpinnerScreen(final Bundle bundle) {
-        super(bundle.<AssetDetailModel>getParcelable("SpinnerScreen.AssetDetails"));
+        super(bundle.<AssetDetailModel>getParcelable(StringLookup.lookup(896)));
 
         // A missing key reads as false, hiding the message.
         displayMessage = bundle.getBoolean("SpinnerScreen.DisplayMessage");

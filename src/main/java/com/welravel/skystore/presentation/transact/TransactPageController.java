@@ -571,7 +571,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                 if (resultCode == RESULT_OK) {
                     // The address picked on the address page becomes the explicit delivery
                     // address, so it takes priority over the stored one when paying.
-                    final AddressInfo newAddressInfo = data.getParcelableExtra("selectedAddress");
+                    final AddressInfo newAddressInfo = data.getParcelableExtra(StringLookup.lookup(1124));
                     final UserAddressesContent userAddressesContent = data.getParcelableExtra("userAddresses");
                     final PaymentOptionsContent paymentOptionsContent = (PaymentOptionsContent) getIntent().getParcelableExtra("availablePaymentOptionsParameter");
                     showOrderSummary(this, paymentOptionsContent.getPreferred(), Optional.of(userAddressesContent), Optional.of(DeliveryAddressInfo.buildFromAddressInfo(newAddressInfo)), paymentOptionsContent.getPrice());
@@ -621,7 +621,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                 if (resultCode == RESULT_OK) {
                     // The chosen contract option is shown with the price from the returned
                     // content.
-                    final PaymentOption selectedOption = data.getParcelableExtra("selectedOption");
+                    final PaymentOption selectedOption = data.getParcelableExtra(StringLookup.lookup(1704));
                     final PaymentOptionsContent paymentOptionsContent = data.getParcelableExtra("paymentOptionsParameter");
                     final PaymentOption preferredPaymentOptionsList = paymentOptionsContent.getPreferred();
                     showOrderSummary(this, selectedOption, Optional.<UserAddressesContent>absent(), Optional.<DeliveryAddressInfo>absent(), paymentOptionsContent.getPrice());

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,10 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The bank's 3-D Secure page as the purchase page opens it (request 1047): the message the bank's page
- * posts comes back as result 77, back as 78. Robolectric's WebView runs no page, so the injected
- * object is called by hand. The address is handed on under a hidden key (StringLookup.lookup(1442))
- * and read back under "endpoint", so which page loads is not asserted.
+ * The bank's 3-D Secure page as the purchase page opens it (request 1047): it loads the bank's address,
+ * the message the bank's page posts comes back as result 77, back as 78. Robolectric's WebView runs no
+ * page, so the test posts the page's message to the injected object.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecureProtocolWebViewActivityTest {
@@ -26,11 +23,16 @@ public class SecureProtocolWebViewActivityTest {
                 RuntimeEnvironment.getApplication(), "http://localhost/3ds")).setup().get();
     }
 
+    /** Does the bank page's part: the message it posts reaches the page's injected object. */
+    public static void post(SecureProtocolWebViewActivity page, String message) {
+        ((SecureProtocolWebViewActivity.JsObject) shadowOf(page.webView).getJavascriptInterface("injectedObject")).callback(message);
+    }
+
     @Test
-    public void theMessageTheBanksPagePostsIsHandedBackWith77AndBackGives78() {
+    public void theBanksPageLoadsAndTheMessageItPostsIsHandedBackWith77AndBackGives78() {
         SecureProtocolWebViewActivity page = open();
-        WebView web = page.webView;
-        ((SecureProtocolWebViewActivity.JsObject) shadowOf(web).getJavascriptInterface("injectedObject")).callback("{\"PaRes\":\"p\",\"MD\":\"m\"}");
+        assertEquals("http://localhost/3ds", shadowOf(page.webView).getLastLoadedUrl());
+        post(page, "{\"PaRes\":\"p\",\"MD\":\"m\"}");
         assertTrue(page.isFinishing());
         assertEquals(77, shadowOf(page).getResultCode());
         assertEquals("{\"PaRes\":\"p\",\"MD\":\"m\"}", shadowOf(page).getResultIntent().getStringExtra("message"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Customer;
 
@@ -39,6 +41,7 @@ public class PendingActionsControllerTest {
     private SettingsHub hub;
     private Customer ann;
     private PendingActionsController page;
+    private ActivityController<PendingActionsController> controller;
 
     @Before
     public void signIn() throws Exception {
@@ -53,8 +56,9 @@ public class PendingActionsControllerTest {
     }
 
     private void open() {
-        page = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
-                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup().get();
+        controller = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
+                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup();
+        page = controller.get();
     }
 
     private void awaitScreen(Class<?> screen) throws InterruptedException {
@@ -118,6 +122,10 @@ public class PendingActionsControllerTest {
     public void decliningTheTermsSignsOutAndClosesWithoutAResult() throws Exception {
         open();
         awaitScreen(TermsAndConditionScreen.class);
+        // Turning the phone recreates the page, which brings the terms back from its saved state.
+        page = controller.recreate().get();
+        assertTrue(page.getPage().getCurrentScreen() instanceof TermsAndConditionScreen);
+        assertTrue(((TextView) page.findViewById(R.id.tnc_body)).getText().toString().contains("Rentals and purchases"));
         assertTrue(AccountManagerModule.skyAccountManager().isSignedIn());
         // Signing out starts the cache sync worker (WorkManager, not started by Robolectric).
         try {

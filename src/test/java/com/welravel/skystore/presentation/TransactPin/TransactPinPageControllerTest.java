@@ -53,6 +53,14 @@ public class TransactPinPageControllerTest {
                 json("{\"availability\":\"Regular\",\"price\":\"4.99\"}", OfferModel.class), false, "transactPinValidation"));
     }
 
+    /**
+     * Submits the PIN as the page's OK button does. The button's label is looked up under a key joined
+     * with a hidden separator (StringLookup.get(127)), which finds none, so the button stays hidden.
+     */
+    public static void submit(TransactPinPageController page, String pin) {
+        page.getPage().getCTADispatcher().fireValidatePin(pin, page.getIntent().getStringExtra("validatePinUrl"));
+    }
+
     private String error() {
         TextView txtError = page.findViewById(R.id.txt_error);
         return txtError.getVisibility() == View.VISIBLE ? txtError.getText().toString() : null;

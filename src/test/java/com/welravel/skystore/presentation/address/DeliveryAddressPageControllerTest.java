@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +17,6 @@ import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.models.catalog.OfferModel;
 import com.welravel.skystore.models.user.details.AddressInfo;
-import com.welravel.skystore.models.user.details.DeliveryAddressInfo;
 import com.welravel.skystore.models.user.details.UserAddressesContent;
 import com.welravel.skystore.models.user.details.UserAddressesDto;
 
@@ -36,9 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The delivery address page as the purchase page opens it (request 1017), with the customer's
- * addresses from the back-end replacement. Country choice, postcode search and the entry form's
- * own button stop short: the page reads its addresses back under a hidden key
- * (StringLookup.lookup(1974)) there, so entering an address is driven through the page's handler.
+ * addresses from the back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressPageControllerTest {
@@ -76,12 +74,6 @@ public class DeliveryAddressPageControllerTest {
         return shadowOf(page).getResultIntent().getParcelableExtra(StringLookup.lookup(1124));
     }
 
-    private static DeliveryAddressInfo entered(String street, String postcode) {
-        return new DeliveryAddressInfo(new DeliveryAddressInfo.Entry("", true), new DeliveryAddressInfo.Entry(street, true),
-                new DeliveryAddressInfo.Entry("", true), new DeliveryAddressInfo.Entry("Leeds", true), new DeliveryAddressInfo.Entry("", true),
-                new DeliveryAddressInfo.Entry("GB", true), new DeliveryAddressInfo.Entry(postcode, true), true);
-    }
-
     @Test
     public void listsTheCustomersAddressesAndHandsBackTheOneChosen() throws Exception {
         Customer customer = new Customer(server, "ann");
@@ -101,17 +93,41 @@ public class DeliveryAddressPageControllerTest {
                 .getParcelableExtra("userAddresses")).getAddresses().size());
     }
 
+    private void type(int field, String text) {
+        ((EditText) page.findViewById(field)).setText(text);
+    }
+
     @Test
-    public void withoutAnAddressTheCountryComesFirstAndAnEnteredAddressIsHandedBackOnceTheServerFindsItValid() throws Exception {
+    public void withoutAnAddressTheCountryComesFirstThenAPostcodeSearchOrTheFormWhoseAddressIsHandedBackOnceTheServerFindsItValid() throws Exception {
         Customer customer = new Customer(server, "bob");
         open(customer);
         assertTrue(page.getPage().getCurrentScreen() instanceof CountrySelectionScreen);
+        page.findViewById(R.id.btn_address_uk).performClick();
+        type(R.id.edit_postcode, "PO1 1AA");
+        page.findViewById(R.id.btn_find_address).performClick();
+        await(() -> page.getPage().getCurrentScreen() instanceof AddressSelectionScreen);
+        ListView found = page.findViewById(R.id.list_address);
+        shadowOf(found).populateItems();
+        assertEquals(2, found.getAdapter().getCount());
+        shadowOf(found).performItemClick(1);
+        page.findViewById(R.id.btn_select).performClick();
+        assertEquals("2", handedBack().getHouseNumber());
 
-        page.getPage().getCTADispatcher().fireOnAddressProvided(entered("River Lane", "nowhere"));
-        await(() -> page.getPage().getCurrentScreen() instanceof AddressInsertionScreen);
+        open(customer);
+        page.findViewById(R.id.btn_address_uk).performClick();
+        page.findViewById(R.id.btn_manual_address).performClick();
+        type(R.id.edit_house_name, "Mill House");
+        type(R.id.edit_street, "River Lane");
+        type(R.id.edit_town, "Leeds");
+        type(R.id.edit_postcode, "nowhere");
+        page.findViewById(R.id.btn_select).performClick();
+        // The server finds the postcode wrong: the form comes back with the address.
+        await(() -> page.findViewById(R.id.btn_select).isEnabled());
         assertFalse(page.isFinishing());
+        assertEquals("River Lane", ((EditText) page.findViewById(R.id.edit_street)).getText().toString());
 
-        page.getPage().getCTADispatcher().fireOnAddressProvided(entered("River Lane", "LS1 4AB"));
+        type(R.id.edit_postcode, "LS1 4AB");
+        page.findViewById(R.id.btn_select).performClick();
         await(page::isFinishing);
         assertEquals("River Lane", handedBack().getStreet());
         assertTrue(customer.call("GET", "/user/addresses", null).path("content").path("deliveryAddress").path("isValid").asBoolean());

@@ -2,6 +2,7 @@ package com.welravel.skystore.presentation.transact;
 
 import static com.welravel.skystore.presentation.common.controller.ServerAnswers.json;
 import static com.welravel.skystore.presentation.common.controller.ServerAnswers.status;
+import static com.welravel.skystore.core.controller.activity.LandingSignInActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.task.BackendUser;
+import com.welravel.skystore.models.catalog.AssetType;
+import com.welravel.skystore.models.catalog.CatalogSectionType;
+import com.welravel.skystore.presentation.PendingActions.PendingActionsController;
+import com.welravel.skystore.presentation.TransactPin.TransactPinPageControllerTest;
+import com.welravel.skystore.presentation.address.DeliveryAddressPageController;
+import com.welravel.skystore.presentation.contract.ContractSelectionPageController;
 
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.util.SkyGenericDialogActivity;
@@ -20,6 +35,7 @@ import com.welravel.skystore.models.user.payment.PaymentOption;
 import com.welravel.skystore.models.user.payment.PaymentOptionsContent;
 import com.welravel.skystore.models.user.payment.PaymentResponseDto;
 import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivity;
+import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivityTest;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageController;
 import com.welravel.skystore.presentation.common.controller.Page;
 import com.welravel.skystore.presentation.common.controller.PageController;
@@ -33,6 +49,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,7 +91,7 @@ public class TransactPageControllerTest {
         server = new LaterAnswers();
         server.answers.addAll(Arrays.asList(answers));
         AssetDetailModel asset = json("{\"slug\":\"film\",\"title\":\"Film\",\"assetType\":\"Programme\",\"catalogSection\":\"Movies\",\"links\":[]}", AssetDetailModel.class);
-        OfferModel offer = json("{\"availability\":\"Regular\",\"price\":\"9.99\",\"physicalFulfilment\":{\"title\":\"Blu-ray\",\"isAvailableForDelivery\":true},\"links\":[]}", OfferModel.class);
+        OfferModel offer = json("{\"availability\":\"Regular\",\"type\":\"EST\",\"title\":\"Buy\",\"price\":\"9.99\",\"physicalFulfilment\":{\"title\":\"Blu-ray\",\"isAvailableForDelivery\":true},\"links\":[]}", OfferModel.class);
         Intent intent = TransactPageController.getNavigationIntent(RuntimeEnvironment.getApplication(), asset, offer,
                 paymentOptions == null ? null : json(paymentOptions, PaymentOptionsContent.class), null);
         page = new TransactPageController(NavigationController.getInstance(), Module.transactPage(), server);
@@ -97,11 +114,83 @@ public class TransactPageControllerTest {
         assertTrue(page.isFinishing());
     }
 
+    private static <T extends Activity> T opened(Activity from, Class<T> page, int requestCode) throws InterruptedException {
+        await(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(page.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        return Robolectric.buildActivity(page, started.intent).setup().get();
+    }
+
+    /** The page's result, as Android hands it to the page that started it. */
+    private static void handBack(Activity to, Activity from) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void aDiscWithoutDeliveryAddressAsksForOneThenThePinThenPaysAndFollowsTheBankTo3DSecure() {
+    public void aPurchaseFromTheProgrammePageGoesThroughTheSummaryWithAPromoCodeAndThePinToAPaymentTheBillingLeavesUnpaid() throws Exception {
+        BackendUser ann = new BackendUser("Ann Smith");
+        try {
+            // Her PIN is set and her earlier pending actions are done.
+            ann.call("PUT", ann.base + "/pin/transaction", "{\"newpin\":\"1234\",\"enabled\":true}");
+            for (String action : new String[]{"acceptTandC", "setupPaymentAccount", "adultPinSet", "acceptMarketingPermissions"}) {
+                ann.call("PUT", ann.base + "/user/actions/" + action + "/accept", "{}");
+            }
+            Intent details = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(), ann.base + "/assets/m1",
+                    AssetType.Programme, CatalogSectionType.Movies);
+            Activity pdp = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup().get();
+            await(() -> pdp.findViewById(R.id.offer_submit) != null);
+            pdp.findViewById(R.id.offer_submit).performClick();
+            page = opened(pdp, TransactPageController.class, 1000);
+
+            View summary = page.findViewById(R.id.standard_rent_order);
+            assertTrue(page.getPage().getCurrentScreen() instanceof OrderSummaryScreen);
+            ((EditText) summary.findViewById(R.id.promo_code_edit)).setText("SAVE1");
+            summary.findViewById(R.id.promo_code_validation_button).performClick();
+            await(() -> !summary.findViewById(R.id.promo_code_container).isShown());
+            assertTrue(summary.findViewById(R.id.promo_code_done).isShown());
+            assertEquals("Promo code SAVE1 applied", ((TextView) summary.findViewById(R.id.promo_code_des)).getText().toString());
+
+            ((CheckBox) summary.findViewById(R.id.policy_check_box)).setChecked(true);
+            ((CheckBox) summary.findViewById(R.id.policy_cancellation_check_box)).setChecked(true);
+            summary.findViewById(R.id.transaction_payment_button).performClick();
+            // Her pending actions are read again first; with none left, that page closes at once.
+            PendingActionsController actions = opened(page, PendingActionsController.class, 1043);
+            await(actions::isFinishing);
+            handBack(page, actions);
+            TransactPinPageController pin = opened(page, TransactPinPageController.class, 1030);
+            TransactPinPageControllerTest.submit(pin, "1234");
+            await(pin::isFinishing);
+            handBack(page, pin);
+
+            await(page::isFinishing);
+            assertEquals(SkyGenericDialogActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ann.call("GET", ann.base + "/user/options/m1", null).path("content").path("entitlements").isEmpty());
+        } finally {
+            ann.stop();
+        }
+    }
+
+    @Test
+    public void aDiscWithoutDeliveryAddressTakesTheOneTheAddressPageHandsBackThenThePinThenPaysAndFollowsTheBankTo3DSecure() throws Exception {
         open(options(option(PAY + "," + PIN), ADDRESSES), json("{\"content\":{}}", UserAddressesDto.class));
         assertTrue(server.asked.get(0) instanceof GetUserAddresses);
         assertTrue(page.getPage().getCurrentScreen() instanceof AddAddressSummaryScreen);
+
+        // The address page: no address on file and no search, so the form, whose address is taken as entered.
+        page.findViewById(R.id.add_address_button).performClick();
+        DeliveryAddressPageController addresses = opened(page, DeliveryAddressPageController.class, 1017);
+        addresses.findViewById(R.id.btn_address_uk).performClick();
+        for (int[] field : new int[][]{{R.id.edit_house_name, 0}, {R.id.edit_town, 1}, {R.id.edit_postcode, 2}}) {
+            ((EditText) addresses.findViewById(field[0])).setText(new String[]{"Mill House", "Leeds", "LS1 4AB"}[field[1]]);
+        }
+        addresses.findViewById(R.id.btn_select).performClick();
+        handBack(page, addresses);
+        assertTrue(page.getPage().getCurrentScreen() instanceof OrderSummaryScreen);
+        assertTrue(((TextView) page.findViewById(R.id.standard_buy_order).findViewById(R.id.confirmation_address_box_address))
+                .getText().toString().contains("Mill House"));
 
         continueWith(option(PAY + "," + PIN));
         ShadowActivity.IntentForResult pinStep = shadowOf(page).getNextStartedActivityForResult();
@@ -113,15 +202,33 @@ public class TransactPageControllerTest {
         receiveResult(pinStep.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("paymentOption", json(option(PAY), PaymentOption.class)).putExtra("token", "t1"));
         assertTrue(server.asked.get(1) instanceof DoPaymentRequest);
-        ShadowActivity.IntentForResult secureStep = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(SecureProtocolWebViewActivity.class.getName(), secureStep.intent.getComponent().getClassName());
-        assertEquals(1047, secureStep.requestCode);
-
-        // The bank's answer resends the payment parked before the 3-D Secure page.
+        // The bank's page, whose posted message comes back with 77 and resends the payment parked before it.
+        SecureProtocolWebViewActivity bank = opened(page, SecureProtocolWebViewActivity.class, 1047);
+        assertEquals("http://localhost/3ds", shadowOf(bank.webView).getLastLoadedUrl());
+        SecureProtocolWebViewActivityTest.post(bank, "{\"PaRes\":\"p\",\"MD\":\"m\"}");
         server.answers.add(status(500, "{}"));
-        receiveResult(secureStep.intent, 77, new Intent().putExtra("message", "{\"PaRes\":\"p\",\"MD\":\"m\"}"));
+        handBack(page, bank);
         assertTrue(server.asked.get(2) instanceof DoPaymentRequest);
         assertEndsOnErrorDialog();
+    }
+
+    @Test
+    public void theContractChosenOnTheContractPageIsShownInTheSummary() throws Exception {
+        String contracts = "{\"title\":\"Contract A\",\"paymentMode\":\"SkyDEPayment\",\"account\":{\"title\":\"Home\",\"accountReference\":\"R-1\"},\"links\":[" + PAY + "]},"
+                + "{\"title\":\"Contract B\",\"paymentMode\":\"SkyDEPayment\",\"account\":{\"title\":\"Flat\",\"accountReference\":\"R-2\"},\"links\":[" + PAY + "]}";
+        open(options(contracts, ""));
+        View contract = page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box);
+        assertEquals("Home", ((TextView) contract.findViewById(R.id.confirmation_contract_box_address)).getText().toString());
+
+        contract.findViewById(R.id.confirmation_contract_box_change_contract).performClick();
+        ContractSelectionPageController choice = opened(page, ContractSelectionPageController.class, 1028);
+        ListView list = choice.findViewById(R.id.list_address);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(1);
+        choice.findViewById(R.id.continueButton).performClick();
+        handBack(page, choice);
+        View shown = page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box);
+        assertEquals("Flat", ((TextView) shown.findViewById(R.id.confirmation_contract_box_address)).getText().toString());
     }
 
     @Test
