@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
@@ -34,6 +35,7 @@ public class DevToolsPageControllerTest {
 
     @Before
     public void setUp() throws Exception {
+        LandingSignInActivityTest.startFresh(app);
         user = new BackendUser("developer");
     }
 
