@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Customer;
 
@@ -39,6 +41,7 @@ public class PendingActionsControllerTest {
     private SettingsHub hub;
     private Customer ann;
     private PendingActionsController page;
+    private ActivityController<PendingActionsController> controller;
 
     @Before
     public void signIn() throws Exception {
@@ -53,8 +56,9 @@ public class PendingActionsControllerTest {
     }
 
     private void open() {
-        page = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
-                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup().get();
+        controller = Robolectric.buildActivity(PendingActionsController.class, NavigationController.getPendingActionsIntent(
+                RuntimeEnvironment.getApplication(), SkyUrlProviderModule.skyUrlProvider().pendingActionsUrl(), false, false)).setup();
+        page = controller.get();
     }
 
     private void awaitScreen(Class<?> screen) throws InterruptedException {
@@ -70,6 +74,14 @@ public class PendingActionsControllerTest {
             }
         }
         return null;
+    }
+
+    /** The app reports an ignored action without waiting for the answer, so the test waits for the back end to hold it. */
+    private String ignored(String name) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !"pending ignored".equals(action(name)) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        return action(name);
     }
 
     /** Accepts the terms with the page's Agree button and waits for the card page. */
@@ -106,11 +118,11 @@ public class PendingActionsControllerTest {
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://fail"));
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "", "skystore://fail");
         awaitScreen(PinSetupScreen.class);
-        assertEquals("pending ignored", action("setupPaymentAccount"));
+        assertEquals("pending ignored", ignored("setupPaymentAccount"));
 
         page.onBackPressed();
         SettingsHub.await(() -> page.isFinishing());
-        assertEquals("pending ignored", action("transactionPinSet"));
+        assertEquals("pending ignored", ignored("transactionPinSet"));
         assertEquals(68, shadowOf(page).getResultCode());
     }
 
@@ -118,6 +130,10 @@ public class PendingActionsControllerTest {
     public void decliningTheTermsSignsOutAndClosesWithoutAResult() throws Exception {
         open();
         awaitScreen(TermsAndConditionScreen.class);
+        // Turning the phone recreates the page, which brings the terms back from its saved state.
+        page = controller.recreate().get();
+        assertTrue(page.getPage().getCurrentScreen() instanceof TermsAndConditionScreen);
+        assertTrue(((TextView) page.findViewById(R.id.tnc_body)).getText().toString().contains("Rentals and purchases"));
         assertTrue(AccountManagerModule.skyAccountManager().isSignedIn());
         // Signing out starts the cache sync worker (WorkManager, not started by Robolectric).
         try {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
@@ -34,6 +35,7 @@ public class DevToolsPageControllerTest {
 
     @Before
     public void setUp() throws Exception {
+        LandingSignInActivityTest.startFresh(app);
         user = new BackendUser("developer");
     }
 
@@ -41,7 +43,7 @@ public class DevToolsPageControllerTest {
     public void tearDown() {
         user.stop();
         // The page's device-status request stores the device's slots; later tests start without them.
-        for (String key : new String[]{StringLookup.lookup(530), "max_device_count", "root_license_expiry_date", "offline_license_renewal_date", "availableDeviceSlots"}) {
+        for (String key : new String[]{StringLookup.get(1093), "max_device_count", "root_license_expiry_date", "offline_license_renewal_date", "availableDeviceSlots"}) {
             SkyPreferencesModule.skyPreferences().remove(key);
         }
     }
