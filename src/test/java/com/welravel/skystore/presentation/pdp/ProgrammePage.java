@@ -55,14 +55,20 @@ public final class ProgrammePage {
         page.findViewById(id).performClick();
     }
 
-    /** Lets the main looper run until the app starts a screen, which must be of this type, and starts it as Android does. */
-    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+    /** Lets the main looper run until the app starts a screen, and returns what started it. */
+    public static Intent started() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         // Permission requests start the system's screen (no component of the app's).
         await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        assertEquals(String.valueOf(next[0].getExtras()), type.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** The screen the app starts next, which must be of this type, started as Android does. */
+    public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent intent = started();
+        assertEquals(String.valueOf(intent.getExtras()), type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
