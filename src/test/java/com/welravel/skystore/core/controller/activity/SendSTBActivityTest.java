@@ -1,19 +1,26 @@
 package com.welravel.skystore.core.controller.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.model.dispatcher.UserSTBDispatcher;
 import com.welravel.skystore.core.model.dispatcher.listener.UserSTBDispatcherListener;
 import com.welravel.skystore.core.model.vo.client.AddressVO;
-import com.welravel.skystore.core.model.vo.client.EntitlementVO;
-import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
+import com.welravel.skystore.models.user.entitlement.Entitlement;
+import com.welravel.skystore.presentation.pdp.ProgrammePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,52 +29,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
-import stubserver.BackendServer;
-import stubserver.Customer;
-
-/**
- * Sending an owned title to the customer's set-top boxes, through the dispatcher the activity uses,
- * against the back-end replacement. (SendSTBActivity itself stops short: getSendSTBIntent stores the
- * households link under a hidden extra key, StringLookup.get(1214), that the activity reads back as
- * "householdEndpoint", so its households request has no address and its error popup, an
- * AlertDialogFragment, reads its buttons under a hidden key too.)
- */
+/** Sending an owned title to the customer's set-top boxes, from its programme page, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class SendSTBActivityTest implements UserSTBDispatcherListener {
-    private BackendServer server;
-    private Customer customer;
-    private List<AddressVO> households;
+    private BackendUser user;
     private String outcome;
 
     @Before
     public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        customer = new Customer(server, "viewer");
+        user = new BackendUser("viewer");
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        BackendServer.paid = false;
-    }
-
-    /** Buys the offer and returns its entitlement as the programme page holds it. */
-    private EntitlementVO own(String offerId) throws Exception {
-        return ObjectMapperModule.objectMapper().treeToValue(customer.buy(offerId).path("entitlements").path(0), EntitlementVO.class);
-    }
-    private void await(boolean households) throws InterruptedException {
-        for (int i = 0; i < 200 && (households ? this.households == null : outcome == null); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        user.stop();
     }
 
     @Override
     public void onHouseholdsFetched(List<AddressVO> addressVOS) {
-        households = addressVOS;
     }
 
     @Override
@@ -81,27 +63,41 @@ public class SendSTBActivityTest implements UserSTBDispatcherListener {
     }
 
     @Test
-    public void anOwnedFilmListsTheHouseholdsAndTheirBoxesAndIsSentToTheChosenOne() throws Exception {
-        EntitlementVO film = own("m3-est");
+    public void sendToSkyBoxOnAnOwnedFilmsPageListsTheHouseholdsAndSendsToTheChosenOnesBoxes() throws Exception {
+        Entitlement film = user.buy("m3");
+        new ProgrammePage(user.base, "m3").press(R.id.cta_stb);
+        SendSTBActivity send = ProgrammePage.next(SendSTBActivity.class);
+
+        ProgrammePage.await(() -> send.findViewById(R.id.list_address) != null && ((ListView) send.findViewById(R.id.list_address)).getChildCount() == 2);
+        ListView households = send.findViewById(R.id.list_address);
+        List<String> addresses = new ArrayList<>();
+        for (int i = 0; i < households.getChildCount(); i++) {
+            addresses.add(((TextView) households.getChildAt(i).findViewById(R.id.check_address)).getText().toString());
+        }
+        assertEquals(List.of("Harbour Road, Portsea, Hampshire, PO1 1AA", "Mill House, River Lane, Leeds, LS1 4AB"), addresses);
+
+        households.performItemClick(households.getChildAt(1), 1, 1);
+        send.findViewById(R.id.btn_select).performClick();
+        Fragment[] sent = new Fragment[1];
+        ProgrammePage.await(() -> (sent[0] = send.getFragmentManager().findFragmentByTag("tagSentDialog")) != null && sent[0].getView() != null);
+        assertEquals(List.of("h2"), user.sentTo(film.getId()));
+        // The sent dialog's one button closes the screen with the result OK.
+        ViewGroup buttons = sent[0].getView().findViewById(R.id.button_holder_alert);
+        assertEquals(1, buttons.getChildCount());
+        buttons.getChildAt(0).performClick();
+        assertTrue(send.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+    }
+
+    @Test
+    public void aRentalCantBeSentTheBackEndsRefusalReachesTheDispatchersListener() throws Exception {
         UserSTBDispatcher dispatcher = DispatcherModule.userSTBDispatcher();
         dispatcher.initialize(this);
-
-        dispatcher.dispatchHouseholds(film.getHouseholdStbsUrl());
-        await(true);
-        assertNotNull("no households came", households);
-        assertEquals(List.of("Harbour Road, Portsea, Hampshire, PO1 1AA", "Mill House, River Lane, Leeds, LS1 4AB"),
-                households.stream().map(AddressVO::getOneLineAddress).collect(Collectors.toList()));
-        assertEquals(List.of(2, 1), households.stream().map(h -> h.getSTBs().size()).collect(Collectors.toList()));
-
-        dispatcher.dispatchSendToSTB(households.get(1).getSendToAllStbsUrl());
-        await(false);
-        assertEquals("sent", outcome);
-        assertEquals(List.of("h2"), customer.sentTo(film.getId()));
-
-        // A rental can't be sent: the back end's refusal reaches the listener.
-        outcome = null;
-        dispatcher.dispatchSendToSTB(households.get(0).getSendToAllStbsUrl().replace(film.getId(), own("m2-tvod").getId()));
-        await(false);
+        dispatcher.dispatchSendToSTB(user.base + "/user/households/h1/send/" + user.buy("m2", "tvod").getId());
+        for (int i = 0; i < 200 && outcome == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         assertEquals("error 400", outcome);
     }
 }

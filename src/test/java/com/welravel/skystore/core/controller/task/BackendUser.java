@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -88,6 +89,11 @@ public final class BackendUser {
         JsonNode options = customer.buy(assetId + "-" + offer);
         BackendServer.paid = false;
         return json.treeToValue(options.path("entitlements").path(0), Entitlement.class);
+    }
+
+    /** Where the back end has sent the entitlement: households, boxes, remote downloads. */
+    public List<String> sentTo(String entitlementId) {
+        return customer.sentTo(entitlementId);
     }
 
     /** Queues the title's download into the app's repository from the back end's details, as the download worker does. */
