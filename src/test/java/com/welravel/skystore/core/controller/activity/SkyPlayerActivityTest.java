@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -30,22 +32,28 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.Collections;
 
+import lua.StringLookup;
+
 @RunWith(RobolectricTestRunner.class)
 public class SkyPlayerActivityTest {
 
-    @Test
-    public void licenceRefusedShowsThePlaybackErrorAndPlaysNothing() {
+    /** The player, started on a film as the preparation starts it, on a device with free space (about 4 GB). */
+    private static SkyPlayerActivity player(AssetProgress progress) {
         SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
-        // A device with free space (about 4 GB), so the storage check leaves the error its own dialog.
+        // The storage check then leaves the error its own dialog.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
-        AssetPlayable asset = new AssetPlayable(new AssetProgress(0, 0f), "A1", null, null, "E1", null, null, "pdp", PurchaseStatus.Purchased,
+        AssetPlayable asset = new AssetPlayable(progress, "A1", null, null, "E1", null, null, "pdp", PurchaseStatus.Purchased,
                 CatalogSectionType.Movies, AssetType.Programme, "Pilot", "pilot", 0, 0, false, null,
                 Collections.emptyList(), Collections.emptyList());
         asset.setVideoSourceUrl("http://localhost:8480/stream/A1.ism/Manifest");
         Intent intent = NavigationController.getPlayerActivityIntent(RuntimeEnvironment.getApplication(), asset, null, false, 0,
                 null, null, null, null, null, false, null, false, false, false, null, null, -1, false);
+        return Robolectric.buildActivity(SkyPlayerActivity.class, intent).setup().get();
+    }
 
-        SkyPlayerActivity activity = Robolectric.buildActivity(SkyPlayerActivity.class, intent).setup().get();
+    @Test
+    public void licenceRefusedShowsThePlaybackErrorAndPlaysNothing() {
+        SkyPlayerActivity activity = player(new AssetProgress(0, 0f));
 
         // The no-op DRM agent (no activation data) fails the content fetch: the player opens the
         // generic dialog with the playback error, and nothing plays behind it.
@@ -59,5 +67,22 @@ public class SkyPlayerActivityTest {
         ViewGroup buttons = shown.findViewById(R.id.button_holder_layout);
         assertEquals(1, buttons.getChildCount());
         assertEquals(activity.getString(R.string.txtOk), ((Button) buttons.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void atAFilmsEndWatchAgainLeavesItsAssetRewoundUnderThePlayersKeyAndItsButtonRestarts() {
+        SkyPlayerActivity activity = player(new AssetProgress(2700, 50f));
+
+        // The engine reports the end of the content.
+        activity.onEndOfContent(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View watchAgain = activity.findViewById(R.id.container_watch_again);
+        assertEquals(View.VISIBLE, watchAgain.getVisibility());
+        AssetPlayable carried = activity.getIntent().getParcelableExtra(StringLookup.get(1265));
+        assertEquals("A1", carried.getAssetId());
+        assertEquals(0, carried.getProgress().getProgressSeconds());
+
+        activity.findViewById(R.id.watch_again).performClick();
+        assertEquals(View.GONE, watchAgain.getVisibility());
     }
 }
