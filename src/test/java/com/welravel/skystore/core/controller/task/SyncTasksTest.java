@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.model.vo.client.DownloadWorkerInputVO;
+import com.welravel.skystore.core.controller.worker.DrmDownloadWorker;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
+import com.welravel.skystore.core.model.vo.client.enumeration.DrmDownloadServiceCommand;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.util.FileUtils;
 import com.welravel.skystore.support.preferences.SkyPreferences;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.UUID;
 import java.util.concurrent.Callable;
+
+import lua.StringLookup;
 
 import lua.StringLookup;
 
@@ -55,12 +65,17 @@ public class SyncTasksTest {
         assertEquals(entitlement.path("licenseIssue").asText(), owned.getEntitlementLicenseIssue());
         assertEquals(entitlement.path("licenseExpires").asText(), owned.getEntitlementLicenseExpires());
         assertNull(previousOwners.getEntitlementLicenseIssue());
-        // The download service writes its worker's input with the one download whose purchase is not in this library.
-        // Its DELETE command goes under a hidden key (DrmDownloadService, StringLookup 1935) and is read as "serviceCommand",
-        // so the worker gets no command; Robolectric starts no WorkManager either.
+        // The download service writes its worker's input: delete the one download whose purchase is not in this library.
         DownloadWorkerInputVO delete = DownloadWorkerInputVO.fromJson(ObjectMapperModule.objectMapper(),
                 FileUtils.readStringFromFile(RuntimeEnvironment.getApplication(), "workerInputData.txt"));
+        assertEquals(DrmDownloadServiceCommand.DELETE, delete.getServiceCommand());
         assertArrayEquals(new String[]{"m3"}, delete.getAssetIds());
+        // Robolectric starts no WorkManager: the worker runs as WorkManager runs it, with the service's input.
+        Data input = new Data.Builder().putString(StringLookup.lookup(1018), "workerInputData.txt").build();
+        new DrmDownloadWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
+        assertNull(DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m3"));
+        assertEquals(owned.getId(), DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m1").getId());
     }
 
     private String autoplayOnTheBackEnd() throws Exception {
