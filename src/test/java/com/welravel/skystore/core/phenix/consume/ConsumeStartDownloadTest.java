@@ -16,10 +16,13 @@ import android.view.ViewGroup;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.activity.BrowseActivity;
 import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
 import com.welravel.skystore.core.util.SkyGenericDialogActivity;
@@ -98,6 +101,24 @@ public class ConsumeStartDownloadTest {
             SkyGenericDialogActivity refused = ProgrammePage.next(SkyGenericDialogActivity.class);
             assertEquals(preparation.getString(R.string.errorProblemDownloading), ProgrammePage.text(refused, R.id.txt_body));
             assertTrue(preparation.isFinishing());
+        } finally {
+            user.stop();
+        }
+    }
+
+    @Test
+    public void theDownloadsTabShowsAQueuedDownloadWithItsState() throws Exception {
+        BackendUser user = new BackendUser("viewer");
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            EnvironmentHelper.setDefaultEnvironment(app);
+            // Queued as the download worker queues the film the download service hands it.
+            user.download("m3", user.buy("m3"));
+            BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class, BrowseActivity.getBrowseIntent(app, ContentType.MyDownloads)).setup().get();
+
+            ProgrammePage.await(() -> browse.findViewById(R.id.txt_download_progress) != null);
+            assertEquals("The Paper Garden", ProgrammePage.text(browse, R.id.txt_content_title));
+            assertEquals(app.getString(R.string.downloadQueued), ProgrammePage.text(browse, R.id.txt_download_progress));
         } finally {
             user.stop();
         }
