@@ -362,7 +362,7 @@ public class DeepLinkDownloadFragment extends BaseFragment {
 
                         // The entitlement goes both into the fragment arguments and into the
                         // dispatch configuration.
-                        getArguments().putParcelable("prefetchEntitlements", entitlement);
+                        getArguments().putParcelable(StringLookup.lookup(949), entitlement);
 
                         final Bundle configuration = new Bundle();
                         configuration.putParcelable("prefetchEntitlements", entitlement);
