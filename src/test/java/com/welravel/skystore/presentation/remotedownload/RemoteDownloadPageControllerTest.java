@@ -27,9 +27,7 @@ import stubserver.Customer;
 
 /**
  * A remote download to the box, requested as the page requests the chosen option, against the
- * back-end replacement. (The page itself stops short: nothing starts it, and its intent stores the
- * options under a hidden extra key, StringLookup.lookup(1568), that the page reads back as
- * "paramsOptions", so its options screen gets no list.)
+ * back-end replacement. (Nothing starts the page itself.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDownloadPageControllerTest {
