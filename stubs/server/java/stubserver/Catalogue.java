@@ -649,7 +649,8 @@ final class Catalogue {
             h = Math.max(1, Integer.parseInt(size.split("x")[1]));
         }
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((r.p(1).hashCode() & 0xff) / 255f, 0.5f, 0.6f);
+        // Golden-ratio steps spread the hues, so that neighbouring ids get colours far apart.
+        Color color = Color.getHSBColor((float) ((r.p(1).hashCode() & 0x7fffffff) * 0.618034 % 1), 0.5f, 0.6f);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 img.setRGB(x, y, color.getRGB());
