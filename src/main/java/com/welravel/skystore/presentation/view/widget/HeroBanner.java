@@ -1,6 +1,7 @@
 package com.welravel.skystore.presentation.view.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.listener.OnHeroClickListener;
 import com.welravel.skystore.core.view.widget.HeroComponentBridge;
@@ -130,7 +133,14 @@ public class HeroBanner extends FrameLayout implements HeroComponentBridge {
             final BannerModel banner = banners.get(position);
             View item = LayoutInflater.from(container.getContext()).inflate(R.layout.hero_banner_view_item, container, false);
             ImageView image = (ImageView) item.findViewById(R.id.img_hero);
-            Glide.with(container.getContext()).load(imageUrl(banner)).into(image);
+            // The hero image measures 0 high until it holds a bitmap, so the load is not sized by
+            // the view: the whole bitmap is set, and the view takes its proportions from it.
+            Glide.with(container.getContext()).asBitmap().load(imageUrl(banner)).into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    image.setImageBitmap(bitmap);
+                }
+            });
             item.setOnClickListener(v -> {
                 if (heroClickListener != null) {
                     heroClickListener.onHeroItemClicked(banner);
