@@ -20,7 +20,6 @@ import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
-import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+
+import lua.StringLookup;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -73,6 +74,7 @@ public class SettingsAccountTest {
         String session = CookieManager.getInstance().getCookie(base);
         assertEquals("true", loggedIn(session));
         SettingsPageController page = settings();
+        assertEquals("Ann", text(page, R.id.btn_user_name));
 
         page.findViewById(R.id.btn_sign_out).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,7 +87,7 @@ public class SettingsAccountTest {
         assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
         assertTrue(page.isFinishing());
         assertEquals(10, shadowOf(page).getResultCode());
-        assertEquals("", SkyPreferencesModule.skyPreferences().getString("username", ""));
+        assertEquals("", SkyPreferencesModule.skyPreferences().getString(StringLookup.get(154), ""));
         await(() -> "false".equals(loggedIn(session)));
     }
 
@@ -99,9 +101,8 @@ public class SettingsAccountTest {
         Intent store = shadowOf(page).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().contains(page.getString(R.string.skyServiceAppId)));
 
-        // The account item hands the screen its menu item under "menuItem" while the screen reads a hidden
-        // key (StringLookup.lookup(1787)), so it is opened without one, as its optional arguments allow.
-        page.openSecondLevel(UserInfoFragment.newInstance(), page.getString(R.string.userInfoTitle));
+        // The signed-in row opens the account screen.
+        page.findViewById(R.id.btn_user_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         await(() -> page.findViewById(R.id.container_user_info).getVisibility() == View.VISIBLE);
         assertEquals("Ann", text(page, R.id.txt_first_name));
