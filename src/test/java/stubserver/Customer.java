@@ -16,7 +16,8 @@ import okhttp3.Response;
 
 /**
  * Test helper: a customer of the back-end replacement who signs in, hands the app the session and
- * pays by card (the billing stand-in set to paid, which the test turns back off).
+ * pays by card (the billing stand-in set to paid, which the test turns back off), or by Sky contract
+ * alone.
  */
 public class Customer {
     private final OkHttpClient http = new OkHttpClient.Builder().followRedirects(false).build();
@@ -26,12 +27,23 @@ public class Customer {
     private String session;
 
     public Customer(BackendServer server, String name) throws Exception {
+        this(server, name, true);
+    }
+
+    public Customer(BackendServer server, String name, boolean card) throws Exception {
         this.server = server;
         this.base = server.baseUrl().replaceAll("/$", "");
         this.name = name;
         String code = call("POST", "/oauth/authorize", "username=" + name + "&redirect_uri=x://a").path("location").asText().replaceAll(".*code=", "");
         call("POST", "/session", "{\"token\":\"" + call("POST", "/oauth/token", "{\"code\":\"" + code + "\"}").path("access_token").asText() + "\"}");
         CookieManager.getInstance().setCookie(base, "session=" + session);
+        if (card) {
+            addCard();
+        }
+    }
+
+    /** Sets up a card as its web page does. */
+    public void addCard() throws Exception {
         call("POST", call("POST", "/payment/mpp", "{}").path("content").path("href").asText().replace(base, ""), "card=4111111111111111");
     }
 

@@ -105,6 +105,9 @@ final class Account {
     private final BackendServer s;
     private final Catalogue c;
     private final Map<String, User> setups = new ConcurrentHashMap<>();
+    private final Map<String, Challenge> challenges = new ConcurrentHashMap<>();
+    /** The day the replacement started: device status dates count from it, so that the status only changes with the devices and the app's cached copy stays current. */
+    private final Instant today = Instant.now().truncatedTo(ChronoUnit.DAYS);
 
     Account(BackendServer s) {
         this.s = s;
@@ -143,6 +146,8 @@ final class Account {
         s.on("GET", "/web/card/([a-z0-9]+)", this::cardPage);
         s.on("POST", "/web/card/([a-z0-9]+)", this::cardEntered);
         s.user("PUT", "/payment/complete", this::completePayment);
+        s.on("GET", "/web/3ds/([a-z0-9]+)", this::bankPage);
+        s.on("POST", "/web/3ds/([a-z0-9]+)", this::bankConfirmed);
         // library, wishlist, options
         s.user("GET", "/user/library/(movies|tv)", this::library);
         s.user("POST", "/user/library/sync", this::syncLibrary);
@@ -458,38 +463,94 @@ final class Account {
         }
         String totalText = String.format(Locale.UK, "%.2f", total);
         User u = r.user;
-        List<JsonNode> links = new ArrayList<>(List.of(s.link("paywithaccount", "/payment/pay/" + offerId, "POST")
-                .set("parameters", o("accountId", u.card == null ? "none" : "card-" + u.card, "totalPrice", totalText,
-                        "promoCode", promo, "campaignIds", a(), hidden(230), o("name", "3DS", "version", "2.1")))));
-        if (u.transactPin.enabled) {
-            links.add(s.link("transactionpincheck", "/pin/transaction/check", "POST"));
+        boolean physical = offer.has("physicalFulfilment");
+        // The card on file, then the Sky contracts (one per household, delivering to its address), then a card to add.
+        List<JsonNode> options = new ArrayList<>();
+        if (u.card != null) {
+            options.add(option(u, offerId, "Card ending " + u.card, "CreditCard", "card-" + u.card, o("title", "Card", "accountReference", "****" + u.card), totalText, promo, physical));
+        }
+        for (JsonNode h : c.data.path("households")) {
+            String id = h.path("id").asText();
+            JsonNode address = withDisplay(h.path("address"));
+            options.add(option(u, offerId, "Sky contract " + id, "SkyDEPayment", "contract-" + id,
+                    o("title", address.path("displayAddress").path("addressLine1").asText(), "accountReference", id, "address", address), totalText, promo, physical));
+        }
+        if (u.card == null) {
+            options.add(option(u, offerId, "Add a card", "CreditCard", "none", null, totalText, promo, physical));
         }
         return ok(o(
                 "price", o("totalPrice", totalText, "previousPrice", total < price ? offer.path("price").asText() : null,
                         "discountValue", String.format(Locale.UK, "%.2f", price - total), "promoCodeApplied", total < price,
                         "isInCampaign", false, "narrative", "£" + totalText, "shortNarrative", "£" + totalText, "mediumNarrative", "Pay £" + totalText,
                         "promoCodeNarrative", total < price ? "Promo code " + promo + " applied" : null),
-                "paymentOptions", a(o("title", u.card == null ? "Add a card" : "Card ending " + u.card, "paymentMode", "CreditCard",
-                        "paymentFlow", "direct", "currencySymbol", "£", "balance", "0.00", "remainingToPay", totalText,
-                        "account", u.card == null ? null : o("title", "Card", "accountReference", "****" + u.card),
-                        "links", list(links))),
+                "paymentOptions", list(options),
                 "links", a(s.link("addresslist", "/user/addresses"), s.link("paymentaccounts", "/payment/accounts"),
                         s.link("deviceStatus", "/device/status"), s.link("pendingActions", "/user/actions"),
                         o("rel", "paymentoptionswithpromocode", "href", s.base + "/payment/options/" + offerId + "?promoCode={{promoCode}}"))));
     }
 
+    /** A payment option: a card asks for 3-D Secure and, for a disc, the delivery address; a contract delivers to its own. */
+    private ObjectNode option(User u, String offerId, String title, String mode, String accountId, JsonNode account, String totalText, String promo, boolean physical) {
+        boolean card = "CreditCard".equals(mode);
+        ObjectNode parameters = o("accountId", accountId, "totalPrice", totalText, "promoCode", promo, "campaignIds", a(),
+                hidden(230), card ? o("name", "3DS", "version", "2.1") : null, "address", card && physical ? "" : null);
+        List<JsonNode> links = new ArrayList<>(List.of(s.link("paywithaccount", "/payment/pay/" + offerId, "POST").set("parameters", parameters)));
+        if (u.transactPin.enabled) {
+            links.add(s.link("transactionpincheck", "/pin/transaction/check", "POST"));
+        }
+        return o("title", title, "paymentMode", mode, "paymentFlow", "direct", "currencySymbol", "£", "balance", "0.00",
+                "remainingToPay", totalText, "account", account, "links", list(links));
+    }
+
+    /** A bank's 3-D Secure check of a card payment: its result (PaRes) is shown only to the card holder who confirms. */
+    static final class Challenge {
+        final User user;
+        final String amount;
+        final String paRes = id();
+
+        Challenge(User user, String amount) {
+            this.user = user;
+            this.amount = amount;
+        }
+    }
+
     private Object pay(BackendServer.Req r) throws IOException {
         User u = r.user;
         JsonNode offer = c.offer(r.p(1));
+        JsonNode body = r.body();
         if (offer == null) {
             return error(404, "offer-not-found", null);
         }
-        if (u.transactPin.enabled && !u.tokens.remove(r.text("token") == null ? "" : r.text("token"))) {
+        String token = body.path("token").asText("");
+        if (u.transactPin.enabled && !u.tokens.contains(token)) {
             return error(400, "transaction-pin-required", null);
         }
-        if (u.card == null) {
+        // No account named: the card on file.
+        String account = body.path("accountId").asText("");
+        boolean card = u.card != null && (account.isEmpty() || account.equals("card-" + u.card));
+        boolean contract = false;
+        for (JsonNode h : c.data.path("households")) {
+            contract |= account.equals("contract-" + h.path("id").asText());
+        }
+        if (!card && !contract) {
             return error(400, "payment-account-required", null);
         }
+        if (card && offer.has("physicalFulfilment") && body.path("address").path("postalcode").asText("").isBlank()) {
+            return error(400, "delivery-address-required", null);
+        }
+        // A client that can do 3-D Secure pays by card with the result of the bank's page: without it, it is sent there.
+        JsonNode secure = body.path("securityTransactionProtocol");
+        if (card && secure.hasNonNull("name")) {
+            JsonNode result = secure.path("securityTransactionProtocolParameters");
+            Challenge challenge = challenges.remove(result.path("md").asText(""));
+            if (challenge == null || challenge.user != u || !challenge.paRes.equals(result.path("paRes").asText())) {
+                String md = id();
+                challenges.put(md, new Challenge(u, body.path("totalPrice").asText()));
+                return BackendServer.json(202, o("meta", BackendServer.meta(202), "content", o("provider", "bank", "requiresAuthorization", true,
+                        "links", a(s.link("external", "/web/3ds/" + md)))));
+            }
+        }
+        u.tokens.remove(token);
         if (!BackendServer.paid) {
             return error(400, "payment-declined", null);
         }
@@ -533,6 +594,19 @@ final class Account {
         }
         u.card = card.substring(card.length() - 4);
         return BackendServer.redirect(r.q("success", "skystore://mpp") + "?result=AUTHORISED");
+    }
+
+    private Object bankPage(BackendServer.Req r) throws IOException {
+        Challenge challenge = challenges.get(r.p(1));
+        return challenge == null ? error(404, "not-found", null) : BackendServer.html("<html><body><h1>Your bank</h1><p>Confirm your payment of £"
+                + challenge.amount + " to Sky Store.</p><form method=\"post\" action=\"" + s.base + "/web/3ds/" + r.p(1) + "\"><button type=\"submit\">Confirm</button></form></body></html>");
+    }
+
+    /** The bank's result goes to the page that opened it, as a posted message with the PaRes and MD that the payment is sent again with. */
+    private Object bankConfirmed(BackendServer.Req r) throws IOException {
+        Challenge challenge = challenges.get(r.p(1));
+        return challenge == null ? error(404, "not-found", null) : BackendServer.html("<html><body><p>Payment confirmed</p><script>window.addEventListener('load', () => setTimeout(() => window.postMessage("
+                + BackendServer.M.writeValueAsString(o("PaRes", challenge.paRes, "MD", r.p(1))) + ", '*')));</script></body></html>");
     }
 
     private Object completePayment(BackendServer.Req r) throws IOException {
@@ -693,10 +767,10 @@ final class Account {
         return o("id", "devices", "rel", "self", "links", a(s.link("self", "/device/status")),
                 "maximum", max, "used", u.devices.size(), "available", max - u.devices.size(),
                 "remainingDeviceChanges", changes - u.deviceChanges, "currentIsLocked", device != null && u.devices.contains(device),
-                "nextFreeSlot", u.devices.size() < max ? Instant.now().truncatedTo(ChronoUnit.SECONDS).toString() : null,
-                "rootLicenseExpiry", Instant.now().plus(365, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
-                "offlineLicenseRenewalDate", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString(),
-                "nextOfflineLicenseExpiryDate", Instant.now().plus(30, ChronoUnit.DAYS).truncatedTo(ChronoUnit.SECONDS).toString());
+                "nextFreeSlot", u.devices.size() < max ? today.toString() : null,
+                "rootLicenseExpiry", today.plus(365, ChronoUnit.DAYS).toString(),
+                "offlineLicenseRenewalDate", today.plus(30, ChronoUnit.DAYS).toString(),
+                "nextOfflineLicenseExpiryDate", today.plus(30, ChronoUnit.DAYS).toString());
     }
 
     private Object createDevice(BackendServer.Req r) throws IOException {

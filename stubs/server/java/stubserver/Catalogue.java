@@ -259,13 +259,15 @@ final class Catalogue {
         Item title = it.title();
         List<JsonNode> list = new ArrayList<>();
         JsonNode prices = title.src.path("offers");
-        for (String type : List.of("tvod", "est")) {
-            String price = price(prices, type);
+        // A disc is bought as EST with physical fulfilment: a Blu-ray delivered to an address.
+        for (String kind : List.of("tvod", "est", "disc")) {
+            String price = price(prices, kind);
             if (price == null) {
                 continue;
             }
+            String type = "disc".equals(kind) ? "est" : kind;
             String verb = "tvod".equals(type) ? "Rent" : "Buy";
-            String offerId = title.id + "-" + type;
+            String offerId = title.id + "-" + kind;
             list.add(o("id", offerId, "price", price, "vat", String.format(Locale.UK, "%.2f", Double.parseDouble(price) / 6),
                     "currency", "GBP", "currencySymbol", "£", "shortPriceNarrative", "£" + price,
                     "mediumPriceNarrative", verb + " £" + price, "priceNarrative", verb + " " + title.title + " for £" + price,
@@ -274,7 +276,8 @@ final class Catalogue {
                     "options", o("videos", a(o("definition", "HD"), o("definition", "SD")),
                             "deliveryProfile", o("allowDownload", true, "allowStreaming", true, "allowDownload3G", false, "allowStreaming3G", true),
                             "audios", a(o("name", "English", "language", "en", "label", "English")), "subtitles", a(o("name", "English", "language", "en", "label", "English"))),
-                    "isPreferred", "est".equals(type), "title", verb, "releaseDate", title.added,
+                    "isPreferred", "est".equals(kind), "title", "disc".equals(kind) ? "Blu-ray" : verb, "releaseDate", title.added,
+                    "physicalFulfilment", "disc".equals(kind) ? o("title", "Blu-ray", "releaseDate", title.added, "isAvailableForDelivery", true) : null,
                     "availability", title.availability,
                     "links", a(s.link("paymentoptions", "/payment/options/" + offerId), s.link("revocationpolicy", "/pages/terms"))));
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,28 +20,24 @@ import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.task.BackendUser;
-import com.welravel.skystore.models.catalog.AssetType;
-import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.presentation.PendingActions.PendingActionsController;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageControllerTest;
 import com.welravel.skystore.presentation.address.DeliveryAddressPageController;
 import com.welravel.skystore.presentation.contract.ContractSelectionPageController;
+import com.welravel.skystore.presentation.pdp.ProgrammePage;
 
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.util.SkyGenericDialogActivity;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.OfferModel;
-import com.welravel.skystore.models.user.details.UserAddressesDto;
 import com.welravel.skystore.models.user.payment.PaymentOption;
 import com.welravel.skystore.models.user.payment.PaymentOptionsContent;
-import com.welravel.skystore.models.user.payment.PaymentResponseDto;
 import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivity;
 import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivityTest;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageController;
 import com.welravel.skystore.presentation.common.controller.Page;
 import com.welravel.skystore.presentation.common.controller.PageController;
 import com.welravel.skystore.presentation.common.controller.ServerAnswers;
-import com.welravel.skystore.presentation.transact.legacyinterop.services.DoPaymentRequest;
 import com.welravel.skystore.services.AsyncTransaction;
 import com.welravel.skystore.services.platform.user.details.GetUserAddresses;
 import com.welravel.skystore.support.arrow.optional.Optional;
@@ -55,6 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 /**
  * The purchase page: which step follows from the payment options and from the server's answers. The
  * options' preferred mode matches none of them, so getPreferred takes its first-option fallback.
@@ -62,7 +63,6 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class TransactPageControllerTest {
     private static final String PAY = "{\"rel\":\"paywithaccount\",\"href\":\"http://localhost/payment/pay/o1\",\"method\":\"POST\",\"parameters\":{\"address\":\"\",\"totalPrice\":\"9.99\"}}";
-    private static final String PIN = "{\"rel\":\"transactionpincheck\",\"href\":\"http://localhost/pin/transaction/check\",\"method\":\"POST\"}";
     private static final String ADDRESSES = "{\"rel\":\"addresslist\",\"href\":\"http://localhost/user/addresses\",\"method\":\"GET\"}";
     private static final String PENDING = "{\"rel\":\"pendingActions\",\"href\":\"http://localhost/user/pendingactions\",\"method\":\"GET\"}";
 
@@ -104,11 +104,6 @@ public class TransactPageControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void receiveResult(Intent request, int resultCode, Intent data) {
-        shadowOf(page).receiveResult(request, resultCode, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void assertEndsOnErrorDialog() {
         assertEquals(SkyGenericDialogActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
@@ -129,29 +124,66 @@ public class TransactPageControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the title's programme page, chooses its disc among the offers to buy and presses buy: the purchase page opens. */
+    private static TransactPageController buyTheDisc(BackendUser user) throws Exception {
+        ProgrammePage pdp = new ProgrammePage(user.base, "m6");
+        await(() -> pdp.page.findViewById(R.id.offer_group) != null);
+        ((ViewGroup) pdp.page.findViewById(R.id.offer_group)).getChildAt(1).performClick();
+        pdp.press(R.id.offer_submit);
+        return opened(pdp.page, TransactPageController.class, 1000);
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void aPurchaseFromTheProgrammePageGoesThroughTheSummaryWithAPromoCodeAndThePinToAPaymentTheBillingLeavesUnpaid() throws Exception {
-        BackendUser ann = new BackendUser("Ann Smith");
+    public void aDiscFromItsProgrammePageGoesByTheContractOrTheAddressThenThePromoCodeThePinAndTheBanksPageToAPaymentTheBillingLeavesUnpaid() throws Exception {
+        BackendUser ann = new BackendUser(null);
         try {
-            // Her PIN is set and her earlier pending actions are done.
+            // A Sky customer without a card: her PIN is set and her earlier pending actions are done.
+            ann.signIn("Ann Smith", false);
             ann.call("PUT", ann.base + "/pin/transaction", "{\"newpin\":\"1234\",\"enabled\":true}");
             for (String action : new String[]{"acceptTandC", "setupPaymentAccount", "adultPinSet", "acceptMarketingPermissions"}) {
                 ann.call("PUT", ann.base + "/user/actions/" + action + "/accept", "{}");
             }
-            Intent details = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(), ann.base + "/assets/m1",
-                    AssetType.Programme, CatalogSectionType.Movies);
-            Activity pdp = Robolectric.buildActivity(Class.forName(details.getComponent().getClassName()).asSubclass(Activity.class), details).setup().get();
-            await(() -> pdp.findViewById(R.id.offer_submit) != null);
-            pdp.findViewById(R.id.offer_submit).performClick();
-            page = opened(pdp, TransactPageController.class, 1000);
+            // Her contracts come first: the summary shows the first, which the contract page changes.
+            page = buyTheDisc(ann);
+            View contract = page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box);
+            assertEquals("1 Harbour Road", text(contract, R.id.confirmation_contract_box_address));
+            contract.findViewById(R.id.confirmation_contract_box_change_contract).performClick();
+            ContractSelectionPageController choice = opened(page, ContractSelectionPageController.class, 1028);
+            ListView list = choice.findViewById(R.id.list_address);
+            shadowOf(list).populateItems();
+            shadowOf(list).performItemClick(1);
+            choice.findViewById(R.id.continueButton).performClick();
+            handBack(page, choice);
+            assertEquals("Mill House River Lane", text(page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box), R.id.confirmation_contract_box_address));
 
-            View summary = page.findViewById(R.id.standard_rent_order);
+            // With a card, the card comes first: the disc needs an address, which the address page finds by its postcode.
+            ann.addCard();
+            page = buyTheDisc(ann);
+            await(() -> page.getPage().getCurrentScreen() instanceof AddAddressSummaryScreen);
+            page.findViewById(R.id.add_address_button).performClick();
+            DeliveryAddressPageController addresses = opened(page, DeliveryAddressPageController.class, 1017);
+            addresses.findViewById(R.id.btn_address_uk).performClick();
+            ((EditText) addresses.findViewById(R.id.edit_postcode)).setText("PO1 1AA");
+            addresses.findViewById(R.id.btn_find_address).performClick();
+            await(() -> addresses.findViewById(R.id.list_address) != null);
+            ListView found = addresses.findViewById(R.id.list_address);
+            shadowOf(found).populateItems();
+            shadowOf(found).performItemClick(1);
+            addresses.findViewById(R.id.btn_select).performClick();
+            handBack(page, addresses);
+            View summary = page.findViewById(R.id.standard_buy_order);
             assertTrue(page.getPage().getCurrentScreen() instanceof OrderSummaryScreen);
+            assertTrue(text(summary, R.id.confirmation_address_box_address).contains("Portsea, PO1 1AA"));
+
             ((EditText) summary.findViewById(R.id.promo_code_edit)).setText("SAVE1");
             summary.findViewById(R.id.promo_code_validation_button).performClick();
             await(() -> !summary.findViewById(R.id.promo_code_container).isShown());
             assertTrue(summary.findViewById(R.id.promo_code_done).isShown());
-            assertEquals("Promo code SAVE1 applied", ((TextView) summary.findViewById(R.id.promo_code_des)).getText().toString());
+            assertEquals("Promo code SAVE1 applied", text(summary, R.id.promo_code_des));
 
             ((CheckBox) summary.findViewById(R.id.policy_check_box)).setChecked(true);
             ((CheckBox) summary.findViewById(R.id.policy_cancellation_check_box)).setChecked(true);
@@ -165,70 +197,22 @@ public class TransactPageControllerTest {
             await(pin::isFinishing);
             handBack(page, pin);
 
+            // The card's bank asks for 3-D Secure; the test does the browser's part: it confirms on the bank's page, which posts its result.
+            SecureProtocolWebViewActivity bank = opened(page, SecureProtocolWebViewActivity.class, 1047);
+            OkHttpClient http = new OkHttpClient();
+            String form = http.newCall(new Request.Builder().url(shadowOf(bank.webView).getLastLoadedUrl()).build()).execute().body().string();
+            String confirmed = http.newCall(new Request.Builder().url(form.replaceAll("(?s).*<form method=\"post\" action=\"([^\"]+)\".*", "$1"))
+                    .post(new FormBody.Builder().build()).build()).execute().body().string();
+            SecureProtocolWebViewActivityTest.post(bank, confirmed.replaceAll("(?s).*postMessage\\((\\{.*\\}), '\\*'\\).*", "$1"));
+            handBack(page, bank);
+
+            // Sent again with the bank's result, the payment reaches the billing, which leaves it unpaid.
             await(page::isFinishing);
             assertEquals(SkyGenericDialogActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(ann.call("GET", ann.base + "/user/options/m1", null).path("content").path("entitlements").isEmpty());
+            assertTrue(ann.call("GET", ann.base + "/user/options/m6", null).path("content").path("entitlements").isEmpty());
         } finally {
             ann.stop();
         }
-    }
-
-    @Test
-    public void aDiscWithoutDeliveryAddressTakesTheOneTheAddressPageHandsBackThenThePinThenPaysAndFollowsTheBankTo3DSecure() throws Exception {
-        open(options(option(PAY + "," + PIN), ADDRESSES), json("{\"content\":{}}", UserAddressesDto.class));
-        assertTrue(server.asked.get(0) instanceof GetUserAddresses);
-        assertTrue(page.getPage().getCurrentScreen() instanceof AddAddressSummaryScreen);
-
-        // The address page: no address on file and no search, so the form, whose address is taken as entered.
-        page.findViewById(R.id.add_address_button).performClick();
-        DeliveryAddressPageController addresses = opened(page, DeliveryAddressPageController.class, 1017);
-        addresses.findViewById(R.id.btn_address_uk).performClick();
-        for (int[] field : new int[][]{{R.id.edit_house_name, 0}, {R.id.edit_town, 1}, {R.id.edit_postcode, 2}}) {
-            ((EditText) addresses.findViewById(field[0])).setText(new String[]{"Mill House", "Leeds", "LS1 4AB"}[field[1]]);
-        }
-        addresses.findViewById(R.id.btn_select).performClick();
-        handBack(page, addresses);
-        assertTrue(page.getPage().getCurrentScreen() instanceof OrderSummaryScreen);
-        assertTrue(((TextView) page.findViewById(R.id.standard_buy_order).findViewById(R.id.confirmation_address_box_address))
-                .getText().toString().contains("Mill House"));
-
-        continueWith(option(PAY + "," + PIN));
-        ShadowActivity.IntentForResult pinStep = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(TransactPinPageController.class.getName(), pinStep.intent.getComponent().getClassName());
-        assertEquals(1030, pinStep.requestCode);
-        assertEquals(1, server.asked.size());
-
-        server.answers.add(json("{\"meta\":{\"httpCode\":202},\"content\":{\"links\":[{\"rel\":\"external\",\"href\":\"http://localhost/3ds\"}]}}", PaymentResponseDto.class));
-        receiveResult(pinStep.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("paymentOption", json(option(PAY), PaymentOption.class)).putExtra("token", "t1"));
-        assertTrue(server.asked.get(1) instanceof DoPaymentRequest);
-        // The bank's page, whose posted message comes back with 77 and resends the payment parked before it.
-        SecureProtocolWebViewActivity bank = opened(page, SecureProtocolWebViewActivity.class, 1047);
-        assertEquals("http://localhost/3ds", shadowOf(bank.webView).getLastLoadedUrl());
-        SecureProtocolWebViewActivityTest.post(bank, "{\"PaRes\":\"p\",\"MD\":\"m\"}");
-        server.answers.add(status(500, "{}"));
-        handBack(page, bank);
-        assertTrue(server.asked.get(2) instanceof DoPaymentRequest);
-        assertEndsOnErrorDialog();
-    }
-
-    @Test
-    public void theContractChosenOnTheContractPageIsShownInTheSummary() throws Exception {
-        String contracts = "{\"title\":\"Contract A\",\"paymentMode\":\"SkyDEPayment\",\"account\":{\"title\":\"Home\",\"accountReference\":\"R-1\"},\"links\":[" + PAY + "]},"
-                + "{\"title\":\"Contract B\",\"paymentMode\":\"SkyDEPayment\",\"account\":{\"title\":\"Flat\",\"accountReference\":\"R-2\"},\"links\":[" + PAY + "]}";
-        open(options(contracts, ""));
-        View contract = page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box);
-        assertEquals("Home", ((TextView) contract.findViewById(R.id.confirmation_contract_box_address)).getText().toString());
-
-        contract.findViewById(R.id.confirmation_contract_box_change_contract).performClick();
-        ContractSelectionPageController choice = opened(page, ContractSelectionPageController.class, 1028);
-        ListView list = choice.findViewById(R.id.list_address);
-        shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(1);
-        choice.findViewById(R.id.continueButton).performClick();
-        handBack(page, choice);
-        View shown = page.findViewById(R.id.standard_buy_order).findViewById(R.id.contract_box);
-        assertEquals("Flat", ((TextView) shown.findViewById(R.id.confirmation_contract_box_address)).getText().toString());
     }
 
     @Test

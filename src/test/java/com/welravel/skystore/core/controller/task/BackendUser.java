@@ -61,7 +61,12 @@ public final class BackendUser {
 
     /** Signs the name in on the back end (with a card) and in the app, which keeps the session cookie. */
     public void signIn(String name) throws Exception {
-        customer = new Customer(server, name);
+        signIn(name, true);
+    }
+
+    /** As above, with a card or without one (a Sky customer who pays by contract). */
+    public void signIn(String name, boolean card) throws Exception {
+        customer = new Customer(server, name, card);
         // A sign-out in an earlier test of this process leaves its account removal unanswered; end it as its callback does.
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "signedInAccount", null);
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "isDeletingCredentials", false);
@@ -72,6 +77,10 @@ public final class BackendUser {
     public void stop() {
         server.stop();
         DownloadsRepositoryModule.downloadsRepository().deleteAll();
+    }
+
+    public void addCard() throws Exception {
+        customer.addCard();
     }
 
     public JsonNode call(String method, String url, String body) throws Exception {
