@@ -1,4 +1,4 @@
-// Stand-in back end, account side: sign-in (login page and OAuth token endpoints, any name with any password), session, user info and preferences, addresses, PINs, payment (billing stand-in, unpaid), library, wishlist, pending actions and devices.
+// Stand-in back end, account side: sign-in (login page and OAuth token endpoints, any name with any password), session, user info and preferences, addresses, PINs, payment (card, Sky contracts and the bank's 3-D Secure page; a billing stand-in, unpaid), library, wishlist, pending actions and devices.
 package stubserver;
 
 import com.fasterxml.jackson.databind.JsonNode;
