@@ -2,10 +2,12 @@ package com.welravel.skystore.presentation.PendingActions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -145,5 +147,8 @@ public class PendingActionsControllerTest {
         assertTrue(page.isFinishing());
         assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
+        // The sign-out ends when the back end answers it, clearing the session cookie (else it would clear the next test's).
+        SettingsHub.await(() -> CookieManager.getInstance().getCookie(hub.server.baseUrl()) == null);
+        assertNull(CookieManager.getInstance().getCookie(hub.server.baseUrl()));
     }
 }
