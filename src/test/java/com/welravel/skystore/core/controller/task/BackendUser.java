@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
@@ -61,7 +62,12 @@ public final class BackendUser {
 
     /** Signs the name in on the back end (with a card) and in the app, which keeps the session cookie. */
     public void signIn(String name) throws Exception {
-        customer = new Customer(server, name);
+        signIn(name, true);
+    }
+
+    /** As above, with a card or without one (a Sky customer who pays by contract). */
+    public void signIn(String name, boolean card) throws Exception {
+        customer = new Customer(server, name, card);
         // A sign-out in an earlier test of this process leaves its account removal unanswered; end it as its callback does.
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "signedInAccount", null);
         ReflectionHelpers.setField(AccountManagerModule.skyAccountManager(), "isDeletingCredentials", false);
@@ -72,6 +78,10 @@ public final class BackendUser {
     public void stop() {
         server.stop();
         DownloadsRepositoryModule.downloadsRepository().deleteAll();
+    }
+
+    public void addCard() throws Exception {
+        customer.addCard();
     }
 
     public JsonNode call(String method, String url, String body) throws Exception {
@@ -88,6 +98,11 @@ public final class BackendUser {
         JsonNode options = customer.buy(assetId + "-" + offer);
         BackendServer.paid = false;
         return json.treeToValue(options.path("entitlements").path(0), Entitlement.class);
+    }
+
+    /** Where the back end has sent the entitlement: households, boxes, remote downloads. */
+    public List<String> sentTo(String entitlementId) {
+        return customer.sentTo(entitlementId);
     }
 
     /** Queues the title's download into the app's repository from the back end's details, as the download worker does. */
