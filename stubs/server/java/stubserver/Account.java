@@ -63,9 +63,9 @@ final class Account {
         }
     }
 
-    /** An entitlement: a rental or purchase of a title. */
+    /** An entitlement: a rental or purchase of a title; a rental's licence is issued when it is first played (licenseIssue, as the app syncs it). */
     static final class Ent {
-        String id, assetId, offerId, type, purchased, downloadStatus;
+        String id, assetId, offerId, type, purchased, downloadStatus, licenseIssue;
         int position;
         final List<String> sentTo = new ArrayList<>();
     }
@@ -625,21 +625,27 @@ final class Account {
         return o("days", secs / 86400, "hours", secs % 86400 / 3600, "minutes", secs % 3600 / 60, "seconds", secs % 60);
     }
 
-    /** The entitlement of a title as the app parses it; item is the title, season or episode asked for. */
+    /**
+     * The entitlement of a title as the app parses it; item is the title, season or episode asked for. A rental is to be
+     * started within 30 days (expireOnStoreDate) and lasts 48 hours from its licence's issue (licenseIssue, licenseExpires);
+     * what is owned has no licence dates and an empty store date, which the app reads as none.
+     */
     ObjectNode entitlement(User u, Ent e, Catalogue.Item item) {
         Catalogue.Item title = c.find(e.assetId);
-        Instant bought = Instant.parse(e.purchased);
         boolean rental = "tvod".equals(e.type);
-        Instant expires = rental ? bought.plus(30, ChronoUnit.DAYS) : bought.plus(36500, ChronoUnit.DAYS);
+        Instant window = rental ? Instant.parse(e.purchased).plus(30, ChronoUnit.DAYS) : null;
+        Instant issued = rental && e.licenseIssue != null ? Instant.parse(e.licenseIssue) : null;
+        Instant expires = issued == null ? window : issued.plus(48, ChronoUnit.HOURS);
         return o("id", e.id, "rel", "entitlement", "canDownload", true, "canPlay", true, "canSendToStb", !rental,
-                "expiresIn", rental ? period(expires) : null, "licenseExpiresIn", period(expires),
+                "expiresIn", rental ? period(expires) : null, "licenseExpiresIn", issued == null ? null : period(expires),
                 "offer", c.offer(e.offerId), "canSendSpecs", o("lockedToHousehold", false, "isCurrentUserOwner", true, "accountOk", true, "hasValidStb", true),
                 "isPreferredToPlay", true, "isPreferredToSendToStb", false, "releaseDate", title.added,
                 "progressPercent", title.duration == 0 ? 0 : Math.min(100f, e.position * 100f / title.duration),
                 "playbackPositionInSeconds", e.position, "content", content(e, item == null ? title : item),
-                "assetId", title.id, "createdDate", e.purchased, "licenseIssue", e.purchased, "licenseExpires", expires.toString(),
-                "expireOnStoreDate", null, "playbackRules", o("playableInCurrentLocation", true, "playableInCurrentDeviceShop", true,
-                        "licenseNotExpired", Instant.now().isBefore(expires), "availableDeviceSlot", u.devices.size() < c.data.path("devices").path("maximum").asInt(4),
+                "assetId", title.id, "createdDate", e.purchased, "licenseIssue", issued == null ? null : issued.toString(),
+                "licenseExpires", issued == null ? null : expires.toString(), "expireOnStoreDate", rental ? window.toString() : "",
+                "playbackRules", o("playableInCurrentLocation", true, "playableInCurrentDeviceShop", true,
+                        "licenseNotExpired", !rental || Instant.now().isBefore(expires), "availableDeviceSlot", u.devices.size() < c.data.path("devices").path("maximum").asInt(4),
                         "validLicenseAvailableForCurrentDevice", true, "isFulfilled", true),
                 "appliedDurationHours", rental ? 48 : 0, "totalLicences", 4, "type", e.type, "offerId", e.offerId,
                 "purchaseDate", e.purchased, "ownerId", u.name,
@@ -689,11 +695,13 @@ final class Account {
         return page;
     }
 
+    /** The licence issue dates that the app holds and the back end not yet (the app's form has no zone: UTC). */
     private Object syncLibrary(BackendServer.Req r) throws IOException {
         for (JsonNode item : r.body().path("syncEntitlementsDate")) {
             Ent e = r.user.entitlements.get(item.path("entitlementId").asText());
-            if (e != null && e.downloadStatus == null) {
-                e.downloadStatus = "Synced";
+            String issued = item.path("licenseIssue").asText("");
+            if (e != null && e.licenseIssue == null && !issued.isEmpty()) {
+                e.licenseIssue = Instant.parse(issued.endsWith("Z") ? issued : issued + "Z").toString();
             }
         }
         return null;

@@ -1,6 +1,7 @@
 package com.welravel.skystore.presentation.pdp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import lua.StringLookup;
+import stubserver.BackendServer;
+import stubserver.Customer;
 
 /** The programme details page, opened as a catalogue tile opens it, against the back-end replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +91,32 @@ public class ProgrammeDetailsPageTest {
         assertEquals(SkyPlayerActivity.class.getName(), player.getComponent().getClassName());
         AssetPlayable playable = player.getParcelableExtra(StringLookup.get(1265));
         assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
+    }
+
+    /** The signed-in user's page of a title bought with the offer ("m3-est", "m1-tvod"), once its play button shows. */
+    private Activity bought(String offerId) throws Exception {
+        hub.signIn("viewer");
+        new Customer(hub.server, "viewer").buy(offerId);
+        BackendServer.paid = false;
+        Activity page = open(offerId.replaceAll("-.*", ""));
+        ProgrammePage.await(() -> page.findViewById(R.id.cta_play) != null && page.findViewById(R.id.cta_play).isShown());
+        return page;
+    }
+
+    @Test
+    public void anOwnedFilmOffersPlayDownloadAndTheSetTopBoxAndNeverExpires() throws Exception {
+        Activity page = bought("m3-est");
+        assertEquals(page.getString(R.string.play), ProgrammePage.text(page, R.id.cta_play));
+        assertTrue(page.findViewById(R.id.download_widget).isShown());
+        assertTrue(page.findViewById(R.id.cta_stb).isShown());
+        assertFalse(page.findViewById(R.id.expiry_message).isShown());
+    }
+
+    @Test
+    public void aRentalInItsWindowOffersPlayAndShowsItsExpiryButNotTheSetTopBox() throws Exception {
+        Activity page = bought("m1-tvod");
+        assertEquals(page.getString(R.string.play), ProgrammePage.text(page, R.id.cta_play));
+        assertTrue(page.findViewById(R.id.expiry_message).isShown());
+        assertFalse(page.findViewById(R.id.cta_stb).isShown());
     }
 }

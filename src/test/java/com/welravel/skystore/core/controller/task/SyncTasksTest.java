@@ -53,8 +53,11 @@ public class SyncTasksTest {
     public void theLibrarysLicenceDatesReachTheDownloadsAndADownloadNoLongerOwnedIsDeleted() throws Exception {
         DrmDownload previousOwners = user.download("m3", user.buy("m3"));
         user.signIn("second");
-        DrmDownload owned = user.download("m1", user.buy("m1"));
-        assertNull(owned.getEntitlementLicenseIssue());
+        DrmDownload rented = user.download("m1", user.buy("m1", "tvod"));
+        assertNull(rented.getEntitlementLicenseIssue());
+        // First played on another device, whose sync gave the back end the licence's issue date.
+        user.call("POST", "/user/library/sync", "{\"syncEntitlementsDate\":[{\"entitlementId\":\"" + rented.getPurchaseId()
+                + "\",\"licenseIssue\":\"2026-03-01T20:00:00\"}]}");
 
         BackendUser.offMain(() -> {
             new EntitlementsSyncTask().run();
@@ -62,8 +65,8 @@ public class SyncTasksTest {
         });
 
         JsonNode entitlement = user.call("GET", "/user/library/movies", null).path("content").path("entitlementsAssets").path(0).path("entitlement");
-        assertEquals(entitlement.path("licenseIssue").asText(), owned.getEntitlementLicenseIssue());
-        assertEquals(entitlement.path("licenseExpires").asText(), owned.getEntitlementLicenseExpires());
+        assertEquals(entitlement.path("licenseIssue").asText(), rented.getEntitlementLicenseIssue());
+        assertEquals(entitlement.path("licenseExpires").asText(), rented.getEntitlementLicenseExpires());
         assertNull(previousOwners.getEntitlementLicenseIssue());
         // The download service writes its worker's input: delete the one download whose purchase is not in this library.
         DownloadWorkerInputVO delete = DownloadWorkerInputVO.fromJson(ObjectMapperModule.objectMapper(),
@@ -75,7 +78,7 @@ public class SyncTasksTest {
         new DrmDownloadWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
         assertNull(DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m3"));
-        assertEquals(owned.getId(), DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m1").getId());
+        assertEquals(rented.getId(), DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m1").getId());
     }
 
     private String autoplayOnTheBackEnd() throws Exception {

@@ -1,6 +1,7 @@
 package com.welravel.skystore.core.phenix.consume;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,8 @@ public class ConsumeStartDownloadTest {
             ProgrammePage.await(() -> browse.findViewById(R.id.txt_download_progress) != null);
             assertEquals("The Paper Garden", ProgrammePage.text(browse, R.id.txt_content_title));
             assertEquals(app.getString(R.string.downloadQueued), ProgrammePage.text(browse, R.id.txt_download_progress));
+            // Bought, not rented: no expiry.
+            assertFalse(browse.findViewById(R.id.txt_download_expire_label).isShown());
         } finally {
             user.stop();
         }
