@@ -293,7 +293,7 @@ public class MenuItemsConverter implements Converter<ServerMenuContent, MenuCont
                 }
             }
         }
-        skyPreferences.addOrUpdateStringSet("TABS", new HashSet<>(tabNames));
+        skyPreferences.addOrUpdateStringSet(StringLookup.get(1676), new HashSet<>(tabNames));
     }
 
     @Override
