@@ -17,6 +17,8 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.welravel.skystore.app.controller.activity.StartupActivity;
 import com.welravel.skystore.authentication.WebOAuthActivity;
 import com.welravel.skystore.core.R;
@@ -109,5 +111,25 @@ public class StartTest {
         tryAgain.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebOAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        ListView menu = screen.findViewById(R.id.list_menu);
+        int position = 0;
+        while (!"A-Z".equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
+            position++;
+        }
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).containsAll(List.of("#", "A", "G", "Z")));
+
+        TabLayout letters = screen.findViewById(R.id.submenu_tab_layout);
+        int g = 0;
+        while (!"G".contentEquals(letters.getTabAt(g).getText())) {
+            g++;
+        }
+        letters.getTabAt(g).view.performClick();
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Glass Canyon"));
     }
 }

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Pages of the browse screen for a top-level menu entry: one catalog page for an entry without
- * children, the library sections for My Library, and one page a child otherwise.
+ * children, the library sections for My Library and the letters of A to Z (which carry no content
+ * type of their own), and one page a child otherwise.
  */
 public class PagerAdapterFactory {
 
@@ -22,7 +23,7 @@ public class PagerAdapterFactory {
         if (children == null || children.isEmpty()) {
             return new SingleItemPagerAdapter(fm, menu);
         }
-        if (ContentType.MyLibrary.equals(menu.getContentType())) {
+        if (ContentType.MyLibrary.equals(menu.getContentType()) || ContentType.AToZ.equals(menu.getContentType())) {
             return new SubmenuPagerAdapter(fm, menu, path);
         }
         return new GroupMenuItemPagerAdapter(fm, menu, path);
