@@ -117,7 +117,7 @@ public class ProcessPaymentAccount {
             }
         } else {
             // With no wallet account, the stored balance is cleared to an empty string.
-            skyPreferences.addOrUpdateString("digitalwalletbalance", "");
+            skyPreferences.addOrUpdateString(StringLookup.get(1719), "");
         }
     }
 

@@ -29,12 +29,12 @@ import lua.StringLookup;
 public class ConverterUtils {
 
     public static void addVouchersLabelWithParameters(final String currencySymbol, final String formatTest) {
-        // Stored under "digitalwalletbalance", the same key getDigitalWalletValue writes.
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("digitalwalletbalance", currencySymbol + formatTest + StringLookup.get(1354) + MainAppModule.mainApp().getString(R.string.constant_credit_label));
+        // Stored under the key getDigitalWalletValue writes and the side menu reads.
+        SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.get(1719), currencySymbol + formatTest + StringLookup.get(1354) + MainAppModule.mainApp().getString(R.string.constant_credit_label));
     }
 
     public static void addVouchersLabelWithoutParameters(final SkyPreferences skyPreferences) {
-        skyPreferences.addOrUpdateString("digitalwalletbalance", "");
+        skyPreferences.addOrUpdateString(StringLookup.get(1719), "");
     }
 
     @Deprecated
@@ -107,10 +107,10 @@ public class ConverterUtils {
             formatTest.append("");
         }
         if (paymentAccount.getCurrencySymbol() != null) {
-            SkyPreferencesModule.skyPreferences().addOrUpdateString("digitalwalletbalance", paymentAccount.getCurrencySymbol() + formatTest.toString() + " " + MainAppModule.mainApp().getString(R.string.constant_credit_label));
+            SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.get(1719), paymentAccount.getCurrencySymbol() + formatTest.toString() + " " + MainAppModule.mainApp().getString(R.string.constant_credit_label));
             return paymentAccount.getCurrencySymbol().toString() + formatTest.toString() + " " + MainAppModule.mainApp().getString(R.string.constant_credit_label);
         }
-        SkyPreferencesModule.skyPreferences().addOrUpdateString("digitalwalletbalance", "");
+        SkyPreferencesModule.skyPreferences().addOrUpdateString(StringLookup.get(1719), "");
         return null;
     }
 

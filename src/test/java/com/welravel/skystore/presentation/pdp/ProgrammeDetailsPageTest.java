@@ -89,4 +89,14 @@ public class ProgrammeDetailsPageTest {
         AssetPlayable playable = player.getParcelableExtra(StringLookup.get(1265));
         assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
     }
+
+    @Test
+    public void aBoxSetsTileOpensItsSeasonsWithTheFirstSeasonsEpisodes() throws Exception {
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/b1", AssetType.Boxset, CatalogSectionType.Entertainment);
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        assertTrue(shows(page, "Tidewater Season 2"));
+        assertTrue(shows(page, "The Crossing"));
+        assertTrue(shows(page, "Salt"));
+    }
 }

@@ -365,8 +365,8 @@ public class DeepLinkDownloadFragment extends BaseFragment {
                         getArguments().putParcelable(StringLookup.lookup(949), entitlement);
 
                         final Bundle configuration = new Bundle();
-                        configuration.putParcelable("prefetchEntitlements", entitlement);
-                        configuration.putString("primaryEndpoint", boxSetSeasonDetails.getCoreData().getAssetEndpoint());
+                        configuration.putParcelable(StringLookup.get(2107), entitlement);
+                        configuration.putString(StringLookup.get(1339), boxSetSeasonDetails.getCoreData().getAssetEndpoint());
                         configuration.putInt("lastPlayedSeasonNumber", seasonNumber);
 
                         boxSetSeasonDetailsRequestDispatcher.dispatch(boxSetSeasonDetailsListener, configuration);
@@ -480,7 +480,8 @@ public class DeepLinkDownloadFragment extends BaseFragment {
 
     private Bundle getConfiguration(EntitlementVO entitlement) {
         final Bundle configuration = new Bundle();
-        configuration.putParcelable("entitlement", entitlement);
+        configuration.putParcelable(StringLookup.get(100), entitlement);
+        configuration.putParcelable(StringLookup.get(259), entitlement);
         return configuration;
     }
 

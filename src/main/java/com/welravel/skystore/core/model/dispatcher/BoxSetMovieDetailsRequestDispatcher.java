@@ -113,6 +113,6 @@ public class BoxSetMovieDetailsRequestDispatcher implements RequestDispatcher<Bo
         listener.onDispatchError(
                 response,
                 pdpRequestFactory.createRequest(
-                        configuration.getString("primaryEndpoint"), pdpListener, pdpErrorListener));
+                        configuration.getString(StringLookup.get(1892)), pdpListener, pdpErrorListener));
     }
 }

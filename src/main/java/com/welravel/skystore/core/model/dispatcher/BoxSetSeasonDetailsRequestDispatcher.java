@@ -77,7 +77,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
         // getInt gives 0 when the key is absent. The value is a zero-based index into the
         // contents, so 2 selects the third item and needs at least 3 items.
         int lastPlayedSeasonNumber = configuration.getInt("lastPlayedSeasonNumber");
-        EntitlementVO prefetchedEntitlements = configuration.getParcelable("prefetchEntitlements");
+        EntitlementVO prefetchedEntitlements = configuration.getParcelable(StringLookup.get(2107));
         // Any null along the chain, or an index at or beyond the list size, leaves
         // entitlementContent null.
         EntitlementContentVO entitlementContent = null != prefetchedEntitlements &&

@@ -216,7 +216,7 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         // This factory stores the prefetched details themselves. The other factory stores only an
         // endpoint.
         args.putParcelable("prefetchData", prefetchData);
-        args.putParcelable("prefetchEntitlements", prefetchEntitlement);
+        args.putParcelable(StringLookup.get(2107), prefetchEntitlement);
         args.putParcelable("prefetchFranchise", prefetchFranchise);
         // A null legacy type list is stored as null rather than converted.
         args.putStringArrayList("entitlementsTypesLegacy", entitlementsTypesLegacy != null ? EntitlementType
@@ -249,8 +249,8 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         Fragment result = new BoxSetSeasonDetailsFragment(requestListener, onPdpDetailsActionListener);
         Bundle args = new Bundle();
         // Only the endpoint is stored here, so details stay null until a dispatch completes.
-        args.putString("primaryEndpoint", primaryEndpoint);
-        args.putParcelable("prefetchEntitlements", prefetchEntitlement);
+        args.putString(StringLookup.get(1339), primaryEndpoint);
+        args.putParcelable(StringLookup.get(2107), prefetchEntitlement);
         args.putParcelable("prefetchFranchise", prefetchFranchise);
         args.putStringArrayList("entitlementsTypesLegacy", EntitlementType.getOrdinals(entitlementsTypesLegacy));
         args.putParcelable("userOptionsParam", userOptions.orNull());
@@ -464,8 +464,8 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         this.entitlement = boxsetEntitlement;
         this.franchiseData = franchiseVO;
         Bundle args = getArguments();
-        args.putString("primaryEndpoint", progData.getCoreData().getAssetEndpoint());
-        args.putParcelable("prefetchEntitlements", boxsetEntitlement);
+        args.putString(StringLookup.get(1339), progData.getCoreData().getAssetEndpoint());
+        args.putParcelable(StringLookup.get(2107), boxsetEntitlement);
         args.putParcelable("prefetchFranchise", franchiseVO);
         args.putInt("lastPlayedSeasonNumber", lastPlayedSeason);
         args.putParcelable("userOptionsParam", userOptions.orNull());
@@ -489,8 +489,8 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         this.entitlement = boxsetEntitlement;
         this.franchiseData = franchiseVO;
         Bundle args = getArguments();
-        args.putString("primaryEndpoint", assetEndPoint);
-        args.putParcelable("prefetchEntitlements", boxsetEntitlement);
+        args.putString(StringLookup.get(1339), assetEndPoint);
+        args.putParcelable(StringLookup.get(2107), boxsetEntitlement);
         args.putParcelable("prefetchFranchise", franchiseVO);
         args.putInt("lastPlayedSeasonNumber", lastPlayedSeason);
         args.putParcelable("userOptionsParam", userOptions.orNull());
@@ -533,7 +533,7 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
 
     public void updateSeasonEntitlement(EntitlementVO boxsetEntitlement) {
         Bundle args = getArguments();
-        args.putParcelable("prefetchEntitlements", boxsetEntitlement);
+        args.putParcelable(StringLookup.get(2107), boxsetEntitlement);
         this.entitlement = boxsetEntitlement;
         // The stored season number selects the season by position. The adapter is not refreshed
         // here.

@@ -242,7 +242,7 @@ public class PDPMovieBoxSetFragment extends BasePDPBodyFragment implements OnBox
         ProgrammeDetailsWrapperVO box = details.getIncludedAssetsVO().get(0);
         ProgrammeDetailsWrapperVO movie = box.getIncludedAssetsVO().get(viewIndex);
         Bundle args = new Bundle();
-        args.putString("primaryEndpoint", movie.getCoreData().getAssetEndpoint());
+        args.putString(StringLookup.get(1892), movie.getCoreData().getAssetEndpoint());
         movieDetailsRequestDispatcher.dispatch(this, args);
     }
 
@@ -435,7 +435,7 @@ public class PDPMovieBoxSetFragment extends BasePDPBodyFragment implements OnBox
         Bundle args = new Bundle();
         // The entitlement may still be null at this point; the dispatcher receives whatever is
         // currently held.
-        args.putParcelable("entitlement", entitlement);
+        args.putParcelable(StringLookup.get(259), entitlement);
         return args;
     }
 

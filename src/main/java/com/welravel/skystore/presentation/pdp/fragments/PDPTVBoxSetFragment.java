@@ -113,12 +113,12 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
     }
 
     /**
-     * The season list dispatcher receives the current entitlement, which may be null, under
-     * "entitlement".
+     * The season list dispatcher receives the current entitlement, which may be null, under the
+     * key it reads.
      */
     private Bundle getConfiguration() {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("entitlement", entitlement);
+        bundle.putParcelable(StringLookup.get(100), entitlement);
         return bundle;
     }
 
