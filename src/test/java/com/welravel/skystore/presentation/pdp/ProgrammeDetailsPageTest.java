@@ -119,4 +119,14 @@ public class ProgrammeDetailsPageTest {
         assertTrue(page.findViewById(R.id.expiry_message).isShown());
         assertFalse(page.findViewById(R.id.cta_stb).isShown());
     }
+
+    @Test
+    public void aBoxSetsTileOpensItsSeasonsWithTheFirstSeasonsEpisodes() throws Exception {
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/b1", AssetType.Boxset, CatalogSectionType.Entertainment);
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        assertTrue(shows(page, "Tidewater Season 2"));
+        assertTrue(shows(page, "The Crossing"));
+        assertTrue(shows(page, "Salt"));
+    }
 }
