@@ -284,7 +284,7 @@ public class PinSetupScreen extends ScreenController<CTAHandler.Dispatcher> impl
                     if (s.length() != 0) {
                         if (currentIndex == txtPin.length - 1) {
                             txtPin[currentIndex].clearFocus();
-                            InputMethodManager imm = (InputMethodManager) host.getSystemService(StringLookup.lookup(151));
+                            InputMethodManager imm = host.getSystemService(InputMethodManager.class);
                             imm.
                                     hideSoftInputFromWindow(txtPin[currentIndex].getWindowToken(), 0);
                         } else {
