@@ -106,6 +106,8 @@ public class PendingActionsControllerTest {
         assertTrue(SkyPreferencesModule.skyPreferences().getBoolean("mppAdded", false));
 
         awaitScreen(PinSetupScreen.class);
+        // Filling the last box hides the keyboard.
+        ((TextView) page.findViewById(R.id.transact_pin_confirm_4)).setText("4");
         ((PinSetupScreen) page.getPage().getCurrentScreen()).onPinsEntered("1234", false, "", null);
         SettingsHub.await(() -> page.isFinishing());
         assertEquals("done", action("transactionPinSet"));
