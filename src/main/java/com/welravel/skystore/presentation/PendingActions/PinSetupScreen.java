@@ -29,7 +29,6 @@ import com.welravel.skystore.presentation.common.controller.ScreenController;
 import java.util.ArrayList;
 import java.util.List;
 
-import lua.StringLookup;
 
 /**
  * Screen for a four-digit transaction PIN and, optionally, a four-digit adult PIN with a rating
