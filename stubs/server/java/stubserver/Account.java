@@ -401,8 +401,8 @@ final class Account {
 
     private Object setTransactPin(BackendServer.Req r) throws IOException {
         Pin p = r.user.transactPin;
-        String newPin = r.text("newpin");
-        if (p.value != null && !p.value.equals(r.text("oldpin")) || newPin != null && !newPin.matches("\\d{4}")) {
+        String newPin = r.text("newPin");
+        if (p.value != null && !p.value.equals(r.text("oldPin")) || newPin != null && !newPin.matches("\\d{4}")) {
             return metaOnly(204);
         }
         if (newPin != null) {
@@ -593,6 +593,7 @@ final class Account {
             return BackendServer.redirect(r.q("cancel", "skystore://fail"));
         }
         u.card = card.substring(card.length() - 4);
+        u.actions.put("setupPaymentAccount", "done");
         return BackendServer.redirect(r.q("success", "skystore://mpp") + "?result=AUTHORISED");
     }
 

@@ -152,7 +152,6 @@ final class Catalogue {
      * carry every endpoint the app stores. navIds match the app's constant_navid_* strings.
      */
     private JsonNode menu(BackendServer.Req r) {
-        boolean in = r.user != null;
         List<JsonNode> genres = new ArrayList<>();
         for (JsonNode g : data.path("genres")) {
             genres.add(navItem(g.path("label").asText(), "genre_" + g.path("key").asText(),
@@ -177,9 +176,7 @@ final class Catalogue {
         ObjectNode wishlist = navItem("My Wishlist", "my_wishlist", a(s.link("favorite", "/user/wishlist?list=favorites").set("hrefVars", sortVars())), null);
         wishlist.set("visibilityRestrictions", a(BackendServer.M.valueToTree("loggedIn")));
         root.add(wishlist);
-        if (in) {
-            root.add(o("navId", "payment_accounts", "links", a(s.link("userPaymentAccounts", "/payment/accounts"))));
-        }
+        root.add(o("navId", "payment_accounts", "links", a(s.link("userPaymentAccounts", "/payment/accounts"))));
         List<JsonNode> faqs = new ArrayList<>();
         for (JsonNode f : data.path("faq")) {
             // The settings keep a category for its topics; each topic opens the summary and its questions.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -111,6 +112,21 @@ public class StartTest {
         tryAgain.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebOAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInFromTheSideMenuEndsWithTheMenuShowingTheUser() throws Exception {
+        BrowseActivity screen = browse();
+        screen.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LandingSignInActivityTest.submitTheLoginPage(shadowOf(screen).getNextStartedActivity(), "Ann Smith");
+        ListView menu = screen.findViewById(R.id.list_menu);
+        LandingSignInActivityTest.await(() -> {
+            shadowOf(menu).populateItems();
+            ArrayList<View> user = new ArrayList<>();
+            menu.findViewsWithText(user, "Ann", View.FIND_VIEWS_WITH_TEXT);
+            return !user.isEmpty();
+        });
     }
 
     @Test

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.Customer;
 
 /**
@@ -49,7 +52,7 @@ public class PendingActionsControllerTest {
     public void signIn() throws Exception {
         hub = new SettingsHub();
         hub.signIn("Ann Lee");
-        ann = new Customer(hub.server, "Ann Lee");
+        ann = new Customer(hub.server, "Ann Lee", false);
     }
 
     @After
@@ -101,8 +104,10 @@ public class PendingActionsControllerTest {
     @Test
     public void termsCardAndPinInTurnThenTheListIsReadAgainAndThePageClosesWith69AndTheMarketingLink() throws Exception {
         WebView web = acceptTermsAndReachTheCardPage();
-        // The card page's web page redirects to the app's success address once the card is taken.
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "skystore://mpp?result=AUTHORISED"));
+        // The test does the browser's part: it enters a card on the card page, which redirects to the app's success address.
+        String redirect = new OkHttpClient.Builder().followRedirects(false).build().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl())
+                .post(new FormBody.Builder().add("card", "4111111111111111").build()).build()).execute().header("Location");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         assertTrue(SkyPreferencesModule.skyPreferences().getBoolean("mppAdded", false));
 
         awaitScreen(PinSetupScreen.class);
@@ -114,6 +119,13 @@ public class PendingActionsControllerTest {
         assertEquals(69, shadowOf(page).getResultCode());
         assertEquals(hub.server.baseUrl() + "user/actions/acceptMarketingPermissions/accept",
                 shadowOf(page).getResultIntent().getStringExtra("marketingPendingActionLink"));
+        // The PIN set here is the one the back end checks.
+        assertTrue(ann.call("POST", "/pin/transaction/check", "{\"pin\":\"1234\"}").path("content").has("token"));
+
+        // The next purchase reads the actions again: with the card taken, the page closes at once.
+        open();
+        SettingsHub.await(() -> page.isFinishing());
+        assertEquals(69, shadowOf(page).getResultCode());
     }
 
     @Test

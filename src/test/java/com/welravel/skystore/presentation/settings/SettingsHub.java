@@ -25,6 +25,7 @@ import com.welravel.skystore.core.module.model.AuthenticationErrorHandlerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.converter.ConverterModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.module.model.request.RequestQueueModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
 import org.robolectric.Robolectric;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import lua.StringLookup;
@@ -66,6 +68,13 @@ public class SettingsHub {
         ServerMenuContent content = ObjectMapperModule.objectMapper().readValue(new URL(server.baseUrl() + "menu"), ServerMenuContent.class);
         MenuContentVO menu = ConverterModule.menuItemConverterFactory().createConverter().convertFromServerVO(content, Collections.emptyMap());
         NavigationController.getInstance().onMenuLoaded(menu, Collections.emptyMap(), Collections.emptyList());
+        awaitRequests();
+    }
+
+    /** Lets the app's requests in flight be answered (the menu's payment accounts, refused while signed out), so that a sign-in after them doesn't renew the session for them. */
+    public static void awaitRequests() throws InterruptedException {
+        Set<?> current = ReflectionHelpers.getField(RequestQueueModule.requestQueue(), "current");
+        await(current::isEmpty);
     }
 
     private Response post(String path, String body, String type) throws IOException {

@@ -143,7 +143,7 @@ public class TransactPageControllerTest {
         try {
             // A Sky customer without a card: her PIN is set and her earlier pending actions are done.
             ann.signIn("Ann Smith", false);
-            ann.call("PUT", ann.base + "/pin/transaction", "{\"newpin\":\"1234\",\"enabled\":true}");
+            ann.call("PUT", ann.base + "/pin/transaction", "{\"newPin\":\"1234\",\"enabled\":true}");
             for (String action : new String[]{"acceptTandC", "setupPaymentAccount", "adultPinSet", "acceptMarketingPermissions"}) {
                 ann.call("PUT", ann.base + "/user/actions/" + action + "/accept", "{}");
             }

@@ -28,6 +28,7 @@ import com.welravel.skystore.core.controller.account.SkyAuthenticator;
 import com.welravel.skystore.core.controller.account.SkyAuthenticatorService;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
+import com.welravel.skystore.core.module.model.AuthenticationErrorHandlerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 
@@ -61,12 +62,13 @@ public class LandingSignInActivityTest {
         startFresh(app);
     }
 
-    /** Each test's new application gets a new account manager, navigation, preferences and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
+    /** Each test's new application gets a new account manager (and the error handler holding it), navigation, preferences and local broadcasts (static in the app), back end and WorkManager (not started by Robolectric). */
     public static void startFresh(Application app) throws Exception {
         SeededDownloadsDatabase.create(app);
         // The environment's boot URL and OAuth resources name the replacement's configured port.
         BackendServer.shared().reset();
         for (Field field : new Field[]{AccountManagerModule.class.getDeclaredField("skyAccountManager"),
+                AuthenticationErrorHandlerModule.class.getDeclaredField("authenticationErrorHandler"),
                 NavigationController.class.getDeclaredField("navigationController"), LocalBroadcastManager.class.getDeclaredField("mInstance"),
                 SkyPreferencesModule.class.getDeclaredField("skyPreferences")}) {
             field.setAccessible(true);

@@ -57,6 +57,7 @@ public final class BackendUser {
         // The menu as the boot's navigation load ends: held by the navigation controller, its links stored as endpoints.
         NavigationController.getInstance().onMenuLoaded(offMain(() -> SyncRequesterModule.menuSyncRequester().get(base + "/menu", false)),
                 Collections.emptyMap(), Collections.emptyList());
+        SettingsHub.awaitRequests();
         DownloadsRepositoryModule.downloadsRepository().deleteAll();
     }
 
