@@ -57,7 +57,7 @@ final class Catalogue {
         this.data = data;
         for (JsonNode t : data.path("titles")) {
             Item title = item(t, t.path("id").asText(), t.path("title").asText(), null);
-            title.type = t.has("seasons") ? "boxset" : "programme";
+            title.type = t.has("seasons") ? "boxset" : t.has("includes") ? "franchise" : "programme";
             titles.add(title);
             int sn = 0;
             for (JsonNode season : t.path("seasons")) {
@@ -67,12 +67,17 @@ final class Catalogue {
                 int en = 0;
                 for (JsonNode episode : season.path("episodes")) {
                     Item ep = item(episode, se.id + "e" + ++en, episode.path("title").asText(), se);
-                    ep.type = "episode";
+                    // A film box set's one season holds films.
+                    ep.type = "movies".equals(title.section) ? "programme" : "episode";
                     ep.number = en;
                     ep.seasonNumber = sn;
                     ep.duration = episode.path("duration").asInt();
                 }
             }
+        }
+        // A franchise includes titles of the file, which stay titles of their own.
+        for (Item franchise : titles) {
+            franchise.src.path("includes").forEach(id -> franchise.children.add(find(id.asText())));
         }
         titles.forEach(Catalogue::sumDurations);
         s.on("GET", "/boot", r -> boot());
@@ -348,6 +353,9 @@ final class Catalogue {
             node.set("offers", list(offers));
             node.set("includedAssets", list(it.children.stream().map(c -> asset(c, false)).collect(Collectors.toList())));
             node.set("includedIn", it.parent == null ? a() : a(asset(it.parent, false)));
+        } else if ("season".equals(it.type) && "movies".equals(it.section)) {
+            // The film box set page lists the films of its first included asset.
+            node.set("includedAssets", list(it.children.stream().map(c -> asset(c, false)).collect(Collectors.toList())));
         }
         return node;
     }
@@ -560,8 +568,9 @@ final class Catalogue {
         List<Item> found = q.isEmpty() ? List.of() : sorted(titles.stream().filter(i -> matches(i, q)).collect(Collectors.toList()), "title");
         String didYouMean = null;
         if (found.isEmpty() && q.length() > 2) {
-            // The title sharing the longest prefix with the query.
-            didYouMean = titles.stream().max(Comparator.comparingInt(i -> commonPrefix(i.title.toLowerCase(Locale.ROOT), q)))
+            // The title sharing the longest prefix with the query, if it shares at least its first three letters.
+            didYouMean = titles.stream().filter(i -> commonPrefix(i.title.toLowerCase(Locale.ROOT), q) > 2)
+                    .max(Comparator.comparingInt(i -> commonPrefix(i.title.toLowerCase(Locale.ROOT), q)))
                     .map(i -> i.title).orElse(null);
         }
         ObjectNode page = page(found.stream().map(i -> asset(i, false)).collect(Collectors.toList()), r, "title", "assets");

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -58,11 +61,17 @@ public class Start {
     }
 
     /**
-     * Starts the launcher activity and each activity started after it, letting the main looper
+     * Starts WorkManager, then the launcher activity and each activity started after it, letting the main looper
      * run, until the activity on top and its texts stay the same for a while.
      */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric runs no androidx.startup provider, so WorkManager is started here as the manifest's provider starts it.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("The manifest names no launcher activity");

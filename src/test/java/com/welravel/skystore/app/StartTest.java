@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +30,7 @@ import com.welravel.skystore.core.controller.fragment.AlertDialogFragment;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
+import com.welravel.skystore.presentation.franchise.FranchisePageController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,15 +116,19 @@ public class StartTest {
         assertEquals(WebOAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
-        BrowseActivity screen = browse();
+    private static void openFromTheSideMenu(BrowseActivity screen, String label) {
         ListView menu = screen.findViewById(R.id.list_menu);
         int position = 0;
-        while (!"A-Z".equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
+        while (!label.equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
             position++;
         }
         menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        openFromTheSideMenu(screen, "A-Z");
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).containsAll(List.of("#", "A", "G", "Z")));
 
         TabLayout letters = screen.findViewById(R.id.submenu_tab_layout);
@@ -131,5 +138,23 @@ public class StartTest {
         }
         letters.getTabAt(g).view.performClick();
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Glass Canyon"));
+    }
+
+    @Test
+    public void aFranchiseTileOnTheMoviesPageOpensTheFranchisePageWithItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        openFromTheSideMenu(screen, "Movies");
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Luna"));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Luna", View.FIND_VIEWS_WITH_TEXT);
+        View tile = found.stream().filter(view -> "Luna".contentEquals(((TextView) view).getText())).findFirst().get();
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+
+        Intent franchise = shadowOf(screen).getNextStartedActivity();
+        FranchisePageController page = Robolectric.buildActivity(FranchisePageController.class, franchise).setup().get();
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(page).containsAll(List.of("Letters to Luna", "The Luna Collection")));
     }
 }

@@ -106,7 +106,7 @@ public class FilteringPageControllerTest {
     @Test
     public void eachSelectionShowsItsCountAndApplyHandsTheSelectionBack() throws Exception {
         open(template("movies"));
-        assertEquals("9 results", results());
+        assertEquals("11 results", results());
 
         tap(option(0, "Comedy"), this::results, "3 results");
         tap(option(1, "Buy"), this::results, "2 results");
@@ -136,7 +136,7 @@ public class FilteringPageControllerTest {
 
         tap(button(R.id.filter_clear_all_button), () -> button(R.id.filters_apply_button).getText().toString(),
                 page.getString(R.string.all_results));
-        assertEquals("9 results", results());
+        assertEquals("11 results", results());
 
         button(R.id.filters_apply_button).performClick();
         assertTrue(applied().getSelectedFilters().isEmpty());

@@ -64,18 +64,18 @@ public class FranchisePageControllerTest {
 
     @Test
     public void theFranchiseShowsItsTitleAndItsIncludedTitlesAndATileOpensItsDetails() throws Exception {
-        FranchisePageController page = open("b1");
-        assertEquals("Tidewater", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
+        FranchisePageController page = open("f1");
+        assertEquals("Luna", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         RecyclerView grid = page.findViewById(R.id.catalog_recycler_view);
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             shown.add(((AssetDetailModel) ((FranchiseAdapter) grid.getAdapter()).getItem(i)).getTitle());
         }
-        assertEquals(List.of("Tidewater Season 1", "Tidewater Season 2"), shown);
+        assertEquals(List.of("Letters to Luna", "The Luna Collection"), shown);
 
         // A tile opens the details of its title.
         grid.getChildAt(1).performClick();
-        assertEquals(server.baseUrl() + "assets/b1s2", shadowOf(page).getNextStartedActivity().getStringExtra("primaryEndpoint"));
+        assertEquals(server.baseUrl() + "assets/c1", shadowOf(page).getNextStartedActivity().getStringExtra("primaryEndpoint"));
     }
 
     @Test

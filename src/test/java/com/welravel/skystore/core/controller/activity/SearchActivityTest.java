@@ -71,8 +71,8 @@ public class SearchActivityTest {
 
     @Test
     public void aSearchWithoutMatchesSaysSoAndTypingShowsTheServersSuggestionsThenTheTypedSearch() throws Exception {
-        open("zq");
-        assertEquals("No results for zq", text(R.id.txt_search_results_message).getText().toString());
+        open("zzzz");
+        assertEquals("No results for zzzz", text(R.id.txt_search_results_message).getText().toString());
 
         ((EditText) activity.findViewById(R.id.txt_search_auto_complete)).setText("ar");
         ListView suggestions = activity.findViewById(R.id.list_suggest);
