@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,8 +27,11 @@ import com.welravel.skystore.core.controller.activity.BrowseActivity;
 import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.fragment.AlertDialogFragment;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.core.view.adapter.pager.RegisteredFragmentAdapter;
+import com.welravel.skystore.core.view.widget.SkySwipeRefreshLayout;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
+import com.welravel.skystore.presentation.fragment.CatalogGridFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -113,15 +118,40 @@ public class StartTest {
         assertEquals(WebOAuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
-        BrowseActivity screen = browse();
+    /** Opens the side menu's entry of that label. */
+    private static void open(BrowseActivity screen, String label) {
         ListView menu = screen.findViewById(R.id.list_menu);
         int position = 0;
-        while (!"A-Z".equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
+        while (!label.equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
             position++;
         }
         menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+    }
+
+    private static int refineBars(BrowseActivity screen) {
+        return Collections.frequency(Start.visibleTexts(screen), screen.getString(R.string.filteringRefine));
+    }
+
+    @Test
+    public void homeShowsNoRefineBarAndMoviesOneEvenAfterARefresh() throws Exception {
+        BrowseActivity screen = browse();
+        assertEquals(0, refineBars(screen));
+
+        open(screen, "Movies");
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Harbour Lights"));
+        assertEquals(1, refineBars(screen));
+
+        SkySwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        ((CatalogGridFragment) ((RegisteredFragmentAdapter) pager.getAdapter()).getRegisteredFragmentForPosition(0)).onRefresh();
+        LandingSignInActivityTest.await(() -> !refresh.isRefreshing());
+        assertEquals(1, refineBars(screen));
+    }
+
+    @Test
+    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        open(screen, "A-Z");
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).containsAll(List.of("#", "A", "G", "Z")));
 
         TabLayout letters = screen.findViewById(R.id.submenu_tab_layout);

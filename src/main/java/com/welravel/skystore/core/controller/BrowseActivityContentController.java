@@ -110,9 +110,9 @@ public class BrowseActivityContentController implements BrowseContentController 
             subMenuIndicator.clearSubMenu();
 
 
-            // The sub-menu strip is hidden only when the path is empty and the menu has no child
-            // items.
-            boolean isInlayVisible = !((path == null || path.isEmpty()) && (menu.getItems() == null || menu.getItems().isEmpty()));
+            // The sub-menu strip is hidden only when the path holds no more than the menu itself
+            // and the menu has no child items; the page's own grid then shows any refine bar.
+            boolean isInlayVisible = !((path == null || path.size() < 2) && (menu.getItems() == null || menu.getItems().isEmpty()));
 
             if (!isInlayVisible) { //empty menu with no sub menu items
                 subMenuPlaceholder.setVisibility(View.GONE);

@@ -87,6 +87,7 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
             refineButton.setEnabled(false);
         }
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
+        firstLevelMenu.removeAllViews();
         firstLevelMenu.addView(filteringView, -1, -2);
     }
 
