@@ -75,7 +75,7 @@ final class Catalogue {
             }
         }
         titles.forEach(Catalogue::sumDurations);
-        s.on("GET", "/boot", r -> boot());
+        s.on("GET", "/boot", this::boot);
         s.on("GET", "/menu", this::menu);
         s.on("GET", "/labels", r -> ok(data.path("labels")));
         s.on("GET", "/ratings", r -> ok(list(ratings())));
@@ -131,10 +131,43 @@ final class Catalogue {
 
     // ---- boot, menu, labels, ratings
 
-    private JsonNode boot() {
+    /**
+     * The boot offers what the settings name: {@code stubserver.features} (feature names, comma-separated),
+     * {@code stubserver.startupMessage} ("title|body") and {@code stubserver.appUpdate}: "optional:VERSION" puts
+     * an update to VERSION in the app's update configuration, "forced:VERSION" refuses an app below it (403).
+     */
+    private Object boot(BackendServer.Req r) throws IOException {
+        String[] update = System.getProperty("stubserver.appUpdate", "").split(":", 2);
+        if (update[0].equals("forced") && older(r.header("X-API-Device-AppVersion"), update[1])) {
+            return BackendServer.error(403, "app-update-required", null);
+        }
+        ArrayNode features = a();
+        for (String feature : System.getProperty("stubserver.features", "").split(",")) {
+            if (!feature.isBlank()) {
+                features.add(feature.trim());
+            }
+        }
+        String[] message = System.getProperty("stubserver.startupMessage", "").split("\\|", 2);
         return o("content", o("id", "boot", "links", a(s.link("htmllabel", "/labels"), s.link("navigation", "/menu")),
-                "experienceName", "standin", "appFeatureSet", a(), "startupMessages", a(),
-                "mobileConfigurations", a(), "mobileDecommissionDetails", a()));
+                "experienceName", "standin", "appFeatureSet", features,
+                "startupMessages", message.length < 2 ? a() : a(o("id", BackendServer.sha1Hex(String.join("|", message).getBytes(StandardCharsets.UTF_8)),
+                        "title", message[0], "body", message[1])),
+                // The app takes the configuration whose osVersion is its own platform's name, a hidden string.
+                "mobileConfigurations", !update[0].equals("optional") ? a() : a(o("osVersion", BackendServer.hidden(2084),
+                        "enableUpdatePopup", true, "targetAppVersion", update[1], "displayFrequencyInHours", 24)),
+                "mobileDecommissionDetails", a()));
+    }
+
+    /** Whether dotted version a comes before b. */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     /** A settings item shown only while signed in ("loggedIn") or only while signed out ("notLoggedIn"). */

@@ -2,9 +2,11 @@ package com.welravel.skystore.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +95,22 @@ public class StartTest {
         }
         assertEquals(List.of("Quiet Orbit", "Second Serve", "Night Freight"), titles.subList(0, 3));
         assertTrue(Start.visibleTexts(screen).contains("Pre-order"));
+    }
+
+    @Test
+    public void anAppOlderThanTheBackEndRequiresIsAskedToUpdateAtTheStart() throws Exception {
+        System.setProperty("stubserver.appUpdate", "forced:2.0.0");
+        try {
+            Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            LandingSignInActivityTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            System.clearProperty("stubserver.appUpdate");
+        }
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(update.isShowing());
+        assertEquals(app.getString(R.string.forcedUpdateAppTitle), ((TextView) update.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(app.getString(R.string.updateApp), ((Button) ((LinearLayout) update.findViewById(R.id.button_holder_layout)).getChildAt(0)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

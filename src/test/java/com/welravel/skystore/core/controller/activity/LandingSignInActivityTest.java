@@ -79,13 +79,17 @@ public class LandingSignInActivityTest {
         }
     }
 
-    /** The launcher, on a device acting as a player, opens the screen its start leads to. */
+    /** The launcher, with the back end's boot offering player mode, opens the screen its start leads to. */
     private Intent launch() throws InterruptedException {
-        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("act_as_player", true);
-        Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        AtomicReference<Intent> next = new AtomicReference<>();
-        await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(app).getNextStartedActivity()) != null);
-        return next.get();
+        System.setProperty("stubserver.features", "ACT_AS_PLAYER");
+        try {
+            Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            AtomicReference<Intent> next = new AtomicReference<>();
+            await(() -> next.updateAndGet(n -> n != null ? n : shadowOf(app).getNextStartedActivity()) != null);
+            return next.get();
+        } finally {
+            System.clearProperty("stubserver.features");
+        }
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
