@@ -2,9 +2,11 @@ package com.welravel.skystore.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,8 +17,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,8 +31,12 @@ import com.welravel.skystore.core.controller.activity.BrowseActivity;
 import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.fragment.AlertDialogFragment;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.core.view.adapter.pager.RegisteredFragmentAdapter;
+import com.welravel.skystore.core.view.widget.SkySwipeRefreshLayout;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
+import com.welravel.skystore.presentation.franchise.FranchisePageController;
+import com.welravel.skystore.presentation.fragment.CatalogGridFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -95,6 +105,22 @@ public class StartTest {
     }
 
     @Test
+    public void anAppOlderThanTheBackEndRequiresIsAskedToUpdateAtTheStart() throws Exception {
+        System.setProperty("stubserver.appUpdate", "forced:2.0.0");
+        try {
+            Robolectric.buildActivity(StartupActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+            LandingSignInActivityTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            System.clearProperty("stubserver.appUpdate");
+        }
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(update.isShowing());
+        assertEquals(app.getString(R.string.forcedUpdateAppTitle), ((TextView) update.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(app.getString(R.string.updateApp), ((Button) ((LinearLayout) update.findViewById(R.id.button_holder_layout)).getChildAt(0)).getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void signingInFromTheSideMenuOfflineOffersToTryAgainWhichOpensTheLoginOnceConnected() throws Exception {
         BrowseActivity screen = browse();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -129,15 +155,40 @@ public class StartTest {
         });
     }
 
-    @Test
-    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
-        BrowseActivity screen = browse();
+    /** Opens the side menu's entry of that label. */
+    private static void open(BrowseActivity screen, String label) {
         ListView menu = screen.findViewById(R.id.list_menu);
         int position = 0;
-        while (!"A-Z".equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
+        while (!label.equals(((MenuItemVO) menu.getAdapter().getItem(position)).getLabel())) {
             position++;
         }
         menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+    }
+
+    private static int refineBars(BrowseActivity screen) {
+        return Collections.frequency(Start.visibleTexts(screen), screen.getString(R.string.filteringRefine));
+    }
+
+    @Test
+    public void homeShowsNoRefineBarAndMoviesOneEvenAfterARefresh() throws Exception {
+        BrowseActivity screen = browse();
+        assertEquals(0, refineBars(screen));
+
+        open(screen, "Movies");
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Harbour Lights"));
+        assertEquals(1, refineBars(screen));
+
+        SkySwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
+        ViewPager pager = screen.findViewById(R.id.pager);
+        ((CatalogGridFragment) ((RegisteredFragmentAdapter) pager.getAdapter()).getRegisteredFragmentForPosition(0)).onRefresh();
+        LandingSignInActivityTest.await(() -> !refresh.isRefreshing());
+        assertEquals(1, refineBars(screen));
+    }
+
+    @Test
+    public void theAToZPageOpensFromTheSideMenuWithItsLettersAndALetterListsItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        open(screen, "A-Z");
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).containsAll(List.of("#", "A", "G", "Z")));
 
         TabLayout letters = screen.findViewById(R.id.submenu_tab_layout);
@@ -147,5 +198,23 @@ public class StartTest {
         }
         letters.getTabAt(g).view.performClick();
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Glass Canyon"));
+    }
+
+    @Test
+    public void aFranchiseTileOnTheMoviesPageOpensTheFranchisePageWithItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        open(screen, "Movies");
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Luna"));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Luna", View.FIND_VIEWS_WITH_TEXT);
+        View tile = found.stream().filter(view -> "Luna".contentEquals(((TextView) view).getText())).findFirst().get();
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+
+        Intent franchise = shadowOf(screen).getNextStartedActivity();
+        FranchisePageController page = Robolectric.buildActivity(FranchisePageController.class, franchise).setup().get();
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(page).containsAll(List.of("Letters to Luna", "The Luna Collection")));
     }
 }
