@@ -85,7 +85,8 @@ public class MyLibraryGridFragment extends BaseGridFragment implements SkyPageCh
     /**
      * Sections pair by index with the catalog results used in getFormattedList. A null
      * selectedItem gives an empty list. With no child items, one section is built whose catalog
-     * link points at the selected item's endpoint and which keeps its nav class and content type.
+     * link points at the selected item's endpoint and which keeps its label, nav class and content
+     * type.
      */
     private List<MenuItemVO> getSections() {
         List<MenuItemVO> sections = new ArrayList<>();
@@ -97,6 +98,7 @@ public class MyLibraryGridFragment extends BaseGridFragment implements SkyPageCh
                         .rel(MenuItemLinkVO.REL.CATALOG.getKey())
                         .href(selectedItem.getEndpoint()).build();
                 MenuItemVO menuItemVO = MenuItemVO.Builder.aMenuItemVO()
+                        .label(selectedItem.getLabel())
                         .links(menuItemLinkVO)
                         .navClass(selectedItem.getNavClass())
                         .contentType(selectedItem.getContentType()).build();

@@ -5,26 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
+import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.controller.activity.BrowseActivity;
 import com.welravel.skystore.core.model.dispatcher.CatalogRequestDispatcher;
 import com.welravel.skystore.core.model.dispatcher.listener.CatalogDispatcherListener;
 import com.welravel.skystore.core.model.vo.client.CatalogItemVO;
 import com.welravel.skystore.core.model.vo.client.CatalogVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.model.vo.client.enumeration.PurchaseStatus;
 import com.welravel.skystore.core.model.vo.server.MaintenanceInfo;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
 import com.welravel.skystore.models.catalog.CatalogContentDto;
 import com.welravel.skystore.models.platform.content.BannerListDto;
+import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +45,11 @@ import stubserver.Customer;
 
 /**
  * My Library's request, as MyLibraryGridFragment.dispatch sends it for the menu's library item (one
- * request per child section), against the back-end replacement. The grid itself ends on
- * BaseGridFragment's hidden menu-item key (StringLookup 2036), so this checks what the dispatcher
- * hands the grid.
+ * request per child section), against the back-end replacement, and the library's tab that shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryGridFragmentTest {
+    private SettingsHub hub;
     private BackendServer server;
     private String base;
     private List<CatalogVO> delivered;
@@ -52,8 +57,9 @@ public class MyLibraryGridFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
-        server = BackendServer.start(0);
+        // The back end with its menu loaded as the boot loads it.
+        hub = new SettingsHub();
+        server = hub.server;
         base = server.baseUrl().replaceAll("/$", "");
     }
 
@@ -113,5 +119,15 @@ public class MyLibraryGridFragmentTest {
         assertEquals(List.of(PurchaseStatus.Purchased, PurchaseStatus.Rented),
                 delivered.get(0).getCatalogItems().stream().map(CatalogItemVO::getPurchaseStatus).collect(Collectors.toList()));
         assertEquals(List.of("Desk Nine"), labels(delivered.get(1)));
+    }
+
+    @Test
+    public void theMoviesTabShowsTheOwnedFilmsUnderItsOwnLabel() throws Exception {
+        hub.signIn("owner");
+        new Customer(server, "owner").buy("m3-est");
+        BrowseActivity library = Robolectric.buildActivity(BrowseActivity.class,
+                NavigationController.getBrowseIntent(RuntimeEnvironment.getApplication(), ContentType.MyLibrary)).setup().get();
+        await(() -> library.findViewById(R.id.img_packshot) != null);
+        assertEquals("Movies", ((TextView) library.findViewById(R.id.header_text_view)).getText().toString());
     }
 }

@@ -16,6 +16,8 @@ import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
+import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
+import com.welravel.skystore.presentation.remotedownload.RemoteDownloadPageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.junit.After;
@@ -110,6 +112,17 @@ public class ProgrammeDetailsPageTest {
         assertTrue(page.findViewById(R.id.download_widget).isShown());
         assertTrue(page.findViewById(R.id.cta_stb).isShown());
         assertFalse(page.findViewById(R.id.expiry_message).isShown());
+    }
+
+    @Test
+    public void theRemoteDownloadLinkOpensTheRemoteDownloadPageWithTheTitlesOptions() throws Exception {
+        Activity page = bought("m3-est");
+        page.findViewById(R.id.txt_rrd_to_main).performClick();
+        Intent rrd = shadowOf(page).getNextStartedActivity();
+        assertEquals(RemoteDownloadPageController.class.getName(), rrd.getComponent().getClassName());
+        ArrayList<RemoteDownloadOption> options = rrd.getParcelableArrayListExtra(StringLookup.lookup(1568));
+        assertEquals("HD", options.get(0).getContent().getVideo().toString());
+        assertEquals("The Paper Garden", rrd.getStringExtra("movieTitle"));
     }
 
     @Test

@@ -27,7 +27,7 @@ import stubserver.Customer;
 
 /**
  * A remote download to the box, requested as the page requests the chosen option, against the
- * back-end replacement. (Nothing starts the page itself.)
+ * back-end replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDownloadPageControllerTest {

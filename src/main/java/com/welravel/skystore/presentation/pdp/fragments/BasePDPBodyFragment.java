@@ -269,6 +269,11 @@ public abstract class BasePDPBodyFragment extends BaseFragment implements OnProg
     }
 
     @Override
+    public void onRemoteDownloadClicked() {
+        startActivity(NavigationController.getRRDActivityIntent(getActivity(), remoteDownloadOptions, details.getCoreData().getTitle()));
+    }
+
+    @Override
     public synchronized void onCompatibleDevicesClicked() {
         FragmentManager fm = getFragmentManagerOverride();
         if (fm.findFragmentByTag(CompatibleDevicesDialogFragment.TAG) == null) {

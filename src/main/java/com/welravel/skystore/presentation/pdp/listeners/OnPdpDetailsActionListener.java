@@ -7,4 +7,6 @@ public interface OnPdpDetailsActionListener extends OnTextFlowActionListener {
     void onCompatibleDevicesClicked();
 
     void onTermsAndConditionsClicked();
+
+    void onRemoteDownloadClicked();
 }

@@ -296,6 +296,8 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.single_hd_compatibility_container && v.getVisibility() == VISIBLE && pdpDetailsActionListener != null) {
             pdpDetailsActionListener.onCompatibleDevicesClicked();
+        } else if (v.getId() == R.id.txt_rrd_to_main && pdpDetailsActionListener != null) {
+            pdpDetailsActionListener.onRemoteDownloadClicked();
         }
     }
 
