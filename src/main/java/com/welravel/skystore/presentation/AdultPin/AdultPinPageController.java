@@ -30,7 +30,7 @@ import com.welravel.skystore.support.util.ThreadUtils;
 import lua.StringLookup;
 
 /**
- * Hosts the adult PIN flow: the set screen when the "destinationPage" extra equals "adultPinSet"
+ * Hosts the adult PIN flow: the set screen when the "destinationPage" extra equals the set key
  * (case-insensitive), otherwise the validate screen. Outcomes go back as result codes or as the
  * local "adultPinCancel.action" broadcast.
  */
@@ -149,7 +149,7 @@ public class AdultPinPageController extends PageController<AdultPinPage> {
      */
     private void handleAdultPinValidationError(AdultPinPageController adultPinPageController, VolleyError error) {
         // Throws if the destinationPage extra is missing.
-        if (getIntent().getStringExtra("destinationPage").equalsIgnoreCase("adultPinSet")) {
+        if (getIntent().getStringExtra("destinationPage").equalsIgnoreCase(StringLookup.lookup(2194))) {
             AdultPinSetScreen screen = (AdultPinSetScreen) getPage().getCurrentScreen();
             screen.showPinFailure();
             screen.hideProgress();
@@ -163,7 +163,7 @@ public class AdultPinPageController extends PageController<AdultPinPage> {
      * In the set flow, a valid old PIN moves the screen on to entering the new PIN.
      */
     private void handleAdultPinValidationSuccess(AdultPinPageController adultPinPageController, ServerTokenContentResponse response) {
-        if (getIntent().getStringExtra("destinationPage").equalsIgnoreCase("adultPinSet")) {
+        if (getIntent().getStringExtra("destinationPage").equalsIgnoreCase(StringLookup.lookup(2194))) {
             AdultPinSetScreen screen = (AdultPinSetScreen) getPage().getCurrentScreen();
             screen.onOldPinValidated();
             screen.hideProgress();
@@ -289,8 +289,8 @@ public class AdultPinPageController extends PageController<AdultPinPage> {
         String destinationPage = this.getIntent().getStringExtra("destinationPage");
         isPlayerRestart = getIntent().getBooleanExtra("isPlayerRestart", false);
 
-        // Any value other than "adultPinSet" shows the validate screen. A null value throws here.
-        if (destinationPage.equalsIgnoreCase("adultPinSet")) {
+        // Any value other than the set key shows the validate screen. A null value throws here.
+        if (destinationPage.equalsIgnoreCase(StringLookup.lookup(2194))) {
             showAdultPinSet(this);
         } else {
             showAdultPinValidate(this);

@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import lua.StringLookup;
+
 /** The adult PIN page: the set flow's outcomes and the lock-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AdultPinPageControllerTest {
@@ -33,7 +35,7 @@ public class AdultPinPageControllerTest {
     private AdultPinSetScreen openSet() {
         page = new AdultPinPageController(NavigationController.getInstance(), Module.adultPinPage(), server);
         ActivityController.of(page, AdultPinPageController.getNavigationIntent(RuntimeEnvironment.getApplication(),
-                new ParentalPinStateVO(true, "r18", null, PinChangeState.New, 3, 3), "adultPinSet")).setup();
+                new ParentalPinStateVO(true, "r18", null, PinChangeState.New, 3, 3), StringLookup.lookup(2194))).setup();
         return (AdultPinSetScreen) page.getPage().getCurrentScreen();
     }
 
@@ -62,13 +64,6 @@ public class AdultPinPageControllerTest {
         screen.onPinEntered("1234");
         screen.onPinEntered("1234");
         assertEquals(125, shadowOf(page).getResultCode());
-        assertTrue(page.isFinishing());
-
-        screen = openSet();
-        server.answers.add(json("{\"meta\":{\"httpCode\":200}}", ServerTransactionConfirmResponse.class));
-        screen.onPinEntered("1234");
-        screen.onPinEntered("1234");
-        assertEquals(163, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
     }
 

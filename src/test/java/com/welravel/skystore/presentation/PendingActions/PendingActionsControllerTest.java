@@ -106,6 +106,12 @@ public class PendingActionsControllerTest {
         assertTrue(SkyPreferencesModule.skyPreferences().getBoolean("mppAdded", false));
 
         awaitScreen(PinSetupScreen.class);
+        // A PIN its confirmation doesn't match is refused with the PIN message.
+        ((TextView) page.findViewById(R.id.transact_pin_1)).setText("1");
+        page.findViewById(R.id.btn_continue).performClick();
+        TextView mismatch = page.findViewById(R.id.transact_error);
+        assertTrue(mismatch.isShown());
+        assertEquals(page.getString(R.string.incorrectPinEnterAValidPin), mismatch.getText().toString());
         // Filling the last box hides the keyboard.
         ((TextView) page.findViewById(R.id.transact_pin_confirm_4)).setText("4");
         ((PinSetupScreen) page.getPage().getCurrentScreen()).onPinsEntered("1234", false, "", null);

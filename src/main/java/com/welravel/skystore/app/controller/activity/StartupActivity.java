@@ -420,7 +420,7 @@ public class StartupActivity extends BaseActivity implements Animation.Animation
             }
         } else if (requestCode == FORCE_UPDATE_DIALOG_RESULT) {
             // save the display time when the user answers the update dialog
-            skyPreferences().addOrUpdateLong(PREVIOUS_APP_UPDATE_SHOWN_TIME, updatedForceUpdatePopupDisplayTimeInMillis);
+            skyPreferences().addOrUpdateLong(StringLookup.get(1016), updatedForceUpdatePopupDisplayTimeInMillis);
 
             // Result 82 with a store link opens the link and does not continue startup. A null or
             // empty link, or any other result, continues as normal.

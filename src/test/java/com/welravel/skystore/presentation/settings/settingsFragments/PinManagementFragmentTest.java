@@ -10,23 +10,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.model.vo.client.TransactPinStateVO;
 import com.welravel.skystore.core.module.controller.RatingsModule;
 import com.welravel.skystore.core.view.widget.SkySwitchGroup;
 import com.welravel.skystore.core.model.vo.client.enumeration.PinChangeState;
+import com.welravel.skystore.presentation.AdultPin.AdultPinPageController;
+import com.welravel.skystore.presentation.AdultPin.AdultPinSetScreen;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageController;
+import com.welravel.skystore.presentation.common.controller.PageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.Customer;
 
 /** PIN management, opened from the settings hub: the PIN states the back end holds, and what a PIN page's answer does to them. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +84,40 @@ public class PinManagementFragmentTest {
         assertTrue(changeLinkShown());
     }
 
-    @Test
-    public void theRatingBarShowsTheBackEndsRatingsOnceTheAdultPinSyncHasDownloadedThem() throws Exception {
+    /** The rating row, once the adult PIN sync has downloaded the back end's ratings. */
+    private ViewGroup ratings() throws Exception {
         RatingsModule.ratingChecker().downloadRatings();
         SettingsHub.await(() -> RatingsModule.ratingChecker().hasRatings());
         hub.open(null);
         hub.tap("PIN management");
-        ViewGroup ratings = hub.pane(R.id.second_pane).getView().findViewById(R.id.ratings);
+        return hub.pane(R.id.second_pane).getView().findViewById(R.id.ratings);
+    }
+
+    @Test
+    public void theRatingBarShowsTheBackEndsRatingsOnceTheAdultPinSyncHasDownloadedThem() throws Exception {
+        ViewGroup ratings = ratings();
         List<String> labels = new ArrayList<>();
         for (int i = 0; i < ratings.getChildCount(); i++) {
             labels.add(((TextView) ratings.getChildAt(i)).getText().toString());
         }
         assertEquals(List.of(hub.page.getString(R.string.accountPinOff), "U", "PG", "12", "15", "18"), labels);
+    }
+
+    @Test
+    public void aRatingOpensTheAdultPinSetScreenWhosePinReachesTheBackEnd() throws Exception {
+        ViewGroup ratings = ratings();
+        ratings.getChildAt(5).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(hub.page).getNextStartedActivityForResult();
+        assertEquals(1031, next.requestCode);
+
+        AdultPinPageController adultPin = Robolectric.buildActivity(AdultPinPageController.class, next.intent).setup().get();
+        AdultPinSetScreen screen = (AdultPinSetScreen) ((PageController<?>) adultPin).getPage().getCurrentScreen();
+        screen.onPinEntered("2580");
+        screen.onPinEntered("2580");
+        SettingsHub.await(adultPin::isFinishing);
+        assertEquals(163, shadowOf(adultPin).getResultCode());
+        JsonNode check = new Customer(hub.server, "ann", false).call("POST", "/pin/adult/check", "{\"currentPin\":\"2580\"}");
+        assertFalse(check.path("content").path("token").asText().isEmpty());
     }
 
     @Test
