@@ -27,8 +27,9 @@ public final class StringLookup {
      * Class forms: each static String field of the class that is still null, final or named as a
      * constant (capitals, digits and '_'; a null field named otherwise is state that the class sets
      * later), gets a token made from the index and the field's name, so that two hidden fields
-     * differ. Set through Unsafe, as reflection can't set a static final; never throws, as it runs
-     * in the class's initializer.
+     * differ (the name in lower case, as a caller may lower-case what it compares with one). Set
+     * through Unsafe, as reflection can't set a static final; never throws, as it runs in the
+     * class's initializer.
      */
     public static void lookup(Class<?> cls, int index) {
         try {
@@ -44,7 +45,7 @@ public final class StringLookup {
                 Object base = unsafe.staticFieldBase(field);
                 long offset = unsafe.staticFieldOffset(field);
                 if (unsafe.getObject(base, offset) == null) {
-                    unsafe.putObject(base, offset, "0-" + index + "-" + field.getName());
+                    unsafe.putObject(base, offset, "0-" + index + "-" + field.getName().toLowerCase(java.util.Locale.ROOT));
                 }
             }
         } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {

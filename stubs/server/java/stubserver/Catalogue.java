@@ -25,6 +25,8 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
+import lua.StringLookup;
+
 import static stubserver.BackendServer.a;
 import static stubserver.BackendServer.list;
 import static stubserver.BackendServer.metaOnly;
@@ -195,9 +197,9 @@ final class Catalogue {
         root.add(navItem("Home", "home", a(s.link("top", "/catalog/home"),
                 s.link("banner", "/banners/hero").put("navId", "hero"), s.link("banner", "/banners/promo").put("navId", "promo")), null));
         root.add(navItem("Movies", "movies", a(s.link("catalog", "/catalog/movies").set("hrefVars", sortVars()),
-                s.link("template", "/template/movies")), null));
+                s.link("template", "/template/movies")), null).put("navClass", NAVCLASS_DISCOVERY_AND_BROWSE));
         root.add(navItem("Box sets", "filter_boxset", a(s.link("catalog", "/catalog/entertainment").set("hrefVars", sortVars()),
-                s.link("template", "/template/entertainment")), null));
+                s.link("template", "/template/entertainment")), null).put("navClass", NAVCLASS_DISCOVERY_AND_BROWSE));
         root.add(navItem("Genres", "genre", null, list(genres)));
         root.add(navItem("A-Z", "a_to_z", a(s.link("catalog", "/catalog/az")), a()));
         root.add(navItem("Search", "search", a(s.link("search", "/search?q="), s.link("searchautocomplete", "/search/suggest?q=")), null));
@@ -519,6 +521,13 @@ final class Catalogue {
         ObjectNode page = page(assets, r, "title", "assets");
         ((ObjectNode) page.get("meta")).set("index", list(index));
         return page;
+    }
+
+    /** The menu class of a page whose filters load with the menu: the app's hidden MenuItemVO field, by its helper and index. */
+    private static String NAVCLASS_DISCOVERY_AND_BROWSE;
+
+    static {
+        StringLookup.initStrings(Catalogue.class, 879);
     }
 
     /** The filtering page: filters with counts over the current selection, and its plain links, to which the app adds the selection. */

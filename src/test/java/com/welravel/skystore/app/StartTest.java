@@ -34,6 +34,7 @@ import com.welravel.skystore.core.view.adapter.pager.RegisteredFragmentAdapter;
 import com.welravel.skystore.core.view.widget.SkySwipeRefreshLayout;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
+import com.welravel.skystore.presentation.filteringpage.FilteringPageController;
 import com.welravel.skystore.presentation.fragment.CatalogGridFragment;
 
 import org.junit.Before;
@@ -153,19 +154,30 @@ public class StartTest {
     }
 
     @Test
-    public void homeShowsNoRefineBarAndMoviesOneEvenAfterARefresh() throws Exception {
+    public void homeShowsNoRefineBarAndMoviesOneWithItsCountWhoseButtonOpensTheFilteringPageEvenAfterARefresh() throws Exception {
         BrowseActivity screen = browse();
         assertEquals(0, refineBars(screen));
 
         open(screen, "Movies");
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Harbour Lights"));
         assertEquals(1, refineBars(screen));
+        ViewPager pager = screen.findViewById(R.id.pager);
+        CatalogGridFragment movies = (CatalogGridFragment) ((RegisteredFragmentAdapter) pager.getAdapter()).getRegisteredFragmentForPosition(0);
+        BaseGridAdapter grid = (BaseGridAdapter) ((RecyclerView) movies.getView().findViewById(R.id.catalog_recycler_view)).getAdapter();
+        int titles = 0;
+        for (int i = 0; i < grid.getItemCount(); i++) {
+            titles += grid.getItem(i) instanceof AssetDetailModel ? 1 : 0;
+        }
+        String count = screen.getString(R.string.filteringNumberResults, titles);
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains(count));
 
         SkySwipeRefreshLayout refresh = screen.findViewById(R.id.swipe_refresh_layout);
-        ViewPager pager = screen.findViewById(R.id.pager);
-        ((CatalogGridFragment) ((RegisteredFragmentAdapter) pager.getAdapter()).getRegisteredFragmentForPosition(0)).onRefresh();
+        movies.onRefresh();
         LandingSignInActivityTest.await(() -> !refresh.isRefreshing());
         assertEquals(1, refineBars(screen));
+
+        screen.findViewById(R.id.filtering_button).performClick();
+        assertEquals(FilteringPageController.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
