@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -35,6 +36,7 @@ import com.welravel.skystore.core.view.widget.SkySwipeRefreshLayout;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.presentation.adapter.BaseGridAdapter;
 import com.welravel.skystore.presentation.filteringpage.FilteringPageController;
+import com.welravel.skystore.presentation.franchise.FranchisePageController;
 import com.welravel.skystore.presentation.fragment.CatalogGridFragment;
 
 import org.junit.Before;
@@ -193,5 +195,23 @@ public class StartTest {
         }
         letters.getTabAt(g).view.performClick();
         LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Glass Canyon"));
+    }
+
+    @Test
+    public void aFranchiseTileOnTheMoviesPageOpensTheFranchisePageWithItsTitles() throws Exception {
+        BrowseActivity screen = browse();
+        open(screen, "Movies");
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(screen).contains("Luna"));
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Luna", View.FIND_VIEWS_WITH_TEXT);
+        View tile = found.stream().filter(view -> "Luna".contentEquals(((TextView) view).getText())).findFirst().get();
+        while (!(tile.getParent() instanceof RecyclerView)) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+
+        Intent franchise = shadowOf(screen).getNextStartedActivity();
+        FranchisePageController page = Robolectric.buildActivity(FranchisePageController.class, franchise).setup().get();
+        LandingSignInActivityTest.await(() -> Start.visibleTexts(page).containsAll(List.of("Letters to Luna", "The Luna Collection")));
     }
 }
