@@ -25,10 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import lua.StringLookup;
 
@@ -59,6 +61,9 @@ public class SyncTasksTest {
         user.call("POST", "/user/library/sync", "{\"syncEntitlementsDate\":[{\"entitlementId\":\"" + rented.getPurchaseId()
                 + "\",\"licenseIssue\":\"2026-03-01T20:00:00\"}]}");
 
+        // A run that an earlier test started (a played download starts one) can outlive its test and hold the task's
+        // static guard, still working or waiting for an answer that its test's main looper dropped: this run is not skipped for it.
+        ReflectionHelpers.setStaticField(EntitlementsSyncTask.class, "isRunning", new AtomicBoolean(false));
         BackendUser.offMain(() -> {
             new EntitlementsSyncTask().run();
             return null;
