@@ -63,7 +63,8 @@ public final class BackendServer {
         account = new Account(this);
         playback = new Playback(this);
         http.createContext("/", this::dispatch);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        // One request at a time: the state is plain maps and lists, which a reader and a writer at once break.
+        http.setExecutor(Executors.newSingleThreadExecutor());
     }
 
     public static BackendServer start(int port) throws IOException {
