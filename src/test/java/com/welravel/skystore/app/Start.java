@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -38,8 +42,8 @@ import stubserver.BackendServer;
 /**
  * The start: runs the back-end replacement, then the app under Robolectric from the manifest's
  * launcher activity, follows the screens it opens until the screen stays unchanged, prints the
- * activity reached with its visible texts and saves a PNG of it (file name: first argument, or
- * start.png).
+ * activity reached with its visible texts and those of any dialog showing over it, and saves a PNG
+ * of that screen with its dialogs (file name: first argument, or start.png).
  */
 public class Start {
 
@@ -114,9 +118,37 @@ public class Start {
      * The texts of the text views shown on the activity's screen, in layout order.
      */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
+    }
+
+    /**
+     * The dialogs showing over the screen, oldest first.
+     */
+    private static List<Dialog> shownDialogs() {
+        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+        dialogs.removeIf(dialog -> !dialog.isShowing());
+        return dialogs;
+    }
+
+    /**
+     * Draws the dialog over the screen as a device shows it: centred, the screen dimmed behind it where its window asks.
+     */
+    private static void drawDialog(Dialog dialog, Canvas canvas) {
+        WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+        if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(Color.argb(Math.round(255 * attributes.dimAmount), 0, 0, 0));
+        }
+        View window = dialog.getWindow().getDecorView();
+        canvas.save();
+        canvas.translate((canvas.getWidth() - window.getWidth()) / 2f, (canvas.getHeight() - window.getHeight()) / 2f);
+        window.draw(canvas);
+        canvas.restore();
     }
 
     private static void collect(View view, List<String> texts) {
@@ -161,12 +193,23 @@ public class Start {
             for (String text : visibleTexts(activity)) {
                 System.out.println("  " + text);
             }
+            List<Dialog> dialogs = shownDialogs();
+            for (Dialog dialog : dialogs) {
+                System.out.println("Dialog:");
+                for (String text : visibleTexts(dialog.getWindow().getDecorView())) {
+                    System.out.println("  " + text);
+                }
+            }
             View root = activity.getWindow().getDecorView();
             if (root.getWidth() == 0) {
                 System.out.println("The screen was never laid out, so no PNG is saved");
             } else {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                root.draw(canvas);
+                for (Dialog dialog : dialogs) {
+                    drawDialog(dialog, canvas);
+                }
                 String png = System.getProperty("start.png", "start.png");
                 try (OutputStream out = new FileOutputStream(png)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
