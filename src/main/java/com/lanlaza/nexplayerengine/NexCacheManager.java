@@ -175,7 +175,7 @@ public class NexCacheManager {
             Log.w("NexCacheManager", "Cache file for directory " + cacheName + " does not exist!!!");
             return null;
         }
-        DataInputStream inputStream;
+        DataInputStream inputStream = null;
         try {
             NexCacheInfo result = new NexCacheInfo();
             // Fields are read in exactly the order storeNexCacheInfo writes them. Changing either
@@ -195,6 +195,12 @@ public class NexCacheManager {
             Log.e("NexCacheManager", "Error loading HttpCacheEntry " +
                     cacheName +
                     " from cache, will remove cached item");
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Any read or URL parse failure removes only the .info file. The data file stays, and
             // callers get null.
             if (!cacheFile.delete()) {
@@ -250,7 +256,7 @@ public class NexCacheManager {
     public static void storeNexCacheInfo(String cacheName, NexCacheInfo entry) {
         Log.d("NexCacheManager", "Store NexCacheInfo in cache: " + entry.mCacheName);
         Log.v("NexCacheManager","Entry: "+entry);
-        DataOutputStream outputStream;
+        DataOutputStream outputStream = null;
         File cacheFile = createCacheFile(cacheName);
 
         try {
@@ -278,6 +284,12 @@ public class NexCacheManager {
             Log.v("NexCacheManager", "NexCacheInfo cached : " + cacheName);
         } catch (Exception e) {
             Log.e("NexCacheManager", "Error while writing out NexCacheInfo (clearing item): " + e.getMessage(), e);
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
             // Delete it. If the cache load hits against this next time, it will delete it anyway
             if (!cacheFile.delete()) {
                 cacheFile.deleteOnExit();
