@@ -537,6 +537,7 @@ public interface DRMAgent {
                     }
                 }
             });
+            executor.shutdown();
 
             return future;
         }
@@ -641,7 +642,7 @@ public interface DRMAgent {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        drmAgentInstanceCreatedCallback.drmAgentInstanceCreated(mDRMAgent);
+                        drmAgentInstanceCreatedCallback.drmAgentInstanceCreated(drmAgent);
                     }
                 });
             }
