@@ -53,6 +53,11 @@ public interface DRMContent {
         }
 
         @Override
+        public int hashCode() {
+            return mContextParameters != null ? mContextParameters.hashCode() : 0;
+        }
+
+        @Override
         public String toString() {
             final StringBuilder sb = new StringBuilder(StringLookup.lookup(265));
             sb.append(mContextParameters);
