@@ -35,6 +35,7 @@ public class PlayReadySoapError {
 	}
 
 	public PlayReadySoapError(String soapResponse) {
+		synchronized (PlayReadySoapError.class) {
 		try {
             long startTime = System.currentTimeMillis();
 			if (mParserFactory == null) {
@@ -107,6 +108,7 @@ public class PlayReadySoapError {
                 mFaultString = "Internal Server Error";
             }
         }            
+		}
 	}
 
 	public String getCustomData() {
