@@ -743,11 +743,14 @@ public class DRMAgentNativeBridge {
                                 // A redirect is refused when Location is missing, is not http or
                                 // https, points back at the URL just requested, or was already
                                 // followed in this thread's context. This is what stops redirect
-                                // loops: A to B to A fails at the second A. The accepted target is
-                                // recorded before the nested call, so deeper levels see the whole
-                                // chain.
+                                // loops: A to B to A fails at the second A. The requested URL and
+                                // the accepted target are recorded before the nested call, so
+                                // deeper levels see the whole chain.
                                 if (!isHttpUrl(nextUrl) || nextUrl.equals(urlString) || requestContext.redirectUrls.contains(nextUrl)) {
                                     throw new DRMAgentException("Invalid redirect location: " + nextUrl, DRMError.IO_HTTP_ERROR);
+                                }
+                                if (!requestContext.redirectUrls.contains(urlString)) {
+                                    requestContext.redirectUrls.add(urlString);
                                 }
                                 requestContext.redirectUrls.add(nextUrl);
                                 // The nested call runs while this frame still holds its own
@@ -1071,7 +1074,7 @@ public class DRMAgentNativeBridge {
                     keyInfo = drmContent.getKeyExtensionManager().getKeyInformation(drmContent, keyUrl.toString());
                 } catch (Throwable th) {
                     try {
-                        xchanger.exchange(null);
+                        xchanger.exchange(null, 20L, TimeUnit.SECONDS);
                         throw th;
                     } catch (Exception e) {
                         e.getMessage();
@@ -1079,7 +1082,7 @@ public class DRMAgentNativeBridge {
                     }
                 }
                 try {
-                    xchanger.exchange(keyInfo);
+                    xchanger.exchange(keyInfo, 20L, TimeUnit.SECONDS);
                 } catch (Exception e) {
                     e.getMessage();
                 }
@@ -1308,7 +1311,8 @@ public class DRMAgentNativeBridge {
         } catch (IOException e2) {
             throw new DRMAgentException(e2.getMessage(), DRMError.IO_ERROR, e2);
         } catch (InterruptedException ex) {
-            throw new DRMAgentException("Interrupted while reading bytes", DRMError.INVALID_STATE, ex);
+            Thread.currentThread().interrupt();
+            throw new DRMAgentException("Interrupted while reading bytes", DRMError.INTERRUPTED, ex);
         }
     }
 
