@@ -1078,12 +1078,17 @@ public final class DRMContentImpl implements DRMContent {
 	}
 
 	public void releaseMediaPlayer() {
-		playerLock.lock();
+		lockOperations();
 		try {
-			endUse(false);
-			mediaPlayer = null;
+			playerLock.lock();
+			try {
+				endUse(false);
+				mediaPlayer = null;
+			} finally {
+				playerLock.unlock();
+			}
 		} finally {
-			playerLock.unlock();
+			globalLock.unlock();
 		}
 	}
 
@@ -1359,8 +1364,10 @@ public final class DRMContentImpl implements DRMContent {
 				}
 				downloadAndPlayRequest = request;
 			} catch (DRMAgentException e) {
+				downloadAndPlay = false;
 				throw e;
 			} catch (Exception e) {
+				downloadAndPlay = false;
 				// NOSONAR don't check resources in messages
 				throw new DRMAgentException("Error setting up content " + e.getMessage(), DRMError.UNEXPECTED_CONTENT_ERROR, e);
 			}
@@ -1830,12 +1837,12 @@ public final class DRMContentImpl implements DRMContent {
 	}
 
 	/**
-	 * Any non-empty list gives true, a single level included.
+	 * True only when the list holds more than one level.
 	 */
 	@Override
 	public boolean hasMultipleVideoQualityLevels() {
 		List<VideoQualityLevel> tmpList = getVideoQualityLevels();
-		return tmpList != null && !tmpList.isEmpty();
+		return tmpList != null && tmpList.size() > 1;
 	}
 
 	@Override
@@ -2024,7 +2031,7 @@ public final class DRMContentImpl implements DRMContent {
 
 			// NEXPLAYER CLEARTEXT content has nothing to uninitialize
 			if (this.selectedScheme != DRMScheme.CLEARTEXT || PlayerType.usesExternalDecoder(this.playerType)) {
-				// NEXPLAYER cleartext content skips this block and stays in RELEASING.
+				// NEXPLAYER cleartext content skips this block; the else below only stops the executor.
 				if (subtitleController != null) {
 					subtitleController.stopWorker();
 				}
@@ -2058,6 +2065,9 @@ public final class DRMContentImpl implements DRMContent {
 					// ignore
 				}
 				videoMarkSetup = false;
+				contentState = DRMContentState.RELEASED;
+			} else {
+				executor.shutdown();
 				contentState = DRMContentState.RELEASED;
 			}
 		} finally {
