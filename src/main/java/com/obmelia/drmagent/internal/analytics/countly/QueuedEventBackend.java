@@ -120,7 +120,7 @@ public final class QueuedEventBackend implements EventBackend {
 
     /** Enqueue an event for reporting. */
     @Override
-    public final void enqueue(final Event event) {
+    public final synchronized void enqueue(final Event event) {
         AgentUtils.requireNonNullArgument("event", event);
 
         if (!shouldReport(event)) {
