@@ -1,6 +1,7 @@
 // Stand-in for ExoPlayer 2.13's player implementation (renamed fork): keeps state and position, decodes nothing, and reports each change to its listeners.
 package com.lannebex.android.xoplayer;
 
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.lannebex.android.xoplayer.source.MediaSource;
@@ -18,8 +19,15 @@ final class ExoPlayerImpl implements ExoPlayer {
     /** The position at the last state change, and the clock time it was taken at. */
     private long positionMs;
     private long positionTakenAtMs;
+    /** The looper of the thread that built the player, or the main one. */
+    private final Looper applicationLooper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
 
     ExoPlayerImpl(Builder builder) {
+    }
+
+    @Override
+    public Looper getApplicationLooper() {
+        return applicationLooper;
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for ExoPlayer 2.13's Player (renamed fork): playback states, control calls and the listener they report to.
 package com.lannebex.android.xoplayer;
 
+import android.os.Looper;
+
 import com.lannebex.android.xoplayer.source.TrackGroupArray;
 import com.lannebex.android.xoplayer.trackselection.TrackSelectionArray;
 
@@ -13,6 +15,8 @@ public interface Player {
     int PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST = 1;
 
     void addListener(EventListener listener);
+
+    Looper getApplicationLooper();
 
     void prepare();
 

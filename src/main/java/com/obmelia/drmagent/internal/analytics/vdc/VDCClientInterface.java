@@ -47,8 +47,8 @@ import static com.lannebex.vdc.MonitorAgent.getInstance;
 /**
  * Bridges player analytics events into MonitorAgent session reports. Call addPlayer once before
  * anything else, and logout to stop. Event callbacks post their work onto a private handler
- * thread, so that work runs one task at a time in arrival order. The two Timer tasks read the same
- * fields from the timer's own thread.
+ * thread, so that work runs one task at a time in arrival order. The progress Timer task reads the
+ * same fields from the timer's own thread.
  */
 public class VDCClientInterface {
 
@@ -158,7 +158,7 @@ public class VDCClientInterface {
         if (uri != null) {
             originReferenceString = uri.toString();
             manifestURLString = loadEventInfo.dataSpec.uri.toString();
-            if (uri.getScheme() != null) {
+            if (uri.getScheme() == null) {
                 deliveryType = Monitor.DeliveryType.DOWNLOAD;
             } else if (uri.getScheme() != null && !"file".equalsIgnoreCase(uri.getScheme()) &&
                     !"android.resource".equalsIgnoreCase(uri.getScheme())) {
@@ -363,8 +363,14 @@ public class VDCClientInterface {
     final class PositionUpdateTask extends TimerTask {
         @Override
         public final void run() {
-            if (mPlayer != null && mPlaybackState == Player.STATE_READY) {
-                mPlayerCurrentPosition = (int) mPlayer.getCurrentPosition();
+            if (mPlayer != null) {
+                Player player = mPlayer;
+                new Handler(player.getApplicationLooper()).post(() -> {
+                    if (player.getPlaybackState() == Player.STATE_READY) {
+                        long position = player.getCurrentPosition();
+                        mHandler.post(() -> mPlayerCurrentPosition = (int) position);
+                    }
+                });
             }
         }
     }
@@ -657,7 +663,7 @@ public class VDCClientInterface {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onPlaybackStateChanged " + state);
-                // Stored for both timer tasks, which check it on their own thread.
+                // Stored for the progress timer task, which checks it on its own thread.
                 mPlaybackState = state;
 
                 if (state == Player.STATE_ENDED || state == 5) {
@@ -696,6 +702,7 @@ public class VDCClientInterface {
                     mBytesLoadedSeconds[1] = 0;
                     mPlayerErrorOccurred.set(false);
                     mVideoStarted.set(false);
+                    mTrackSelections = null;
                 }
             });
         }
@@ -842,9 +849,12 @@ public class VDCClientInterface {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onVideoDecoderInitialized");
-                getInstance()
-                        .playbackStartedVideoWithStreamHandle(mStreamHandle, eventTime.realtimeMs, mPlaybackWidth,
-                                mPlaybackHeight, offset);
+                if (!mVideoStarted.get()) {
+                    getInstance()
+                            .playbackStartedVideoWithStreamHandle(mStreamHandle, eventTime.realtimeMs, mPlaybackWidth,
+                                    mPlaybackHeight, offset);
+                    mVideoStarted.set(true);
+                }
 
             });
         }
