@@ -186,7 +186,7 @@ public final class CacheManager {
 
     public static CacheEntry createEntry(String key, String method, int responseCode, String headers, int length, byte[] body) {
         byte[] data = body == null ? new byte[0] : body;
-        if (data.length > length) {
+        if (length >= 0 && data.length > length) {
             data = java.util.Arrays.copyOf(data, length);
         }
         return new CacheEntry(key, method, responseCode, headers, data);
