@@ -49,7 +49,8 @@ public class DescriptorManifest extends BaseMediaManifest implements ManifestVie
 
   @Override
   public boolean isLive() {
-    return resolveDescriptor().isComplete();
+    final HlsPlaylist2 resolved = resolveDescriptor();
+    return resolved != null && resolved.isComplete();
   }
 
   @Override
@@ -60,7 +61,8 @@ public class DescriptorManifest extends BaseMediaManifest implements ManifestVie
   @Override
   public long getDuration() {
     // Rounded to the nearest whole value, e.g. 12.5 becomes 13.
-    return Math.round(resolveDescriptor().getTotalDuration());
+    final HlsPlaylist2 resolved = resolveDescriptor();
+    return resolved == null ? 0 : Math.round(resolved.getTotalDuration());
   }
 
   @Override
