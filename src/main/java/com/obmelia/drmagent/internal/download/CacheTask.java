@@ -86,9 +86,9 @@ public final class CacheTask implements DownloadSession {
 
                 Long.valueOf(System.currentTimeMillis() - start);
             } finally {
-                // Runs on failure too; is is still null if the download threw before the stream
-                // was wrapped.
-                AgentUtils.closeRequest((HttpURLConnection) null, is);
+                // Runs on failure too; if the stream was not yet wrapped, the raw response stream
+                // (null if the download threw) is closed instead.
+                AgentUtils.closeRequest((HttpURLConnection) null, is != null ? is : result.stream);
             }
         }
         catch (InterruptedException ie) {
