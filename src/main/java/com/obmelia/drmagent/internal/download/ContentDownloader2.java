@@ -488,7 +488,9 @@ public final class ContentDownloader2 {
                         // Counting continues from what is already cached, so progress includes
                         // earlier runs.
                         int tasksCompleted = contentProxy.getCompletedCount();
-                        ContentDownloader2.this.listener.onSegmentRetry(new URL(contentProxy.getUrl()), tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                        if (ContentDownloader2.this.listener != null) {
+                            ContentDownloader2.this.listener.onSegmentRetry(new URL(contentProxy.getUrl()), tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                        }
                         final List<ContentSource.Clip> formatClips = contentProxy.getDefaultTrack().getClips();
                         final List<ListIterator<ContentSource.Clip>> primaryTrackClipIterators = new ArrayList<>();
                         final List<ListIterator<ContentSource.Clip>> secondaryTrackClipIterators = new ArrayList<>();
@@ -514,7 +516,7 @@ public final class ContentDownloader2 {
                             int count = 0;
 
                             public Thread newThread(Runnable r) {
-                                return new Thread(pool, r, new StringBuilder(StringLookup.get(1509)).append(this.count)
+                                return new Thread(pool, r, new StringBuilder(StringLookup.get(1509)).append(this.count++)
                                     .toString());
                             }
                         });
@@ -524,7 +526,7 @@ public final class ContentDownloader2 {
                             int count = 0;
 
                             public Thread newThread(Runnable r) {
-                                return new Thread(pool, r, new StringBuilder(StringLookup.get(1505)).append(this.count)
+                                return new Thread(pool, r, new StringBuilder(StringLookup.get(1505)).append(this.count++)
                                     .toString());
                             }
                         });
@@ -610,7 +612,9 @@ public final class ContentDownloader2 {
                                             Batch completedResult = (Batch) nextFuture.get();
                                             tasksCompleted++;
                                             progress += completedResult.target.size;
-                                            ContentDownloader2.this.listener.onSegmentRange(new URL(contentProxy.getUrl()), completedResult.target.index, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                                            if (ContentDownloader2.this.listener != null) {
+                                                ContentDownloader2.this.listener.onSegmentRange(new URL(contentProxy.getUrl()), completedResult.target.index, tasksCompleted, contentProxy.getSegmentCount(), (int) progress);
+                                            }
                                             // Example: with flushInterval 5 the manifest is saved
                                             // after the 5th, 10th, 15th collected result. A
                                             // flushInterval of 0 or less never brings ticks to
@@ -710,6 +714,7 @@ public final class ContentDownloader2 {
             try {
                 started.await();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
         }
     }
