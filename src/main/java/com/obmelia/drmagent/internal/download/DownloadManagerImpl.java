@@ -238,9 +238,10 @@ public final class DownloadManagerImpl implements DownloadManager {
         for (DownloadEventListener listener : manager.globalListeners) {
             if (event == Event.RETRY) {
                 listener.started(content, bitrate, source.getSegmentCount(), source.getSegmentCount() - source.getCompletedCount());
-            } else if (finished != null) {
+            }
+            if (finished != null) {
                 listener.complete(content, bitrate, source.getSegmentCount());
-            } else {
+            } else if (event != Event.RETRY) {
                 listener.segmentDownloaded(content, source.getCompletedCount(), source.getSegmentCount(), bitrate, bitrate);
             }
         }
