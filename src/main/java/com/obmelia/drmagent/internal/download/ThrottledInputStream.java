@@ -38,7 +38,7 @@ public final class ThrottledInputStream extends FilterInputStream {
                 if(delay >= 0) {
                     Thread.sleep(delay);
                 }
-                windowStart = now;
+                windowStart = System.currentTimeMillis();
                 bitsInWindow = 0;
             }
 
