@@ -116,7 +116,7 @@ public final class AdaptiveQualityTrackSelection extends AdaptiveTrackSelection 
                 // update the evaluated track quality level index
                 for (int i = 0; i < length; i++) {
                     if (getFormat(i).bitrate == evaluatedQualityLevel.mBitRate) {
-                        selectedIndex = i;
+                        evaluatedSelectedIndex = i;
                         break;
                     }
                 }
