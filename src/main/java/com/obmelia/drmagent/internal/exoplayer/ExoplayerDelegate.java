@@ -492,7 +492,11 @@ public class ExoplayerDelegate implements Player.EventListener,
         this._surface = null;
         // The player release is posted to the player handler. The thread is then told to quit,
         // with quitSafely used on JELLY_BEAN_MR2 and later and quit before that.
-        _playerHandler.post(() -> _player.release());
+        _playerHandler.post(() -> {
+            if (_player != null) {
+                _player.release();
+            }
+        });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             _exoPlayerHandlerThread.quitSafely();
         } else {
@@ -535,8 +539,6 @@ public class ExoplayerDelegate implements Player.EventListener,
                     subtitle = new Subtitle(Interval.NO_INTERVAL, cue.text.toString());
                     this._textListener.onSubtitle(subtitle);
                 }
-
-                this._textListener.onSubtitle(subtitle);
             }
         }
     }
