@@ -764,13 +764,16 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
 
     /**
      * This call blocks, polling every 50 ms until PREPARED is set by handlePrepared. An interrupt
-     * ends the wait with an IOException.
+     * or an ERROR state ends the wait with an IOException.
      */
     @Override
     public void prepare() throws IOException, IllegalStateException {
         _exoplayerStateMachine.setState(PlayerState.PREPARING);
         _exoplayerDelegate.prepare();
         while (_exoplayerStateMachine.getCurrentState() != PlayerState.PREPARED) {
+            if (_exoplayerStateMachine.getCurrentState() == PlayerState.ERROR) {
+                throw new IOException("Error while waiting for preparation");
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ex) {
@@ -792,11 +795,11 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
      */
     @Override
     public void release() {
-        if (mReleased) {
-            return;
-        }
         mLock.lock();
         try {
+            if (mReleased) {
+                return;
+            }
             _drmContentImpl.stopPlayback();
             _drmContentImpl.releaseResources();
             PlayerState state = _exoplayerStateMachine.getCurrentState();
