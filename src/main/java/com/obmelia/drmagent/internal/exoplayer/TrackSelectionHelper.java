@@ -29,13 +29,12 @@ public class TrackSelectionHelper {
 	}
 	
 	/**
-	 * Matches on the pair's group index, not its position, and falls back to position trackId when
-	 * no group matches. For example, [(0,0),(0,1),(1,0)] with trackId 1 gives (1,0). An
-	 * out-of-range position throws from List.get.
+	 * Matches on the pair's position in the list. For example, [(0,0),(0,1),(1,0)] with trackId 1
+	 * gives (0,1). An out-of-range position throws from List.get.
 	 */
 	private static Pair<Integer,Integer> findTrackPair(int trackId, List<Pair<Integer,Integer>> pairList){
 		for (Pair<Integer,Integer> idx:pairList) {
-                     if (idx.first == trackId) {
+                     if (pairList.indexOf(idx) == trackId) {
                         return idx;
                     }
                }
