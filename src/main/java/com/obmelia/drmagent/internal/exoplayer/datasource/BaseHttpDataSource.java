@@ -7,6 +7,7 @@ import com.lannebex.android.xoplayer.upstream.DefaultBandwidthMeter;
 import com.lannebex.android.xoplayer.upstream.HttpDataSource;
 import com.lannebex.android.xoplayer.upstream.TransferListener;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -63,12 +64,18 @@ public class BaseHttpDataSource implements HttpDataSource {
                 throw new InvalidResponseCodeException(responseCode, dataSpec);
             }
             this.inputStream = this.connection.getInputStream();
+            if (responseCode == 200 && dataSpec.position != 0) {
+                skipFully(dataSpec.position);
+            }
         } catch (HttpDataSourceException e) {
             throw e;
         } catch (IOException e) {
             throw new HttpDataSourceException(e, dataSpec, HttpDataSourceException.TYPE_OPEN);
         }
         long contentLength = this.connection.getContentLengthLong();
+        if (contentLength != -1 && this.connection.getResponseCode() == 200) {
+            contentLength -= dataSpec.position;
+        }
         this.bytesRemaining = dataSpec.length != -1 ? dataSpec.length : contentLength;
         for (TransferListener listener : this.listeners) {
             listener.onTransferStart(this, dataSpec, true);
@@ -101,6 +108,19 @@ public class BaseHttpDataSource implements HttpDataSource {
             listener.onBytesTransferred(this, this.dataSpec, true, read);
         }
         return read;
+    }
+
+    private void skipFully(long bytesToSkip) throws IOException {
+        while (bytesToSkip > 0) {
+            long skipped = this.inputStream.skip(bytesToSkip);
+            if (skipped <= 0) {
+                if (this.inputStream.read() == -1) {
+                    throw new EOFException();
+                }
+                skipped = 1;
+            }
+            bytesToSkip -= skipped;
+        }
     }
 
     @Override
