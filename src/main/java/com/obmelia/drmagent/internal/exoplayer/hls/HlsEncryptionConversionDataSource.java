@@ -247,15 +247,15 @@ public class HlsEncryptionConversionDataSource implements DRMContentImpl.Releasa
                     // For headless .ts segments the length is cut down to whole 188-byte TS
                     // packets. For example, 1000 bytes becomes 940 (five packets), and the last 60
                     // bytes are dropped.
-                    if ((remainingBytes % 188) != 0 && (this.dataSpec.uri.toString().contains(".ts") && headless)) {
+                    if (remainingBytes != -1L && (remainingBytes % 188) != 0 && (this.dataSpec.uri.toString().contains(".ts") && headless)) {
                         remainingBytes = remainingBytes - (remainingBytes % (long) 188); // align to whole TS packets
                     }
                     contentLength = remainingBytes;
 
                 } catch (InterruptedIOException erro) {
-                    // An interrupted open is reported as DRMError.INTERRUPTED.
+                    // Restores the interrupt flag so callers further up still see the interruption.
                     Thread.currentThread().interrupt();
-                    throw new DRMAgentException("Interrupted while opening datasource: " + erro.getMessage(), DRMError.INTERRUPTED);
+                    throw erro;
                 } catch (IOException erro) {
                     throw erro;
                 }
@@ -272,6 +272,8 @@ public class HlsEncryptionConversionDataSource implements DRMContentImpl.Releasa
                     checkInterrupted();
                     if (readn >= 0) {
                         resolvedLength = nativeConversionResolveLen(nativeHandle, conversionMode.getValue());
+                    } else {
+                        throw new IOException("Upstream ended before the length was resolved");
                     }
                     if (resolvedLength != 0) {
                         return resolvedLength;
@@ -294,6 +296,9 @@ public class HlsEncryptionConversionDataSource implements DRMContentImpl.Releasa
                 ? buffer.length : (int) Math.min(remainingBytes, buffer.length);
         if (readLength > 0) {
             if (Thread.currentThread().isInterrupted()) {
+                if (upstream != null && upstreamOpened) {
+                    upstream.close();
+                }
                 resetState();
                 return -1;
             }
