@@ -108,7 +108,7 @@ public final class MP4DataSource implements DataSource {
       catch( InterruptedIOException e ) {
          // Restores the interrupt flag so callers further up still see the interruption.
          Thread.currentThread().interrupt();
-         throw new DRMAgentException( "Interrupted while retrieving fragment: " + e.getMessage(), DRMError.INTERRUPTED );
+         throw e;
       }
       catch( IOException e ) {
          // Other I/O errors pass through unchanged; only non-I/O failures get the error prefix.
