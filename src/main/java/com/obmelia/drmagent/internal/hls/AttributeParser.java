@@ -286,6 +286,7 @@ public final class AttributeParser {
 
       input = new PushbackInputStream(new ByteArrayInputStream(attributeText.getBytes()), 2);
       state = ParseState.START;
+      attributes = null;
 
       String tok = readToken();
       String tokenName = null;
