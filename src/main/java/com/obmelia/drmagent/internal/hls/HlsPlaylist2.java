@@ -217,7 +217,7 @@ public class HlsPlaylist2 extends MediaRequest {
     }
 
     private void normalizeUrl(URL url) {
-        String path = url.getPath();
+        String path = this.url.getPath();
 
         // An empty path gets a trailing slash so that relative URIs resolve correctly
         if (path == null || path.trim().equals("")) {
@@ -237,7 +237,7 @@ public class HlsPlaylist2 extends MediaRequest {
         String line = reader.readLine();
 
         int index = 0;
-        int total = 0;
+        float total = 0;
         int chunks = 0;
 
         while (line != null) {
@@ -253,8 +253,8 @@ public class HlsPlaylist2 extends MediaRequest {
         }
 
         // Number of segments before the last sequenceOffset seconds of the playlist
-        if (total > this.sequenceOffset) {
-            int duration = total - this.sequenceOffset;
+        if (this.sequenceOffset >= 0 && total > this.sequenceOffset) {
+            float duration = total - this.sequenceOffset;
             double chunkDuration = (double) total / (double) chunks;
             index = (int) (duration / chunkDuration);
         }
@@ -691,7 +691,7 @@ public class HlsPlaylist2 extends MediaRequest {
             }
         }
 
-        for (HlsPlaylist2 rendition : renditions) {
+        for (HlsPlaylist2 rendition : getRenditions()) {
             if (matchesBasePath(rendition, uri)) {
                 return rendition;
             }
@@ -711,7 +711,7 @@ public class HlsPlaylist2 extends MediaRequest {
             }
         }
 
-        for (HlsPlaylist2 rendition : renditions) {
+        for (HlsPlaylist2 rendition : getRenditions()) {
             List<MediaSegment> segments = rendition.getSegments();
             for (MediaSegment segment : segments) {
                 String s = segment.getUrl().toString();
@@ -1107,7 +1107,7 @@ public class HlsPlaylist2 extends MediaRequest {
                 } else if (line.startsWith("#EXTINF")) {
                     String chunk = br.readLine().trim();
                     // Because we may be reading ahead we must save the index
-                    int index = this.mediaSequence + (processedL++);
+                    int index = mediaSequence + (processedL++);
                     long byterangeOffset = -1;
                     long byterangeLength = -1;
 
@@ -1512,6 +1512,9 @@ public class HlsPlaylist2 extends MediaRequest {
         totalDuration = 0;
         minDuration = Float.MAX_VALUE;
         maxDuration = Float.MIN_VALUE;
+        discontinuityCount = 0;
+        audioTracks.clear();
+        subtitleTracks.clear();
 
         if (variants != null) {
             variants.clear();
@@ -1619,9 +1622,9 @@ public class HlsPlaylist2 extends MediaRequest {
 
             return result;
         } else {
-            if (encryptionKey != null && encryptionKey.getUri() != null) {
+            if (encryptionKey != null && encryptionKey.getUri() != null && encryptionKey.getUri().toString().indexOf(',') != -1) {
                 String url = encryptionKey.getUri().toString();
-                return Base64.decode(url.substring(url.indexOf(',')), Base64.DEFAULT);
+                return Base64.decode(url.substring(url.indexOf(',') + 1), Base64.DEFAULT);
             } else {
                 // Otherwise read the protection header from the MP4 data
                 DataInputStream input = new DataInputStream(new ByteArrayInputStream(payload));
