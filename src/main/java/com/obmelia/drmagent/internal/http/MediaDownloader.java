@@ -192,7 +192,7 @@ public final class MediaDownloader {
             if (entry.statusCode == 200 || entry.statusCode == 206) {
                 result.body = entry.getBody();
                 return result;
-            } else if (entry.statusCode == 301 || entry.statusCode == 302) {
+            } else if (entry.statusCode == 301 || entry.statusCode == 302 || entry.statusCode == 303 || entry.statusCode == 307) {
                 // we got a redirection stored in cache, parse the headers to find the entry in the
                 // cache and return it.
                 final List<String[]> httpHeaders = AgentUtils.parseHttpHeaders(entry.headers);
@@ -343,14 +343,18 @@ public final class MediaDownloader {
                         throw new DRMAgentException("No location header found on 30x redirect", DRMError.IO_HTTP_ERROR);
                     }
                     DRMAgentLogger.logD("30x redirect to location {0}", redirectedUrl);
-                    final URL redirectUrl = request.url = new URL(redirectedUrl);
+                    final URL redirectUrl = request.url = new URL(request.url, redirectedUrl);
                     result.redirectChain.add(redirectUrl);
                     if (request.cacheResult) {
-                        final CacheEntry entry = CacheManager.createEntry(request.cacheKey, request.method.name(), connection.getResponseCode(), "Content-Length: 0\r\nLocation: " + redirectedUrl, 0, (byte[]) null);
+                        final CacheEntry entry = CacheManager.createEntry(request.cacheKey, request.method.name(), connection.getResponseCode(), "Content-Length: 0\r\nLocation: " + redirectUrl.toString(), 0, (byte[]) null);
                         CacheManager.saveEntry(entry);
 
                         // re-configure the cacheKey to reference the redirectedEntry
-                        request.cacheKey = CacheManager.generateKey(redirectedUrl, "REDIRECT", null);
+                        request.cacheKey = CacheManager.generateKey(redirectUrl.toString(), "REDIRECT", null);
+                    }
+                    if (responseCode == 303 && request.method == HttpMethod.POST) {
+                        request.method = HttpMethod.GET;
+                        request.body = null;
                     }
                     DRMAgentLogger.logD("Making another request for cache result");
                     executeRequest(request, result);
@@ -442,8 +446,8 @@ public final class MediaDownloader {
             AgentUtils.logCacheDebugHeaders(connection);
 
             result.contentType = contentType;
-            result.length = (int) contentLength;
-            result.totalLength = (int) contentLength;
+            result.length = contentLength > Integer.MAX_VALUE ? -1 : (int) contentLength;
+            result.totalLength = contentLength == Long.MAX_VALUE ? -1 : contentLength;
 
             // do not perform any processing if this is a HEAD request
             if (request.method == HttpMethod.HEAD) {
@@ -453,6 +457,7 @@ public final class MediaDownloader {
             // If we have any acceptable content types, fail if not one...
             if (!request.acceptedTypes.isEmpty()) {
                 if (contentType == null || !request.acceptedTypes.contains(contentType)) {
+                    request.cacheResult = false;
                     readBody(request, result, contentLength, streamHolder[0]);
                     throw new MediaUnexpectedContentTypeRetrievalException(request.url, contentType, result.body);
                 }
@@ -476,7 +481,10 @@ public final class MediaDownloader {
 
             if (request.isByteRange() && contentRangeHeader != null) {
                 // set the total length if available
-                result.totalLength = Long.parseLong(contentRangeHeader.substring(contentRangeHeader.lastIndexOf('/') + 1));
+                final String totalPart = contentRangeHeader.substring(contentRangeHeader.lastIndexOf('/') + 1).trim();
+                if (!"*".equals(totalPart)) {
+                    result.totalLength = Long.parseLong(totalPart);
+                }
             }
         } catch (SocketTimeoutException ex) {
             DRMAgentLogger.logI("Interrupted IO exception occurred: " + ex.getMessage());
@@ -590,6 +598,9 @@ public final class MediaDownloader {
     }
 
     private static byte[] readErrorStream(final InputStream stream) {
+        if (stream == null) {
+            return new byte[0];
+        }
         try {
             final ByteArrayOutputStream tmp = new ByteArrayOutputStream();
             try {
