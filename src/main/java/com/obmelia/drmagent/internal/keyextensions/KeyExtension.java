@@ -91,7 +91,7 @@ public final class KeyExtension {
     @Override
     public final String toString() {
 
-        return new StringBuilder(StringLookup.get(722)).append(iv).append(", mID='").append(keyIdentifier).append('\'')
+        return new StringBuilder(StringLookup.get(722)).append(Arrays.toString(iv)).append(", mID='").append(keyIdentifier).append('\'')
                 .append(", mKeyData=").append(keyData).append(", mEncMethod='").append(encryptionMethod).append('\'')
                 .append(", mUsesDefaultIV=").append(usesDefaultIv).append(", mHeadlessType=").append(headlessType)
                 .append('}').toString();
