@@ -210,7 +210,7 @@ public final class KryptonPlaylistParser extends AbstractParserListener {
                 String keyIdentifier = AttributeParser.getAttribute(attributes, "ID", KeyExtension.DEFAULT_KEY_ID);
 
                 // For 2.0, an IV whose last 16 hex digits are all zero (an 8-byte IV) is rejected.
-                if (version.equals("2.0") && iv.endsWith("0000000000000000")) {
+                if ("2.0".equals(version) && iv.endsWith("0000000000000000")) {
                     throw new DRMAgentException("8-bytes IV not supported for Krytpon V 2.0; " +
                         "found IV (" + iv + ").", DRMError.UNEXPECTED_CONTENT_ERROR);
                 }
