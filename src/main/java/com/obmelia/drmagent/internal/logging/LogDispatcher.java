@@ -31,16 +31,16 @@ final class LogDispatcher {
 	}
 
     /* Concurrent queue shared between the logging callers and the worker thread */
-	private BlockingQueue<DRMLogCallback.DRMLogEntry> entryQueue;
+	private volatile BlockingQueue<DRMLogCallback.DRMLogEntry> entryQueue;
 
     /* The specific DRM log callback that is to process log entries */
-    private DRMLogCallback callback;
+    private volatile DRMLogCallback callback;
 
     /* The single worker thread that forwards queued log entries */
     private Thread workerThread;
 
     /* Indicates whether this manager has been shut down (true) or not (false) */
-    private boolean closed;
+    private volatile boolean closed;
 
     /**
      * Creates a new instance with the given {@link DRMLogCallback}.
@@ -64,14 +64,19 @@ final class LogDispatcher {
                 // interrupted take; an interrupt alone just starts another pass.
                 while (entryQueue != null && callback != null) {
                     try {
+                        final BlockingQueue<DRMLogCallback.DRMLogEntry> queue = entryQueue;
+                        final DRMLogCallback logCallback = callback;
+                        if (queue == null || logCallback == null) {
+                            break;
+                        }
                         // Each batch holds at most 11 entries: the one taken plus up to 10
                         // drained.
-                        backlog.add(entryQueue.take());
+                        backlog.add(queue.take());
                         // Checkout a few more entries and clear the queue for the next run
-                        entryQueue.drainTo(backlog, 10);
+                        queue.drainTo(backlog, 10);
                         
                         // Forward the "live" collection, to avoid a needless allocation and copying
-                        callback.processDRMLogEntries(backlog);
+                        logCallback.processDRMLogEntries(backlog);
 
                         // Release the entries back to the pool for later reuse
                         ObjectPool.getDRMLogEntryObjectPool().releaseObjects(backlog);
@@ -117,7 +122,8 @@ final class LogDispatcher {
            return;
         }
 	    
-	    if (msg == null || msg.length() == 0 || entryQueue == null) {
+	    final BlockingQueue<DRMLogCallback.DRMLogEntry> queue = entryQueue;
+	    if (msg == null || msg.length() == 0 || queue == null) {
             // Nothing to record
             // Return quickly if we have null or empty logs
             return;
@@ -128,7 +134,7 @@ final class LogDispatcher {
             // The timestamp records when the entry was queued, not when it is delivered.
             entry.initialize(type, tag, msg, System.currentTimeMillis());
             // The queue is unbounded, so put never waits for the worker.
-            entryQueue.put(entry);
+            queue.put(entry);
         } catch (IllegalArgumentException e) {
 	        /* The entry is dropped */
         } catch (InterruptedException e) {
