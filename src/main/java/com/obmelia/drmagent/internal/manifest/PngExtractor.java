@@ -27,11 +27,10 @@ public final class PngExtractor {
     }
 
     /**
-     * Returns the first index where pngSignature starts, or -1 when there is none. The search
-     * always starts at index 0 and ignores any mdat bounds found by extract.
+     * Returns the first index in [from, to) where pngSignature starts, or -1 when there is none.
      */
-    private static int indexOfPngSignature(byte[] data) {
-        for (int i = 0; i < data.length - pngSignature.length; i++) {
+    private static int indexOfPngSignature(byte[] data, int from, int to) {
+        for (int i = from; i < to - pngSignature.length; i++) {
 
             boolean found = true;
             for (int j = 0; j < pngSignature.length; j++) {
@@ -132,7 +131,7 @@ public final class PngExtractor {
             }
         }
 
-        int idatOffset = indexOfPngSignature(data);
+        int idatOffset = indexOfPngSignature(data, dataOffset, dataLength);
 
         // Without a signature, the header runs from dataOffset to dataLength.
         int headerEnd = idatOffset;
@@ -225,8 +224,8 @@ public final class PngExtractor {
         private static final int[] allValues;
 
         static {
-            HEADER = 0;
-            IMAGE = 0;
+            HEADER = 1;
+            IMAGE = 2;
             StringLookup.load(PngImageKind.class, 885);
             allValues = new int[] { 1, 2 };
         }
