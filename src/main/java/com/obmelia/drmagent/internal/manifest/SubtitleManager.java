@@ -12,6 +12,7 @@ import com.lannebex.drmagent.subtitles.Subtitle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -85,13 +86,17 @@ public final class SubtitleManager {
     }
 
     /**
-     * Keeps, in their original order, only the subtitles whose interval is not already a key of
-     * subtitlesByInterval.
+     * Keeps, in their original order, only the subtitles whose interval is not already held by
+     * the track's cached list, so a segment parsed or added again adds nothing.
      */
-    private List<Subtitle> filterNew(List<Subtitle> subtitles) {
+    private List<Subtitle> filterNew(List<Subtitle> cached, List<Subtitle> subtitles) {
+        Set<Interval> cachedIntervals = new HashSet<>();
+        for (Subtitle subtitle : cached) {
+            cachedIntervals.add(subtitle.getInterval());
+        }
         List<Subtitle> ret = new ArrayList<>();
         for (Subtitle subtitle : subtitles) {
-            if (!subtitlesByInterval.containsKey(subtitle.getInterval())) {
+            if (!cachedIntervals.contains(subtitle.getInterval())) {
                 ret.add(subtitle);
             }
         }
@@ -128,11 +133,11 @@ public final class SubtitleManager {
 
         cacheLock.lock();
         try {
-            List<Subtitle> added = filterNew(subtitles);
+            ArrayList<Subtitle> cached = tracksSubtitles(track);
+            List<Subtitle> added = filterNew(cached, subtitles);
             if (added.isEmpty()) {
                 return;
             }
-            ArrayList<Subtitle> cached = tracksSubtitles(track);
             if (cached.isEmpty()) {
                 cached.addAll(added);
             } else {
@@ -248,11 +253,16 @@ public final class SubtitleManager {
     public final List<DRMContent.SubtitleTrack> getActiveTracks() {
         // Returns a new list each time, in HashMap iteration order rather than insertion order.
         List<DRMContent.SubtitleTrack> ret = new ArrayList<>();
-        for (Entry<SubtitleTrack, TrackState> entry : tracks.entrySet()) {
-            TrackState state = entry.getValue();
-            if (state.active) {
-                ret.add(entry.getKey());
+        cacheLock.lock();
+        try {
+            for (Entry<SubtitleTrack, TrackState> entry : tracks.entrySet()) {
+                TrackState state = entry.getValue();
+                if (state.active) {
+                    ret.add(entry.getKey());
+                }
             }
+        } finally {
+            cacheLock.unlock();
         }
         return ret;
     }
@@ -307,12 +317,17 @@ public final class SubtitleManager {
 
             // Switching to a track with a different name clears that track's cached subtitles
             // first. A track therefore keeps only what was parsed since it became current.
-            if (currentTrackName == null || !track.mName.equals(currentTrackName)) {
-                currentTrackName = track.mName;
-                ArrayList<Subtitle> ts = tracksSubtitles(track);
-                if (!ts.isEmpty()) {
-                    ts.clear();
+            cacheLock.lock();
+            try {
+                if (currentTrackName == null || !track.mName.equals(currentTrackName)) {
+                    currentTrackName = track.mName;
+                    ArrayList<Subtitle> ts = tracksSubtitles(track);
+                    if (!ts.isEmpty()) {
+                        ts.clear();
+                    }
                 }
+            } finally {
+                cacheLock.unlock();
             }
 
             Objects.toString(fourCC);
@@ -363,23 +378,33 @@ public final class SubtitleManager {
      * @return check if there is at least one active track
      */
     public final boolean hasActiveTrack() {
-        for (Entry<SubtitleTrack, TrackState> entry : tracks.entrySet()) {
-            TrackState state = entry.getValue();
-            if (state.active) {
-                return true;
+        cacheLock.lock();
+        try {
+            for (Entry<SubtitleTrack, TrackState> entry : tracks.entrySet()) {
+                TrackState state = entry.getValue();
+                if (state.active) {
+                    return true;
+                }
             }
+            return false;
+        } finally {
+            cacheLock.unlock();
         }
-        return false;
     }
 
     public final boolean removeTrack(SubtitleTrack track) {
-        // Compares by reference, so only the very String instance stored in currentTrackName
-        // clears it. The empty string then differs from every later track name.
-        if (track.mName == currentTrackName) {
-            currentTrackName = "";
-        }
+        cacheLock.lock();
+        try {
+            // Compares by reference, so only the very String instance stored in currentTrackName
+            // clears it. The empty string then differs from every later track name.
+            if (track.mName == currentTrackName) {
+                currentTrackName = "";
+            }
 
-        return (tracks.remove(track) != null);
+            return (tracks.remove(track) != null);
+        } finally {
+            cacheLock.unlock();
+        }
     }
 
     public final void stopWorker() {
@@ -434,10 +459,10 @@ public final class SubtitleManager {
             if (listener != null) {
                 listener.showSubtitle(noSubtitle);
             }
-            stopWorker();
         } finally {
             cacheLock.unlock();
         }
+        stopWorker();
     }
 
     /**
@@ -491,6 +516,7 @@ public final class SubtitleManager {
                                         cacheLock.unlock();
                                     }
                                 }
+                                listener.showSubtitle(Subtitle.NO_SUBTITLE);
                                 lastSubtitle = null;
                             }
 
