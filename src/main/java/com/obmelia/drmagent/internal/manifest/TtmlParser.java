@@ -218,8 +218,11 @@ public final class TtmlParser {
         Style regionStyle = null; {
             String regionName = getAttribute(parser, "region", ttmlNamespace);
             if (regionName != null) {
-                // The named region must already have been read from layout.
-                regionStyle = regions.get(regionName).mStyle;
+                // A region not read from layout contributes no style.
+                Region region = regions.get(regionName);
+                if (region != null) {
+                    regionStyle = region.mStyle;
+                }
             }
         }
 
@@ -560,7 +563,8 @@ public final class TtmlParser {
                         boolean preserveSpaceValue = isPreserveSpace(parser, preserveSpaceStack.peek());
                         preserveSpaceStack.push(preserveSpaceValue);
 
-                        // begin and end are relative to the parent's start plus timeOffset; dur is
+                        // begin and end are relative to the parent's start, which already includes
+                        // timeOffset, or to timeOffset without a timed parent; dur is
                         // relative to the element's own start. With timeOffset 0 and a parent
                         // starting at 10000, begin "2s" gives 12000, end "5s" gives 15000, and dur
                         // "5s" gives 17000.
@@ -570,7 +574,7 @@ public final class TtmlParser {
                             Interval parentInterval = intervalStack.peek();
 
                             if (parentInterval != NO_INTERVAL) {
-                                parentIntervalStart += parentInterval.getStart();
+                                parentIntervalStart = parentInterval.getStart();
                             }
                         }
 
@@ -737,6 +741,9 @@ public final class TtmlParser {
                         } else {
 
                             // skip unknown elements together with their content
+                            intervalStack.pop();
+                            styleStack.pop();
+                            preserveSpaceStack.pop();
                             ignoreCount = 1;
                         }
 
@@ -807,8 +814,8 @@ public final class TtmlParser {
                                                 }
                                             }
 
-                                            curSubtitle = null;
                                         }
+                                        curSubtitle = null;
                                     }
 
                                     regionStack.pop();
@@ -887,7 +894,7 @@ public final class TtmlParser {
         String tmp = text;
 
         if (tmp.startsWith("\n")) {
-            tmp = tmp.substring(2);
+            tmp = tmp.substring(1);
         }
 
         if (!preserveSpaces) {
