@@ -58,7 +58,7 @@ public final class CachedMediaInfoPreparer extends BaseHandler {
       final ClientManifest.Adaptation videoAdaptation = clientManifest.getVideoAdaptation();
 
       // Seconds are the adaptation duration over its timescale, e.g. 900000 / 10000 gives 90.
-      final float duration = (float) (videoAdaptation.getDuration() / videoAdaptation.getTimescale().intValue());
+      final float duration = (float) videoAdaptation.getDuration() / videoAdaptation.getTimescale().intValue();
       final ContentSource.VideoSource videoSource = new ContentSource.VideoSource(request.videoQuality, duration);
       source.addVideo(videoSource);
 
