@@ -300,7 +300,7 @@ public final class ClientManifest {
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, null);
-            this.tracks.clear();
+            List<Track> parsed = new ArrayList<>();
             Track track = null;
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.END_TAG && "StreamIndex".equals(parser.getName())) {
@@ -334,7 +334,7 @@ public final class ClientManifest {
                         track.maxHeight = optInt(parser, "MaxHeight");
                         track.displayWidth = optInt(parser, "DisplayWidth");
                         track.displayHeight = optInt(parser, "DisplayHeight");
-                        this.tracks.add(track);
+                        parsed.add(track);
                         break;
                     case "QualityLevel":
                         Representation representation = new Representation();
@@ -368,6 +368,8 @@ public final class ClientManifest {
                         break;
                 }
             }
+            this.tracks.clear();
+            this.tracks.addAll(parsed);
         } catch (XmlPullParserException | IOException | RuntimeException e) {
             throw new DRMAgentException("Can not parse manifest " + this.url + ": " + e.getMessage(), DRMError.UNEXPECTED_CONTENT_ERROR, e);
         }
