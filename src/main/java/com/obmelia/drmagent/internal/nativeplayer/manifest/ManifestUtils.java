@@ -227,7 +227,7 @@ public final class ManifestUtils {
                     result.add(current);
                     remainingMs += current.duration;
                 }
-            } else if (current.startTime + current.duration >= fromTimeInclusive) {
+            } else if (current.startTime + current.duration > fromTimeInclusive) {
                 started = true;
                 remainingMs += (current.duration - (fromTimeInclusive - current.startTime));
                 result.add(current);
