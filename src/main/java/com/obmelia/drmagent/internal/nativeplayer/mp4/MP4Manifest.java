@@ -108,12 +108,11 @@ public class MP4Manifest
             final int lastIndexOf = uriString.lastIndexOf('/');
             String filename = uriString.substring(lastIndexOf >= 0 ? lastIndexOf + 1 : 0);
 
-            // Only the last '.' is cut, so "b.c.mp4" becomes "b.c". A name with no '.' makes
-            // lastIndexOf return -1 and substring throw; the catch below reports that as
-            // UNEXPECTED_CONTENT_ERROR.
+            // Only the last '.' is cut, so "b.c.mp4" becomes "b.c". A name with no '.' is kept
+            // whole.
             final int fileExtensionDelimiter = filename.lastIndexOf('.');
 
-            filename = filename.substring(0, fileExtensionDelimiter);
+            filename = fileExtensionDelimiter >= 0 ? filename.substring(0, fileExtensionDelimiter) : filename;
 
             _fileName = filename;
         }
