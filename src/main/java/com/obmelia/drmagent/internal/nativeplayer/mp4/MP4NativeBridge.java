@@ -254,6 +254,11 @@ public class MP4NativeBridge
             nativeCreateMP4Context(UriUtils.toUriWithoutQuery(playlistUrl), mp4Manifest.isPIFF(), 0, mp4Manifest);
             manifestBytes = nativeRetrieveClientManifest(mp4Manifest.getMP4SplitContextPtr());
         }
+        catch (final Exception e)
+        {
+            shutdownContext(mp4Manifest);
+            throw e;
+        }
         finally
         {
             finishRequest(mp4Manifest);
@@ -266,7 +271,15 @@ public class MP4NativeBridge
         // are then unusable.
         if (manifestBytes != null)
         {
-            mp4Manifest.parse(manifestBytes);
+            try
+            {
+                mp4Manifest.parse(manifestBytes);
+            }
+            catch (final Exception e)
+            {
+                shutdownContext(mp4Manifest);
+                throw e;
+            }
         }
 
         return mp4Manifest;
@@ -274,7 +287,15 @@ public class MP4NativeBridge
 
     public synchronized static List<MP4TrackInfo> retrieveKeyIdentifiers(final MP4Manifest mp4Manifest)
     {
-        return nativeRetrieveAvailableKeyIdentifiers(mp4Manifest.getMP4SplitContextPtr());
+        acquireContext(mp4Manifest);
+        try
+        {
+            return nativeRetrieveAvailableKeyIdentifiers(mp4Manifest.getMP4SplitContextPtr());
+        }
+        finally
+        {
+            releaseContext(mp4Manifest);
+        }
     }
 
     /**
@@ -443,8 +464,8 @@ public class MP4NativeBridge
         {
             mp4Manifest.unreserveContext();
 
-            // Wake up a shutdown waiting for the reservations to go down to 0
-            mp4Manifest.notify();
+            // Wake up every shutdown waiting for the reservations to go down to 0
+            mp4Manifest.notifyAll();
         }
     }
 
