@@ -98,7 +98,7 @@ public class ByteBufferObjectPool extends ObjectPool<ByteBuffer>
     @Override
     protected void reset(ByteBuffer object, Object newSizeObject)
     {
-        final int newSize = (Integer) newSizeObject;
+        final int newSize = newSizeObject != null ? (Integer) newSizeObject : defaultSize;
         ((Buffer) object).limit(Math.min(object.capacity(), newSize));
         ((Buffer) object).position(0);
     }
