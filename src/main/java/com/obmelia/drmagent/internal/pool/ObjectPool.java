@@ -326,8 +326,16 @@ public abstract class ObjectPool<T>
     {
         // releaseResources has already emptied both lists; clearing the flag makes this instance
         // accept acquires again.
-        releaseResources();
-        shutdown = false;
+        lock.lock();
+        try
+        {
+            releaseResources();
+            shutdown = false;
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     /**
