@@ -47,7 +47,7 @@ public final class StreamUtils
         try
         {
             long bytesRead = 0;
-            int nextReadSize = tmpSize;
+            int nextReadSize = (size != -1 && size < tmpSize) ? size : tmpSize;
             // Ends at end of stream or once size bytes are counted. With size -1, only end of
             // stream or a full buffer ends the loop.
             for (int bytesVal = is.read(buffer, 0, nextReadSize); bytesVal != -1 && bytesRead != size;
@@ -64,7 +64,7 @@ public final class StreamUtils
                 }
                 // Example: with capacity 300000, after two reads of 131072 the remaining space is
                 // 37856, so the next read asks for 37856 bytes.
-                final int remaining = (capacity - (int) bytesRead);
+                final int remaining = ((size != -1 ? size : capacity) - (int) bytesRead);
                 nextReadSize = remaining >= (128 * 1024) ? (128 * 1024) : remaining;
                 if (nextReadSize <= 0)
                 {
