@@ -117,6 +117,7 @@ public class VideoMarkSurfaceView extends SurfaceView {
                 frameData.get(frameBytes, 0, frameDataSize);
                 ObjectPool.getByteBufferObjectPool().releaseObject(frameData);
                 int alpha = 0xff;
+                brightDetected = false;
 
                 //Check bright values
                 for (int i = 0; i < frameDataSize; i++) {
@@ -161,9 +162,9 @@ public class VideoMarkSurfaceView extends SurfaceView {
 
                 Bitmap bitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 
-                frameBitmap.set(bitmap);
                 offsetX = left;
                 offsetY = top;
+                frameBitmap.set(bitmap);
 
                 // Called from the handler thread, so invalidate() cannot be used here.
                 postInvalidate();
@@ -173,6 +174,7 @@ public class VideoMarkSurfaceView extends SurfaceView {
 
     public void release() {
         handler.removeCallbacks(visibilityChecker);
+        handlerThread.quit();
     }
 
     /**
@@ -190,6 +192,13 @@ public class VideoMarkSurfaceView extends SurfaceView {
         catch (Exception e)
         {
             throw new DRMAgentException("Error setting VideoMark", DRMError.DRM_OPERATION_FAILURE, e);
+        }
+
+        // release() quit the thread when the video was detached; a new setup starts another.
+        if (!handlerThread.isAlive()) {
+            handlerThread = new HandlerThread("VideoMarkHandler");
+            handlerThread.start();
+            handler = new Handler(handlerThread.getLooper());
         }
 
         // First check runs 30 s after attaching, then repeats from within the checker.
