@@ -38,6 +38,7 @@ class DeviceInfoView : BaseInfoView {
 
     override fun onDisplayChanged() {
         updateDisplayInfo()
+        updateText()
     }
 
     override fun onVideoSizeChanged(width: Int, height: Int) {
