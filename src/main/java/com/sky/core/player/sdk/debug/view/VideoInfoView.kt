@@ -57,7 +57,7 @@ class VideoInfoView : TrackInfoView {
         setRate(m_2.a(9538).format(playbackRate))
     }
 
-    override fun onSpeedChanged(currentSpeed: Float) {
+    override fun onSpeedChanged(currentSpeed: Float) = runUpdate {
         setSpeed("${currentSpeed}x")
     }
 
@@ -65,7 +65,7 @@ class VideoInfoView : TrackInfoView {
         setFrameCount(frameCount.toString())
     }
 
-    override fun onDeltaChanged(delta: Long) {
+    override fun onDeltaChanged(delta: Long) = runUpdate {
         setDelta(delta.toString())
     }
 
