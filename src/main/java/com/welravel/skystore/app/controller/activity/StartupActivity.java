@@ -186,9 +186,8 @@ public class StartupActivity extends BaseActivity implements Animation.Animation
      */
     private void bootRequest() {
         // Runs when boot completes. The startup modal check comes first so that
-        // startupModalDismissed stays false while the modal is open; a proceedNextSteps call from
-        // checkAppUpdate then does nothing, and onActivityResult runs checkAppUpdate again after
-        // the modal closes.
+        // startupModalDismissed stays false while the modal is open; checkAppUpdate then returns
+        // at once, and runs again once the modal and the decommissioning message are both closed.
         NavigationController.getInstance().bootAndNavigation(result -> {
             bootSequenceFinished = true;
             showInitialModalIfNeeded();
@@ -199,6 +198,9 @@ public class StartupActivity extends BaseActivity implements Animation.Animation
     }
 
     private void checkAppUpdate() {
+        if (!startupModalDismissed || !versionUpdateShown) {
+            return;
+        }
         mobileUpdateModel = NavigationController.getInstance().getAppUpdateInfo();
         String appVersionName = appVersion().getVersionName();
         int androidVersion = android.os.Build.VERSION.SDK_INT;
@@ -331,6 +333,9 @@ public class StartupActivity extends BaseActivity implements Animation.Animation
     }
 
     private void registerLogoutReceiver() {
+        if (logoutReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(logoutReceiver);
+        }
         logoutReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
