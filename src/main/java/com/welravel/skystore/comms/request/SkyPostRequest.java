@@ -50,7 +50,7 @@ public class SkyPostRequest<F, T> extends JsonRequest<T> {
         if ((headerProvider != null) && (bodyObject != null)) {
             try {
                 Log.v("APP-NET", String.format(" request headers were: %s", headerProvider.getHeaders(this)));
-                Log.v("APP-NET", String.format(" payload was: " + bodyObject.toString()));
+                Log.v("APP-NET", String.format(" payload was: %s", bodyObject.toString()));
             } catch (AuthFailureError authFailureError) {
                 Log.i("APP-NET", "Unexpected authentication error");
             } 
