@@ -314,7 +314,7 @@ public class MainChromeCastApp {
             MainChromeCastApp.this.mCastContext.ifPresent(new Consumer<CastContext>() {
                 @Override
                 public void accept(CastContext castContext) {
-                    chromecastReceiverController.removeMessageReceiveCallback(castContext.getSessionManager().getCurrentCastSession());
+                    chromecastReceiverController.removeMessageReceiveCallback(castSession);
                 }
             });
         }
