@@ -89,6 +89,9 @@ public class BrowseActivityContentController implements BrowseContentController 
     public void handleMenuItemSelected(ArrayList<MenuItemVO> path) {
         // Only the first element of the path is used as the selected menu.
         MenuItemVO menu = (path != null && path.size() > 0) ? path.get(0) : null;
+        if (menu == null) {
+            return;
+        }
 
         // Wishlist opens a separate screen instead of refilling the pager. The current fragment
         // must be attached to an activity, and 1049 is the request code its onActivityResult
