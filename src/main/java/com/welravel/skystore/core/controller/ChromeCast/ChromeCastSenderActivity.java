@@ -60,6 +60,8 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
     private VideoDetailModel videoDetailModel;
     private boolean isTrailer;
     private AssetPlayable assetPlayable;
+    private RemoteMediaClient mRemoteMediaClient;
+    private RemoteMediaClient.Listener mRemoteMediaClientListener;
 
     // The static string fields above are filled in at class load time.
     static {
@@ -129,7 +131,7 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
 
         // The listener is added before load() so the first status update caused by the load is not
         // missed.
-        remoteMediaClient.addListener(new RemoteMediaClient.Listener() {
+        mRemoteMediaClientListener = new RemoteMediaClient.Listener() {
             @Override
             public void onStatusUpdated() {
                 // The first status update of any kind opens the expanded controls, then removes
@@ -171,7 +173,9 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
             public void onAdBreakStatusUpdated() {
                 Log.i(TAG, String.format(StringLookup.get(462)));
             }
-        });
+        };
+        mRemoteMediaClient = remoteMediaClient;
+        remoteMediaClient.addListener(mRemoteMediaClientListener);
 
         // Autoplay is on. The start position converts saved progress from seconds to milliseconds;
         // for example, 90 s becomes 90000 ms. Trailers send no custom data; other assets send what
@@ -296,6 +300,7 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
             private void onApplicationDisconnected() {
                 Log.i(TAG, String.format("SessionManagerListener.onApplicationDisconnected()"));
 
+                mCastSession = null;
                 invalidateOptionsMenu();
             }
         };
@@ -333,6 +338,11 @@ public class ChromeCastSenderActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mCastContext.getSessionManager().removeSessionManagerListener(mSessionManagerListener, CastSession.class);
+        if (mRemoteMediaClient != null && mRemoteMediaClientListener != null) {
+            mRemoteMediaClient.removeListener(mRemoteMediaClientListener);
+        }
+        mRemoteMediaClient = null;
+        mRemoteMediaClientListener = null;
     }
 
     @Override
