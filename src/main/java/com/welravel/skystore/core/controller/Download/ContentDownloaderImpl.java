@@ -133,6 +133,7 @@ public class ContentDownloaderImpl implements ContentDownloader, DrmContentDownl
             networkError = false;
             startDownload();
         } else if (currentDownloadingId != null) {
+            networkError = true;
             scheduleNetworkRetry();
             updateCurrentItemStateAndNotify(currentDownloadingId, DownloadState.WAITING_FOR_NETWORK);
             drmContentDownloader.cancelCurrentDownloads();
@@ -430,9 +431,9 @@ public class ContentDownloaderImpl implements ContentDownloader, DrmContentDownl
             final DrmDownload drmDownload = downloadsRepository.getDownloadForId(currentDownloadingId);
             if (drmDownload != null) {
                 if (drmDownload.isPhysicallyAvailable()) {
-                    // The lambda reads currentDownloadingId when the handler runs it, not when it
-                    // is posted.
-                    handler.post(() -> downloadBroadcaster.notifyProgressChange(currentDownloadingId, drmDownload));
+                    // The id is captured when the task is posted, not when the handler runs it.
+                    final String progressId = currentDownloadingId;
+                    handler.post(() -> downloadBroadcaster.notifyProgressChange(progressId, drmDownload));
                     downloadNotifier.showNotification(drmDownload, totalBytes);
                 } else {
                     // Storage that has gone away is handled as IO_ERROR. Off Wi-Fi that means
