@@ -108,6 +108,7 @@ public class ProgrammeDetailsFragmentController implements ProgrammeDetailsDispa
     private OnDetailActionListener detailActionListener;
     private PdpHeaderFragment pdpHeaderFragment;
     private PDPLeftPackshotFragment leftPackShotFrag;
+    private BasePDPBodyFragment bodyFragment;
     private List<RemoteDownloadOption> remoteDownloadOptions;
     private List<OnProgrammeDetailsLoadedListener> listeners = new ArrayList<>();
 
@@ -395,6 +396,8 @@ public class ProgrammeDetailsFragmentController implements ProgrammeDetailsDispa
         }
 
         if (body_fragment != null) {
+            listeners.remove(bodyFragment);
+            bodyFragment = body_fragment;
             loadFragment(R.id.body_frag_placeholder, body_fragment);
         	// The body fragment is registered so it receives showDetailsFragment and setState
         	// calls.
