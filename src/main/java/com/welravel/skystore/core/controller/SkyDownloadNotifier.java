@@ -279,6 +279,11 @@ public class SkyDownloadNotifier implements DownloadNotifier {
     private String getRemainingTimeString(long downloadedSize, long expectedContentLength) {
         try {
             long now = Calendar.getInstance().getTimeInMillis();
+            if (previousTime == 0l) {
+                previousTime = now;
+                previousDownloadedSize = downloadedSize;
+                return "";
+            }
 
             // Integer division truncates. A call less than a second after the last one divides by
             // zero at the next line and falls to the catch, which keeps the old baselines and
@@ -341,18 +346,23 @@ public class SkyDownloadNotifier implements DownloadNotifier {
         // The load is asynchronous. The bitmap only appears on a later update that calls
         // getPackshot again. A null or empty URL clears it.
         if (url != null && !url.isEmpty()) {
+            final String requestedPdp = downloadingPDP;
             Glide.with(MainAppModule.mainAppContext()).
                     asBitmap().
                     load(url).
                     into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            downloadingBitmap = null;
+                            if (requestedPdp != null && requestedPdp.equals(downloadingPDP)) {
+                                downloadingBitmap = null;
+                            }
                         }
 
                         @Override
                         public void onResourceReady(Bitmap image, Transition<? super Bitmap> glideAnimation) {
-                            downloadingBitmap = image;
+                            if (requestedPdp != null && requestedPdp.equals(downloadingPDP)) {
+                                downloadingBitmap = image;
+                            }
                         }
                     });
         } else {
@@ -365,12 +375,13 @@ public class SkyDownloadNotifier implements DownloadNotifier {
         // calls return whatever bitmap has arrived so far, which may still be null. getPdpEndpoint
         // must not return null.
         if (!drmDownload.getPdpEndpoint().equals(downloadingPDP)) {
+            downloadingBitmap = null;
+            downloadingPDP = drmDownload.getPdpEndpoint();
             String stripped = ConverterUtils.stripParameters(drmDownload.getPackshotEndpoint());
             int width = context.getResources().getInteger(R.integer.image_notification_width);
             int height = context.getResources().getInteger(R.integer.image_notification_height);
             String url = imageUrlGenerator.addArtworkSize(stripped, width, height);
             imageRequest(url);
-            downloadingPDP = drmDownload.getPdpEndpoint();
             return null;
         }
 
