@@ -41,8 +41,8 @@ public class SkyPlaybackPositionSynchronizer implements PlaybackPositionSynchron
     private final RequestQueue requestQueue;
     private final PostRequestFactory<UpdatePlaybackPositionBody, ResponseDtoBase> setPlaybackPositionRequestFactory;
     /**
-     * Nothing in this class clears this list. Each request therefore carries every entry added
-     * since construction.
+     * Each call to synchronizeUsingDownloads starts a fresh list. Each request therefore carries
+     * only the entries added during that call.
      */
     private List<OfflinePositionsVO> offlinePositionsVOList = new ArrayList<>();
     /**
@@ -157,6 +157,7 @@ public class SkyPlaybackPositionSynchronizer implements PlaybackPositionSynchron
 
     public void synchronizeUsingDownloads()
     {
+        offlinePositionsVOList = new ArrayList<>();
         for (Map.Entry<String, DrmDownload> drmDownloadEntry : downloadsRepository.playbackPositionUpdatedList())
         {
             // An entitlement can't be fetched without an endpoint, so these downloads are skipped.
@@ -175,11 +176,10 @@ public class SkyPlaybackPositionSynchronizer implements PlaybackPositionSynchron
                     true
                 );
 
-                // This leaves the whole method, not just this entry. Later downloads are not
-                // checked, and no request is sent even if earlier entries were added.
+                // Only this entry is skipped. Later downloads are still checked.
                 if (userOptionsVO == null || userOptionsVO.getEntitlement() == null)
                 {
-                    return;
+                    continue;
                 }
                 DrmDownload drmDownload = drmDownloadEntry.getValue();
 
