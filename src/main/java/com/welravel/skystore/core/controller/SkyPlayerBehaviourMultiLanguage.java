@@ -189,10 +189,12 @@ public class SkyPlayerBehaviourMultiLanguage implements SkyPlayerBehaviour {
 
             if (result == tag) {
                 button.setChecked(true);
+                ok = true;
             }
         }
 
-        // Fallback when no preference matched. For subtitles this picks the prepended off entry.
+        // Fallback when no preference matched and no button carries the default id. For subtitles
+        // this picks the prepended off entry.
         if (result == defaultTrackId && matches.size() > 0 && ok == false) {
             result = matches.get(0).second.getValue();
         }
