@@ -64,7 +64,7 @@ public class SkyRateAppController implements RateAppController {
 
     @Override
     public void ignore() {
-        // -1 is the opt-out sentinel. Both secondary buttons route here.
+        // -1 is the opt-out sentinel. The no-thanks button routes here.
         counter = -1;
         skyPreferences.addOrUpdateInt(StringLookup.lookup(1525), counter);
     }
@@ -113,7 +113,7 @@ public class SkyRateAppController implements RateAppController {
         listButton.add(DialogButtonVO.Builder.aDialogButtonVO()
                 .isPrimary(false)
                 .label(resources.getString(R.string.remindLater))
-                .listener(this::ignore)
+                .listener(this::reset)
                 .build());
         listButton.add(DialogButtonVO.Builder.aDialogButtonVO()
                 .isPrimary(false)
