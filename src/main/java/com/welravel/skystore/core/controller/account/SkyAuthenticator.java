@@ -25,13 +25,13 @@ public class SkyAuthenticator extends AbstractAccountAuthenticator {
     }
 
     private Bundle getAuthenticatorBundle(final AccountAuthenticatorResponse response){
-        // The same Intent instance is reused, so each request overwrites the response extra from
-        // the previous one.
-        intent.putExtra(StringLookup.get(976), response);
+        // Each request gets its own copy of the Intent, so its response extra stays with it.
+        final Intent requestIntent = new Intent(intent);
+        requestIntent.putExtra(StringLookup.get(976), response);
         Bundle bundle = new Bundle();
         // Returning KEY_INTENT makes AccountManager launch the sign-in screen instead of receiving
         // a token directly.
-        bundle.putParcelable(AccountManager.KEY_INTENT, intent);
+        bundle.putParcelable(AccountManager.KEY_INTENT, requestIntent);
         return bundle;
     }
 

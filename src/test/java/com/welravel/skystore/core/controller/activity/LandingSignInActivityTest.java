@@ -205,7 +205,7 @@ public class LandingSignInActivityTest {
         assertEquals(WebOAuthActivity.class.getName(), login.getComponent().getClassName());
 
         Account account = new Account("ann", type);
-        assertEquals(login, authenticator.getAuthToken(null, account, "skyIdAuthToken", null).getParcelable(AccountManager.KEY_INTENT));
+        assertEquals(login.getComponent(), authenticator.getAuthToken(null, account, "skyIdAuthToken", null).<Intent>getParcelable(AccountManager.KEY_INTENT).getComponent());
         assertEquals("invalid authTokenType", authenticator.getAuthToken(null, account, "other", null).getString(AccountManager.KEY_ERROR_MESSAGE));
     }
 }
