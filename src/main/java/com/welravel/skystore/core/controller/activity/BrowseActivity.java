@@ -118,6 +118,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
   private final ConnectivityChecker connectivityChecker;
   private final NavigationController navigationController;
   private BroadcastReceiver loginReceiver;
+  private BroadcastReceiver noEntitlementReceiver;
   private final BrowsePresenter presenter;
   private final ErrorHandler errorHandler;
   private boolean isSignOutAction;
@@ -901,7 +902,7 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
     errorHandler.initialize(this, ErrorMessageType.Popup);
     loadNavigation();
     IntentFilter noEntitlementFilter = new IntentFilter("deeplinkDownloadNoEntitlement");
-    LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+    noEntitlementReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         Intent genericDialogIntent = NavigationController
@@ -909,7 +910,14 @@ public class BrowseActivity extends ChromeCastActivity implements OnBrowseMenuEv
                 R.string.deeplinkErrorNoEntitlementPlayDetail, AlertType.ERROR);
         startActivity(genericDialogIntent);
       }
-    }, noEntitlementFilter);
+    };
+    LocalBroadcastManager.getInstance(this).registerReceiver(noEntitlementReceiver, noEntitlementFilter);
+  }
+
+  @Override
+  protected void onStop() {
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(noEntitlementReceiver);
+    super.onStop();
   }
 
   @Override
