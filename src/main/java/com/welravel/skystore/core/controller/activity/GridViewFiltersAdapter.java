@@ -110,6 +110,7 @@ class GridViewFiltersAdapter extends RecyclerView.Adapter<GridViewFiltersAdapter
 
         // A recycled holder may still be running the fade from an earlier tap.
         holder.animation.cancel();
+        holder.filterTextContainer.clearAnimation();
 
         holder.option = option;
 
@@ -134,6 +135,9 @@ class GridViewFiltersAdapter extends RecyclerView.Adapter<GridViewFiltersAdapter
         if (option.showSpinner()) {
             holder.filterTextContainer.setVisibility(View.GONE);
             holder.filterProgressBar.setVisibility(View.VISIBLE);
+        } else {
+            holder.filterTextContainer.setVisibility(View.VISIBLE);
+            holder.filterProgressBar.setVisibility(View.GONE);
         }
     }
 
