@@ -35,6 +35,8 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
 
     private val TAG = "LandingSignInActivity"
 
+    private val signInReceivers = mutableListOf<BroadcastReceiver>()
+
     /**
      * Built with this activity as its view. The view callbacks use binding, which is only assigned
      * in onCreate, so they must not run before it.
@@ -86,9 +88,10 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
 
     /**
      * Receivers are registered before signIn() so a result broadcast sent during sign-in is not
-     * missed. Each click registers a new set.
+     * missed. Each click replaces the previously registered set.
      */
     private fun onSignInClicked() {
+        unregisterSignInReceivers()
         registerSignInCanceledReceiver()
         registerSignInSuccessReceiver()
         registerSignInExceptionReceiver()
@@ -192,6 +195,7 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
                 binding.landingSignInBtn.visibility = View.VISIBLE
             }
         }
+        signInReceivers.add(receiver)
         LocalBroadcastManager.getInstance(application)
             .registerReceiver(
                 receiver,
@@ -210,6 +214,7 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
             addAction(StringLookup.lookup(1620))
             addAction(StringLookup.lookup(499))
         }
+        signInReceivers.add(receiver)
         LocalBroadcastManager.getInstance(application)
             .registerReceiver(
                 receiver,
@@ -231,11 +236,23 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
             }
         }
 
+        signInReceivers.add(receiver)
         LocalBroadcastManager.getInstance(application)
             .registerReceiver(
                 receiver,
                 IntentFilter("loginCompleted.action")
             )
+    }
+
+    private fun unregisterSignInReceivers() {
+        val manager = LocalBroadcastManager.getInstance(application)
+        signInReceivers.forEach { manager.unregisterReceiver(it) }
+        signInReceivers.clear()
+    }
+
+    override fun onDestroy() {
+        unregisterSignInReceivers()
+        super.onDestroy()
     }
 
     private fun setInitialState() {
