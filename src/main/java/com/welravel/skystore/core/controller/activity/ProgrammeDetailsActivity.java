@@ -429,7 +429,8 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     public void onCreate(Bundle savedInstanceState) {
         // super.onCreate gets the bundle popped from SavedInstanceFragment, not
         // savedInstanceState, because onSaveInstanceState empties the framework's bundle.
-        super.onCreate(SavedInstanceFragment.getInstance(getFragmentManager()).popData());
+        Bundle restoredState = SavedInstanceFragment.getInstance(getFragmentManager()).popData();
+        super.onCreate(restoredState);
         this.isLandscape = ScreenSizeModule.isLandscape(ApplicationModule.resources());
         this.connectivityChecker = ConnectivityCheckerModule.androidConnectivityChecker();
         this.dialogHelper = DialogHelperModule.skyDialogHelper();
@@ -447,14 +448,14 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         this.controller.addListener(this.buttonHolderController);
         this.controller.initialize(this, getIntent(), getAnalyticsContext(), this.skyAccountManager);
         this.controller.addListener(this);
-        if (savedInstanceState == null) {
+        if (restoredState == null) {
             this.lastRotationTimestamp = System.currentTimeMillis();
         } else {
-            this.lastRotationTimestamp = savedInstanceState.getLong("lastRotationTimestamp");
-            if (savedInstanceState.containsKey("selectedOffer")) {
+            this.lastRotationTimestamp = restoredState.getLong("lastRotationTimestamp");
+            if (restoredState.containsKey("selectedOffer")) {
                 // The offer chosen before recreation is restored before the first layout of
                 // offers.
-                setSelectedOffer((OfferModel) savedInstanceState.getParcelable("selectedOffer"));
+                setSelectedOffer((OfferModel) restoredState.getParcelable("selectedOffer"));
             }
         }
         // This is the time since the previous creation, tracked as a rotation event. On a first
