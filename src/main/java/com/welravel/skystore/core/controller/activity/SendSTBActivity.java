@@ -29,6 +29,7 @@ import com.welravel.skystore.core.view.AlertType;
 import com.welravel.skystore.player.module.ApplicationModule;
 import com.welravel.skystore.support.arrow.optional.Optional;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lua.StringLookup;
@@ -43,6 +44,7 @@ public class SendSTBActivity extends BaseActivity implements UserSTBDispatcherLi
 
     private static final String SAVED_STATE_SELECTED_ADDRESS = "savedStateSelectedAddress";
     private static final String SAVED_STATE_SENDING_COMPLETE = "savedSateSendingComplete";
+    private static final String SAVED_STATE_STB_ADDRESSES = "savedStateStbAddresses";
     private static final String PARAM_HOUSEHOLD_LIST_ENDPOINT = StringLookup.get(1214);
     private static final String TAG_SENT_DIALOG = "tagSentDialog";
 
@@ -177,6 +179,7 @@ public class SendSTBActivity extends BaseActivity implements UserSTBDispatcherLi
             recreated = true;
             selectedAddress = savedInstanceState.getParcelable(SAVED_STATE_SELECTED_ADDRESS);
             stbSendingComplete = savedInstanceState.getBoolean(SAVED_STATE_SENDING_COMPLETE);
+            stbAddresses = savedInstanceState.getParcelableArrayList(SAVED_STATE_STB_ADDRESSES);
         }
     }
 
@@ -257,8 +260,8 @@ public class SendSTBActivity extends BaseActivity implements UserSTBDispatcherLi
     @Override
     protected void onResume() {
         super.onResume();
-        // After recreation with the sending already complete, show the sent dialog again.
-        if (stbSendingComplete && recreated) {
+        // After recreation with the sending already complete, show the sent dialog again unless it was restored.
+        if (stbSendingComplete && recreated && getFragmentManager().findFragmentByTag(TAG_SENT_DIALOG) == null) {
             onDispatchFinished();
         } else if (!stbSendingComplete) {
             // Resend to the restored address if there is one, otherwise load the households.
@@ -274,13 +277,15 @@ public class SendSTBActivity extends BaseActivity implements UserSTBDispatcherLi
     protected void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(SAVED_STATE_SELECTED_ADDRESS, selectedAddress);
         outState.putBoolean(SAVED_STATE_SENDING_COMPLETE, stbSendingComplete);
+        outState.putParcelableArrayList(SAVED_STATE_STB_ADDRESSES,
+                stbAddresses == null ? null : new ArrayList<AddressVO>(stbAddresses));
         super.onSaveInstanceState(outState);
     }
 
     @Override
     public void selected(int position) {
         setProgressVisibility(View.VISIBLE);
-        // stbAddresses is set only by onHouseholdsFetched, and position must index that list.
+        // stbAddresses is set by onHouseholdsFetched or restored in onCreate, and position must index that list.
         selectAddress(stbAddresses.get(position));
     }
 
