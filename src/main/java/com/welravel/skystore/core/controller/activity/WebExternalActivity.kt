@@ -189,6 +189,8 @@ class WebExternalActivity @JvmOverloads constructor(
                 // below.
                 if (!failingUrl.contains("skystore://")) {
                     showWebViewLoadError()
+                } else if (failingUrl.startsWith("skystore://fail")) {
+                    finishWithResult()
                 } else {
                     // App-scheme redirects fail with an unsupported scheme error, which is expected here.
                     if (errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME) {
