@@ -156,6 +156,7 @@ public class CookieAuthenticationErrorHandler implements AuthenticationErrorHand
         public void onReceive(Context context, Intent intent) {
             // The first branch replays queued work. The sign-out branch discards it. Any other
             // action is ignored.
+            LocalBroadcastManager.getInstance(CookieAuthenticationErrorHandler.this.context).unregisterReceiver(this);
             if (intent.getAction().equals(StringLookup.get(190))) {
                 handleSessionRefreshSuccess();
             } else if (intent.getAction().equals("signOut.action")) {
