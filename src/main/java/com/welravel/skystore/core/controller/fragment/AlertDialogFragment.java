@@ -208,10 +208,10 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     /**
-     * -1 hides the image. Every other value is passed to setImageResource as a resource id.
+     * -1 or NO_MAIN_DRAWABLE hides the image. Every other value is passed to setImageResource as a resource id.
      */
     private void setAlertDrawable(int mainDrawable) {
-        if (mainDrawable != -1) {
+        if (mainDrawable != -1 && mainDrawable != NO_MAIN_DRAWABLE) {
             image.setImageResource(mainDrawable);
         } else {
             image.setVisibility(View.GONE);
