@@ -423,7 +423,7 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
 
         if (menuItemVO.isPresent()) {
             MenuItemVO item = menuItemVO.get();
-            int choosenMenuPosition = menuContent.getMenu().indexOf(item);
+            int choosenMenuPosition = getFilteredMenu(menuContent).getMenu().indexOf(item);
             setMenuSelected(choosenMenuPosition);
             selectedContentType = item.getContentType();
         }
@@ -446,7 +446,7 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
 
         Optional<MenuItemVO> menuItemOpt = StreamSupport.stream(path).findFirst();
         if (menuItemOpt.isPresent()) {
-            int choosenMenuPosition = menuContent.getMenu().indexOf(menuItemOpt.get());
+            int choosenMenuPosition = getFilteredMenu(menuContent).getMenu().indexOf(menuItemOpt.get());
             this.selectMenuItem(menuItemOpt.get(), choosenMenuPosition, path, animate);
         }
     }
@@ -512,7 +512,7 @@ public class BrowseMenuFragment extends BaseFragment implements BrowseMenuListen
                 || ContentType.StructuredSettings.equals(lastChosenMenuItem.get())) {
             this.selectSettings();
         } else {
-            setMenuSelected(this.menuContent.getMenuPos(lastChosenMenuItem.get()));
+            setMenuSelected(getFilteredMenu(this.menuContent).getMenuPos(lastChosenMenuItem.get()));
 
             // The first time menu content arrives, select the item fully
             if (menuContentWasPreviouslyNull) {
