@@ -127,6 +127,11 @@ public class DeepLinkDownloadFragment extends BaseFragment {
             // the fetched season into it.
             EntitlementVO vo = getArguments().getParcelable(StringLookup.lookup(949));
 
+            if (entitlementContentVO.getContentsVO() == null || entitlementContentVO.getContentsVO().isEmpty()) {
+                handleDeepLinkFailure();
+                return;
+            }
+
             // Seasons are matched case-insensitively here. The episode lookup below matches with
             // equals.
             int existPosition = ListHelper.indexOf(vo.getContentVO().getContentsVO(), vo2 -> vo2.getAssetId().equalsIgnoreCase(entitlementContentVO.getAssetId()));
@@ -245,6 +250,7 @@ public class DeepLinkDownloadFragment extends BaseFragment {
         requestQueue.cancelAll(pdpListener);
         requestQueue.cancelAll(userOptionsListener);
         boxSetSeasonEntitlementDispatcher.cancelAll();
+        boxSetSeasonDetailsRequestDispatcher.cancelAll();
         boxSetMovieEntitlementDispatcher.cancelAll();
         super.onDestroyView();
     }
@@ -359,6 +365,10 @@ public class DeepLinkDownloadFragment extends BaseFragment {
                         // Found among the included assets of the loaded details, matched
                         // case-insensitively.
                         ProgrammeDetailsWrapperVO boxSetSeasonDetails = ListHelper.find(pdpDetails.getIncludedAssetsVO(), vo -> vo.getCoreData().getId().equalsIgnoreCase(seasonAssetId));
+                        if (boxSetSeasonDetails == null) {
+                            handleDeepLinkFailure();
+                            return;
+                        }
 
                         // The entitlement goes both into the fragment arguments and into the
                         // dispatch configuration.
@@ -416,7 +426,7 @@ public class DeepLinkDownloadFragment extends BaseFragment {
                     videoOptionsUrl,
                     StringLookup.lookup(1940),
                     PurchaseStatus.Purchased,
-                    CatalogSectionType.Entertainment,
+                    pdpDetails.getCoreData().getCatalogSectionType(),
                     entitlement.getContentVO().getAssetType(),
                     pdpDetails.getCoreData().getTitle(),
                     pdpDetails.getCoreData().getSlug(),
@@ -465,13 +475,13 @@ public class DeepLinkDownloadFragment extends BaseFragment {
     }
 
     /**
-     * commit() throws if the host's state was already saved.
+     * Commits allowing state loss, since the host's state may already be saved.
      */
     private void removeFragment() {
         getFragmentManagerOverride()
                 .beginTransaction()
                 .remove(this)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     private String getAssetId() {
