@@ -76,6 +76,7 @@ public class SearchResultsFragment extends BaseFragment implements OnSearchMenuL
     private final SearchResultsIndicator indicator;
 
     private String query;
+    private String suggestQuery;
     private String prevQuery = "";
 
     private SearchListener searchListener;
@@ -164,9 +165,9 @@ public class SearchResultsFragment extends BaseFragment implements OnSearchMenuL
         if (input.isEmpty()) {
             return false;
         }
-        // query holds the last text sent for either searches or suggestions, and both response
-        // listeners read it when they arrive.
-        this.query = input;
+        // suggestQuery holds the last text sent for suggestions, and the suggestion response
+        // listener reads it when it arrives.
+        this.suggestQuery = input;
         // The listener doubles as the cancel tag, so a pending suggestion request for older text
         // is dropped before the new one is sent. Older results then cannot overwrite newer input.
         requestQueue.cancelAll(onSearchSuggestions);
@@ -274,6 +275,7 @@ public class SearchResultsFragment extends BaseFragment implements OnSearchMenuL
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        prevQuery = "";
         searchMenuController.hideProgress();
         final String errorMsg = MainAppModule.mainApp().getString(R.string.searchResultsErrorHeader);
         // Each Volley error type gets its own message, and any other error falls back to the
@@ -327,12 +329,12 @@ public class SearchResultsFragment extends BaseFragment implements OnSearchMenuL
 
             SearchSuggestionItemVO suggestionItem = (SearchSuggestionItemVO) parent.getItemAtPosition(position);
             // The last row of the suggestion list counts as the typed entry, and every other row
-            // counts as a picked suggestion. query, the last text sent for suggestions, is passed
-            // as the keyed text.
+            // counts as a picked suggestion. suggestQuery, the last text sent for suggestions, is
+            // passed as the keyed text.
             if (position == parent.getCount() - 1) {
-                searchListener.onNewSearch(suggestionItem.getLabel(), query, SearchType.DROPDOWN_TYPED);
+                searchListener.onNewSearch(suggestionItem.getLabel(), suggestQuery, SearchType.DROPDOWN_TYPED);
             } else {
-                searchListener.onNewSearch(suggestionItem.getLabel(), query, SearchType.SUGGESTION);
+                searchListener.onNewSearch(suggestionItem.getLabel(), suggestQuery, SearchType.SUGGESTION);
             }
         }
     }
@@ -402,7 +404,7 @@ public class SearchResultsFragment extends BaseFragment implements OnSearchMenuL
         @Override
         public void onResponse(final List<SearchSuggestionItemVO> results) {
             searchMenuController.hideProgress();
-            indicator.populateSearchSuggestion(query, results);
+            indicator.populateSearchSuggestion(suggestQuery, results);
         }
 
     };
