@@ -210,8 +210,8 @@ public class SearchSuggestionsFragment extends BaseFragment implements Response.
         AnalyticsContext context = analyticsContext.newContext().put(AnalyticDataKey.LINK_AREA, "global_navigation");
         context.put(AnalyticDataKey.LINK_NAME, "typed_search");
         context.trackAction();
-        // A null query text makes the search use the last text sent for suggestions.
-        startSearchActivity(null, SearchType.TYPED);
+        // The submitted text is searched; a null input falls back to the last text sent for suggestions.
+        startSearchActivity(input, SearchType.TYPED);
     }
 
     @Override
