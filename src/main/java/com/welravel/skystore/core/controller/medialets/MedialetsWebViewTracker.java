@@ -22,6 +22,8 @@ public class MedialetsWebViewTracker implements MedialetsTracker {
     private static final String ACTION_PURCHASE = null;
     private static final String ACTION_RENTAL = null;
 
+    private WebView lastWebView;
+
     static {
         StringLookup.init(MedialetsWebViewTracker.class, 874);
     }
@@ -59,8 +61,16 @@ public class MedialetsWebViewTracker implements MedialetsTracker {
             // Tracking needs both the enable flag and the vendor consent; if either is false, no
             // WebView is created.
             if (isMedialyticsEnabled() && isMedialyticsConsentGranted()) {
+            if (lastWebView != null) {
+                ViewGroup lastParent = (ViewGroup) lastWebView.getParent();
+                if (lastParent != null) {
+                    lastParent.removeView(lastWebView);
+                }
+                lastWebView.destroy();
+            }
             ViewGroup mainLayout = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
             final WebView webView = new WebView(activity);
+            lastWebView = webView;
             mainLayout.addView(webView);
             webView.setVisibility(View.INVISIBLE);
             // JavaScript must be on because the tracking call below is a javascript URL.
