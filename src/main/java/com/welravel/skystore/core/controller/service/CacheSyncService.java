@@ -28,7 +28,7 @@ public class CacheSyncService {
     private static final String UNIQUE_WORK_NAME = null;
 
     public static final int COMMAND_START = 0;
-    public static final int COMMAND_RESTART = 0;
+    public static final int COMMAND_RESTART = 1;
 
     static {
         StringLookup.register(CacheSyncService.class, 404);
