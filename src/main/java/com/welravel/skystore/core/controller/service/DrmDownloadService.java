@@ -23,6 +23,7 @@ import com.welravel.skystore.models.user.video.VideoDetailModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import lua.StringLookup;
 
@@ -143,25 +144,25 @@ public class DrmDownloadService {
                 .ratings(intent.getParcelableArrayListExtra("paramRatings"))
                 .build();
 
-        // There is one fixed file for all requests. Each call replaces the input written by an
-        // earlier one, including a request still pending under KEEP.
-        FileUtils.deleteFile(context, "workerInputData.txt");
+        // Each request gets its own file, so input written for a request still pending is kept.
+        final String inputFileName = "workerInputData_" + UUID.randomUUID() + ".txt";
+        FileUtils.deleteFile(context, inputFileName);
 
-        FileUtils.writeStringToFile(DownloadWorkerInputVO.toJson(ObjectMapperModule.objectMapper(), downloadWorkerInputVO), context, "workerInputData.txt");
+        FileUtils.writeStringToFile(DownloadWorkerInputVO.toJson(ObjectMapperModule.objectMapper(), downloadWorkerInputVO), context, inputFileName);
 
         final Data.Builder inputDataBuilder = new Data.Builder();
         // Data carries only the file name under its key; the models themselves travel in the
         // file.
-        inputDataBuilder.putString(StringLookup.lookup(1018), "workerInputData.txt");
+        inputDataBuilder.putString(StringLookup.lookup(1018), inputFileName);
 
         final OneTimeWorkRequest drmWorkRequest = new OneTimeWorkRequest.Builder(DrmDownloadWorker.class)
                 .setConstraints(constraints)
                 .setInputData(inputDataBuilder.build())
                 .build();
 
-        // TAG doubles as the unique work name. With KEEP, this request is dropped while earlier
-        // download work is pending or running.
+        // TAG doubles as the unique work name. With APPEND_OR_REPLACE, this request runs after
+        // earlier download work that is pending or running (after failed or cancelled work, alone).
         WorkManager.getInstance(context)
-                .enqueueUniqueWork(TAG, ExistingWorkPolicy.KEEP, drmWorkRequest);
+                .enqueueUniqueWork(TAG, ExistingWorkPolicy.APPEND_OR_REPLACE, drmWorkRequest);
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -73,13 +74,14 @@ public class SyncTasksTest {
         assertEquals(entitlement.path("licenseIssue").asText(), rented.getEntitlementLicenseIssue());
         assertEquals(entitlement.path("licenseExpires").asText(), rented.getEntitlementLicenseExpires());
         assertNull(previousOwners.getEntitlementLicenseIssue());
-        // The download service writes its worker's input: delete the one download whose purchase is not in this library.
+        // The download service writes its worker's input, a file per request: delete the one download whose purchase is not in this library.
+        String inputFile = Arrays.stream(RuntimeEnvironment.getApplication().fileList()).filter(name -> name.startsWith("workerInputData")).findFirst().get();
         DownloadWorkerInputVO delete = DownloadWorkerInputVO.fromJson(ObjectMapperModule.objectMapper(),
-                FileUtils.readStringFromFile(RuntimeEnvironment.getApplication(), "workerInputData.txt"));
+                FileUtils.readStringFromFile(RuntimeEnvironment.getApplication(), inputFile));
         assertEquals(DrmDownloadServiceCommand.DELETE, delete.getServiceCommand());
         assertArrayEquals(new String[]{"m3"}, delete.getAssetIds());
         // Robolectric starts no WorkManager: the worker runs as WorkManager runs it, with the service's input.
-        Data input = new Data.Builder().putString(StringLookup.lookup(1018), "workerInputData.txt").build();
+        Data input = new Data.Builder().putString(StringLookup.lookup(1018), inputFile).build();
         new DrmDownloadWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null)).doWork();
         assertNull(DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m3"));
