@@ -76,7 +76,7 @@ public class AdultPinSyncTask implements Runnable {
     public void run() {
         // Entry gate: a call made while another run is in progress returns at once and schedules
         // no retry.
-        if (isRunning.weakCompareAndSet(false, true)) {
+        if (isRunning.compareAndSet(false, true)) {
             try {
                 boolean connected = connectivityChecker.isConnected();
 
