@@ -173,7 +173,7 @@ public class EntitlementsSyncTask implements Runnable {
 
     @Override
     public void run() {
-        if (isRunning.weakCompareAndSet(false, true)) {
+        if (isRunning.compareAndSet(false, true)) {
             try {
                 boolean isSignedIn = skyAccountManager.isSignedIn();
                 boolean connected = connectivityChecker.isConnected();
