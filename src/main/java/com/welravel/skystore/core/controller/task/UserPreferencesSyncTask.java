@@ -121,8 +121,8 @@ public class UserPreferencesSyncTask implements Runnable {
     }
 
     /**
-     * The PUT is sent only when a link exists. Its result is ignored and wasOffline is cleared
-     * once it is issued. Without a link, wasOffline is set so the next sync tries to push again.
+     * The PUT is sent only when a link exists. wasOffline is cleared once it is issued and set
+     * again if it fails. Without a link, wasOffline is set so the next sync tries to push again.
      * The local autoPlay value is written either way.
      */
     private void updatePreferences(boolean isAutoPlay, com.welravel.skystore.support.arrow.optional.Optional<HypermediaLink> autoPlayUrl) {
@@ -132,7 +132,7 @@ public class UserPreferencesSyncTask implements Runnable {
                                     ,requestBody
                                     , RequestQueueModule.requestQueue()
                                     , PutUserPreferences.getRequestFactory(ObjectMapperModule.objectMapper(), HeaderProviderModule.authenticatedHeaderProvider()));
-            putUserPreferences.execute(resp -> {}, err -> {});
+            putUserPreferences.execute(resp -> {}, err -> skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true));
             skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), false);
         } else {
             skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true);
@@ -142,7 +142,7 @@ public class UserPreferencesSyncTask implements Runnable {
 
     @Override
     public void run() {
-        if (isRunning.weakCompareAndSet(false, true)) {
+        if (isRunning.compareAndSet(false, true)) {
             try {
                 final boolean isSignedIn = skyAccountManager.isSignedIn();
                 final boolean isConnected = connectivityChecker.isConnected();
