@@ -75,7 +75,7 @@ public class CacheSyncWorker extends Worker implements ReceiverListener {
     public static final String TAG;
 
     public static final int COMMAND_START = 0;
-    public static final int COMMAND_RESTART = 0;
+    public static final int COMMAND_RESTART = 1;
 
     private final Resources resources = MainAppModule.resources();
     private final SyncRequester<MenuContentVO> menuSyncRequester = SyncRequesterModule.menuSyncRequester();
@@ -244,7 +244,7 @@ public class CacheSyncWorker extends Worker implements ReceiverListener {
                 for (MenuItemVO faqMenuEndPoint : subCategories) {
                     // Only leaf entries are fetched. A parent's children already appear in the
                     // flattened list on their own.
-                    if (faqMenuEndPoint.getItems().size() == 0) {
+                    if (faqMenuEndPoint.getItems() == null || faqMenuEndPoint.getItems().size() == 0) {
                         String homeEndpoint = faqMenuEndPoint.getEndpoint();
                         String faqEndpoint = faqMenuEndPoint.getLinkByRel(MenuItemLinkVO.REL.FAQ, true);
                         if (homeEndpoint != null && !cache.contains(homeEndpoint)) {
@@ -366,7 +366,7 @@ public class CacheSyncWorker extends Worker implements ReceiverListener {
                     programmeDetails = pdpSyncRequester.get(item.getEndpoint(), true);
                 }
 
-                if (programmeDetails != null) {
+                if (programmeDetails != null && programmeDetails.getCoreData() != null) {
                     cacheImages(programmeDetails, ConfigUI.PackshotType.packshotCatalog, ConfigUI.PackshotType.packshotDownload, ConfigUI.PackshotType.packshotPDP);
                 }
 
@@ -413,7 +413,7 @@ public class CacheSyncWorker extends Worker implements ReceiverListener {
             cacheImagesWidget(getInputData().getString("cacheImage"));
         }
 
-        return null;
+        return Result.success();
     }
 
     /**
