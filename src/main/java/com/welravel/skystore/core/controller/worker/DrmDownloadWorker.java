@@ -96,7 +96,8 @@ public class DrmDownloadWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // Both locks are taken before any command runs. They are released in onStopped, not here.
+        // Both locks are taken before any command runs. They are released when the command
+        // finishes, or in onStopped.
         // The connectivity-change receiver is switched on for the duration of the work.
         wakeLock.acquire();
         wifiLock.acquire();
@@ -150,7 +151,15 @@ public class DrmDownloadWorker extends Worker {
         }
 
 
-        return null;
+        // Each request has its own input file, removed once its command has run.
+        FileUtils.deleteFile(context, inputFileName);
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        return Result.success();
     }
 
     /**
