@@ -25,7 +25,7 @@ public class PlaybackPositionSynchronizerWorker extends Worker {
     @Override
     public Result doWork() {
         playbackPositionSynchronizer.synchronizeUsingDownloads();
-        return null;
+        return Result.success();
     }
 
     @Override
