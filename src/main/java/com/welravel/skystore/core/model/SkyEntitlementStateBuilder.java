@@ -45,7 +45,7 @@ public class SkyEntitlementStateBuilder implements EntitlementStateBuilder {
         boolean isPurchasable = purchaseOffer != null;
         boolean isRentable = rentOffer != null;
         boolean isPlaybackInProgress = false;
-        if (isDownload) {
+        if (isDownload && entitlement != null) {
             float progressPercentage = AssetProgress.getProgress(drmDownload, entitlement.getProgressInSeconds(), entitlement.getProgressPercent()).getProgressPercentage();
             // Both ends are excluded: 0 and 100 are not in progress, 42.5 is.
             isPlaybackInProgress = progressPercentage > 0 && progressPercentage < 100;
@@ -93,9 +93,8 @@ public class SkyEntitlementStateBuilder implements EntitlementStateBuilder {
                 }
                 // Added for every local download, whatever its state.
                 actions.add(Action.CANCEL_DOWNLOAD);
-            } else if (entitlement.getCanDownload()) {
-                // Uses the entitlement's own flag, so the locale and device checks in canDownload
-                // do not apply here.
+            } else if (canDownload) {
+                // Uses canDownload, so the locale and device checks apply here.
                 actions.add(Action.START_DOWNLOAD);
             }
             // actions is a set, so PLAY added above and again here appears once.
