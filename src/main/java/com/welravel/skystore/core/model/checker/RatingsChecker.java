@@ -93,7 +93,7 @@ public class RatingsChecker {
                 if (!TextUtils.isEmpty(ratingJSON)) {
                     ratingContentDto = ObjectMapperModule.objectMapper().readerFor(RatingContentDto.class).readValue(ratingJSON);
 
-                    if (ratingContentDto != null) {
+                    if (ratingContentDto != null && ratingContentDto.getContent() != null) {
                         return ratingContentDto.getContent();
                     }
                 }
