@@ -37,7 +37,7 @@ public class SkyParentalPinChecker implements ParentalPinChecker {
     private final Resources resources;
     /**
      * 'Z' is literal text, not a parsed zone. The zone is whatever this instance last set: GMT
-     * once getGMTDate has run, the device default before that. SimpleDateFormat is not
+     * once getGMTDate or getDiffDate has run, the device default before that. SimpleDateFormat is not
      * thread-safe, so calls must not overlap.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
@@ -83,6 +83,9 @@ public class SkyParentalPinChecker implements ParentalPinChecker {
      * midnight never matches.
      */
     private boolean checkRatingRules(List<RatingRule> ratingRules, String currentTime) {
+        if (ratingRules == null) {
+            return false;
+        }
         for (RatingRule ratingRule : ratingRules) {
             // Current time must be inside the rule range
             if (currentTime.compareTo(ratingRule.getAppliedFrom()) >= 0
@@ -104,6 +107,7 @@ public class SkyParentalPinChecker implements ParentalPinChecker {
     private Long getDiffDate(String storedDateString) {
         Date date = null;
         try {
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             date = dateFormat.parse(storedDateString);
         } catch (ParseException e) {
             Log.e(TAG, "getDiffDate parse failed", e);
