@@ -41,8 +41,8 @@ public class MenuItemsConverter implements Converter<ServerMenuContent, MenuCont
     private ProcessPaymentAccount processPaymentAccount;
 
     /**
-     * Links are kept for the life of this converter. Nothing here clears the set, so a second
-     * conversion also carries the links found by the first.
+     * Links are kept for the life of this converter. The set is cleared at the start of each
+     * conversion, so a second conversion carries only its own links.
      */
     private Set<String> myLibraryLinks = new HashSet<>();
 
@@ -301,6 +301,7 @@ public class MenuItemsConverter implements Converter<ServerMenuContent, MenuCont
 
         // Stored before anything else, so it is saved even if the menu root is missing below.
         skyPreferences.addOrUpdateString("navigationRootNavClass", serverVO.getContent().getNavClass());
+        myLibraryLinks.clear();
 
         List<MenuItemVO> menu = new ArrayList<>();
         List<MenuItemVO> settings = new ArrayList<>();
