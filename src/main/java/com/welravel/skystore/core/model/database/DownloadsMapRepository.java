@@ -495,7 +495,7 @@ public class DownloadsMapRepository implements DownloadsRepository {
 
     @Override
     public int getQueuedDownloadsCount() {
-        return countIf(drmDownload -> drmDownload.getDownloadState() != DownloadState.QUEUED);
+        return countIf(drmDownload -> drmDownload.getDownloadState() == DownloadState.QUEUED);
     }
 
     @Override
