@@ -431,7 +431,7 @@ public class DownloadsTableSQLImpl implements DownloadsTable {
      * Reverses serialize. Each piece between dividers is parsed as one link, keeping stored order.
      */
     private List<HypermediaLink> recoverLinks(String arrayOfJsonStrings) {
-        String[] links = arrayOfJsonStrings.split(ARRAY_DIVIDER);
+        String[] links = arrayOfJsonStrings.isEmpty() ? new String[0] : arrayOfJsonStrings.split(ARRAY_DIVIDER);
         List<HypermediaLink> linkList = new ArrayList<>();
         for (String link : links) {
             linkList.add(HypermediaLink.fromJson(ObjectMapperModule.objectMapper(), link));
