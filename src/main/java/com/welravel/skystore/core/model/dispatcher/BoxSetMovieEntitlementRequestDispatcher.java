@@ -107,22 +107,24 @@ public class BoxSetMovieEntitlementRequestDispatcher implements RequestDispatche
     protected void onEntitlementDataLoaded(EntitlementContentVO result) {
         if (null != result) {
             // Replaces the stored entitlement's contents with the result's list. The get(0) calls
-            // below rely on that list having at least one item.
+            // below are made only when that list has at least one item.
             entitlement.getContentVO().setContentsVO(result.getContentsVO());
             // When the first item is a Season, its entitlement URL is fetched without cache and
-            // the listener waits for that response. A Season with no URL returns here without
-            // calling the listener.
-            if (((EntitlementContentVO) result.getContentsVO().get(0)).getAssetType() == AssetType.Season) {
+            // the listener waits for that response. A Season with no URL falls through to the
+            // listener.
+            if (null != result.getContentsVO() && !result.getContentsVO().isEmpty()
+                    && ((EntitlementContentVO) result.getContentsVO().get(0)).getAssetType() == AssetType.Season) {
                 String entitlementUrl = ((EntitlementContentVO) result.getContentsVO().get(0)).getEntitlementUrl();
                 if (null != entitlementUrl) {
                     com.android.volley.Request<EntitlementContentVO> entitlementRequest = entitlementRequestFactory.createRequest(entitlementUrl, entitlementListener, entitlementErrorListener);
                     entitlementRequest.setShouldReturnCache(false);
                     requestQueue.add(entitlementRequest);
+                    return;
                 }
-                return;
             }
         }
-        // Reached for a null result or a first item that is not a Season.
+        // Reached for a null result, an empty contents list, a first item that is not a Season,
+        // or a Season with no URL.
         listener.onBoxSetSeasonListDispatchFinished(entitlement);
     }
 }
