@@ -71,6 +71,8 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
             BoxSetSeasonDetailsDispatcherListener listener, Bundle configuration,
             boolean isShouldReturnCache) {
         this.listener = listener;
+        boxSetSeasonDetails = null;
+        this.entitlementContent = null;
 
         String primaryEndpoint = configuration.getString(StringLookup.get(1339));
         ProgrammeDetailsWrapperVO prefetchedData = configuration.getParcelable("prefetchData");
@@ -138,6 +140,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
         // After this reset, any response that still arrives is delivered to NO_OP.
         listener = BoxSetSeasonDetailsDispatcherListener.NO_OP;
         requestQueue.cancelAll(pdpListener);
+        requestQueue.cancelAll(entitlementListener);
     }
 
     @Override
