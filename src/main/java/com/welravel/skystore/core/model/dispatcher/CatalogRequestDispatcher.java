@@ -249,7 +249,7 @@ public class CatalogRequestDispatcher {
                 BannerListDto heroBannerListDto = null;
                 BannerListDto promoBannerListDto = null;
                 for (int i = 0; i < responses.length; i++) {
-                    if (responses[0] != Collections.EMPTY_LIST) {
+                    if (responses[i] != Collections.EMPTY_LIST) {
                         CatalogVO catalogVO = null;
                         if (responses[i] instanceof CatalogContentDto) {
 
