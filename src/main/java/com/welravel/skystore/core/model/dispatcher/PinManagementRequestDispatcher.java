@@ -82,8 +82,8 @@ public class PinManagementRequestDispatcher implements PinManagementDispatcher {
     }
 
     /**
-     * The stored values are never reset. On a repeated dispatch, the first response to arrive
-     * already triggers onResponse together with the other value from the previous call.
+     * The stored values are reset on each dispatch, so onResponse is called only once both
+     * responses of the current call have arrived.
      */
     private void synchronize() {
         if (parentalPinStateVO != null && transactPinInfoVO != null) {
@@ -102,6 +102,8 @@ public class PinManagementRequestDispatcher implements PinManagementDispatcher {
     public void dispatch(PinManagementDispatcherListener listener) {
         // Set before queuing, because the callbacks read this field.
         this.listener = listener;
+        transactPinInfoVO = null;
+        parentalPinStateVO = null;
 
         requestQueue.add(transactPinInfoRequestFactory.createRequest(skyUrlProvider.transactPinGetUrl(),
                 transactPinInfoVOListener, transactPinInfoVOErrorListener));
