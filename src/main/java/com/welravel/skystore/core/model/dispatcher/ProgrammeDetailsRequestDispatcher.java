@@ -149,12 +149,14 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 	}
 
 	/**
-	 * Franchise, offers, favourite, entitlement types and remote download options are kept. They
+	 * Offers, entitlement types and remote download options are kept. They
 	 * may carry over from an earlier dispatch until they are overwritten.
 	 */
 	private void clearFetchedInfo() {
 		this.detailsLegacy = null;
 		this.details = null;
+		this.franchise = null;
+		this.favoriteAssetDto = null;
 		this.userOptions = null;
 		this.entitlementLegacy = null;
 	}
