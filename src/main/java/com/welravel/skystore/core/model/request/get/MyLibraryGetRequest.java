@@ -42,9 +42,9 @@ public class MyLibraryGetRequest extends LegacySkyGetRequest<EntitlementAssetsDt
 	 */
 	private void removeMyLibraryCacheEntries(CatalogVO catalogVO, CatalogVO cachedVO) {
 
-		final List<CatalogItemVO> oldCatalogItems = cachedVO.getCatalogItems();
+		final List<CatalogItemVO> oldCatalogItems = cachedVO != null ? cachedVO.getCatalogItems() : null;
 		final List<CatalogItemVO> catalogItems = catalogVO.getCatalogItems();
-		if (catalogVO.getCatalogItems() != null) {
+		if (catalogItems != null && oldCatalogItems != null) {
 
 			final Set<String> imageURLSet = new HashSet<String>(catalogItems.size());
 			final Set<String> endpointSet = new HashSet<String>(catalogItems.size());
