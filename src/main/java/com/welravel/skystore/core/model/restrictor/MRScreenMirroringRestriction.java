@@ -89,9 +89,9 @@ public class MRScreenMirroringRestriction implements ScreenMirroringRestriction 
 
                 @Override
                 public void onDisplayRemoved(int displayId) {
-                    // Removal does not recheck, so connected keeps its last value until another
-                    // event runs a check.
+                    // Removal rechecks, so connected is updated once the display is gone.
                     Log.d(getClass().getSimpleName(), "onDisplayRemoved");
+                    checkIfMirroring();
                 }
             };
         } else {
