@@ -87,7 +87,7 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
         }
         // Reached only after one of the catch blocks above.
         throw new IllegalStateException(StringLookup.get(301) + " could not convert from " +
-                CatalogItemVO.class.getSuperclass().getClass().getSimpleName());
+                CatalogItemVO.class.getSuperclass().getSimpleName());
     }
 
     @Override
