@@ -70,7 +70,7 @@ public class CatalogVO extends EntitlementAssetsDto implements Parcelable {
             e.printStackTrace();
         }
         throw new IllegalStateException(StringLookup.get(746) + " could not convert from " +
-                CatalogVO.class.getSuperclass().getClass().getSimpleName());
+                CatalogVO.class.getSuperclass().getSimpleName());
     }
 
     @Override
