@@ -79,7 +79,7 @@ public class CoreAssetDataVO extends AssetDetailModel implements Parcelable {
 
         String errorMessage = new StringBuilder(StringLookup.get(1240))
                 .append(" could not convert from ")
-                .append(CoreAssetDataVO.class.getSuperclass().getClass().getSimpleName()).toString();
+                .append(CoreAssetDataVO.class.getSuperclass().getSimpleName()).toString();
 
         throw new IllegalStateException(errorMessage);
     }
