@@ -76,7 +76,7 @@ public class EntitlementContentVO extends EntitlementContent implements Parcelab
 
         String errorMessage = new StringBuilder(StringLookup.get(2112))
                 .append(" could not convert from ")
-                .append(EntitlementContentVO.class.getSuperclass().getClass()
+                .append(EntitlementContentVO.class.getSuperclass()
                         .getSimpleName()).toString();
 
         throw new IllegalStateException(errorMessage);
@@ -113,7 +113,7 @@ public class EntitlementContentVO extends EntitlementContent implements Parcelab
     @Override
     @JsonIgnore
     public List<EntitlementContentVO> getContentsVO() {
-        // Built once and then cached. Children are converted only when a resume entry is present;
+        // Built once and then cached. Children are converted whenever contents are present;
         // otherwise an empty list is cached. Each child costs a JSON round trip, and a failed
         // conversion throws. setContentsVO replaces the cache.
         if (contentsVO == null) {
@@ -122,7 +122,7 @@ public class EntitlementContentVO extends EntitlementContent implements Parcelab
             Optional<EntitlementContent> optional =
                     getResume();
 
-            if (optional.isPresent()) {
+            if (getContents() != null) {
                 List<EntitlementContent> originalContents =
                         getContents();
 
