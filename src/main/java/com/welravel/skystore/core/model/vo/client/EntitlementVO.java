@@ -73,7 +73,7 @@ public class EntitlementVO extends Entitlement implements Parcelable {
             e.printStackTrace();
         }
         // Reached only when serialising or parsing failed; the cause has already been printed.
-        throw new IllegalStateException(StringLookup.get(821) + " could not convert from " + EntitlementVO.class.getSuperclass().getClass().getSimpleName());
+        throw new IllegalStateException(StringLookup.get(821) + " could not convert from " + EntitlementVO.class.getSuperclass().getSimpleName());
     }
 
     @Override
@@ -166,8 +166,8 @@ public class EntitlementVO extends Entitlement implements Parcelable {
 
     @JsonIgnore
     public boolean isEmpty() {
-        // Empty means there is no content, or the content's asset has no id.
-        return getContent() == null || getContent().getAsset().getId() == null;
+        // Empty means there is no content, the content has no asset, or the asset has no id.
+        return getContent() == null || getContent().getAsset() == null || getContent().getAsset().getId() == null;
     }
 
     @JsonIgnore
