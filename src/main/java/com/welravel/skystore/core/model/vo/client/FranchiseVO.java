@@ -66,7 +66,7 @@ public class FranchiseVO extends AssetDetailContentDto implements Parcelable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        throw new IllegalStateException(StringLookup.get(906) + " could not convert from " + FranchiseVO.class.getSuperclass().getClass().getSimpleName());
+        throw new IllegalStateException(StringLookup.get(906) + " could not convert from " + FranchiseVO.class.getSuperclass().getSimpleName());
     }
 
     @Override
