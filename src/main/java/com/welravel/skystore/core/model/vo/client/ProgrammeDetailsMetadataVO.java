@@ -52,7 +52,7 @@ public class ProgrammeDetailsMetadataVO extends AssetDetailModel implements Parc
     } catch (IOException e) {
       e.printStackTrace();
     }
-    throw new IllegalStateException(StringLookup.lookup(0x2a9) + " could not convert from " + ProgrammeDetailsMetadataVO.class.getSuperclass().getClass().getSimpleName());
+    throw new IllegalStateException(StringLookup.lookup(0x2a9) + " could not convert from " + ProgrammeDetailsMetadataVO.class.getSuperclass().getSimpleName());
   }
 
   @Override
