@@ -49,7 +49,7 @@ public class ProgrammeDetailsWrapperVO extends AssetDetailModel implements Parce
     } catch (IOException e) {
       e.printStackTrace();
     }
-    throw new IllegalStateException(StringLookup.lookup(0x473) + " could not convert from " + ProgrammeDetailsWrapperVO.class.getSuperclass().getClass().getSimpleName());
+    throw new IllegalStateException(StringLookup.lookup(0x473) + " could not convert from " + ProgrammeDetailsWrapperVO.class.getSuperclass().getSimpleName());
   }
 
   @Override
