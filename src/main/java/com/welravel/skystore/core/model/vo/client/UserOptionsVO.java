@@ -56,7 +56,7 @@ public class UserOptionsVO extends UserOptionsDto implements Parcelable {
         }
         // Reached only when either serialisation step threw. The cause is printed and replaced, so
         // callers never receive null.
-        throw new IllegalStateException(StringLookup.lookup(1600) + " could not convert from " + UserOptionsVO.class.getSuperclass().getClass().getSimpleName());
+        throw new IllegalStateException(StringLookup.lookup(1600) + " could not convert from " + UserOptionsVO.class.getSuperclass().getSimpleName());
     }
 
     @Override
