@@ -3,7 +3,7 @@ package com.welravel.skystore.core.model.vo.server;
 import com.welravel.skystore.models.HypermediaLink;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -19,9 +19,9 @@ public class ServerParameters {
     private Map<String, Object> values;
 
     public ServerParameters() {
-        // Hashtable throws on a null key or value, so a null JSON value arriving in
-        // setDynamicProperty, or copied by buildFromNewDto, fails here.
-        values = new Hashtable<>();
+        // HashMap accepts null values, so a null JSON value arriving in
+        // setDynamicProperty, or copied by buildFromNewDto, is kept.
+        values = new HashMap<>();
     }
 
     /**
