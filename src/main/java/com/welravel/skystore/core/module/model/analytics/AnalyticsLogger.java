@@ -112,6 +112,8 @@ public class AnalyticsLogger {
             title = model.getSlug();
         }
 
+        // A fresh context per hit, so no box-set keys of an earlier hit are carried over.
+        final AnalyticsContext analyticsContext = this.analyticsContext.newContext();
         analyticsContext.put(AnalyticDataKey.SECTION_0, categoryNavId)
                 .put(AnalyticDataKey.LINK_AREA, categoryNavId)
                 .put(AnalyticDataKey.TITLE, title)
