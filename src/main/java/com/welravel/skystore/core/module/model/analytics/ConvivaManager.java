@@ -449,12 +449,11 @@ public class ConvivaManager {
     }
 
     public int stopConvivaSession(int sessionId) {
-        // With no active network, nothing is released and the given id is returned unchanged.
-        // Otherwise -1 is returned, whether or not cleanup ran.
+        // Cleanup runs even with no active network. -1 is returned, whether or not cleanup ran.
         ConnectivityManager cm = (ConnectivityManager) MainAppModule.mainApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         if (networkInfo == null) {
-            return sessionId;
+            Log.d(TAG, "stopConvivaSession : no active network");
         }
 
         if (isConvivaStarted() && (sessionId != -1)) {
@@ -481,7 +480,9 @@ public class ConvivaManager {
         try {
             // Replaces the metadata of an open session with freshly built tags. Only
             // ConvivaException is caught and logged.
-            client.updateContentMetadata(sessionId, setConvivaMetada(assetPlayable, isOfflineboot, isVideoSave));
+            if (isConvivaStarted()) {
+                client.updateContentMetadata(sessionId, setConvivaMetada(assetPlayable, isOfflineboot, isVideoSave));
+            }
         } catch (ConvivaException e) {
             Log.e(TAG, "Error on updateSessionMetadata: " + e);
         }
