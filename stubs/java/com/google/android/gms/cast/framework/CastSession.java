@@ -46,4 +46,7 @@ public class CastSession {
 
     public void addCastListener(Cast.Listener listener) {
     }
+
+    public void removeCastListener(Cast.Listener listener) {
+    }
 }

@@ -55,6 +55,11 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     private long duration;
     private boolean isTrailer;
     private SkyPlaybackPositionUpdater positionUpdater;
+    private RemoteMediaClient castRemoteMediaClient;
+    private RemoteMediaClient.ProgressListener castProgressListener;
+    private RemoteMediaClient.Callback castClientCallback;
+    private CastSession castSession;
+    private Cast.Listener castListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,6 +191,22 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (castRemoteMediaClient != null) {
+            if (castProgressListener != null) {
+                castRemoteMediaClient.removeProgressListener(castProgressListener);
+            }
+            if (castClientCallback != null) {
+                castRemoteMediaClient.unregisterCallback(castClientCallback);
+            }
+        }
+        if (castSession != null && castListener != null) {
+            castSession.removeCastListener(castListener);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
@@ -227,13 +248,15 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
 
         RemoteMediaClient remoteMediaClient = currentCastSession.getRemoteMediaClient();
         RemoteMediaClient.ProgressListener progressListener = setupProgressListener(remoteMediaClient);
+        castRemoteMediaClient = remoteMediaClient;
         // Progress tracking runs only for a fresh, non-trailer playback, which is exactly when
         // positionUpdater exists.
         if (!isTrailer && !chromecastSessionResumed) {
             // Progress is delivered every 10000 ms, so the last stored position can lag up to 10 s
             // behind the receiver.
             remoteMediaClient.addProgressListener(progressListener, 10000); //set callback in milli seconds
-            remoteMediaClient.registerCallback(new RemoteMediaClient.Callback() {
+            castProgressListener = progressListener;
+            castClientCallback = new RemoteMediaClient.Callback() {
                 @Override
                 public void onStatusUpdated() {
                     super.onStatusUpdated();
@@ -247,10 +270,12 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                         positionUpdater.heartbeat(true);
                     }
                 }
-            });
+            };
+            remoteMediaClient.registerCallback(castClientCallback);
         }
 
-        currentCastSession.addCastListener(new Cast.Listener() {
+        castSession = currentCastSession;
+        castListener = new Cast.Listener() {
             @Override
             public void onApplicationStatusChanged() {
                 Log.i(TAG, String.format("Cast.Listener.onApplicationStatusChanged()"));
@@ -259,7 +284,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 remoteMediaClient.requestStatus()
                         .addStatusListener(status -> Log.i(TAG, String.format(StringLookup.get(1769), new Object[]{status.getStatusCode()})));
             }
-        });
+        };
+        currentCastSession.addCastListener(castListener);
     }
 
     /**

@@ -58,8 +58,15 @@ public class RemoteMediaClient {
         return false;
     }
 
+    public void removeProgressListener(ProgressListener listener) {
+    }
+
     public void registerCallback(Callback callback) {
         callbacks.add(callback);
+    }
+
+    public void unregisterCallback(Callback callback) {
+        callbacks.remove(callback);
     }
 
     public MediaStatus getMediaStatus() {
