@@ -120,7 +120,9 @@ public class AssetDetailsBlock extends BaseBlock {
             AssetDetailModel season = getById(assetDetail, playableAsset.getSeasonId());
             if (season != null){
                 if (season.getIncludedAssets().size() > 0){
-                    setData(getById(season, playableAsset.getAssetId()), boxsetData);
+                    AssetDetailModel asset = getById(season, playableAsset.getAssetId());
+                    if (asset == null){ this.endOnFail(this); return; }
+                    setData(asset, boxsetData);
                     this.endOnSuccess(this);
                     return;
                 }else {
@@ -131,7 +133,9 @@ public class AssetDetailsBlock extends BaseBlock {
                     GetAssetDetail getAssetDetail = new GetAssetDetail(discoveryLink, requestQueue, GetAssetDetail.getGetAssetDetailRequestFactory(jsonMapper, headerProvider, CacheStrategyModule.lowPriorityCacheStrategy()));
                     getAssetDetail.execute(
                             response -> {
-                                setData(getById(response.getContent(), playableAsset.getAssetId()), boxsetData);
+                                AssetDetailModel asset = getById(response.getContent(), playableAsset.getAssetId());
+                                if (asset == null){ AssetDetailsBlock.this.endOnFail(AssetDetailsBlock.this); return; }
+                                setData(asset, boxsetData);
                                 AssetDetailsBlock.this.endOnSuccess(AssetDetailsBlock.this);
                             },
                             error -> {
