@@ -48,6 +48,7 @@ public class DeviceStatus extends BaseBlock {
     private final ExpiredChecker licenseExpiredChecker;
     private DeviceStatusDto deviceStatusVO;
     private Request<ServerCreateDeviceContent> request;
+    private boolean destroyed;
 
     public DeviceStatus(
             RequestQueue requestQueue,
@@ -104,7 +105,9 @@ public class DeviceStatus extends BaseBlock {
 
     @Override
     public void onDestroy() {
-        // Cancels queued requests whose tag is this block.
+        // Cancels queued requests whose tag is this block. The status request goes out untagged,
+        // so its callbacks are ignored from now on.
+        destroyed = true;
         requestQueue.cancelAll(this);
     }
 
@@ -140,8 +143,9 @@ public class DeviceStatus extends BaseBlock {
                         .deviceOs(resources.getString(R.string.device_os))
                         .deviceType(resources.getString(R.string.device_type))
                         .deviceFirmware(Build.VERSION.RELEASE)
-                        .build(), content -> handleCreateDeviceSuccessMessage(), e -> handleCreateDeviceErrorMessage()
+                        .build(), content -> handleCreateDeviceSuccessMessage(), e -> onErrorResponse(e)
         );
+        request.setTag(this);
         requestQueue.add(request);
     }
 
@@ -158,17 +162,20 @@ public class DeviceStatus extends BaseBlock {
 
         // The same callback object is handed to the authentication handler together with the
         // transaction.
-        final AsyncTransaction.SuccessCallback<DeviceStatusDto> successCallback = dto -> handleDeviceStatusRequestSuccess(dto);
+        final AsyncTransaction.SuccessCallback<DeviceStatusDto> successCallback = dto -> {
+            if (!destroyed) {
+                handleDeviceStatusRequestSuccess(dto);
+            }
+        };
 
         getDeviceStatus.execute(
                 successCallback,
-                error -> tryHandleAuthorizationError(error, getDeviceStatus, successCallback)
+                error -> {
+                    if (!destroyed) {
+                        tryHandleAuthorizationError(error, getDeviceStatus, successCallback);
+                    }
+                }
         );
-    }
-
-    private void handleCreateDeviceErrorMessage() {
-        // The create-device error details are discarded; onErrorResponse receives null.
-        onErrorResponse(null);
     }
 
     private void handleCreateDeviceSuccessMessage() {
