@@ -103,7 +103,9 @@ public class VideoData extends BaseBlock implements Response.Listener<VideoDetai
     public void onResponse(VideoDetailDto response) {
         result = response;
         VideoDetailModel videoDetailModel = response.getContent();
-        playableAsset.setStartingBitrate(response.getContent().getPreferredStartBitrate());
+        if (videoDetailModel != null) {
+            playableAsset.setStartingBitrate(videoDetailModel.getPreferredStartBitrate());
+        }
 
         DrmDownload drmDownload = downloadsRepository.getDownloadForId(playableAsset.getAssetId());
 
@@ -199,6 +201,13 @@ public class VideoData extends BaseBlock implements Response.Listener<VideoDetai
 
     private void performRequest(VideoOptionsVO options) {
         String url = getVideoDataEndpoint(options);
+        if (url == null) {
+            // Without a receiver the endpoint lookup has already ended the block in failure.
+            if (options == null) {
+                endOnFail(this);
+            }
+            return;
+        }
         videoDataRequest = videoDataRequestFactory.createRequest(url, this, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
