@@ -190,7 +190,9 @@ public class ConsumePlaybackCastingController extends ConsumeControllerBase impl
 
 	@Override
 	public void cancelled() {
-		pinCheck.cancelled();
+		if (pinCheck != null) {
+			pinCheck.cancelled();
+		}
 	}
 
 	@Override
