@@ -450,9 +450,9 @@ public class ConsumePreparationActivity extends BaseActivity implements AlertDia
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Preparation starts again when the notification permission answer arrives, whether or not
-        // the permission was granted.
-        if (requestCode == 1053) {
+        // Preparation starts when the notification permission answer arrives only if it has not
+        // already started, whether or not the permission was granted.
+        if (requestCode == 1053 && controller == null) {
             startPreparation();
         }
     }
