@@ -108,7 +108,7 @@ public class DevToolsInspector implements Interceptor {
 
     private void logCall(String requestId, String url, Map<String, String> params, Map<String, List<String>> headers, String responseBody, int code, double latency, String wasErrorInjected) {
         // Trims from the head before adding, so the oldest calls are dropped first.
-        while (this.callsQueue.size() > CALLS_QUEUE_SIZE) {
+        while (this.callsQueue.size() >= CALLS_QUEUE_SIZE) {
             this.callsQueue.poll();
         }
 
@@ -186,6 +186,12 @@ public class DevToolsInspector implements Interceptor {
         if (logCalls) {
             int code = response.code();
             String requestId = request.header("X-SkyInt-RequestId");
+            String body;
+            try {
+                body = decompressZip(response);
+            } catch (IOException e) {
+                body = "";
+            }
             // A missing error-marker header defaults to "false". parseBoolean treats any value
             // other than "true" (ignoring case) as false.
             logCall(
@@ -193,7 +199,7 @@ public class DevToolsInspector implements Interceptor {
                     request.url().toString(),
                     getRequestParams(request),
                     request.headers().toMultimap(),
-                    decompressZip(response),
+                    body,
                     code,
                     (t2 - t1) / 1e6d,
                     response.header("Internal-Error-Marker", "false")
