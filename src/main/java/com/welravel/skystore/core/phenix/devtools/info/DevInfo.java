@@ -96,6 +96,7 @@ public class DevInfo implements Parcelable {
 
         configApiKey = in.readString();
         configBaseUrl = in.readString();
+        configShopName = in.readString();
         configShopKey = in.readString();
         configSkyIdUrl = in.readString();
 
@@ -132,6 +133,7 @@ public class DevInfo implements Parcelable {
 
         out.writeString(configApiKey);
         out.writeString(configBaseUrl);
+        out.writeString(configShopName);
         out.writeString(configShopKey);
         out.writeString(configSkyIdUrl);
 
