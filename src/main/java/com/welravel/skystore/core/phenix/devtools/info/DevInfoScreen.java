@@ -156,8 +156,9 @@ public class DevInfoScreen extends ScreenController<CTAHandler.Dispatcher> {
         requestQueue.add(GetRequestFactoryModule.userInfoRequestFactory().createRequest(SkyUrlProviderModule.skyUrlProvider().skyUserInfoUrl(), (UserInfoVO userInfoVO) -> {
             // Before the first onShow, host is null, so the result is only stored.
             this.userInfoVO = userInfoVO;
-            if (host != null) {
-                setUserInfo(host.get());
+            PageController controller = host != null ? host.get() : null;
+            if (controller != null) {
+                setUserInfo(controller);
             }
         }, (VolleyError error) -> {
         }));
@@ -173,8 +174,9 @@ public class DevInfoScreen extends ScreenController<CTAHandler.Dispatcher> {
                 .execute(deviceStatusDto -> {
                     DeviceStatusUpdateSkyPreferencesData.populateSkyPreferencesWithDeviceStatusInfo(deviceStatusDto);
                     this.deviceStatusDto = deviceStatusDto;
-                    if (host != null) {
-                        setDeviceStatus(host.get());
+                    PageController controller = host != null ? host.get() : null;
+                    if (controller != null) {
+                        setDeviceStatus(controller);
                     }
                 }, (VolleyError volleyError) -> {
                 });
@@ -317,8 +319,9 @@ public class DevInfoScreen extends ScreenController<CTAHandler.Dispatcher> {
      */
     public void handlePendingActionsSuccess(PendingActionsDto host) {
         pendingActionsDto = host;
-        if (this.host != null) {
-            setPendingActions(this.host.get());
+        PageController controller = this.host != null ? this.host.get() : null;
+        if (controller != null) {
+            setPendingActions(controller);
         }
     }
 }
