@@ -48,7 +48,7 @@ public class TemplateRequest<T> implements Request {
         String workingUrl = url;
 
         if (urlParamAdder != null) {
-            urlParamAdder.addParamsToEndpoint(workingUrl);
+            workingUrl = urlParamAdder.addParamsToEndpoint(workingUrl);
         }
         volleyRequest = factory.createRequest(workingUrl, listener, internalErrorListener);
         volleyRequest.setTag(tag);
