@@ -123,15 +123,15 @@ public class AssetPlayable implements Parcelable {
                 playOrigin,
                 status,
                 entitlementContentVO != null ? entitlementContentVO.getCatalogSection() : null,
-                entitlementContentVO.getAssetType(),
-                entitlementContentVO.getTitle(),
-                entitlementContentVO.getSlug(),
-                entitlementContentVO.getSeasonNumber(),
-                entitlementContentVO.getNumber(),
+                entitlementContentVO != null ? entitlementContentVO.getAssetType() : null,
+                entitlementContentVO != null ? entitlementContentVO.getTitle() : null,
+                entitlementContentVO != null ? entitlementContentVO.getSlug() : null,
+                entitlementContentVO != null ? entitlementContentVO.getSeasonNumber() : 0,
+                entitlementContentVO != null ? entitlementContentVO.getNumber() : 0,
                 false,
                 entitlement != null && entitlement.getContentVO() != null ? entitlement.getContentVO().getTitle() : null,
                 asset.getGenres(),
-                entitlementContentVO.getRatings()
+                entitlementContentVO != null ? entitlementContentVO.getRatings() : null
 
         );
     }
