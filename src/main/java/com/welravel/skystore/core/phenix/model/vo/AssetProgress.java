@@ -100,7 +100,7 @@ public class AssetProgress implements Parcelable {
         if (item.getContent().getVideo().isPresent()) {
             VideoDetailSub video = item.getContent().getVideo().get();
             return new AssetProgress(video.getPlaybackPositionInSeconds(), video.getProgressPercent());
-        } else if (resumeOptional.isPresent()) {
+        } else if (resumeOptional.isPresent() && resumeOptional.get().getVideo().isPresent()) {
             VideoDetailSub video = resumeOptional.get().getVideo().get();
             return new AssetProgress(video.getPlaybackPositionInSeconds(), video.getProgressPercent());
         }
