@@ -187,7 +187,11 @@ public class Template implements Parcelable {
      * appended, so repeated keys appear more than once.
      */
     public String getLinkWithOptions(REL rel, ArrayList<Option> options) {
-        Uri uri = Uri.parse(this.getLinkByRel(rel.toString()));
+        String link = this.getLinkByRel(rel.toString());
+        if (link == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(link);
         Uri.Builder uriBuilder = uri.buildUpon();
 
         for (Option option : options) {
@@ -272,6 +276,9 @@ public class Template implements Parcelable {
 
     public Option getSortingOption() {
         Option sortingOption = null;
+        if (hrefVars == null) {
+            return null;
+        }
         for (Option option : hrefVars.getSort().getOptions()) {
             if (option.isSelected()) {
                 sortingOption = option;
@@ -285,7 +292,7 @@ public class Template implements Parcelable {
 
     public int getSortingOptionIndex() {
         int index = 0;
-        for (Option option : hrefVars.getSort().getOptions()) {
+        for (Option option : getHrefVars().getSort().getOptions()) {
             if (option.isSelected()) {
                 return index;
             }
@@ -323,7 +330,7 @@ public class Template implements Parcelable {
      * selected.
      */
     public void setSort(String sortValue) {
-        for (Option option : hrefVars.getSort().getOptions()) {
+        for (Option option : getHrefVars().getSort().getOptions()) {
             option.setSelected(option.getValue().equals(sortValue));
         }
     }
