@@ -21,9 +21,8 @@ public class MaintenancePageXMLParser {
 
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(new ByteArrayInputStream(stream), StringLookup.get(577));
-		// Stops at the first END_TAG this loop reads itself, or at end of document. Closing tags
-		// of h1/h2 are consumed by getText.
-		while(parser.next() != XmlPullParser.END_TAG && parser.getEventType()!=XmlPullParser.END_DOCUMENT){
+		// Reads to the end of the document. Closing tags of h1/h2 are consumed by getText.
+		while(parser.next() != XmlPullParser.END_DOCUMENT){
 			if(parser.getEventType() != XmlPullParser.START_TAG) {
 	            continue;
 	        }
@@ -32,11 +31,8 @@ public class MaintenancePageXMLParser {
 				maintenanceInfo.h1 = getText(parser);
 			}else if(name.toLowerCase().equals("h2")){
 				maintenanceInfo.h2 = getText(parser);
-			}else{
-				// Any other element is skipped with its whole subtree, so h1/h2 nested inside it
-				// are not read.
-				skip(parser);
 			}
+			// Any other element is descended into, so h1/h2 nested inside it are read.
 		}
 		return maintenanceInfo;
 	}
