@@ -114,6 +114,7 @@ public class PdpTextFlowGenerator implements TextFlowGenerator {
 
         if (genres.size() > 0) {
             spaceTextView.setVisibility(View.VISIBLE);
+            genreTextView.setVisibility(View.VISIBLE);
 
             String genreText = resources.getLocalizedString(R.string.pdpGenre,
                     SkyLocalization.pluralArg(R.string.genrePlural, genres.size()));
