@@ -36,8 +36,8 @@ public class PlayStoreUtils {
     }
 
     /**
-     * Starts the store details page. If no activity resolves the intent, the failure is only
-     * logged at debug level and the user sees nothing.
+     * Starts the store details page. If no activity resolves the intent, the web details page is
+     * tried instead; a failure there is only logged at debug level.
      */
     public static void goToAppInPlayStore(final Activity activity, final String appPackageName) {
         try {
@@ -45,6 +45,14 @@ public class PlayStoreUtils {
 
         } catch (ActivityNotFoundException anfe) {
             Log.d("error", anfe.getMessage());
+            Intent intent = new Intent(StringLookup.lookup(1684), Uri.parse(
+                    ApplicationModule.resources().getString(R.string.play_store_web_details, appPackageName)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException webAnfe) {
+                Log.d("error", webAnfe.getMessage());
+            }
         }
     }
 
