@@ -129,7 +129,8 @@ public class SkyGenericDialogActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent event) {
         Rect dialogBounds = new Rect();
         getWindow().getDecorView().getHitRect(dialogBounds);
-        if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN
+                && !dialogBounds.contains((int) event.getX(), (int) event.getY())) {
             onBackPressed();
         }
         return super.dispatchTouchEvent(event);
