@@ -64,7 +64,7 @@ public class SkyImageUrlGenerator implements ImageUrlGenerator {
         int screenHeight = displayMetrics.heightPixels;
         int index = getArtworkSize(screenWidth, screenHeight, detailArtworkSizes, fillWidth);
         String imageUrl = addArtworkSize(urlString, detailArtworkSizes[index][0], detailArtworkSizes[index][1]);
-        if(id != null) {
+        if(id != null && imageUrl != null) {
             imageUrl = imageUrl + id;
         }
 
