@@ -197,11 +197,10 @@ public class SkyLocalization implements LocalizationLabels, SharedPreferences.On
     public String applyArguments(String localizedString, Argument... arguments) {
         if (arguments != null) {
             for (Argument argument : arguments) {
-                // The key is used as a regex and the value as a replacement string, so '$' and '\'
-                // in the value have special meaning. SkyResources.getString relies on this by
-                // passing "\\w+" as the key.
+                // The key is used as a regex and the value is inserted literally. SkyResources.getString
+                // relies on the key being a regex by passing "\\w+" as the key.
                 localizedString = localizedString.replaceAll("\\{\\{" + argument.getKey() +
-                        "\\}\\}", argument.getValue());
+                        "\\}\\}", Matcher.quoteReplacement(argument.getValue()));
             }
         }
         return localizedString;
@@ -249,7 +248,6 @@ public class SkyLocalization implements LocalizationLabels, SharedPreferences.On
                         result.setSpan(span, Math.max(0, pos - 1), Math.min(result.length(), pos + toReplace.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-                localizedString = result.toString();
             }
         }
         return result;
