@@ -49,7 +49,7 @@ public class SkyResources extends Resources {
         String resourceEntryName = getResourceEntryName(id);
         // Plural-variant names in this package are refused here; they must be reached through a
         // PluralArgument.
-        if (resourceEntryName.matches("^/w_[0-9n]$") && getResourcePackageName(id).equals(packageName)) {
+        if (resourceEntryName.matches("^\\w+_[0-9n]$") && getResourcePackageName(id).equals(packageName)) {
             throw new IllegalAccessError("You should never directly access plural strings, use a PluralArgument." +
                     " Exception was thrown because of direct access to string res : "+
                     resourceEntryName);
@@ -71,7 +71,7 @@ public class SkyResources extends Resources {
 
     public String getLocalizedString(int id, LocalizationLabels.PluralArgument pluralArg, LocalizationLabels.Argument... arguments) throws NotFoundException {
         String resourceEntryName = getResourceEntryName(id);
-        if (resourceEntryName.matches("^/w_[0-9n]$") && getResourcePackageName(id).equals(packageName)) {
+        if (resourceEntryName.matches("^\\w+_[0-9n]$") && getResourcePackageName(id).equals(packageName)) {
             throw new IllegalAccessError("You should never directly access plural strings, use a PluralArgument." +
                     " Exception was thrown because of direct access to string res : "+
                     resourceEntryName);
