@@ -27,13 +27,13 @@ public class UrlExtraction {
         try {
             Map<String, List<String>> params = new HashMap<String, List<String>>();
             // Only the text between the first and second '?' is read as the query, and any
-            // fragment stays attached to the last value.
-            String[] urlParts = url.split("\\?");
+            // fragment is left out of it.
+            String[] urlParts = url.split("#", 2)[0].split("\\?");
             if (urlParts.length > 1) {
                 String query = urlParts[1];
                 for (String param : query.split("&")) {
-                    // "a=b=c" keeps only "b", and a key without '=' maps to "".
-                    String[] pair = param.split("=");
+                    // "a=b=c" maps "a" to "b=c", and a key without '=' maps to "".
+                    String[] pair = param.split("=", 2);
                     String key = URLDecoder.decode(pair[0], encoding);
                     String value = "";
                     if (pair.length > 1) {
@@ -58,7 +58,9 @@ public class UrlExtraction {
 
     public static String replaceParameters(String url, Map<String, List<String>> params) {
         try {
-            String[] urlParts = url.split("\\?");
+            int hash = url.indexOf('#');
+            String fragment = hash >= 0 ? url.substring(hash) : "";
+            String[] urlParts = url.substring(0, hash >= 0 ? hash : url.length()).split("\\?");
             if (urlParts.length < 1) {
                 return null;
             }
@@ -78,6 +80,9 @@ public class UrlExtraction {
                     sb.append('=');
                     sb.append(URLEncoder.encode(value, "UTF-8"));
                 }
+            }
+            if (sb.length() > 0) {
+                sb.append(fragment);
             }
             return sb.toString();
         } catch (UnsupportedEncodingException ex) {
