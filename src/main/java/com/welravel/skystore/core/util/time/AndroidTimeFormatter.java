@@ -85,7 +85,7 @@ public class AndroidTimeFormatter implements TimeFormatter {
 		// Above 60 seconds the value is cut to whole minutes, e.g. 150 gives 2 minutes. Zero or
 		// negative seconds give an empty string.
 		if (seconds > 60) {
-			return formatFromMinutes(seconds / 60);
+			return formatFromMinutes(seconds / 60, separator);
 		} else {
 			if (seconds > 0) {
 				return getPluralTime(seconds, R.string.secondsDurationPlural, separator);
