@@ -41,6 +41,7 @@ public class ExpandableLayout extends FrameLayout {
 
     private ValueAnimator collapseAnimator(int start) {
         ValueAnimator animator = slideAnimator(start, 0);
+        animator.removeAllListeners();
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -95,7 +96,6 @@ public class ExpandableLayout extends FrameLayout {
     public void collapse() {
         int finalHeight = getMeasuredHeight();
 
-        animatorHide = collapseAnimator(finalHeight);
         switch (currentState) {
             case COLLAPSING:
             case COLLAPSED:
@@ -107,6 +107,7 @@ public class ExpandableLayout extends FrameLayout {
                 animatorShow.cancel();
             default:
                 currentState = PromptStateType.COLLAPSING;
+                animatorHide = collapseAnimator(finalHeight);
                 animatorHide.start();
                 break;
         }
@@ -117,18 +118,19 @@ public class ExpandableLayout extends FrameLayout {
         // nothing visibly grows.
         int finalHeight = getMinimumHeight();
 
-        animatorShow = slideAnimator(0, finalHeight);
         switch (currentState) {
             case EXPANDING:
             case EXPANDED:
                 break;
             // Falls through on purpose: any earlier hide animator is cancelled before expanding.
+            case COLLAPSING:
             case COLLAPSED:
                 if (animatorHide != null) {
                     animatorHide.cancel();
                 }
             default:
                 currentState = PromptStateType.EXPANDING;
+                animatorShow = slideAnimator(0, finalHeight);
                 animatorShow.start();
                 break;
         }
