@@ -126,7 +126,7 @@ public class FiltersContainerPresenter {
         int width = view.getMeasuredWidth();
 
         // Layout adjustments for multiple-row filters
-        if (currentSubContainer == null || width > remainingSpace) {
+        if (currentSubContainer == null || width + filterMargin > remainingSpace) {
             remainingSpace = totalWidth;
 
             if (!isScrollEnabled) {
@@ -142,7 +142,7 @@ public class FiltersContainerPresenter {
             view.setLayoutParams(params);
         }
         currentSubContainer.addView(view);
-        remainingSpace -= width;
+        remainingSpace -= width + ((LinearLayout.LayoutParams) view.getLayoutParams()).leftMargin;
 
         scrollToBottom();
     }
