@@ -58,9 +58,9 @@ public class SkyToaster implements Toaster {
         if (toast == null) toast = new Toast(context);
         toast.setView(toastLayout);
         toast.setGravity(gravity, 0, 0);
-        // Only a non-zero duration is applied. Because the Toast is shared, a duration set by one
-        // instance stays in effect for later instances whose duration is 0.
-        if (duration != 0) toast.setDuration(duration);
+        // The duration is applied on every show, since the Toast is shared; 0 is the toast's
+        // default (Toast.LENGTH_SHORT).
+        toast.setDuration(duration);
         toast.show();
     }
 
