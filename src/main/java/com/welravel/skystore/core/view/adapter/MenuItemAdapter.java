@@ -159,6 +159,8 @@ public class MenuItemAdapter extends ArrayAdapter<MenuItemVO> {
         } else if (ContentType.MyWishlist.equals(contentType)) {
             if (skyAccountManager.isSignedIn()) {
                 convertView = getWishlistView(layoutInflater, parent, menuItemVO);
+            } else {
+                convertView = new View(getContext());
             }
         } else {
             convertView = getDefaultView(layoutInflater, parent, menuItemVO);
