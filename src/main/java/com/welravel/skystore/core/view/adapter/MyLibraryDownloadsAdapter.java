@@ -139,9 +139,9 @@ public class MyLibraryDownloadsAdapter extends BaseExpandableListAdapter {
 		this.onClickListener = onClickListener;
 		this.onItemSelectedListener = onItemSelectedListener;
 		downloadsRepository = DownloadsRepositoryModule.downloadsRepository();
-		// Starts empty and is filled only by setData. setData must therefore run before any row is
-		// drawn, because the view methods index into this list by group position.
-		selectStateList = new ArrayList<>();
+		// Built from the initial data and rebuilt by setData, because the view methods index into
+		// this list by group position.
+		selectStateList = data != null ? createSelectState(data) : new ArrayList<>();
 	}
 
 	/**
