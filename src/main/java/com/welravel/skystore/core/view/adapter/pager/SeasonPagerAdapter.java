@@ -173,6 +173,7 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
         this.details = details;
         this.entitlement = entitlement;
         this.franchiseData = franchiseData;
+        this.userOptions = userOptions;
         Fragment fragmentItem;
         ProgrammeDetailsWrapperVO programmeDetailsVO;
 
