@@ -120,6 +120,7 @@ public class PinManagementViewIndicator implements PinManagementIndicator, Compo
         if (ratingChecker.hasRatings()) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ArrayList<String> ratingLabels = ratingChecker.getRatingLabels();
+            ratingsLayout.removeAllViews();
             ratingsLayout.setWeightSum(ratingLabels.size() + 1);
             ratingsLayout.addView(setTextViewRating(inflater, context.getString(R.string.accountPinOff), 0));
             for (int i = 0; i < ratingLabels.size(); ) {
