@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class SearchResultsViewIndicator implements SearchResultsIndicator {
             // rather than shown as text.
             String didYouSearchMeForMessage = skyResources.getLocalizedString(R.string.searchDidYouMeanResults,
                     new LocalizationLabels.Argument[]{
-                            SkyLocalization.arg(R.string.searchQueryKey, StringLookup.get(2070) + searchTerm + "</font>"),
+                            SkyLocalization.arg(R.string.searchQueryKey, StringLookup.get(2070) + TextUtils.htmlEncode(searchTerm) + "</font>"),
                             SkyLocalization.arg(R.string.searchResultsNumKey, searchContentModel.getAssets().size())});
 
             didYouMeanText.setVisibility(View.VISIBLE);
@@ -190,10 +191,10 @@ public class SearchResultsViewIndicator implements SearchResultsIndicator {
             searchResultMessage.setText(noResultMessage);
         }
 
-        // An empty result leaves resultsList untouched, so it keeps whatever adapter and
-        // visibility it had before.
+        // An empty result hides resultsList, so no results from an earlier search stay shown.
         if (searchContentModel.getAssets().isEmpty()) {
             didYouMeanText.setVisibility(View.GONE);
+            resultsList.setVisibility(View.GONE);
         } else {
             final SearchResultsAdapter adapter = new SearchResultsAdapter(rootView.getContext(), searchContentModel.getAssets(), ImageUrlGeneratorModule.imageUrlGenerator());
             resultsList.setAdapter(adapter);
@@ -203,6 +204,7 @@ public class SearchResultsViewIndicator implements SearchResultsIndicator {
         }
 
         // Progress is hidden on every path once the messages are set.
+        searchResultMessage.setVisibility(View.VISIBLE);
         hideProgress();
     }
 
