@@ -55,6 +55,7 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
                            ContentType pagerContentType) {
         // Listener callbacks receive this built copy, never menuItem itself.
         this.selectedMenu = MenuItemVO.Builder.aMenuItemVO().clone(menuItem);
+        isLoadingDone = false;
 
         Optional<Template> filterOpt = navigationController.getFilter(menuItem);
 
@@ -143,8 +144,8 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
                                 listener.onSortedSelected(selectedMenu, ((Option) sort.getOptions().get(position)).getValue(), ((Option) sort.getOptions().get(position)).getLabel());
                             }
 
-                            // isLoadingDone is never cleared in this class, so only the first
-                            // selection on this instance is held back.
+                            // isLoadingDone is cleared on each addSubMenu, so the first
+                            // selection of each built submenu is held back.
                             isLoadingDone = true;
                         }
 
