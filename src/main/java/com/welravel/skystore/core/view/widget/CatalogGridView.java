@@ -131,7 +131,7 @@ public class CatalogGridView extends ListView implements AbsListView.OnScrollLis
         mItemOffsetY = new int[mItemCount];
 
         // Usually all list item views have the same height
-        View item = getAdapter().getView(0, null, this);
+        View item = mItemCount > 0 ? getAdapter().getView(0, null, this) : null;
         // Measure the list item view
         if (null != item) {
             item.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
