@@ -50,6 +50,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
     private String assetId;
     private DrmDownloadObservable drmDownloadObservable;
     private DownloadsRepository downloadsRepository;
+    private boolean listeningForDownloads;
 
     public CatalogItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,6 +113,25 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
     public void onStartTemporaryDetach() {
         removeListenerAndPackshotRequest();
         super.onStartTemporaryDetach();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restoreDownloadListener();
+    }
+
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        restoreDownloadListener();
+    }
+
+    private void restoreDownloadListener() {
+        if (listeningForDownloads) {
+            drmDownloadObservable.removeDownloadProgressListener(assetId, CatalogItemView.this);
+            drmDownloadObservable.addDownloadProgressListener(assetId, CatalogItemView.this);
+        }
     }
 
     @Override
@@ -211,6 +231,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
             txtStatus.setTextColor(getResources().getColor(R.color.yellow));
             txtStatus.setText(Html.fromHtml(getResources().getString(R.string.failed)));
         } else if (checkIfAnyDownloadContainState(DownloadState.DOWNLOADED, downloadForAssetIds)) {
+            txtStatus.setTextColor(getResources().getColor(R.color.grey));
             txtStatus.setText(StringLookup.get(123));
         }
         txtStatus.setVisibility(VISIBLE);
@@ -248,6 +269,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
         txtStatus.setContentDescription("");
         // Removes the listener registered under the assetId held from the previous binding.
         removeListenerAndPackshotRequest();
+        listeningForDownloads = false;
         loadPackshotImage(catalogItemVO.getAsset());
         showLabelOnly();
         txtLabel.setText(catalogItemVO.getLabel());
@@ -269,6 +291,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
 
         // Must run before assetId is reassigned below, so removal uses the old asset's id.
         removeListenerAndPackshotRequest();
+        listeningForDownloads = false;
         assetId = catalogItemVO.getEntitlement().getAssetId();
         EntitlementVO entitlement = catalogItemVO.getEntitlementVO();
 
@@ -329,6 +352,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
         } else if (state.canDownload()) {
             // Shows the label only when not being downloaded; otherwise shows the current download
             // status. The listener is registered in both cases so later progress updates the tile.
+            txtStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if (isNotBeingDownloaded(state, entitlement, downloadForId)) {
                 showLabelOnly();
             } else if (downloadForId != null) {
@@ -337,6 +361,7 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
             // Registered under the new assetId, which the next binding or detach uses to remove
             // it.
             drmDownloadObservable.addDownloadProgressListener(assetId, CatalogItemView.this);
+            listeningForDownloads = true;
         } else if (state.isRented()) {
             // Rented items show the expiry label without a padlock.
             setExpiryStatus(catalogItemVO.getEntitlementVO(), false);
@@ -436,7 +461,8 @@ public class CatalogItemView extends RelativeLayout implements OnDownloadProgres
     }
 
     private void setStatusContentDescription(String message) {
-        if ((txtStatus.getContentDescription().toString()) != null) {
+        CharSequence currentDescription = txtStatus.getContentDescription();
+        if (currentDescription != null && currentDescription.length() > 0) {
             // Appends the message after a comma to the existing description.
             txtStatus.setContentDescription(txtStatus.getContentDescription() + "," + message);
         } else {
