@@ -61,10 +61,10 @@ public class DotPositionIndicator extends View {
         } else {
             //Calculate the width according the views count
             if (count != 0) {
-                // For radius 4, count 5 and no padding: 5*2*4*1.6 + 4*4 + 1 = 64 + 16 + 1 = 81.
+                // For radius 4, count 5 and no padding: 5*3*4*1.6 + 1 = 96 + 1 = 97.
                 // The +1 covers the truncating int cast.
                 result = (int) (getPaddingLeft() + getPaddingRight()
-                        + (count * 2 * radius * 1.6F) + (count - 1) * radius
+                        + (count * 3 * radius * 1.6F)
                         + 1);
                 //Respect AT_MOST value if that was what is called for by measureSpec
                 if (specMode == MeasureSpec.AT_MOST) {
@@ -177,6 +177,7 @@ public class DotPositionIndicator extends View {
 
     public void setCount(int iCount) {
         count = iCount;
+        requestLayout();
         invalidate();
     }
 
