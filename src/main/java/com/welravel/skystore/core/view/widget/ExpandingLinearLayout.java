@@ -66,6 +66,9 @@ public class ExpandingLinearLayout extends LinearLayout {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
+                if (currentState == PromptStateType.COLLAPSING) {
+                    return;
+                }
                 currentState = PromptStateType.EXPANDED;
                 if (listener != null) {
                     listener.onExpanded();
@@ -82,9 +85,6 @@ public class ExpandingLinearLayout extends LinearLayout {
     }
 
     public void collapse() {
-        // A new animator is built on every call, from the current measured height, even when the
-        // state below means it never starts.
-        animatorHide = collapseAnimator(getMeasuredHeight());
         switch (currentState) {
             case EXPANDING:
                 // Falls through. Cancelling fires the expand animator's end listener, which sets
@@ -92,6 +92,9 @@ public class ExpandingLinearLayout extends LinearLayout {
                 animatorShow.cancel();
             case EXPANDED:
                 currentState = PromptStateType.COLLAPSING;
+                // Built only when it starts, from the current measured height, so the field always
+                // holds the running animator.
+                animatorHide = collapseAnimator(getMeasuredHeight());
                 animatorHide.start();
                 break;
             case COLLAPSED:
@@ -104,17 +107,17 @@ public class ExpandingLinearLayout extends LinearLayout {
 
     public void expand() {
         final int collapsedHeight = getMinimumHeight();
-        // Until a layout has recorded extendedHeight, expanding animates towards 0.
-        animatorShow = slideAnimator(collapsedHeight, extendedHeight != null ? extendedHeight : 0);
         switch (currentState) {
             case COLLAPSED:
+            case COLLAPSING:
                 if (animatorHide != null) {
                     // Cancelling runs the collapse end listeners first, and EXPANDING is then set
-                    // after them in the fall-through.
+                    // after them.
                     animatorHide.cancel();
                 }
-            case COLLAPSING:
                 currentState = PromptStateType.EXPANDING;
+                // Until a layout has recorded extendedHeight, expanding animates towards 0.
+                animatorShow = slideAnimator(collapsedHeight, extendedHeight != null ? extendedHeight : 0);
                 animatorShow.start();
             case EXPANDING:
             case EXPANDED:
