@@ -121,6 +121,9 @@ public class MyLibraryDownloadsBoxsetItemView extends RelativeLayout implements 
             if (metaData != null) {
                 metaData.setText(getBoxsetMetaLabel(assetDetailModel));
             }
+        } else {
+            removeListenerAndPackshotRequest();
+            downloadList = null;
         }
         // A null list counts as zero titles.
         final int numberOfTitles = downloadList != null ? downloadList.size() : 0;
@@ -142,8 +145,10 @@ public class MyLibraryDownloadsBoxsetItemView extends RelativeLayout implements 
 
         // Registers one listener per sibling id. Detach unregisters the ids in whatever list is
         // held at that moment.
-        for (DrmDownload drmDownload : downloadList) {
-            drmDownloadObservable.addDownloadProgressListener(drmDownload.getId(), this);
+        if (downloadList != null) {
+            for (DrmDownload drmDownload : downloadList) {
+                drmDownloadObservable.addDownloadProgressListener(drmDownload.getId(), this);
+            }
         }
 
         // The click goes to a throwaway View tagged with this download, so the shared listener
@@ -215,6 +220,10 @@ public class MyLibraryDownloadsBoxsetItemView extends RelativeLayout implements 
     	// An empty list leaves this true and clears the text. Otherwise the branches below are
     	// checked in priority order, and the first state held by any sibling wins. If none match,
     	// text and colour are left as they were.
+    	if (downloadList == null) {
+    	    txtStatus.setText("");
+    	    return;
+    	}
     	boolean allEpisodesDownloaded = true;
         for (DrmDownload drmDownload : downloadList) {
             if (drmDownload.getDownloadState() != DownloadState.DOWNLOADED) {
