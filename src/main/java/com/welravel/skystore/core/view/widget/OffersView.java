@@ -110,7 +110,7 @@ public class OffersView extends LinearLayout {
             }
 
             for (int unitNb = 0; unitNb < maxUnit; unitNb++) {
-                int pos = unitNb + rowNb;
+                int pos = rowNb * maxUnit + unitNb;
                 if (offerTypeArray.length > pos) {
                     ViewGroup parent = lastParent;
 
@@ -134,7 +134,7 @@ public class OffersView extends LinearLayout {
             }
 
             // No separators in landscape.
-            if ((rowNb != offerLinkedMap.keySet().size() - 1) && !ScreenSizeModule.isLandscape(ApplicationModule.resources())) {
+            if ((rowNb != nbRows - 1) && !ScreenSizeModule.isLandscape(ApplicationModule.resources())) {
                 View separator = new View(getContext());
                 LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, getResources().getDimensionPixelOffset(R.dimen.separator_stroke_width));
                 lp.setMargins(0, getResources().getDimensionPixelOffset(R.dimen.env_margin_20), 0, getResources().getDimensionPixelOffset(R.dimen.offset_separator_margin_10));
