@@ -143,6 +143,7 @@ public class PDPCTAView extends FlexboxLayout {
         // isPreferredEntitlement being true guarantees userOptionsContent is present here.
         if (isPreferredEntitlement && isSecure && UserOptionUtils.from(userOptionsContent.get()).isPlayable()) {
             pdpEntitlementCTAView = new PDPEntitlementCTAView(getContext());
+            pdpEntitlementCTAView.setActionListener(actionListener);
 
             lastPDPEntry = pdpEntitlementCTAView.setData(userOptionsContent.get());
 
