@@ -571,10 +571,13 @@ public class SkyActionBar extends RelativeLayout {
         // the toolbar's existing params.
         LayoutParams layoutParams = (LayoutParams) this.toolbar.getLayoutParams();
         if (showBack) {
+            layoutParams.removeRule(11);
             layoutParams.addRule(0, this.cancelButton.getId());
         } else {
+            layoutParams.removeRule(0);
             layoutParams.addRule(11);
         }
+        this.toolbar.setLayoutParams(layoutParams);
     }
 
     private void setRRDState() {
