@@ -29,6 +29,7 @@ public class SkyEditText extends AppCompatEditText {
     public SkyEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         postConstruct();
+        ViewUtils.queryAndSetDynamic(this, context, attrs);
     }
 
     /**
@@ -38,9 +39,10 @@ public class SkyEditText extends AppCompatEditText {
      * @param style   with defined style
      */
     public SkyEditText(Context context, int style) {
-        // This constructor applies only the given text appearance.
+        // This constructor applies the given text appearance, then the Sky typeface.
         super(context);
         setTextAppearance(context, style);
+        postConstruct();
     }
 
     /**
