@@ -24,7 +24,7 @@ public final class HttpCache {
     }
 
     public static CacheEntry createEntry(String key, String method, int responseCode, String headers, int length, ByteBuffer body) {
-        byte[] data = new byte[body == null ? 0 : Math.min(length, body.remaining())];
+        byte[] data = new byte[body == null ? 0 : length < 0 ? body.remaining() : Math.min(length, body.remaining())];
         if (body != null) {
             body.duplicate().get(data);
         }
