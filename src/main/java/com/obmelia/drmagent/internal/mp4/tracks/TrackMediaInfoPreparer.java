@@ -72,7 +72,7 @@ public final class TrackMediaInfoPreparer extends BaseHandler {
     final boolean audioOnly = request.videoQuality == DRMContent.AUDIO_ONLY_VIDEO_QUALITY_LEVEL;
     // In audio-only mode the audio-only adaptation supplies the chunk timeline.
     final ClientManifest.Adaptation videoAdaptation = audioOnly ? manifest.getAudioOnlyAdaptation() : manifest.getVideoAdaptation();
-    final float duration = (float) (videoAdaptation.getDuration() / videoAdaptation.getTimescale().intValue());
+    final float duration = (float) videoAdaptation.getDuration() / videoAdaptation.getTimescale().intValue();
     final ContentSource.VideoSource videoSource = new ContentSource.VideoSource(request.videoQuality, duration);
     source.addVideo(videoSource);
 
