@@ -138,8 +138,6 @@ public class ExpandingLinearLayoutPromo extends LinearLayout {
      * Completion status can only be determined through the listener
      */
     public void collapse() {
-        // Built from the current measured height on every call, even when it is not started.
-        animatorHide = collapseAnimator(getMeasuredHeight());
         switch (currentState) {
             case EXPANDING:
                 // Falls through to EXPANDED on purpose. The cancel runs the end listener, which
@@ -147,6 +145,8 @@ public class ExpandingLinearLayoutPromo extends LinearLayout {
                 animatorShow.cancel();
             case EXPANDED:
                 currentState = PromptStateType.COLLAPSING;
+                // Built only when it starts, from the current measured height.
+                animatorHide = collapseAnimator(getMeasuredHeight());
                 animatorHide.start();
                 break;
             case COLLAPSED:
@@ -160,17 +160,16 @@ public class ExpandingLinearLayoutPromo extends LinearLayout {
      * Completion status can only be determined through the listener
      */
     public void expand() {
-        // If no layout has happened yet, the target is 0.
-        animatorShow = slideAnimator(getMinimumHeight(),
-                extendedHeight != null ? extendedHeight : 0);
         switch (currentState) {
             case COLLAPSED:
-                // Falls through into COLLAPSING.
+            case COLLAPSING:
                 if (animatorHide != null) {
                     animatorHide.cancel();
                 }
-            case COLLAPSING:
                 currentState = PromptStateType.EXPANDING;
+                // Built only when it starts. If no layout has happened yet, the target is 0.
+                animatorShow = slideAnimator(getMinimumHeight(),
+                        extendedHeight != null ? extendedHeight : 0);
                 animatorShow.start();
                 break;
             case EXPANDED:
