@@ -168,7 +168,7 @@ public class DRMLicensesUpdaterTask implements Runnable {
     @Override
     public void run() {
         // Entry gate: a call made during a run is ignored.
-        if (isRunning.weakCompareAndSet(false, true)) {
+        if (isRunning.compareAndSet(false, true)) {
             try {
                 Log.i(TAG, "DRMLicensesUpdaterTask: Start");
                 // When signed out, nothing is checked and no retry is scheduled.
