@@ -146,8 +146,8 @@ public class AutoPlayFragment extends BaseFragment {
     }
 
     /**
-     * Both PUT callbacks are empty, so the result is ignored. "wasOffline" only records whether an
-     * update link existed, not whether the request succeeded.
+     * "wasOffline" is cleared once the PUT is issued and set again if it fails, or set when there
+     * is no update link, so the next sync pushes the local value.
      */
     private void updatePreferences(boolean isChecked, Optional<HypermediaLink> updateLink) {
         if (updateLink != null && updateLink.isPresent()) {
@@ -157,8 +157,7 @@ public class AutoPlayFragment extends BaseFragment {
                     PutUserPreferences.getRequestFactory(ObjectMapperModule.objectMapper(),
                             HeaderProviderModule.authenticatedHeaderProvider()));
             putUserPreferences.execute(putUserPreferencesResponse -> {
-            }, putUserPreferencesError -> {
-            });
+            }, putUserPreferencesError -> skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true));
             skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), false);
         } else {
             skyPreferences.addOrUpdateBoolean(StringLookup.lookup(1174), true);
