@@ -13,7 +13,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.Hashtable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -212,11 +212,10 @@ public class HypermediaLink implements Parcelable {
         }
 
         /**
-         * Hashtable rejects null keys and values, so a null JSON value sent to setDynamicProperty
-         * throws NullPointerException. A map passed to the constructor or setValues is kept as
-         * given, not copied.
+         * HashMap accepts null values, so a null JSON value sent to setDynamicProperty is kept.
+         * A map passed to the constructor or setValues is kept as given, not copied.
          */
-        private Map<String, Object> values = new Hashtable<>();
+        private Map<String, Object> values = new HashMap<>();
 
         public Parameters(Map<String, Object> values) {
             this.values = values;
