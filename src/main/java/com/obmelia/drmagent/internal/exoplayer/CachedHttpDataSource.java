@@ -167,8 +167,7 @@ public final class CachedHttpDataSource
                 // Restores the interrupt flag so callers further up still see the interruption.
                 Thread.currentThread().interrupt();
 
-                throw new DRMAgentException("Interrupted while reading: " + e.getMessage(),
-                                            DRMError.INTERRUPTED);
+                throw new HttpDataSource.HttpDataSourceException(e, this.dataSpec, 2);
             }
             catch (final IOException e)
             {
@@ -211,8 +210,7 @@ public final class CachedHttpDataSource
                 {
                     Thread.currentThread().interrupt();
 
-                    throw new DRMAgentException("Interrupted IO exception occurred while closing input stream: " + e.getMessage(),
-                                                DRMError.INTERRUPTED);
+                    throw new HttpDataSource.HttpDataSourceException(e, this.dataSpec, 3);
                 }
                 catch (final IOException e)
                 {
