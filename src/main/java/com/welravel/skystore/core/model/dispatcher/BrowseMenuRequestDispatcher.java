@@ -338,7 +338,8 @@ public class BrowseMenuRequestDispatcher {
 		if (!TextUtils.isEmpty(link)) {
 			String tag = template.getBaseUrl();
 			// The sort carried into the result is the template's current sorting option value.
-			TemplateSynchronizerListener listener = new TemplateUpdateListener(tag, template.getSortingOption().getValue(), responseListener, selectedOptions);
+			Option sortingOption = template.getSortingOption();
+			TemplateSynchronizerListener listener = new TemplateUpdateListener(tag, sortingOption != null ? sortingOption.getValue() : null, responseListener, selectedOptions);
 			TemplateRequest templateRequest = new TemplateRequest(templateFactory,link );
 			requestSynchronizer.doRequests(true, listener, templateRequest);
 		}
