@@ -10,6 +10,7 @@ import com.obmelia.drmagent.internal.download.DownloadListener;
 import com.obmelia.drmagent.internal.download.DownloadManagerImpl;
 import com.obmelia.drmagent.internal.hls.HlsPlaylist2;
 import com.obmelia.drmagent.internal.http.ConnectionFactory;
+import com.obmelia.drmagent.internal.http.MediaDownloader;
 import com.lannebex.drmagent.DRMCacheState;
 import com.lannebex.drmagent.DRMContent;
 import com.lannebex.drmagent.DRMContentFormat;
@@ -131,6 +132,19 @@ public class DownloadManagerTest {
         assertEquals(DRMCacheState.COMPLETE, manager.getCacheState(playlistUri));
         assertTrue(dropped(manager));
         assertEquals(0, manager.cancelAllPendingDownloads());
+    }
+
+    @Test
+    public void aRedirectToARelativeLocationIsFollowed() throws Exception {
+        server.createContext("/moved/", exchange -> {
+            exchange.getResponseHeaders().set("Location", "../v/seg9.ts");
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+        MediaDownloader.DownloadResult result = new MediaDownloader.DownloadResult();
+        MediaDownloader.executeRequest(new MediaDownloader.DownloadRequest(MediaDownloader.HttpMethod.GET,
+                playlistUri.resolve("/moved/seg9.ts").toURL(), 0), result);
+        assertEquals("segment /v/seg9.ts", new String(result.body));
     }
 
     /** The manager drops a finished download on its own thread, right after the completion callback. */

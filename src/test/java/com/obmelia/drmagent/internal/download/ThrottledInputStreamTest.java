@@ -20,4 +20,13 @@ public class ThrottledInputStreamTest {
         assertTrue(System.currentTimeMillis() - start >= 900);
         assertArrayEquals(data, read);
     }
+
+    @Test
+    public void eachFullWindowWaitsItsOwnSecond() throws Exception {
+        InputStream in = new ThrottledInputStream(new ByteArrayInputStream(new byte[5000]), 8000);
+        byte[] read = new byte[5000];
+        long start = System.currentTimeMillis();
+        for (int offset = 0; offset < read.length; offset += 1000) in.read(read, offset, 1000);
+        assertTrue(System.currentTimeMillis() - start >= 1900);
+    }
 }

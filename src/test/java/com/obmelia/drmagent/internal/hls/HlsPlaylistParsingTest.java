@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.obmelia.drmagent.internal.cache.CacheManager;
 import com.obmelia.drmagent.internal.manifest.MediaSegment;
 
 import java.net.URL;
@@ -60,5 +61,31 @@ public class HlsPlaylistParsingTest {
         assertEquals(200, segments.get(1).getByteRangeStart());
         assertEquals(1000, segments.get(1).getByteRangeLength());
         assertEquals(19.5f, playlist.getTotalDuration(), 0.001f);
+    }
+
+    @Test
+    public void liveRefreshInCompatibilityModeKeepsTheLastSecondsWithTheirSequenceNumbers() throws Exception {
+        String live = "#EXTM3U\n#EXT-X-TARGETDURATION:5\n#EXT-X-MEDIA-SEQUENCE:7\n"
+                + "#EXTINF:4.5,\nseg7.ts\n#EXTINF:4.5,\nseg8.ts\n#EXTINF:4.5,\nseg9.ts\n";
+        // A live media playlist marks its cache entry as it parses.
+        CacheManager.cacheDirectory = java.nio.file.Files.createTempDirectory("live").toString();
+        HlsPlaylist2 playlist = new HlsPlaylist2(new URL("http://localhost/live/index.m3u8"), live);
+        playlist.setCompatibilityMode(true);
+        playlist.parse();
+
+        // Refreshed with no offset set, every segment stays.
+        playlist.reset(live.getBytes());
+        playlist.parse();
+        assertEquals(3, playlist.getSegments().size());
+        assertEquals(7, playlist.getSegments().get(0).getSegmentNumber());
+
+        // Keeping the last 9 seconds skips the first 4.5 s segment.
+        playlist.setSequenceOffset(9);
+        playlist.reset(live.getBytes());
+        playlist.parse();
+        List<MediaSegment> segments = playlist.getSegments();
+        assertEquals(2, segments.size());
+        assertEquals("http://localhost/live/seg8.ts", segments.get(0).getSourceUrl().toString());
+        assertEquals(8, segments.get(0).getSegmentNumber());
     }
 }

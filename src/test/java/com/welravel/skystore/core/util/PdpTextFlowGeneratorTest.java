@@ -10,7 +10,10 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.view.widget.SkyFlowLayout;
+import com.welravel.skystore.models.catalog.CatalogSectionType;
+import com.welravel.skystore.models.catalog.GenreModel;
 import com.welravel.skystore.models.catalog.PersonModel;
+import com.welravel.skystore.support.arrow.optional.Optional;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +49,20 @@ public class PdpTextFlowGeneratorTest {
         generator.generateCastFlow(context, Collections.<PersonModel>emptyList(), flow, spacer, label);
         assertEquals(0, flow.getChildCount());
         assertEquals(View.GONE, spacer.getVisibility());
+    }
+
+    @Test
+    public void genresAfterAnEmptyListShowTheirLabelAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        List<GenreModel> genres = ObjectMapperModule.objectMapper().readValue("[{\"key\":\"drama\",\"label\":\"Drama\"}]",
+                new TypeReference<List<GenreModel>>() { });
+        PdpTextFlowGenerator generator = new PdpTextFlowGenerator(context.getResources(), NavigationController.getInstance());
+        SkyFlowLayout flow = new SkyFlowLayout(context);
+        TextView label = new TextView(context);
+
+        generator.generateGenreFlow(context, Collections.<GenreModel>emptyList(), flow, new View(context), label, CatalogSectionType.Movies, Optional.absent());
+        generator.generateGenreFlow(context, genres, flow, new View(context), label, CatalogSectionType.Movies, Optional.absent());
+        assertEquals(1, flow.getChildCount());
+        assertEquals(View.VISIBLE, label.getVisibility());
     }
 }

@@ -8,18 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.ModalController;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.RateAppController;
 import com.welravel.skystore.core.module.controller.InitialModalControllerModuleKt;
 import com.welravel.skystore.core.module.controller.RateAppControllerModule;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.core.view.AlertType;
 import com.welravel.skystore.models.platform.content.MobileUpdateModel;
 import com.welravel.skystore.models.platform.content.StartupMessageModel;
 
@@ -27,7 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Pair;
 import kotlin.Triple;
@@ -59,6 +72,26 @@ public class SkyGenericDialogActivityTest {
 
         modals.updateModalsDismissed("s1");
         assertFalse(modals.shouldShowModal(message));
+    }
+
+    @Test
+    public void oneTapOutsideTheDialogCancelsItOnce() {
+        List<Intent> cancels = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancels.add(intent);
+            }
+        }, new IntentFilter("cancelClickReceiver"));
+        SkyGenericDialogActivity dialog = Robolectric.buildActivity(SkyGenericDialogActivity.class, NavigationController.getSkyGenericDialogIntent(
+                RuntimeEnvironment.getApplication(), R.string.emptyMessage, R.string.errorProblemPlaying, AlertType.ERROR)).setup().get();
+
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            dialog.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, -50, -50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cancels.size());
+        assertEquals(62, shadowOf(dialog).getResultCode());
     }
 
     @Test

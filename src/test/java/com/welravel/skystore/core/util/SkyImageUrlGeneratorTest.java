@@ -38,4 +38,12 @@ public class SkyImageUrlGeneratorTest {
         assertEquals(generator.addArtworkSize("http://img.test/b.jpg", 1080, 608) + "#id", url);
         assertNull(generator.addArtworkSize(null, metrics, sizes, true, null));
     }
+
+    @Test
+    public void anEmptyUrlWithAnIdGivesNoUrl() {
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.widthPixels = 1080;
+        metrics.heightPixels = 1920;
+        assertNull(generator.addArtworkSize("", metrics, new int[][]{{1080, 608}}, true, "#id"));
+    }
 }

@@ -100,4 +100,28 @@ public class SearchActivityTest {
         activity.findViewById(R.id.btn_retry).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.content_error).getVisibility());
     }
+
+    @Test
+    public void aRetryWithoutMatchesAfterAnErrorShowsTheNoResultsMessage() throws Exception {
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointsearch", server.baseUrl() + "searches?q=");
+        open("zzzz");
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointsearch", server.baseUrl() + "search?q=");
+        activity.findViewById(R.id.btn_retry).performClick();
+        await(() -> text(R.id.txt_search_results_message).length() > 0);
+        assertEquals("No results for zzzz", text(R.id.txt_search_results_message).getText().toString());
+        assertEquals(View.VISIBLE, text(R.id.txt_search_results_message).getVisibility());
+    }
+
+    @Test
+    public void textTypedAfterAnErrorDoesNotChangeWhatRetrySearches() throws Exception {
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointsearch", server.baseUrl() + "searches?q=");
+        open("zzzz");
+        ((EditText) activity.findViewById(R.id.txt_search_auto_complete)).setText("ar");
+        ListView suggestions = activity.findViewById(R.id.list_suggest);
+        await(() -> suggestions.getAdapter() != null);
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointsearch", server.baseUrl() + "search?q=");
+        activity.findViewById(R.id.btn_retry).performClick();
+        await(() -> text(R.id.txt_search_results_message).length() > 0);
+        assertEquals("No results for zzzz", text(R.id.txt_search_results_message).getText().toString());
+    }
 }

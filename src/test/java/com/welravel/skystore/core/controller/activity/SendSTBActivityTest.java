@@ -26,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -87,6 +89,23 @@ public class SendSTBActivityTest implements UserSTBDispatcherListener {
         buttons.getChildAt(0).performClick();
         assertTrue(send.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+    }
+
+    @Test
+    public void aRotationAfterTheTitleWasSentKeepsOneSentDialog() throws Exception {
+        user.buy("m3");
+        new ProgrammePage(user.base, "m3").press(R.id.cta_stb);
+        ActivityController<SendSTBActivity> screen = Robolectric.buildActivity(SendSTBActivity.class, ProgrammePage.started()).setup();
+        ProgrammePage.await(() -> screen.get().findViewById(R.id.list_address) != null && ((ListView) screen.get().findViewById(R.id.list_address)).getChildCount() == 2);
+        ListView households = screen.get().findViewById(R.id.list_address);
+        households.performItemClick(households.getChildAt(1), 1, 1);
+        screen.get().findViewById(R.id.btn_select).performClick();
+        ProgrammePage.await(() -> screen.get().getFragmentManager().findFragmentByTag("tagSentDialog") != null);
+
+        SendSTBActivity send = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        long dialogs = send.getFragmentManager().getFragments().stream().filter(f -> "tagSentDialog".equals(f.getTag())).count();
+        assertEquals(1, dialogs);
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.model.vo.client.enumeration.UserAccountType;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.presentation.settings.SettingsHub;
@@ -61,5 +63,21 @@ public class WebExternalActivityTest {
         assertEquals(hub.page.getString(R.string.linkedAccountSuccess),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
         assertTrue(hub.rows().toString(), hub.rows().contains(hub.page.getString(R.string.mySkyAccount)));
+    }
+
+    @Test
+    public void aCardSetUpThatTheCardPageSendsToTheCancelUrlClosesThePageAsCancelled() throws Exception {
+        // The card set-up endpoint, which the app's endpoint populator doesn't write.
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointmpp", hub.server.baseUrl() + "payment/mpp");
+        WebExternalActivity web = Robolectric.buildActivity(WebExternalActivity.class,
+                NavigationController.getWebExternalIntent(hub.page, WebExternalActivity.State.MPPDetails)).setup().get();
+        WebView view = web.findViewById(R.id.webView);
+        SettingsHub.awaitRequests();
+        assertTrue(String.valueOf(shadowOf(view).getLastLoadedUrl()), shadowOf(view).getLastLoadedUrl().startsWith(hub.server.baseUrl() + "web/card/"));
+
+        // The card page redirects to the app's cancel URL, whose scheme the WebView can't load.
+        shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_UNSUPPORTED_SCHEME, "net::ERR_UNKNOWN_URL_SCHEME", "skystore://fail");
+        assertTrue(web.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(web).getResultCode());
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -79,6 +80,19 @@ public class ConsumeStartDownloadTest {
         assertNull(shadowOf(second).getLastRequestedPermission());
         assertEquals(second.getString(R.string.notConnectedToWiFiTitle),
                 second.getFragmentManager().findFragmentByTag("CONNECTIVITY_DIALOG").getArguments().getString("title"));
+    }
+
+    @Test
+    public void theNotificationPermissionAnswerDoesNotStartThePreparationAgain() throws Exception {
+        SettingsHub.forgetStatics();
+        SeededDownloadsDatabase.create(RuntimeEnvironment.getApplication());
+        ProgrammePage.answerSecureDeviceCheck();
+        ConsumePreparationActivity preparation = startDownload().get();
+
+        preparation.onRequestPermissionsResult(1053, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        // One preparation: its start checker asks once whether to wait for Wi-Fi.
+        assertEquals(1, preparation.getFragmentManager().getFragments().stream().filter(f -> "CONNECTIVITY_DIALOG".equals(f.getTag())).count());
     }
 
     @Test

@@ -30,4 +30,9 @@ public class AndroidTimeFormatterTest {
         assertTrue(formatter.formatFromSeconds(45).startsWith("45"));
         assertEquals("", formatter.formatFromSeconds(0));
     }
+
+    @Test
+    public void aLongCountdownKeepsItsSeparator() {
+        assertEquals(formatter.formatFromMinutes(2, " "), formatter.formatFromSeconds(150, " "));
+    }
 }

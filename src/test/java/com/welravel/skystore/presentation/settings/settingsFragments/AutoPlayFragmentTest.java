@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import lua.StringLookup;
+
 /** The auto-play preference, opened from the settings hub: a change is kept on the device and by the back end. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoPlayFragmentTest {
@@ -56,5 +58,16 @@ public class AutoPlayFragmentTest {
         // Once the back end has the change, its value wins over the device's.
         SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("autoPlay", true);
         assertFalse(openAutoPlay(false).isChecked());
+    }
+
+    @Test
+    public void aChangeTheBackEndDidNotGetIsPushedByTheNextSync() throws Exception {
+        SkySwitchGroup autoPlay = openAutoPlay(true);
+        hub.server.stop();
+
+        autoPlay.setChecked(false);
+        // Marked offline, so the next sync sends the device's value rather than taking the back end's old one.
+        SettingsHub.await(() -> SkyPreferencesModule.skyPreferences().getBoolean(StringLookup.lookup(1174), false));
+        assertTrue(SkyPreferencesModule.skyPreferences().getBoolean(StringLookup.lookup(1174), false));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 
 import com.lanlaza.nexplayerengine.NexEventReceiver;
 import com.lanlaza.nexplayerengine.NexPlayer;
+import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
@@ -80,5 +81,22 @@ public class ConvivaManagerTest {
                 "session " + session + " cleanup", "session " + session + " ended"), sessionReports());
         // An offline event opens no session.
         assertEquals(-1, conviva.startConvivaSessionVideo(asset, true, false));
+    }
+
+    @Test
+    public void aNetworkChangeWhilePlayingWithConvivaOffUpdatesNothing() {
+        EnvironmentHelper.setDefaultEnvironment(RuntimeEnvironment.getApplication());
+        SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("convivaEnable", false);
+        try {
+            ConvivaManager conviva = new ConvivaManager(RuntimeEnvironment.getApplication(), true);
+            AssetPlayable asset = new AssetPlayable(new AssetProgress(0, 0f), "A1", null, null, "E1", null, null, "pdp", null,
+                    CatalogSectionType.Movies, AssetType.Programme, "Pilot", "pilot", 0, 0, false, null,
+                    Collections.emptyList(), Collections.emptyList());
+            // The player passes its session id, -1 as Conviva started none, on each connectivity change.
+            conviva.updateSessionMetadata(-1, asset, false, true);
+            assertEquals(Collections.emptyList(), sessionReports());
+        } finally {
+            SkyPreferencesModule.skyPreferences().addOrUpdateBoolean("convivaEnable", true);
+        }
     }
 }
