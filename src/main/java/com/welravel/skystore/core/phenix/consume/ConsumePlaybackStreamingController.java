@@ -339,8 +339,9 @@ public class ConsumePlaybackStreamingController extends ConsumeControllerBase im
 
     @Override
     public void cancelled() {
-        // Relies on stage4 having created a pin check; until then the field is null.
-        pinCheck.cancelled();
+        if (pinCheck != null) {
+            pinCheck.cancelled();
+        }
     }
 
     @Override
