@@ -14,6 +14,7 @@ import com.welravel.skystore.core.view.widget.SkyPinEntryView;
 import com.welravel.skystore.presentation.common.controller.PageController;
 import com.welravel.skystore.presentation.common.controller.ScreenController;
 import com.welravel.skystore.support.arrow.checks.Preconditions;
+import com.welravel.skystore.support.arrow.strings.Strings;
 
 import lua.StringLookup;
 
@@ -177,6 +178,10 @@ public class AdultPinSetScreen extends AdultPinScreenBase implements SkyPinEntry
 
     @Override
     public void onPinEntered(String pin) {
+        // The entry view reports its boxes as they are, so an empty (reset) entry is no PIN.
+        if (Strings.isNullOrEmpty(pin)) {
+            return;
+        }
 
         // In Update, oldPin being null marks the first step. Once it is set, further entries are
         // new-PIN entries.
