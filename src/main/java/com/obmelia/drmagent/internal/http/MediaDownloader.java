@@ -350,7 +350,7 @@ public final class MediaDownloader {
                         CacheManager.saveEntry(entry);
 
                         // re-configure the cacheKey to reference the redirectedEntry
-                        request.cacheKey = CacheManager.generateKey(redirectUrl.toString(), "REDIRECT", null);
+                        request.cacheKey = CacheManager.generateKey(redirectUrl.toString(), StringLookup.get(1626), null);
                     }
                     if (responseCode == 303 && request.method == HttpMethod.POST) {
                         request.method = HttpMethod.GET;
