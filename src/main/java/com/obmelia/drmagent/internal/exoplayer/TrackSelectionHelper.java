@@ -33,12 +33,6 @@ public class TrackSelectionHelper {
 	 * gives (0,1). An out-of-range position throws from List.get.
 	 */
 	private static Pair<Integer,Integer> findTrackPair(int trackId, List<Pair<Integer,Integer>> pairList){
-		for (Pair<Integer,Integer> idx:pairList) {
-                     if (pairList.indexOf(idx) == trackId) {
-                        return idx;
-                    }
-               }
-               // Default
                return pairList.get(trackId);
 	}
 	
