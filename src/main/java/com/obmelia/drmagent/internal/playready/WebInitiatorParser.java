@@ -274,15 +274,6 @@ public final class WebInitiatorParser {
 	}
 
 	/**
-	 * <p>getLaUrl.</p>
-	 *
-	 * @return a {@link java.lang.String} object.
-	 */
-	public String getLaUrl() {
-		return this.laUrl;
-	}
-
-	/**
 	 * <p>getCustomData.</p>
 	 *
 	 */
