@@ -146,7 +146,6 @@ public class DrmDownloadService {
 
         // Each request gets its own file, so input written for a request still pending is kept.
         final String inputFileName = "workerInputData_" + UUID.randomUUID() + ".txt";
-        FileUtils.deleteFile(context, inputFileName);
 
         FileUtils.writeStringToFile(DownloadWorkerInputVO.toJson(ObjectMapperModule.objectMapper(), downloadWorkerInputVO), context, inputFileName);
 
