@@ -119,9 +119,6 @@ public class EntitlementContentVO extends EntitlementContent implements Parcelab
         if (contentsVO == null) {
             contentsVO = new ArrayList<>();
 
-            Optional<EntitlementContent> optional =
-                    getResume();
-
             if (getContents() != null) {
                 List<EntitlementContent> originalContents =
                         getContents();
