@@ -27,11 +27,15 @@ public class PlayStoreUtils {
             intent = new Intent(action, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (ActivityNotFoundException e) {
-            uri = Uri.parse(
-                    ApplicationModule.resources().getString(R.string.play_store_web_details, appPackageName));
-            intent = new Intent(action, uri);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = getPlayStoreWebIntent(appPackageName);
         }
+        return intent;
+    }
+
+    private static Intent getPlayStoreWebIntent(String appPackageName) {
+        Intent intent = new Intent(StringLookup.lookup(1684), Uri.parse(
+                ApplicationModule.resources().getString(R.string.play_store_web_details, appPackageName)));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -45,11 +49,8 @@ public class PlayStoreUtils {
 
         } catch (ActivityNotFoundException anfe) {
             Log.d("error", anfe.getMessage());
-            Intent intent = new Intent(StringLookup.lookup(1684), Uri.parse(
-                    ApplicationModule.resources().getString(R.string.play_store_web_details, appPackageName)));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                activity.startActivity(intent);
+                activity.startActivity(getPlayStoreWebIntent(appPackageName));
             } catch (ActivityNotFoundException webAnfe) {
                 Log.d("error", webAnfe.getMessage());
             }
