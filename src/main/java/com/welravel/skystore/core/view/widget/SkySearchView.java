@@ -104,7 +104,8 @@ public class SkySearchView extends FrameLayout {
         });
         queryText.setOnEditorActionListener((v, actionId, event) -> {
             boolean search = actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
-            if (search && onQueryTextListener != null) {
+            if (search && onQueryTextListener != null
+                    && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                 onQueryTextListener.onNewQuery(queryText.getText().toString());
             }
             return search;
