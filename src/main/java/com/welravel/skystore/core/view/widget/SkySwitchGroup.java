@@ -25,6 +25,7 @@ public class SkySwitchGroup extends FrameLayout {
     // style from it whatever the host theme is. initContent still reads attributes from the
     // unwrapped context.
     super(new ContextThemeWrapper(context, android.R.style.Theme_Holo));
+    initContent(context, null, 0, 0);
     postConstruct();
   }
 
