@@ -74,7 +74,9 @@ public class LinearImageView extends AppCompatImageView {
     public void setImageBitmap(Bitmap bitmap) {
         // Update the ratio before handing the bitmap on, so the measure pass that follows uses
         // this bitmap's proportions.
-        calculateRatio(bitmap);
+        if (bitmap != null) {
+            calculateRatio(bitmap);
+        }
         super.setImageBitmap(bitmap);
     }
 }
