@@ -97,6 +97,9 @@ public class AssetDetailModel extends ModelBase implements Parcelable {
         genres = in.createTypedArrayList(GenreModel.CREATOR);
         // trailers may be null, and a null parcelable reads back as null.
         trailers = in.readParcelable(VideoOptionsModel.class.getClassLoader());
+        priceNarrative = in.readString();
+        shortPriceNarrative = in.readString();
+        mediumPriceNarrative = in.readString();
     }
 
     /**
@@ -158,6 +161,9 @@ public class AssetDetailModel extends ModelBase implements Parcelable {
         dest.writeTypedList(countries);
         dest.writeTypedList(genres);
         dest.writeParcelable(trailers, flags);
+        dest.writeString(priceNarrative);
+        dest.writeString(shortPriceNarrative);
+        dest.writeString(mediumPriceNarrative);
     }
 
     @Override
