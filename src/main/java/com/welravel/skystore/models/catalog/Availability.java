@@ -22,9 +22,13 @@ public enum Availability {
 
         if (Strings.isNotBlank(value)) {
             try {
-                // The match is exact and case-sensitive: only "PreOrder", "ComingSoon" or
-                // "Regular" map to their own constants.
-                result = valueOf(value);
+                // The match ignores case: "PreOrder" and "preorder" both map to PreOrder,
+                // and likewise for "ComingSoon" and "Regular".
+                for (Availability candidate : values()) {
+                    if (candidate.name().equalsIgnoreCase(value)) {
+                        result = candidate;
+                    }
+                }
             } catch (IllegalArgumentException ignored) {
                 result = Regular;
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.welravel.skystore.core.model.vo.client.AddressVO;
 import com.welravel.skystore.core.model.vo.client.HelpQuestionAnswerVO;
 import com.welravel.skystore.core.model.vo.client.ParentalPinStateVO;
+import com.welravel.skystore.core.model.vo.client.ProgrammeDetailsWrapperVO;
 import com.welravel.skystore.core.model.vo.client.SearchSuggestionItemVO;
 import com.welravel.skystore.core.model.vo.client.UserInfoVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.CountryCode;
@@ -18,6 +19,8 @@ import com.welravel.skystore.core.model.vo.server.suggest.ServerSuggestionsList;
 import com.welravel.skystore.core.model.vo.server.user.ServerUserInfoContent;
 import com.welravel.skystore.core.model.vo.server.user.address.ServerPostcodeLookupList;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.models.catalog.AssetDetailModel;
+import com.welravel.skystore.models.catalog.Availability;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,14 @@ public class ConvertersTest {
         assertEquals(Integer.valueOf(2), withLimit.getAvailableAttempts());
         assertEquals(PinChangeState.Confirm, withLimit.getState());
         assertFalse(withoutLimit.isEnabled());
+    }
+
+    @Test
+    public void programmeDetailsKeepAPreOrderOffersAvailability() throws Exception {
+        ProgrammeDetailsWrapperVO details = new ProgrammeDetailsWrapperConverter().convertFromServerVO(read(
+                "{'title':'Film','offers':[{'type':'EST','availability':'PreOrder'}]}", AssetDetailModel.class), null);
+
+        assertEquals(Availability.PreOrder, details.getOffers().get(0).getAvailability());
     }
 
     @Test
