@@ -187,6 +187,9 @@ public class OfferModel extends ModelBase implements Parcelable {
 
     @JsonIgnore
     public VideoDefinition getDefinition(final VideoDefinition desiredDefinition) {
+        if (videoOptions == null) {
+            return VideoDefinition.SD;
+        }
         final Optional<VideoItemModel> definition = Iterables.tryFind(videoOptions.getVideos(), model -> model.getDefinition() == desiredDefinition);
 
         // The options list is consulted only when no video matched and both the options and their
@@ -332,7 +335,7 @@ public class OfferModel extends ModelBase implements Parcelable {
     public boolean containsDefinition(final VideoDefinition definition) {
         if (options != null && options.getVideosDefinitions() != null) {
             return Iterables.tryFind(options.getVideosDefinitions(), definitionValue -> definitionValue == definition).isPresent();
-        } else if (videoOptions != null && videoOptions.getOptions() != null) {
+        } else if (videoOptions != null && videoOptions.getOptions() != null && videoOptions.getOptions().getVideosDefinitions() != null) {
             return Iterables.tryFind(videoOptions.getOptions().getVideosDefinitions(), definitionValue -> definitionValue == definition).isPresent();
         }
 
