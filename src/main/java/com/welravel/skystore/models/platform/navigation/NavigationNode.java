@@ -43,7 +43,7 @@ abstract class NavigationNode implements Parcelable {
 		Optional<NavigationItem> result = Optional.absent();
 		// The search is depth-first, so a child of an earlier item wins over a later top-level
 		// item. Grandchildren are never examined.
-		for (NavigationItem item : items) {
+		for (NavigationItem item : getItems()) {
 			if (predicate.apply(item)) {
 				result = Optional.of(item);
 				break;
