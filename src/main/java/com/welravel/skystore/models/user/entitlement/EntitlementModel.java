@@ -25,15 +25,15 @@ public class EntitlementModel implements Parcelable {
         content = in.readParcelable(Entitlement.class.getClassLoader());
     }
 
-    public static final Creator<Entitlement> CREATOR = new Creator<Entitlement>() {
+    public static final Creator<EntitlementModel> CREATOR = new Creator<EntitlementModel>() {
         @Override
-        public Entitlement createFromParcel(Parcel in) {
-            return new Entitlement(in);
+        public EntitlementModel createFromParcel(Parcel in) {
+            return new EntitlementModel(in);
         }
 
         @Override
-        public Entitlement[] newArray(int size) {
-            return new Entitlement[size];
+        public EntitlementModel[] newArray(int size) {
+            return new EntitlementModel[size];
         }
     };
 
