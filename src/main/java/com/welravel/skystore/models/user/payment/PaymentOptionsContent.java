@@ -108,6 +108,7 @@ public class PaymentOptionsContent implements Parcelable {
     @JsonIgnore
     public PaymentOption getPreferred() {
         PaymentOption result;
+        PaymentOption rejected = null;
 
         result = tryFind(x -> x != null && x.getPaymentMode() == getPreferredPaymentMode());
 
@@ -117,14 +118,15 @@ public class PaymentOptionsContent implements Parcelable {
 
             // A digital wallet is only preferred while its balance exceeds the minimum
             if ((result.isDigitalWallet() && !(result.isDigitalWallet() && result.getBalance() > minimumBalance.doubleValue()))) {
+                rejected = result;
                 result = null;
             }
         }
 
-        // The fallback takes index 0 without checking its mode or balance, so it can return the
-        // same wallet that was just rejected.
+        // The fallback takes index 0 without checking its mode or balance, or, when that is the
+        // wallet that was just rejected, the first other option.
         if (result == null && paymentOptions != null && paymentOptions.size() > 0) {
-            result = paymentOptions.get(0);
+            result = paymentOptions.get(0) != rejected ? paymentOptions.get(0) : tryFind(x -> x != paymentOptions.get(0));
         }
 
         return result;
