@@ -27,6 +27,7 @@ public class BingeView implements Parcelable  {
     protected BingeView(Parcel in) {
         positionInSeconds = in.readInt();
         autoPlayInSeconds = in.readInt();
+        targets = in.readArrayList(BingeViewTarget.class.getClassLoader());
     }
 
     public static final Creator<BingeView> CREATOR = new Creator<BingeView>() {
@@ -62,8 +63,9 @@ public class BingeView implements Parcelable  {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Position first, then auto-play, matching the Parcel constructor.
+        // Position first, then auto-play, then targets, matching the Parcel constructor.
         dest.writeInt(positionInSeconds);
         dest.writeInt(autoPlayInSeconds);
+        dest.writeList(targets);
     }
 }
