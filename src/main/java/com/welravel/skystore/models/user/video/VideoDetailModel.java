@@ -250,7 +250,11 @@ public class VideoDetailModel extends ModelBase implements Parcelable {
         // A one-slot array: with an empty map, toArray sets keys[0] to null, so the method returns
         // null. With more than one key a larger array is allocated and only element 0 is used.
         String[] keys = new String[1];
-        return ((Map<String, ?>) concurrencyControl.getParameters().getValues().get("keyValues")).keySet().toArray(keys)[0];
+        Map<String, ?> keyValues = (Map<String, ?>) concurrencyControl.getParameters().getValues().get("keyValues");
+        if (keyValues == null) {
+            return null;
+        }
+        return keyValues.keySet().toArray(keys)[0];
     }
 
     @Override
