@@ -239,6 +239,13 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
 
             nexPlayer.addHTTPHeaderFields(mHTTPHeaderFields);
 
+        } catch (RuntimeException e) {
+            nexPlayer = null;
+            if (nexALFactory != null) {
+                nexALFactory.release();
+                nexALFactory = null;
+            }
+            throw e;
         } finally {
             LOCK.unlock();
         }
@@ -260,13 +267,18 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
 
     @Override
     public boolean isPlaying() {
-        // States 3 and 4: playing or paused
-        return (this.nexPlayer != null)
-                && this.nexPlayer.isInitialized()
-                && (
-                this.nexPlayer.getState() == 3
-                        || this.nexPlayer.getState() == 4
-        );
+        try {
+            LOCK.lock();
+            // States 3 and 4: playing or paused
+            return (this.nexPlayer != null)
+                    && this.nexPlayer.isInitialized()
+                    && (
+                    this.nexPlayer.getState() == 3
+                            || this.nexPlayer.getState() == 4
+            );
+        } finally {
+            LOCK.unlock();
+        }
     }
 
     /**
@@ -439,7 +451,7 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
     public void setMediaStream(int audioTrackNumber, int subtitleTrackNumber, int usernameTrackNumber, int passwordTrackNumber) {
         try {
             LOCK.lock();
-            nexPlayer.setMediaStream(audioTrackID, subtitlesTrackID, usernameTrackNumber, passwordTrackNumber);
+            nexPlayer.setMediaStream(audioTrackNumber, subtitleTrackNumber, usernameTrackNumber, passwordTrackNumber);
         } finally {
             LOCK.unlock();
         }
@@ -474,6 +486,10 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
             if (lowestVideoQualityLevel == null || lowestVideoQualityLevel.mBitRate > vql.mBitRate) {
                 lowestVideoQualityLevel = vql;
             }
+        }
+
+        if (lowestVideoQualityLevel == null) {
+            return false;
         }
 
         // Fix the video bitrate to the lowest level

@@ -72,7 +72,7 @@ public class NexPlayerWrapper16Test {
 
     /**
      * A stream is fixed to its lowest video level and starts at the level nearest the preferred
-     * bitrate; levels without a picture count for neither.
+     * bitrate; levels without a picture count for neither, and content with none is refused.
      */
     @Test
     public void streamingStartsNearThePreferredBitrateAndFixesTheLowest() {
@@ -84,5 +84,7 @@ public class NexPlayerWrapper16Test {
         wrapper.setStreamingBitrateTracks(drmContent, 2500);
         assertEquals(800, player.fixedBitrates[0]);
         assertEquals(3200, (int) player.properties.get(NexPlayer.NexProperty.START_NEARESTBW));
+        // Content without a video level is not set up.
+        assertFalse(wrapper.setStreamingBitrateTracks(content(level(64, 0, 0)), 2500));
     }
 }
