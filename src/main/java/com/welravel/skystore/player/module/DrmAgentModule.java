@@ -134,6 +134,7 @@ public class DrmAgentModule {
         } catch (InterruptedException e) {
             Log.i(TAG, "InterruptedException");
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             Log.i(TAG, "ExecutionException");
             e.printStackTrace();
