@@ -243,7 +243,7 @@ public class AdultPinSetScreen extends AdultPinScreenBase implements SkyPinEntry
         state.putParcelable(StringLookup.get(829), parentalPinStateVO);
         state.putString("saved_pin", getPin());
         state.putInt("error_message_visible", txtError.getVisibility());
-        state.putString("title", getTitle());
+        state.putString("title", txtPinHeader.getText().toString());
     }
 
     public void setBackButtonEnabled(boolean enabled) {
