@@ -620,8 +620,9 @@ public class PendingActionsController extends PageController<PendingActionPage> 
                     R.string.pendingActionsErrorBody,
                     R.string.txtOk,
                     71);
-        }
+        } else {
             finish();
+        }
     }
 
     private void showDialogMPP(PageController controller) {
