@@ -298,10 +298,12 @@ public class PinSetupScreen extends ScreenController<CTAHandler.Dispatcher> impl
     }
 
     private void showAdultError() {
+        transactError.setVisibility(View.GONE);
         adultError.setVisibility(View.VISIBLE);
     }
 
     private void showTransactError() {
+        adultError.setVisibility(View.GONE);
         transactError.setVisibility(View.VISIBLE);
     }
 
