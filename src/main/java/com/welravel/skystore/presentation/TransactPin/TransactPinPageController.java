@@ -241,9 +241,9 @@ public class TransactPinPageController extends PageController<TransactPinPage> {
                         handleValidateTransactPinError(error);
                     }
                 } catch (IOException e) {
-                    // A body that cannot be parsed is only logged. No dialog is shown and the
-                    // activity stays open.
+                    // A body that cannot be parsed is logged and then handled by status code alone.
                     Log.d("PARSE", "Failed to parse error data from server.");
+                    handleValidateTransactPinError(error);
                 }
             }
         }

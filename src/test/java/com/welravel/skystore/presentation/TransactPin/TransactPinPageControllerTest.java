@@ -116,6 +116,15 @@ public class TransactPinPageControllerTest {
     }
 
     @Test
+    public void aFailureWhoseAnswerIsNotJsonClosesOnTheErrorDialog() {
+        openValidate();
+        server.answers.add(status(503, "<html>Service Unavailable</html>"));
+        submit(page, "1111");
+        assertEquals(SkyGenericDialogActivity.class, startedActivity());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void forgotPinAsksTheRecoveryUrlOnlyWhenOneIsConfiguredAndConfirmsWithADialog() {
         openValidate();
         page.getPage().getCTADispatcher().fireForgottenPin();
