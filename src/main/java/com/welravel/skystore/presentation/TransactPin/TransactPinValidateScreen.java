@@ -151,9 +151,9 @@ public class TransactPinValidateScreen extends TransactPinScreenBase implements 
         outState.putParcelable("selectedOfferLabelsParameter", offerModel);
         // The typed digits are saved so a recreated screen can put them back.
         outState.putString("saved_pin", getPin());
-        // The error text is saved whether or not it is visible. On restore, any non-empty text is
+        // The error text is saved only while it is visible. On restore, any non-empty text is
         // shown again.
-        outState.putString("error_message_visible", txtError.getText().toString());
+        outState.putString("error_message_visible", txtError.getVisibility() == View.VISIBLE ? txtError.getText().toString() : "");
     }
 
     @Override
@@ -254,6 +254,7 @@ public class TransactPinValidateScreen extends TransactPinScreenBase implements 
         if (!errorText.isEmpty()) {
             txtError.setText(errorText);
             txtError.setVisibility(View.VISIBLE);
+            errorText = "";
         }
     }
 
