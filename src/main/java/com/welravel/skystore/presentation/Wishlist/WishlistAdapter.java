@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,9 +56,14 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void populateShowMore(final ViewHolderShowMore viewHolder) {
 
+        // One listener per holder is enough: it reads only the holder's own view, and a holder is
+        // mostly rebound while detached, where its earlier observer can no longer be reached.
+        if (viewHolder.layoutListener != null) {
+            return;
+        }
         // The measured width is only known after layout, so the height is set from the layout
         // listener; setting unchanged params would request yet another layout pass.
-        viewHolder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        viewHolder.layoutListener = () -> {
             int width = viewHolder.findOutMore.getMeasuredWidth();
             ViewGroup.LayoutParams vl = viewHolder.findOutMore.getLayoutParams();
             int height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(width);
@@ -65,7 +71,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 vl.height = height;
                 viewHolder.findOutMore.setLayoutParams(vl);
             }
-        });
+        };
+        viewHolder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(viewHolder.layoutListener);
     }
 
     @Override
@@ -141,6 +148,8 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView findOutMoreText;
 
         FindOutMoreVO findOutMoreVO;
+
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
         ViewHolderShowMore(View itemView) {
             super(itemView);
