@@ -247,9 +247,9 @@ public class WishlistPageController extends PageController<WishlistPage> {
     }
 
     /**
-     * SORT appends "&sort=" plus the label to the base endpoint, so the base must already carry a
-     * query string. For example, "…/fav?p=1" with label "az" becomes "…/fav?p=1&sort=az". PAGING
-     * and the default case add no suffix.
+     * SORT appends "&sort=" plus the label, when one is stored, to the base endpoint, so the base
+     * must already carry a query string. For example, "…/fav?p=1" with label "az" becomes
+     * "…/fav?p=1&sort=az". PAGING and the default case add no suffix.
      */
     private String composeUrl(WishlistState state) {
         String composedUrl;
@@ -260,7 +260,9 @@ public class WishlistPageController extends PageController<WishlistPage> {
         switch (state) {
             case SORT:
                 composedUrl = getIntent().getStringExtra("favoriteEndpoint");
-                sortSuffix = "&sort=" + label;
+                if (label != null) {
+                    sortSuffix = "&sort=" + label;
+                }
                 break;
             case PAGING:
                 // A missing or empty next link falls back to the base endpoint, which fetches the
