@@ -204,6 +204,9 @@ public class WishlistScreen extends ScreenController<CTAHandler.Dispatcher> impl
      * index is the adapter position reported by the favourite click.
      */
     public void removeEntryFromAdapter(int index) {
+        if (index >= 0 && index < assetDetailModelList.size()) {
+            assetDetailModelList.remove(index);
+        }
         adapter.removeItem(index);
     }
 

@@ -1,6 +1,7 @@
 package com.welravel.skystore.presentation.Wishlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -91,5 +92,26 @@ public class WishlistPageControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("The Paper Garden", "tile"), titles(grid));
         assertEquals(false, customer.call("GET", "/user/favorites/m1", null).path("content").path("isFavorite").asBoolean(true));
+    }
+
+    @Test
+    public void aRemovedFavouriteStaysGoneWhenTheNextPageLoads() throws Exception {
+        customer = new Customer(server, "fan");
+        favourite("m1");
+        favourite("m3");
+
+        WishlistPageController page = Robolectric.buildActivity(WishlistPageController.class, WishlistPageController.getNavigationIntent(
+                base + "/user/wishlist?list=favorites&top=1", RuntimeEnvironment.getApplication(), null)).setup().get();
+        await(() -> page.findViewById(R.id.catalog_recycler_view) != null);
+        RecyclerView grid = page.findViewById(R.id.catalog_recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Harbour Lights", "tile"), titles(grid));
+
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_clickable_area).performClick();
+        await(() -> grid.getAdapter().getItemCount() == 1);
+        page.getNextPage(((WishlistScreen) page.getPage().getCurrentScreen()).catalogContentDto, page.nextPageItemIndex);
+        await(() -> !page.isRequesting);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(titles(grid).contains("Harbour Lights"));
     }
 }
