@@ -187,8 +187,7 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter<BaseGridAdapt
 
         /**
          * Expects the asset type to be present. The endpoint prefers the self link over the asset
-         * link. If neither link exists, endPoint keeps whatever an earlier bind of this holder
-         * set.
+         * link. If neither link exists, endPoint is cleared, so a click does nothing.
          */
         void bindView(int position) {
             AssetDetailModel assetDetailModel = (AssetDetailModel) getItem(position);
@@ -200,6 +199,8 @@ public abstract class BaseGridAdapter extends RecyclerView.Adapter<BaseGridAdapt
                 endPoint = assetDetailModel.getSelfLink().get().getHRef();
             } else if (assetDetailModel.getAssetLink().isPresent()) {
                 endPoint = assetDetailModel.getAssetLink().get().getHRef();
+            } else {
+                endPoint = null;
             }
             packShot.setAssetInfo(assetDetailModel, Optional.absent(),
                     imageUrlGenerator, ConfigUI.PackshotType.packshotCatalog, getNavClass());
