@@ -58,15 +58,17 @@ public class CatalogGridAdapter extends BaseGridAdapter {
 
     private void populateBanner(ViewHolderBanner holder, int position) {
         BannerModel item = (BannerModel) getItem(position);
+        holder.assetType = null;
+        holder.sectionType = null;
+        holder.endPoint = null;
         if(item.getAsset().isPresent()){
             AssetDetailModel assetDetailModel = item.getAsset().get();
             holder.assetType = assetDetailModel.getAssetType().orNull();
             holder.sectionType = assetDetailModel.getCatalogSection().orNull();
-            // Assumes an asset link exists whenever an asset is present.
-            holder.endPoint = item.getAssetLink().get().getHRef();
+            // The endpoint stays empty when no asset link is present.
+            holder.endPoint = item.getAssetLink().isPresent() ? item.getAssetLink().get().getHRef() : null;
         }
-        // The image is set even without an asset. In that case the click fields keep their earlier
-        // values.
+        // The image is set even without an asset. In that case the click fields are empty.
         holder.bannerImageView.setBannerInfo(item, imageUrlGenerator, ConfigUI.PackshotType.packshotPromo);
     }
 
