@@ -101,6 +101,10 @@ public abstract class Page<CTADispatcherT> {
             pageState.putString("CurrentScreenType", currentScreen.getClass().getName());
             currentScreen.saveScreenState(pageState);
         }
+        if(currentScreenDialog != null) {
+            pageState.putString("CurrentDialogType", currentScreenDialog.getClass().getName());
+            currentScreenDialog.saveScreenState(pageState);
+        }
     }
 
     public ScreenController getCurrentScreen(){
