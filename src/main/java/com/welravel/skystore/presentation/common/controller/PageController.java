@@ -34,13 +34,14 @@ public abstract class PageController<PageT extends Page> extends AppCompatActivi
     //This overrides the default behaviour of a user clicking outside the dialog
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Any touch outside the decor view's hit rectangle counts as a back press. The event is
-        // still passed on afterwards, and its coordinates are truncated to int.
+        // Any touch that goes down outside the decor view's hit rectangle counts as one back
+        // press. The event is still passed on afterwards, and its coordinates are truncated to int.
         Rect dialogBounds = new Rect();
 
         getWindow().getDecorView().getHitRect(dialogBounds);
 
-        if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN
+                && !dialogBounds.contains((int) event.getX(), (int) event.getY())) {
             onBackPressed();
         }
 
