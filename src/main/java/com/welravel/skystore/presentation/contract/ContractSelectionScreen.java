@@ -75,7 +75,12 @@ class ContractSelectionScreen extends ScreenController<CTAHandler.Dispatcher> {
         listView.setItemChecked(0, true);
         // The checked position is read from this adapter, so the result always comes from the
         // filtered list.
-        pageController.findViewById(R.id.continueButton).setOnClickListener(v -> ctaDispatcher.fireOnOptionSelectionChanged((PaymentOption) listView.getAdapter().getItem(listView.getCheckedItemPosition())));
+        pageController.findViewById(R.id.continueButton).setOnClickListener(v -> {
+            final int position = listView.getCheckedItemPosition();
+            if (position >= 0 && position < listView.getAdapter().getCount()) {
+                ctaDispatcher.fireOnOptionSelectionChanged((PaymentOption) listView.getAdapter().getItem(position));
+            }
+        });
         pageController.findViewById(R.id.cancelButton).setOnClickListener(v -> ctaDispatcher.fireOnClose());
     }
 
