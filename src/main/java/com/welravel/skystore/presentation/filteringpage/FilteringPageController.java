@@ -28,6 +28,7 @@ public class FilteringPageController extends PageController<FilteringPage> imple
      * Holds pending filter requests in arrival order. One is polled after each response.
      */
     private ArrayDeque<FiltersQueueContent> filtersRequestQueue = new ArrayDeque<>();
+    private boolean filtersRequestInFlight = false;
     private NavigationController navigationController = NavigationController.getInstance();
 
     // Assigns the string constants of this class at load time
@@ -95,6 +96,8 @@ public class FilteringPageController extends PageController<FilteringPage> imple
             final FiltersQueueContent filtersRequest = filtersRequestQueue.poll();
             navigationController.getBrowseMenuRequestDispatcher()
                     .requestNewFilters(filtersRequest.template, filtersRequest.selectedFilters, this);
+        } else {
+            filtersRequestInFlight = false;
         }
     }
 
@@ -142,9 +145,10 @@ public class FilteringPageController extends PageController<FilteringPage> imple
 
             @Override
             public void fireUpdateFilters(Template template, ArrayList<Option> filters, ContentType contentType) {
-                // With an empty queue the request goes out at once. Otherwise it waits behind the
+                // With no request in flight the request goes out at once. Otherwise it waits behind the
                 // earlier ones.
-                if(filtersRequestQueue.isEmpty()) {
+                if(!filtersRequestInFlight) {
+                    filtersRequestInFlight = true;
                     navigationController.getBrowseMenuRequestDispatcher().
                             requestNewFilters(template, filters, FilteringPageController.this);
                 }else{
