@@ -209,7 +209,8 @@ class FilteringScreen extends ScreenController<CTAHandler.Dispatcher> implements
      * optionsApplied is the selection the screen opened with. If that selection is now empty but
      * filters were applied before, the panel stays open and the button reads "all results",
      * because applying removes them. With nothing applied it collapses. A new selection expands
-     * the panel and hides the clear-all progress. Otherwise the label goes back to "apply".
+     * the panel and hides the clear-all progress. Otherwise the progress is hidden too and the
+     * label goes back to "apply".
      */
     private void collapseOrExpandWhenNeeded(final ArrayList<Option> selectedFilters) {
         if (selectedFilters.isEmpty()) {
@@ -223,6 +224,7 @@ class FilteringScreen extends ScreenController<CTAHandler.Dispatcher> implements
             resetClearAllButton();
             filtersSelectedContainer.expand();
         } else {
+            resetClearAllButton();
             applyFiltersButton.setText(R.string.apply);
         }
     }

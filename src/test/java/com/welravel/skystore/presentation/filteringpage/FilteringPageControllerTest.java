@@ -141,4 +141,14 @@ public class FilteringPageControllerTest {
         button(R.id.filters_apply_button).performClick();
         assertTrue(applied().getSelectedFilters().isEmpty());
     }
+
+    @Test
+    public void aFailedClearAllPutsTheClearAllButtonBack() throws Exception {
+        open(template("movies?genre=comedy"));
+
+        button(R.id.filter_clear_all_button).performClick();
+        page.onTemplateUpdatedError();
+        assertEquals(View.GONE, page.findViewById(R.id.filter_clear_all_progress_bar).getVisibility());
+        assertEquals(page.getString(R.string.clearAll), button(R.id.filter_clear_all_button).getText().toString());
+    }
 }
