@@ -127,6 +127,7 @@ public abstract class BaseGridFragment extends BaseFragment
     private BannerListDto promoContent;
     private boolean isInitialLoad = true;
     private boolean isPaused = false;
+    private boolean isStopped = false;
 
     protected ViewGroup subMenuHolder;
     private SkyAccountManager skyAccountManager;
@@ -145,6 +146,9 @@ public abstract class BaseGridFragment extends BaseFragment
     private Configuration config;
 
     private Animation animationReveal;
+
+    private RecyclerView.OnScrollListener heroScrollListener;
+    private RecyclerView.OnScrollListener pagingScrollListener;
 
     public abstract List<Object> getFormattedList(List<CatalogVO> catalogData, CatalogContentDto catalogDto,
                                                   BannerListDto dto, BannerListDto promoData);
@@ -287,17 +291,19 @@ public abstract class BaseGridFragment extends BaseFragment
     public void onResume() {
         super.onResume();
 
+        final boolean wasPaused = isPaused;
+        isPaused = false;
         if(config != null) {
             onConfigurationChanged(config);
             config = null;
         }
 
-        // The first resume after a pause only clears the flag. It neither reloads data nor resets
-        // the action bar state.
-        if (isPaused) {
-            isPaused = false;
+        // A resume after a pause without a stop only clears the flag. It neither reloads data nor
+        // resets the action bar state.
+        if (wasPaused && !isStopped) {
             return;
         }
+        isStopped = false;
 
         if (getActivityOverride() instanceof SearchListener) {
             getSkyActionBar().setActionBarState(ActionBarState.CATALOG_VIA_SEARCH, title);
@@ -328,6 +334,8 @@ public abstract class BaseGridFragment extends BaseFragment
     @Override
     public void onStop() {
         catalogRequestDispatcher.cancelAll();
+        pagingController.nextPageRequested = false;
+        isStopped = true;
         super.onStop();
     }
 
@@ -493,12 +501,14 @@ public abstract class BaseGridFragment extends BaseFragment
     }
 
     private void setHero(final boolean toggle) {
+        catalogRecyclerView.removeOnScrollListener(heroScrollListener);
+        heroScrollListener = null;
         if (toggle) {
             // Parallax and fade of the hero banner. This applies only while the first attached
             // child is adapter position 0. Example: top at -200 gives a translation of 100. With a
             // height of 400 the alpha becomes 1 - 100/200 = 0.5. Both divisions are integer
             // divisions on the int operands.
-            catalogRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            heroScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -517,14 +527,16 @@ public abstract class BaseGridFragment extends BaseFragment
                         }
                     }
                 }
-            });
+            };
+            catalogRecyclerView.addOnScrollListener(heroScrollListener);
         }
     }
 
     private void setPagingListener() {
         // Only downward scrolls (dy > 0) can trigger paging. The last visible adapter position is
         // what gets compared against the paging thresholds.
-        catalogRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        catalogRecyclerView.removeOnScrollListener(pagingScrollListener);
+        pagingScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -534,7 +546,8 @@ public abstract class BaseGridFragment extends BaseFragment
                     }
                 }
             }
-        });
+        };
+        catalogRecyclerView.addOnScrollListener(pagingScrollListener);
     }
 
     public void resetPagingController() {
