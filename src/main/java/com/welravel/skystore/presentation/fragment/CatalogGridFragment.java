@@ -122,7 +122,7 @@ public class CatalogGridFragment extends BaseGridFragment {
             final List<?> assets = catalogContentDto.getContent().getAssets();
             int firstList = numColumns;
             int secondList = getBannerBuddyMaxIndexWithMinIndex(firstList);
-            if (bannerBuddies != null && assets.size() >= secondList) {
+            if (bannerBuddies != null && secondList >= firstList && assets.size() >= secondList) {
                 final List<?> insideList = new ArrayList<>(assets.subList(firstList, secondList));
                 items.addAll(assets.subList(0, firstList));
                 items.addAll(bannerBuddies.getContent().getBanners());
