@@ -65,7 +65,7 @@ public class FranchiseGridFragment extends BaseGridFragment {
     @Override
     public List<Object> getFormattedList(final List<CatalogVO> nodeContent, final CatalogContentDto catalogContentDto, final BannerListDto bannerList, final BannerListDto bannerBuddyList) {
         final List<Object> items = new ArrayList<>();
-        if (nodeContent != null) {
+        if (nodeContent != null && !nodeContent.isEmpty()) {
             items.addAll(nodeContent.get(0).getCatalogItems());
         }
         return items;
