@@ -142,15 +142,17 @@ public class BoxSetMovieAdapter extends RecyclerView.Adapter {
 
     public void setData(List<?> data, OnTextFlowActionListener listener) {
         this.listener = listener;
-        // While expanded, the whole list is shown and moreData keeps whatever an earlier collapsed
-        // call stored.
+        // While expanded, the whole list is shown and moreData holds the rows beyond the first
+        // three, so they can be removed again.
         if (showMore) {
-            this.data = data;
+            this.data = new ArrayList<>(data);
+            this.moreData = data.size() > 3
+                    ? new ArrayList<>(data.subList(3, data.size())) : new ArrayList<>();
         } else {
             // When collapsed, only the first three stay visible, and the rest are copied so they
             // can be added back later.
             if (data.size() > 3) {
-                this.data = data.subList(0, 3);
+                this.data = new ArrayList<>(data.subList(0, 3));
                 this.moreData = new ArrayList<>(data.subList(3, data.size()));
             } else {
                 this.data = data;
