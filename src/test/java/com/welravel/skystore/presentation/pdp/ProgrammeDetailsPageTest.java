@@ -17,6 +17,7 @@ import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
+import com.welravel.skystore.presentation.pdp.adapters.BoxSetTVAdapter;
 import com.welravel.skystore.presentation.remotedownload.RemoteDownloadPageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import lua.StringLookup;
 import stubserver.BackendServer;
@@ -141,5 +143,15 @@ public class ProgrammeDetailsPageTest {
         assertTrue(shows(page, "Tidewater Season 2"));
         assertTrue(shows(page, "The Crossing"));
         assertTrue(shows(page, "Salt"));
+    }
+
+    @Test
+    public void aSeasonReloadedWhileAllItsEpisodesShowGoesBackToThreeOnShowLess() {
+        BoxSetTVAdapter adapter = new BoxSetTVAdapter(null, null, null);
+        adapter.setData(new ArrayList<>(Arrays.asList(new Object(), new Object(), new Object(), new Object(), new Object())));
+        adapter.onShowMoreClicked();
+        adapter.setData(new ArrayList<>(Arrays.asList(new Object(), new Object(), new Object(), new Object(), new Object())));
+        adapter.onShowMoreClicked();
+        assertEquals(3, adapter.getItemCount());
     }
 }

@@ -175,15 +175,16 @@ public class BoxSetTVAdapter extends RecyclerView.Adapter {
     }
 
     public void setData(List<?> data) {
-        // While expanded, the whole list is shown and moreData is left from the last collapsed
-        // call.
+        // While expanded, the whole list is shown and moreData holds the items past the first
+        // three.
         if (showMore) {
-            this.data = data;
+            this.data = new ArrayList<>(data);
+            this.moreData = data.size() > 3 ? new ArrayList<>(data.subList(3, data.size())) : new ArrayList<>();
         } else {
             // With more than three items, only three stay visible and the remainder is copied
             // aside for "show more".
             if (data.size() > 3) {
-                this.data = data.subList(0, 3);
+                this.data = new ArrayList<>(data.subList(0, 3));
                 this.moreData = new ArrayList<>(data.subList(3, data.size()));
             } else {
                 this.data = data;
