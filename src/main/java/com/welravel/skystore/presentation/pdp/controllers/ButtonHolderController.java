@@ -195,7 +195,8 @@ public class ButtonHolderController implements OnButtonHolderActions, OnProgramm
     @Override
     public void onSendToSTBClicked() {
         String programId = this.detailsLegacy.getCoreData().getId();
-        Boolean downloading = downloadsRepository.getDownloadForId(programId) == null;
+        DrmDownload stbDownload = downloadsRepository.getDownloadForId(programId);
+        Boolean downloading = stbDownload != null && stbDownload.getDownloadState() == DownloadState.DOWNLOADED;
         this.onDetailActionListener.onSendToStbRequested();
 
         // The send-to-box request goes to the listener first. The page analytics are filled just
