@@ -164,6 +164,8 @@ public abstract class BasePDPBodyFragment extends BaseFragment implements OnProg
             vipOfferTVOD, final List<OfferModel> availableOffers, final boolean scrollToRoot, final AssetPlayable assetPlayable,
                          final List<RemoteDownloadOption> remoteDownloadOptions, final Optional<UserOptionsContent> userOptions) {
 
+        this.details = details;
+        this.entitlement = entitlement;
         this.vipOfferEST = vipOfferEST;
         this.vipOfferTVOD = vipOfferTVOD;
         this.remoteDownloadOptions = remoteDownloadOptions;
