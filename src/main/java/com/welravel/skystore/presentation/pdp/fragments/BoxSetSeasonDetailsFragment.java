@@ -119,10 +119,10 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.getLayoutManager().setAutoMeasureEnabled(true);
         recyclerView.setAdapter(adapter);
-        // The new adapter is seeded only while no included assets have been formatted yet. When
-        // formattedList already has items, the adapter stays empty until the dispatch started in
+        // The new adapter is seeded only when included assets have already been formatted. When
+        // formattedList is empty, the adapter stays empty until the dispatch started in
         // onViewCreated finishes.
-        if (formattedList.isEmpty()) {
+        if (!formattedList.isEmpty()) {
             adapter.initDataContent(details, seasonEntitlement, entitlement);
             recyclerView.setVisibility(View.VISIBLE);
             updateAdapter();
@@ -410,9 +410,8 @@ public class BoxSetSeasonDetailsFragment extends SavedInstanceFragment implement
                 lastDownloadId = data.getExtras().get("assetId").toString();
             }
 
-            // Here the asset id is matched against the entitlement's top-level contents list, not
-            // against the episodes of one season.
-            int position = ListHelper.indexOf(entitlement.getContentVO().getContentsVO(),
+            // Here the asset id is matched against the episodes of the current season.
+            int position = ListHelper.indexOf(seasonEntitlement.getContentsVO(),
                             episodeEntitlement -> episodeEntitlement.getAssetId().equalsIgnoreCase(lastDownloadId));
             List<EntitlementType> entitlementTypes = EntitlementType.getListFromStrings(getArguments().getStringArrayList("entitlementsTypesLegacy"));
             DownloadController.DownloadStart onSuccessAction = () -> onEpisodeDownloadClicked(position);
