@@ -289,6 +289,9 @@ public class PDPMovieBoxSetFragment extends BasePDPBodyFragment implements OnBox
             // Asset ids are compared ignoring case.
             int index = ListHelper.indexOf(boxSetMovies,
                     t -> t.getCoreData().getId().equalsIgnoreCase(itemAssetId));
+            if (index < 0) {
+                return;
+            }
             ProgrammeDetailsWrapperVO wrapper;
             switch (initialAction) {
                 case PLAY_TRAILER:
@@ -383,6 +386,12 @@ public class PDPMovieBoxSetFragment extends BasePDPBodyFragment implements OnBox
                 if (contentsVO != null && !contentsVO.isEmpty()) {
                     includedAsset = contentsVO.get(position).getAsset();
                 }
+            }
+            if (includedAsset == null) {
+                startActivity(NavigationController.getSkyGenericDialogIntent(getActivityOverride(),
+                        R.string.deeplinkErrorNoEntitlementPlayTitle,
+                        R.string.deeplinkErrorNoEntitlementPlayDetail, AlertType.ERROR));
+                return;
             }
             // A campaign parameter marks the play as coming from a deeplink, otherwise from the
             // details page.
