@@ -67,6 +67,7 @@ public abstract class BaseScrollingBehaviours extends FrameLayout implements Scr
             offerDescription.setVisibility(View.GONE);
         } else {
             offerDescription.setText(offerSelected.getTitle().get());
+            offerDescription.setVisibility(View.VISIBLE);
         }
         primaryButton.setText(offerLabels.getCTA());
 
@@ -131,6 +132,7 @@ public abstract class BaseScrollingBehaviours extends FrameLayout implements Scr
 
             if (postActions.contains(Action.SEND_TO_STB)) {
                 secondaryButton.setText(R.string.sendToStb);
+                secondaryButton.setVisibility(VISIBLE);
                 secondaryButton.setOnClickListener(v -> buttonHolderController.onSendToSTBClicked());
                 actionCount++;
             } else {
