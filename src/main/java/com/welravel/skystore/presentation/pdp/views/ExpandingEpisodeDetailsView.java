@@ -60,6 +60,7 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
     private ScreenSize screenSize;
     private TextView txtDescription;
     private ImageView imgArrowDown;
+    private boolean progressListenerWanted;
 
     public ExpandingEpisodeDetailsView(Context context) {
         this(context, null);
@@ -90,6 +91,13 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
 
     private void removeListenerAndPackshotRequest() {
         drmDownloadObservable.removeDownloadProgressListener(assetId, this);
+    }
+
+    private void restoreProgressListener() {
+        if (progressListenerWanted) {
+            drmDownloadObservable.removeDownloadProgressListener(assetId, this);
+            drmDownloadObservable.addDownloadProgressListener(assetId, this);
+        }
     }
 
     private void setUp(ScreenSize screenSize, DrmDownloadObservable drmDownloadObservable) {
@@ -170,6 +178,12 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        restoreProgressListener();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Unregisters before leaving the window so a detached row stops receiving progress for its
         // old asset.
@@ -206,12 +220,19 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
 
     }
 
+    @Override
+    public void onFinishTemporaryDetach() {
+        super.onFinishTemporaryDetach();
+        restoreProgressListener();
+    }
+
     public void setData(final ProgrammeDetailsWrapperVO episodeItem, EntitlementContentVO contentItem, EntitlementStateVO entitlementState, DrmDownload drmDownload, boolean isExpended) {
         TimeFormatter timeFormatter = TimeFormatterModule.timeFormatter();
 
         // Set before the listener is registered below, because removeListenerAndPackshotRequest
         // unregisters with this same id.
         assetId = episodeItem.getCoreData().getId();
+        progressListenerWanted = null != contentItem;
 
         // Title is the episode number, a separator string and the episode title.
         title.setText(episodeItem.getCoreData().getNumber() + StringLookup.lookup(672) + episodeItem.getCoreData().getTitle());
@@ -220,6 +241,7 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
             if (!(contentItem.getDuration() > 0)) {
                 txtDuration.setVisibility(View.GONE);
             } else {
+                txtDuration.setVisibility(View.VISIBLE);
                 txtDuration.setText(timeFormatter.formatFromMinutes(contentItem.getDuration()));
             }
 
@@ -269,6 +291,7 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
             if (episodeItem.getCoreData().getDuration() == 0) {
                 txtDuration.setVisibility(View.GONE);
             } else {
+                txtDuration.setVisibility(View.VISIBLE);
                 txtDuration.setText(timeFormatter.formatFromMinutes(episodeItem.getCoreData().getDuration()));
             }
 
