@@ -269,6 +269,7 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
 
     private void setPlaybackAction(EntitlementStateVO stateVo) {
         btnPlay.setVisibility(VISIBLE);
+        btnPlay.setEnabled(true);
         // Without PLAY, an asset unavailable in this locale keeps a visible but disabled button,
         // and otherwise the button is hidden. With PLAY, a click reports this row's position.
         if (!stateVo.actions().contains(Action.PLAY)) {
