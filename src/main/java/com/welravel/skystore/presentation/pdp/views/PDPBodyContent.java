@@ -188,6 +188,7 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
             txtSingleMovieGuidance.setVisibility(View.GONE);
         }
         container.setVisibility(VISIBLE);
+        expandingSynopsisLayout.setVisibility(GONE);
     }
 
     /**
