@@ -95,10 +95,11 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
                     callback.handle(view, menuItemVO, menuItemVO.getTitle() != null ? menuItemVO.getTitle() : menuItemVO.getLabel(),
                             getIntent().getParcelableArrayListExtra(StringLookup.get(340)));
                     ContentType contentType = menuItemVO.getContentType();
-                    // Runs after the callback. isConnectedWithDialog here can open the offline
-                    // dialog and clears isOfflineMenuClicked, which consumes a flag the Streaming
-                    // or AutoPlay handler set just before.
-                    SettingsAnalyticsModule.settingsAnalytics().onItemSelectedSettingAnalytics(contentType, isLinkNameSkyAccount(), isConnectedWithDialog());
+                    // Runs after the callback. It clears isOfflineMenuClicked, which consumes a
+                    // flag the Streaming or AutoPlay handler set just before.
+                    boolean isConnected = connectivityChecker.isConnected() || isOfflineMenuClicked;
+                    isOfflineMenuClicked = false;
+                    SettingsAnalyticsModule.settingsAnalytics().onItemSelectedSettingAnalytics(contentType, isLinkNameSkyAccount(), isConnected);
                     break;
                 }
             }
@@ -345,8 +346,8 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
         settingsHandler.add(Pair.create((SettingsHandlerChecker) menuItemVO -> isMenuValid(menuItemVO, ContentType.SettingsStreaming), (SettingsHandlerCallback) (view, menuItemVO, title, settingsMenuSelectionPath) -> {
             selectItem(view, menuItemVO);
-            // Lets the isConnectedWithDialog call made for analytics right after this handler pass
-            // offline without the dialog. That call resets the flag.
+            // Lets the analytics call made right after this handler count as connected while
+            // offline. That call resets the flag.
             isOfflineMenuClicked = true;
             openSecondLevel(StreamingDownloadsSettingsFragment.newInstance(), title);
         }));
@@ -371,7 +372,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
             goToFirstLevel();
             PlayStoreUtils.goToOtherSkyAppsInPlayStore(getPageController());
         }));
-        settingsHandler.add(Pair.create((SettingsHandlerChecker) menuItemVO -> isMenuValid(menuItemVO, ContentType.SettingsPrivacyOptions, ContentType.SettingsLegal, ContentType.SettingsPrivacy), (SettingsHandlerCallback) (view, menuItemVO, title, settingsMenuSelectionPath) -> {
+        settingsHandler.add(Pair.create((SettingsHandlerChecker) menuItemVO -> isMenuValid(menuItemVO, ContentType.SettingsPrivacyOptions), (SettingsHandlerCallback) (view, menuItemVO, title, settingsMenuSelectionPath) -> {
             selectItem(view, menuItemVO);
             openGDPRPrivacyOptions();
         }));

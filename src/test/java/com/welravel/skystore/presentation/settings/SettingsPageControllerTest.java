@@ -59,6 +59,9 @@ public class SettingsPageControllerTest {
         // An entry with just a page link opens that page from the server.
         hub.tap("Cookies");
         assertTrue(legalText(), legalText().contains("We use cookies to keep you signed in."));
+        // The privacy entry opens its page, not the privacy options.
+        hub.tap("Privacy");
+        assertTrue(legalText(), legalText().contains("We keep your name, e-mail and what you watch"));
 
         // An entry with just a web link, named as the newsletter, opens the newsletter page.
         hub.tap("Newsletter");
