@@ -72,11 +72,12 @@ public class HelpFragment extends BaseFragment implements DeselectItemsListener,
         String selectedNavId = getArguments().getString("selectedNavId");
         List<MenuItemVO> menuItemVOList = generateCategoriesListWithSubCategories(menuItem);
         showCategories(menuItemVOList);
-        // The index is used both as a row in the flattened list and as a position in
-        // menuItem.getItems(). The two point at the same entry only up to the first category that
-        // has sub-categories.
+        // The index is a position in menuItem.getItems(); that entry's row in the flattened list
+        // is highlighted.
         if (highlightedIndex >= 0) {
-            selectSubItem(menuItem, highlightedIndex);
+            MenuItemVO highlightedItem = menuItem.getItems().get(highlightedIndex);
+            selectItem(menuItemVOList.indexOf(highlightedItem));
+            settingsListener.openThirdLevel(FAQFragment.newInstance(highlightedItem), highlightedItem.getLabel());
         } else if (menuItemVOList.size() == 1) {
             selectSubItem(menuItem, UNSPECIFIED_INDEX);
         } else if (selectedNavId != null) {
