@@ -229,8 +229,8 @@ public class LanguagePreferencesFragment extends BaseFragment {
 
     /**
      * Both languages are written and sent together, so changing one also resends the current value
-     * of the other. The local write comes first, so it is kept even if the request fails; the
-     * request's result is ignored.
+     * of the other. The local write comes first, so it is kept even if the request fails; a
+     * failed request is logged.
      */
     private void updatePreferences() {
         String audioLanguage = supportedAudios.get(audioIdx).getCode();
@@ -253,6 +253,7 @@ public class LanguagePreferencesFragment extends BaseFragment {
                     )
             ).execute(response -> {
             }, error -> {
+                Log.e(TAG, "updatePreferences: " + error.toString());
             });
         }
     }
