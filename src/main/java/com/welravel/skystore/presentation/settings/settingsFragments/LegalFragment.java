@@ -369,7 +369,9 @@ public class LegalFragment extends BaseFragment implements Response.ErrorListene
         //Workaround for removing the redundant header text from the body of cookie screen
         if(txtBody.getText().toString().startsWith("p.p1")){
             int indexOfTextToShow = txtBody.getText().toString().indexOf(getResources().getString(R.string.skyCookieText));
-            txtBody.setText(txtBody.getText().toString().substring(indexOfTextToShow));
+            if (indexOfTextToShow >= 0) {
+                txtBody.setText(txtBody.getText().subSequence(indexOfTextToShow, txtBody.getText().length()));
+            }
         }
 
         // Every URLSpan is swapped for a URLSpanNoUnderline over the same start and end range.
