@@ -180,6 +180,9 @@ public class PinManagementFragment extends BaseFragment implements OnMyAccountEv
                     requestedParentalPinStateVO.getRateLimitId());
         }
         ThreadUtils.parallelExecute(AdultPinSyncTask.class);
+        if (requestedParentalPinStateVO == null) {
+            return;
+        }
         switch (requestedParentalPinStateVO.getState()) {
             // New and Confirm share the rating-changed toast; Update shows the PIN-changed toast.
             case New:
