@@ -20,6 +20,7 @@ import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.module.controller.AccountManagerModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
+import com.welravel.skystore.presentation.settings.settingsFragments.UserInfoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +116,19 @@ public class SettingsAccountTest {
         // Changing the details opens the back end's user-details web page.
         page.findViewById(R.id.btn_change_user_info).performClick();
         assertEquals(WebExternalActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retryAfterTheOfflineErrorShowsTheAccountScreenAgain() throws Exception {
+        SettingsPageController page = settings();
+        page.findViewById(R.id.btn_user_name).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfoFragment info = (UserInfoFragment) page.getFragmentManager().findFragmentById(R.id.second_pane);
+        info.showOfflineError();
+
+        info.getView().findViewById(R.id.btn_retry).performClick();
+        await(() -> info.getView().findViewById(R.id.container_user_info).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, info.getView().findViewById(R.id.container).getVisibility());
     }
 
     private static String text(SettingsPageController page, int id) {

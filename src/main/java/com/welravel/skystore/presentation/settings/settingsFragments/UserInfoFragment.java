@@ -196,6 +196,7 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
     private void fillTextField(TextView field, String data) {
         if (data != null && !data.isEmpty()) {
             field.setText(data);
+            ((TableRow) field.getParent()).setVisibility(View.VISIBLE);
         } else {
             TableRow row = (TableRow) field.getParent();
             row.setVisibility(View.GONE);
@@ -211,6 +212,7 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
             if (error instanceof NoConnectionError) {
                 showOfflineError();
             } else {
+                progressUserInfo.setVisibility(View.GONE);
                 showGeneralError();
             }
         }
@@ -539,6 +541,7 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
         progressUserInfo.setVisibility(View.VISIBLE);
         containerPaymentPrgError.setVisibility(View.VISIBLE);
         contentError.setVisibility(View.GONE);
+        container.setVisibility(View.VISIBLE);
         containerUserInfo.setVisibility(View.GONE);
         containerPaymentInfo.setVisibility(View.GONE);
     }
