@@ -135,10 +135,10 @@ class OrderSummaryScreen extends TransactScreenBase {
 		userAddressesInfo = Optional.fromNullable((UserAddressesContent)savedState.getParcelable(USER_ADDRESSES_INFO_KEY));
 		deliveryAddress = Optional.fromNullable((DeliveryAddressInfo)savedState.getParcelable(DELIVERY_ADDRESS_KEY));
 		marketingPendingActionLink = savedState.getString(PARAM_MARKETING_PENDING_ACTION_LINK);
-		// Bundle.getInt and getBoolean return 0 or false for keys that were never written. That
-		// happens when the matching checkbox did not exist at save time.
-		isPolicyErrorMessageVisible = savedState.getInt(IS_ERROR_MESSAGE_VISIBLE);
-		isCancellationPolicyErrorMessageVisible = savedState.getInt(IS_CANCELLATION_ERROR_MESSAGE_VISIBLE);
+		// Keys that were never written, because the matching checkbox did not exist at save time,
+		// restore as unchecked with the error hidden.
+		isPolicyErrorMessageVisible = savedState.getInt(IS_ERROR_MESSAGE_VISIBLE, View.GONE);
+		isCancellationPolicyErrorMessageVisible = savedState.getInt(IS_CANCELLATION_ERROR_MESSAGE_VISIBLE, View.GONE);
 		isPreviousInCampaign = savedState.getBoolean(PROMO_PREVIOUS_IN_CAMPAIGN);
 		isMarketingChecked = savedState.getBoolean(IS_MARKETING_CHECK);
 		priceOptions = savedState.getParcelable(PRICE_KEY);
@@ -198,10 +198,9 @@ class OrderSummaryScreen extends TransactScreenBase {
 		savedState.putParcelable(DELIVERY_ADDRESS_KEY, deliveryAddress.orNull());
 		savedState.putString(PARAM_MARKETING_PENDING_ACTION_LINK, marketingPendingActionLink);
 		savedState.putParcelable(PRICE_KEY, priceOptions);
-		// This stores the campaign flag of the price in effect now. After a promo code is applied,
-		// a restored screen uses that price's flag rather than the one captured at first
-		// construction.
-		savedState.putBoolean(PROMO_PREVIOUS_IN_CAMPAIGN, priceOptions.isInCampaign());
+		// This stores the campaign flag captured at first construction, so a restored screen keeps
+		// sending that flag with promo code requests.
+		savedState.putBoolean(PROMO_PREVIOUS_IN_CAMPAIGN, isPreviousInCampaign);
 		// Checkbox states are saved only for checkboxes that were shown. Otherwise the restore
 		// falls back to unchecked.
 		if (checkBoxMarketing != null) {
