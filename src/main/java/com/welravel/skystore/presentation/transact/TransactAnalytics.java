@@ -73,7 +73,7 @@ public class TransactAnalytics {
         campaignIds = paymentOption.tryGetPayWithAccountAction();
         transactionPinCheck = paymentOption.tryGetTransactionPinCheckAction();
         String matchingString = StringLookup.string(718);
-        return (transactionPinCheck == null || !campaignIds.isPresent())
+        return (!transactionPinCheck.isPresent() || !campaignIds.isPresent())
                 ? matchingString
                 : campaignIds.get().getParameters().getValues().get(PARAM_CAMPAIGN_ID).toString().replaceAll("[\\[\\]]", matchingString);
     }
