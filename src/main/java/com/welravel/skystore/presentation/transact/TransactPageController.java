@@ -715,6 +715,7 @@ public class TransactPageController extends PageController<TransactPage> impleme
                         }
                     } else {
                         handleTransactionError(getPageController(), new ServerError());
+                        return;
                     }
                     processTransaction(getPageController(), paymentOption, Optional.fromNullable(transactionToken), Optional.fromNullable(userAddressesContent), Optional.fromNullable(deliveryAddressInfo),
                             isMarketing, marketingPendingAction, paRes.orNull(), md.orNull());
@@ -1277,7 +1278,8 @@ public class TransactPageController extends PageController<TransactPage> impleme
             }
 
             // The confirmation screen, and its analytics, appear only when the user options
-            // arrived. Payment accounts may still be absent.
+            // arrived; without them the page closes on an error dialog. Payment accounts may
+            // still be absent.
             if (userOptions.isPresent()) {
                 final OfferModel selectedSKYOffer = currentPage.getIntent().getParcelableExtra("selectedOfferParameter");
                 TransactAnalyticsModule.transactAnalytics()
@@ -1286,6 +1288,9 @@ public class TransactPageController extends PageController<TransactPage> impleme
                                 paymentOptionsContent.getPrice().getCampaignCode());
 
                 showOrderConfirmation(page1, userOptions, paymentAccounts);
+            } else {
+                page1.startActivity(NavigationController.getSkyGenericDialogIntent(page1, R.string.problemLoadingPageMessage, R.string.problemLoadingPageDetail, AlertType.ERROR));
+                page1.finish();
             }
         });
     }

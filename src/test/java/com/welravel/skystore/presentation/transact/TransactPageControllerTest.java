@@ -32,6 +32,7 @@ import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.OfferModel;
 import com.welravel.skystore.models.user.payment.PaymentOption;
 import com.welravel.skystore.models.user.payment.PaymentOptionsContent;
+import com.welravel.skystore.models.user.payment.PaymentResponseDto;
 import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivity;
 import com.welravel.skystore.presentation.Payment.SecureProtocolWebViewActivityTest;
 import com.welravel.skystore.presentation.TransactPin.TransactPinPageController;
@@ -232,6 +233,28 @@ public class TransactPageControllerTest {
         open(options(option(PAY), ADDRESSES));
         continueWith(option(""));
         assertTrue(server.asked.isEmpty());
+        assertEndsOnErrorDialog();
+    }
+
+    @Test
+    public void aBanksResultThatIsNotJsonEndsOnAnErrorWithoutSendingThePaymentAgain() {
+        open(options(option(PAY), ADDRESSES));
+        page.getIntent().putExtra("securePaymentOptions", json(option(PAY), PaymentOption.class));
+        server.answers.add(status(500, "{}"));
+        page.onActivityResult(1047, 77, new Intent().putExtra("message", "not json"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.asked.isEmpty());
+        assertEndsOnErrorDialog();
+    }
+
+    @Test
+    public void aPaymentWhoseConfirmationCannotBeLoadedEndsOnAnError() throws Exception {
+        open(options(option(PAY), ADDRESSES));
+        page.getIntent().putExtra("assetDetailsParameter", json("{\"slug\":\"film\",\"title\":\"Film\",\"assetType\":\"Programme\",\"catalogSection\":\"Movies\",\"links\":["
+                + "{\"rel\":\"useroptions\",\"href\":\"http://localhost:1/user/options/film\",\"method\":\"GET\"}]}", AssetDetailModel.class));
+        server.answers.add(json("{\"meta\":{\"httpCode\":200}}", PaymentResponseDto.class));
+        continueWith(option(PAY));
+        await(page::isFinishing);
         assertEndsOnErrorDialog();
     }
 }
