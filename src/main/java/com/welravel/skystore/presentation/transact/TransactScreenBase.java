@@ -241,7 +241,9 @@ abstract class TransactScreenBase extends ScreenController<CTAHandler.Dispatcher
             Spannable addressLabelSpannableText = Spannable.Factory.getInstance().newSpannable(addressLabelText);
             addressLabelSpannableText.setSpan(new SkyClickableSpan(pageController.getResources().getColor(R.color.light_blue_1)) {
                 @Override public void onClick(final View widget) {
-                    ctaDispatcher.fireOnChangeDeliveryAddress(userAddressesInfo.get(), selectedOffer);
+                    if (userAddressesInfo.isPresent()) {
+                        ctaDispatcher.fireOnChangeDeliveryAddress(userAddressesInfo.get(), selectedOffer);
+                    }
                 }
             }, indexStart, indexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod, the clickable span would not receive taps.
