@@ -149,7 +149,7 @@ public class MyLibraryPackShot extends PackShot implements OnDownloadProgressLis
 
             EntitlementStateVO entitlementState = entitlementStateBuilder.getState(EntitlementVO.convert(entitlement), null, null);
             DrmDownload drmDownload;
-            if (AssetType.Boxset.equals(assetDetail.getAssetType())) {
+            if (AssetType.Boxset.equals(assetDetail.getAssetType().or(AssetType.Programme))) {
                 // For a box set, the first sibling download stored under the box set id stands for
                 // the whole set, or null when there is none.
                 drmDownload = getChildDrmDownload(entitlement.getAssetId());
@@ -205,7 +205,7 @@ public class MyLibraryPackShot extends PackShot implements OnDownloadProgressLis
     private boolean isNotBeingDownloaded(EntitlementStateVO entitlementState, Entitlement entitlement, DrmDownload drmDownload) {
         // For box sets, this is true when there is no download or when either expiry field holds
         // non-blank text. For other types, it is true when the state is not a download.
-        if (AssetType.Boxset.equals(assetDetail.getAssetType())) {
+        if (AssetType.Boxset.equals(assetDetail.getAssetType().or(AssetType.Programme))) {
             boolean drmDownloadNullAndExpiryBlank = drmDownload == null
                     || !Strings.isBlank(entitlement.getLicenseExpires())
                     || !Strings.isBlank(entitlement.getExpireOnStoreDate());
@@ -369,6 +369,7 @@ public class MyLibraryPackShot extends PackShot implements OnDownloadProgressLis
      */
     private void setLockedStatus() {
         statusTextView.setText("");
+        statusTextView.setContentDescription("");
         statusTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_padlock, 0);
     }
 
