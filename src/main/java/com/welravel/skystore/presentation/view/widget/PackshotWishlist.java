@@ -73,7 +73,7 @@ public class PackshotWishlist extends LinearLayout implements BridgePackshotWish
 
 	private void getAttrs(Context context, AttributeSet attrs) {
 		context.getTheme()
-				.obtainStyledAttributes(attrs, R.styleable.BridgePackshotModule, 0, 0);
+				.obtainStyledAttributes(attrs, R.styleable.BridgePackshotModule, 0, 0).recycle();
 	}
 
 	private void setDefaultStatus(String title) {
