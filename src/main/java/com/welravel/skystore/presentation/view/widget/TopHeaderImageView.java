@@ -32,6 +32,7 @@ public class TopHeaderImageView extends FrameLayout{
 
 	private ImageView headerImageView;
 	private int bannerHeight;
+	private SimpleTarget<Bitmap> headerTarget;
 
 	public TopHeaderImageView(Context context) {
 		this(context, null, 0);
@@ -113,15 +114,18 @@ public class TopHeaderImageView extends FrameLayout{
 		ImageUrlGenerator imageUrlGenerator = imageUrlGenerator();
 		if (imageUrl != null) {
 			String generateImageUrlForGlide = imageUrlGenerator.addArtworkSize(ConverterUtils.stripParameters(imageUrl), resources().getDisplayMetrics(), PDP_BG, true, backgroundShortName);
+			headerTarget = new SimpleTarget<Bitmap>() {
+						@Override
+						public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> glideAnimation) {
+							if (headerTarget == this) {
+								setHeaderImage(resource);
+							}
+						}
+					};
 			Glide.with(mainAppContext())
 					.asBitmap()
 					.load(generateImageUrlForGlide)
-					.into(new SimpleTarget<Bitmap>() {
-						@Override
-						public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> glideAnimation) {
-							setHeaderImage(resource);
-						}
-					});
+					.into(headerTarget);
 		} else if (!ScreenSizeModule.isLandscape()) {
 			// With no URL, portrait shows the placeholder, while landscape leaves the current
 			// image.
