@@ -40,7 +40,7 @@ public class CatalogWithHero extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(2131558466, container);
+        return inflater.inflate(2131558466, container, false);
     }
 
     @Override
