@@ -28,8 +28,8 @@ public class CompositeAsyncTransaction {
 
     private void signalCompletion() {
         completedCount++;
-        // The callback fires only when the count reaches the number of handles. With no handles it
-        // is never called, and a handle added after executeAll is never executed.
+        // The callback fires only when the count reaches the number of handles. With no handles
+        // executeAll fires it directly, and a handle added after executeAll is never executed.
         if (completedCount == transactionHandlers.size()) {
             fireCompletion();
         }
@@ -48,6 +48,10 @@ public class CompositeAsyncTransaction {
         // Stored before anything runs, so a transaction that completes synchronously still finds
         // the callback.
         this.callback = callback;
+
+        if (transactionHandlers.isEmpty()) {
+            fireCompletion();
+        }
 
         for (Handle<?> handle : transactionHandlers) {
             handle.execute();
