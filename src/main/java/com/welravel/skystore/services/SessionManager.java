@@ -175,6 +175,7 @@ public class SessionManager {
 
         } catch (Exception e1) {
             e1.printStackTrace();
+            internalSignOut(true);
         }
 
     }
@@ -191,7 +192,8 @@ public class SessionManager {
     }
 
     /**
-     * Only the server call starts here; local state is cleared in its response callbacks.
+     * Only the server call starts here; local state is cleared in its response callbacks, or at
+     * once if the request cannot be built.
      */
     public void signOut() {
         apiSignOut();
