@@ -27,6 +27,8 @@ public interface SyncTransaction<DTO> {
 
         @Override
         public DTO execute() throws VolleyError {
+            successResult = null;
+            errorResult = null;
             final CountDownLatch countDownLatch = new CountDownLatch(1);
 
             delegateAsyncTransaction.execute(success -> {
@@ -55,11 +57,11 @@ public interface SyncTransaction<DTO> {
                 }
             }
 
-            // A non-null result counts as success; otherwise the stored error is thrown.
-            if (successResult != null) {
-                return successResult;
-            } else {
+            // A stored error is thrown; otherwise the result, possibly null, is returned.
+            if (errorResult != null) {
                 throw errorResult;
+            } else {
+                return successResult;
             }
         }
 

@@ -88,6 +88,21 @@ public class SyncTasksTest {
         assertEquals(rented.getId(), DownloadsRepositoryModule.downloadsRepository().getDownloadForId("m1").getId());
     }
 
+    @Test
+    public void aLibraryListThatFailsToLoadDeletesNoDownload() throws Exception {
+        user.download("m1", user.buy("m1"));
+        // The first list loads (empty), the second fails: the first one's answer does not stand for both.
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("mylibraryEndpointList", user.base + "/user/library/tv," + user.base + "/user/library/gone");
+
+        ReflectionHelpers.setStaticField(EntitlementsSyncTask.class, "isRunning", new AtomicBoolean(false));
+        BackendUser.offMain(() -> {
+            new EntitlementsSyncTask().run();
+            return null;
+        });
+
+        assertTrue(Arrays.stream(RuntimeEnvironment.getApplication().fileList()).noneMatch(name -> name.startsWith("workerInputData")));
+    }
+
     private String autoplayOnTheBackEnd() throws Exception {
         return user.call("GET", "/user/preferences", null).path("content").path("preferences").path("autoplay").asText();
     }
