@@ -33,7 +33,7 @@ public class PutMarketingPendingAction implements AsyncTransaction<ResponseDtoBa
     }
 
     @Override
-    public void execute(SuccessCallback<ResponseDtoBase> successCallback, ErrorCallback errorCallback) {
+    public void execute(final SuccessCallback<ResponseDtoBase> successCallback, final ErrorCallback errorCallback) {
         // The body is null, so nothing is serialised. The endpoint alone identifies what is
         // updated.
         Request<ResponseDtoBase> volleyRequest = requestFactory.createRequest(endpoint,
@@ -42,11 +42,13 @@ public class PutMarketingPendingAction implements AsyncTransaction<ResponseDtoBa
                 new Response.Listener<ResponseDtoBase>() {
                     @Override
                     public void onResponse(ResponseDtoBase response) {
+                        successCallback.onSuccess(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        errorCallback.onError(error);
                     }
                 }
         );
