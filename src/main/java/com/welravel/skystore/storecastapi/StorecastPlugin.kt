@@ -63,6 +63,14 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         channel.setMethodCallHandler(null)
+        stopHeartbeatTimer()
+        if (::mediaRouteListener.isInitialized) {
+            MediaRouter.getInstance(applicationContext).removeCallback(mediaRouteListener)
+        }
+        if (::sessionManagerListener.isInitialized) {
+            CastContext.getSharedInstance(applicationContext).sessionManager
+                .removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
+        }
     }
 
     override fun onMethodCall(
@@ -188,6 +196,7 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
         val sessionManager = castContext.sessionManager
         // Passing true also stops casting on the receiver, not just the local session.
         sessionManager.endCurrentSession(true)
+        callback(Result.success(Unit))
     }
 
     override fun loadMedia(
@@ -262,6 +271,7 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
 
         // Remove listeners and stop discovery
         mediaRouter.removeCallback(mediaRouteListener)
+        sessionManager.removeSessionManagerListener(sessionManagerListener, CastSession::class.java)
         callback(Result.success(Unit))
     }
     // endregion
