@@ -62,10 +62,12 @@ public final class Iterables {
      */
     public static String toString(Iterable<?> iterable) {
         StringBuilder builder = new StringBuilder("[");
+        boolean first = true;
         for (Object element : iterable) {
-            if (builder.length() > 1) {
+            if (!first) {
                 builder.append(", ");
             }
+            first = false;
             builder.append(element);
         }
         return builder.append(']').toString();
