@@ -23,9 +23,10 @@ public class Crypto
 
     public static String computeHash(String input) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest digest = MessageDigest.getInstance(StringLookup.get(1982));
-        // The length passed is the byte count because ISO-8859-1 encodes each char in one byte.
+        // The length passed is the encoded byte count.
         // Chars outside that set become '?'.
-        digest.update(input.getBytes("iso-8859-1"), 0, input.length());
+        byte[] bytes = input.getBytes("iso-8859-1");
+        digest.update(bytes, 0, bytes.length);
         byte[] hash = digest.digest();
         return convertToHex(hash);
     }
