@@ -94,8 +94,8 @@ public class AutoPlayFragment extends BaseFragment {
 
     /**
      * When the looked-up flag is true (or unset), the local value wins over the server. Otherwise
-     * the server value is used only if present; when it is absent the switch stays hidden behind
-     * the progress view. parseBoolean gives true only for "true", ignoring case.
+     * the server value is used if present; when it is absent the local value is used.
+     * parseBoolean gives true only for "true", ignoring case.
      */
     private void onGetUserPreferencesSuccess(UserPreferencesDto response) {
         Optional<String> autoPlaySettings = response.getContent().getPreferences().getAutoPlay();
@@ -104,6 +104,8 @@ public class AutoPlayFragment extends BaseFragment {
             loadCheckboxesValue(skyPreferences.getBoolean("autoPlay", true));
         } else if (autoPlaySettings.isPresent()) {
             loadCheckboxesValue(Boolean.parseBoolean(autoPlaySettings.get()));
+        } else {
+            loadCheckboxesValue(skyPreferences.getBoolean("autoPlay", true));
         }
         // Stored even when empty. It stays null when the load failed, and updatePreferences then
         // only records "wasOffline" as true.
