@@ -165,8 +165,13 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
 
     private void populateShowMore(final ViewHolderShowMore holder) {
         // The listener sets the height from the measured width, so the cell keeps the packshot
-        // aspect ratio. It is never removed, so it runs again on every layout pass of this view
-        // tree; it sets the height only when it changes, as setting it asks for another pass.
+        // aspect ratio. It is added once per holder and never removed, so it runs again on every
+        // layout pass of this view tree; it sets the height only when it changes, as setting it
+        // asks for another pass.
+        if (holder.listening) {
+            return;
+        }
+        holder.listening = true;
         holder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             int packshotWidth = holder.findOutMore.getMeasuredWidth();
             ViewGroup.LayoutParams layoutParams = holder.findOutMore.getLayoutParams();
@@ -181,6 +186,7 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
 
     private class ViewHolderShowMore extends ViewHolder implements View.OnClickListener{
         View findOutMore;
+        boolean listening;
 
 
         ViewHolderShowMore(View view) {
