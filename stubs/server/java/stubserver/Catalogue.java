@@ -313,8 +313,8 @@ final class Catalogue {
                     "options", o("videos", a(o("definition", "HD"), o("definition", "SD")),
                             "deliveryProfile", o("allowDownload", true, "allowStreaming", true, "allowDownload3G", false, "allowStreaming3G", true),
                             "audios", a(o("name", "English", "language", "en", "label", "English")), "subtitles", a(o("name", "English", "language", "en", "label", "English"))),
-                    "isPreferred", "est".equals(kind), "title", "disc".equals(kind) ? "Blu-ray" : verb, "releaseDate", title.added,
-                    "physicalFulfilment", "disc".equals(kind) ? o("title", "Blu-ray", "releaseDate", title.added, "isAvailableForDelivery", true) : null,
+                    "isPreferred", "est".equals(kind), "title", "disc".equals(kind) ? "Blu-ray" : verb, "releaseDate", title.added + "T00:00:00",
+                    "physicalFulfilment", "disc".equals(kind) ? o("title", "Blu-ray", "releaseDate", title.added + "T00:00:00", "isAvailableForDelivery", true) : null,
                     "availability", title.availability,
                     "links", a(s.link("paymentoptions", "/payment/options/" + offerId), s.link("revocationpolicy", "/pages/terms"))));
         }
