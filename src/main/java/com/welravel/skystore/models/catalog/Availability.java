@@ -21,16 +21,12 @@ public enum Availability {
         Availability result = Regular;
 
         if (Strings.isNotBlank(value)) {
-            try {
-                // The match ignores case: "PreOrder" and "preorder" both map to PreOrder,
-                // and likewise for "ComingSoon" and "Regular".
-                for (Availability candidate : values()) {
-                    if (candidate.name().equalsIgnoreCase(value)) {
-                        result = candidate;
-                    }
+            // The match ignores case: "PreOrder" and "preorder" both map to PreOrder,
+            // and likewise for "ComingSoon" and "Regular".
+            for (Availability candidate : values()) {
+                if (candidate.name().equalsIgnoreCase(value)) {
+                    result = candidate;
                 }
-            } catch (IllegalArgumentException ignored) {
-                result = Regular;
             }
         }
 
