@@ -23,8 +23,7 @@ public class Crypto
 
     public static String computeHash(String input) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest digest = MessageDigest.getInstance(StringLookup.get(1982));
-        // The length passed is the encoded byte count.
-        // Chars outside that set become '?'.
+        // The length passed is the encoded byte count. Chars outside ISO-8859-1 become '?'.
         byte[] bytes = input.getBytes("iso-8859-1");
         digest.update(bytes, 0, bytes.length);
         byte[] hash = digest.digest();
