@@ -194,11 +194,11 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
      * parent must be a TableRow, or the cast throws.
      */
     private void fillTextField(TextView field, String data) {
+        TableRow row = (TableRow) field.getParent();
         if (data != null && !data.isEmpty()) {
             field.setText(data);
-            ((TableRow) field.getParent()).setVisibility(View.VISIBLE);
+            row.setVisibility(View.VISIBLE);
         } else {
-            TableRow row = (TableRow) field.getParent();
             row.setVisibility(View.GONE);
         }
     }
