@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,12 +57,13 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // One listener per holder is enough: it reads only the holder's own view, and a holder is
         // mostly rebound while detached, where its earlier observer can no longer be reached.
-        if (viewHolder.layoutListener != null) {
+        if (viewHolder.listening) {
             return;
         }
+        viewHolder.listening = true;
         // The measured width is only known after layout, so the height is set from the layout
         // listener; setting unchanged params would request yet another layout pass.
-        viewHolder.layoutListener = () -> {
+        viewHolder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             int width = viewHolder.findOutMore.getMeasuredWidth();
             ViewGroup.LayoutParams vl = viewHolder.findOutMore.getLayoutParams();
             int height = findMoreSize.getAspectRatioAdjustedHeightPixelOffset(width);
@@ -71,8 +71,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 vl.height = height;
                 viewHolder.findOutMore.setLayoutParams(vl);
             }
-        };
-        viewHolder.findOutMore.getViewTreeObserver().addOnGlobalLayoutListener(viewHolder.layoutListener);
+        });
     }
 
     @Override
@@ -149,7 +148,7 @@ public class WishlistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         FindOutMoreVO findOutMoreVO;
 
-        ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+        boolean listening;
 
         ViewHolderShowMore(View itemView) {
             super(itemView);
