@@ -95,7 +95,6 @@ public class ExpandingEpisodeDetailsView extends LinearLayout implements OnDownl
 
     private void restoreProgressListener() {
         if (progressListenerWanted) {
-            drmDownloadObservable.removeDownloadProgressListener(assetId, this);
             drmDownloadObservable.addDownloadProgressListener(assetId, this);
         }
     }
