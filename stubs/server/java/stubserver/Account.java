@@ -640,7 +640,7 @@ final class Account {
         return o("id", e.id, "rel", "entitlement", "canDownload", true, "canPlay", true, "canSendToStb", !rental,
                 "expiresIn", rental ? period(expires) : null, "licenseExpiresIn", issued == null ? null : period(expires),
                 "offer", c.offer(e.offerId), "canSendSpecs", o("lockedToHousehold", false, "isCurrentUserOwner", true, "accountOk", true, "hasValidStb", true),
-                "isPreferredToPlay", true, "isPreferredToSendToStb", false, "releaseDate", title.added + "T00:00:00",
+                "isPreferredToPlay", true, "isPreferredToSendToStb", false, "releaseDate", title.releaseDate(),
                 "progressPercent", title.duration == 0 ? 0 : Math.min(100f, e.position * 100f / title.duration),
                 "playbackPositionInSeconds", e.position, "content", content(e, item == null ? title : item),
                 "assetId", title.id, "createdDate", e.purchased, "licenseIssue", issued == null ? null : issued.toString(),

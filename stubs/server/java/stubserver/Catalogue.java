@@ -46,6 +46,11 @@ final class Catalogue {
         Item title() {
             return parent == null ? this : parent.title();
         }
+
+        /** The day the item was added, as the timestamp the app parses release dates in. */
+        String releaseDate() {
+            return added + "T00:00:00";
+        }
     }
 
     private final BackendServer s;
@@ -313,8 +318,8 @@ final class Catalogue {
                     "options", o("videos", a(o("definition", "HD"), o("definition", "SD")),
                             "deliveryProfile", o("allowDownload", true, "allowStreaming", true, "allowDownload3G", false, "allowStreaming3G", true),
                             "audios", a(o("name", "English", "language", "en", "label", "English")), "subtitles", a(o("name", "English", "language", "en", "label", "English"))),
-                    "isPreferred", "est".equals(kind), "title", "disc".equals(kind) ? "Blu-ray" : verb, "releaseDate", title.added + "T00:00:00",
-                    "physicalFulfilment", "disc".equals(kind) ? o("title", "Blu-ray", "releaseDate", title.added + "T00:00:00", "isAvailableForDelivery", true) : null,
+                    "isPreferred", "est".equals(kind), "title", "disc".equals(kind) ? "Blu-ray" : verb, "releaseDate", title.releaseDate(),
+                    "physicalFulfilment", "disc".equals(kind) ? o("title", "Blu-ray", "releaseDate", title.releaseDate(), "isAvailableForDelivery", true) : null,
                     "availability", title.availability,
                     "links", a(s.link("paymentoptions", "/payment/options/" + offerId), s.link("revocationpolicy", "/pages/terms"))));
         }
