@@ -65,6 +65,19 @@ public class WishlistPageControllerTest {
         await(() -> done[0]);
     }
 
+    /** Opens the wishlist, with the given query appended, of a new user who added m1 and m3. */
+    private WishlistPageController openFavourites(String query) throws Exception {
+        customer = new Customer(server, "fan");
+        favourite("m1");
+        favourite("m3");
+
+        WishlistPageController page = Robolectric.buildActivity(WishlistPageController.class, WishlistPageController.getNavigationIntent(
+                base + "/user/wishlist?list=favorites" + query, RuntimeEnvironment.getApplication(), null)).setup().get();
+        await(() -> page.findViewById(R.id.catalog_recycler_view) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
     private static List<String> titles(RecyclerView grid) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
@@ -76,15 +89,7 @@ public class WishlistPageControllerTest {
 
     @Test
     public void theFavouritesTheUserAddedShowAndTheHeartRemovesOne() throws Exception {
-        customer = new Customer(server, "fan");
-        favourite("m1");
-        favourite("m3");
-
-        WishlistPageController page = Robolectric.buildActivity(WishlistPageController.class, WishlistPageController.getNavigationIntent(
-                base + "/user/wishlist?list=favorites", RuntimeEnvironment.getApplication(), null)).setup().get();
-        await(() -> page.findViewById(R.id.catalog_recycler_view) != null);
-        RecyclerView grid = page.findViewById(R.id.catalog_recycler_view);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = openFavourites("").findViewById(R.id.catalog_recycler_view);
         assertEquals(List.of("Harbour Lights", "The Paper Garden", "tile"), titles(grid));
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_clickable_area).performClick();
@@ -96,15 +101,8 @@ public class WishlistPageControllerTest {
 
     @Test
     public void aRemovedFavouriteStaysGoneWhenTheNextPageLoads() throws Exception {
-        customer = new Customer(server, "fan");
-        favourite("m1");
-        favourite("m3");
-
-        WishlistPageController page = Robolectric.buildActivity(WishlistPageController.class, WishlistPageController.getNavigationIntent(
-                base + "/user/wishlist?list=favorites&top=1", RuntimeEnvironment.getApplication(), null)).setup().get();
-        await(() -> page.findViewById(R.id.catalog_recycler_view) != null);
+        WishlistPageController page = openFavourites("&top=1");
         RecyclerView grid = page.findViewById(R.id.catalog_recycler_view);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Harbour Lights", "tile"), titles(grid));
 
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.favorite_clickable_area).performClick();
