@@ -84,13 +84,13 @@ public final class MediaRouter {
             return "DEFAULT_ROUTE".equals(id);
         }
 
-        /** The route's id (the name the app was built against). */
-        public String n() {
+        /** The route's id. */
+        public String getId() {
             return id;
         }
 
-        /** The route's name (the name the app was built against). */
-        public String p() {
+        /** The route's name. */
+        public String getName() {
             return name;
         }
 

@@ -125,7 +125,7 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
             .filter { it.isSupportedCastDevice() }
             .forEach { route ->
                 if (!castRoutes.containsRoute(route)) {
-                    Logger.d(StringDecoder.decode(27222), StringDecoder.decode(27223) + route.p() + StringDecoder.decode(27224) + route.n())
+                    Logger.d(StringDecoder.decode(27222), StringDecoder.decode(27223) + route.name + StringDecoder.decode(27224) + route.id)
                     castRoutes.add(route)
                 }
             }
@@ -160,7 +160,7 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
             routes.firstOrNull {
                 // The route is matched by deviceId. If nothing matches, the call fails with the
                 // device's friendly name.
-                it.n() == dto.deviceId
+                it.id == dto.deviceId
             }
 
         if (route == null) {
@@ -174,7 +174,7 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
         route.T(true)
         Logger.d(
             StringDecoder.decode(27193),
-            StringDecoder.decode(27192) + route.p(),
+            StringDecoder.decode(27192) + route.name,
         )
 
         val castContext = CastContext.getSharedInstance(applicationContext)
@@ -183,9 +183,9 @@ class StorecastPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, StoreCas
 
         // This only logs; success is reported whether or not a session is already connected.
         if (castSession != null && castSession.isConnected) {
-            Logger.d(StringDecoder.decode(27193), StringDecoder.decode(27195) + route.p())
+            Logger.d(StringDecoder.decode(27193), StringDecoder.decode(27195) + route.name)
         } else {
-            Logger.d(StringDecoder.decode(27193), StringDecoder.decode(27196) + route.p())
+            Logger.d(StringDecoder.decode(27193), StringDecoder.decode(27196) + route.name)
         }
 
         callback(Result.success(Unit))

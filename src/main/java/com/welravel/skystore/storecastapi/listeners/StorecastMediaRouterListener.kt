@@ -23,7 +23,7 @@ class StorecastMediaRouterListener(
     }
 
     override fun onRouteRemoved(router: MediaRouter, route: MediaRouter.RouteInfo) {
-        if (castRoutes.removeAll { it.n() == route.n() }) {
+        if (castRoutes.removeAll { it.id == route.id }) {
             eventSender.deviceListDidChange(castRoutes.toCastDeviceItemList()) {}
         }
     }

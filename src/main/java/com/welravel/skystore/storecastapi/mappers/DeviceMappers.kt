@@ -4,4 +4,4 @@ import androidx.mediarouter.media.MediaRouter
 import com.welravel.skystore.storecastapi.StoreCastDeviceItemDto
 
 fun Set<MediaRouter.RouteInfo>.toCastDeviceItemList(): List<StoreCastDeviceItemDto> =
-    map { StoreCastDeviceItemDto(it.n(), it.p()) }
+    map { StoreCastDeviceItemDto(it.id, it.name) }
