@@ -106,9 +106,9 @@ class VideoInfoView : TrackInfoView {
         getEntries()[8] = m_2.a(22315) + speed
     }
 
-    private fun setDelta(duration: String) {
+    private fun setDelta(delta: String) {
         // The delta value sits between two fixed texts.
-        getEntries()[9] = m_2.a(22313) + duration + m_2.a(22314)
+        getEntries()[9] = m_2.a(22313) + delta + m_2.a(22314)
     }
 
     private companion object {
