@@ -98,23 +98,23 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
     @JsonIgnore
     public AssetType getAssetType() {
         // A missing asset type defaults to Programme.
-        return (AssetType) getAsset().getAssetType().or(AssetType.Programme);
+        return getAsset().getAssetType().or(AssetType.Programme);
     }
 
     @JsonIgnore
     public AssetType getAssetTypeValue() {
-        return (AssetType) getAsset().getAssetType().or(AssetType.Programme);
+        return getAsset().getAssetType().or(AssetType.Programme);
     }
 
     @JsonIgnore
     public CatalogSectionType getCatalogSectionType() {
         // A missing catalog section defaults to Na.
-        return (CatalogSectionType) getAsset().getCatalogSection().or(CatalogSectionType.Na);
+        return getAsset().getCatalogSection().or(CatalogSectionType.Na);
     }
 
     @JsonIgnore
     public CatalogSectionType getCatalogSectionValue() {
-        return (CatalogSectionType) getAsset().getCatalogSection().or(CatalogSectionType.Na);
+        return getAsset().getCatalogSection().or(CatalogSectionType.Na);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
     public String getEndpoint() {
 
         // A missing self link falls back to the href of HypermediaLink.EMPTY.
-        return ((HypermediaLink) getAsset().getSelfLink().or(HypermediaLink.EMPTY)).getHRef();
+        return getAsset().getSelfLink().or(HypermediaLink.EMPTY).getHRef();
     }
 
     @JsonIgnore

@@ -66,9 +66,9 @@ public class ProgrammeDetailsWrapperVO extends AssetDetailModel implements Parce
 
   @JsonIgnore
   public AssetDetailModel getFranchise() {
-    // Returns the first includedIn entry cast to AssetDetailModel, or null when the list is empty.
+    // Returns the first includedIn entry, or null when the list is empty.
     // A first entry of another type throws ClassCastException.
-    return !getIncludedIn().isEmpty() ? (AssetDetailModel) getIncludedIn().get(0) : null;
+    return !getIncludedIn().isEmpty() ? getIncludedIn().get(0) : null;
   }
 
   @Override
