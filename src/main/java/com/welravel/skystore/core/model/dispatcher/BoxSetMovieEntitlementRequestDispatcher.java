@@ -68,7 +68,7 @@ public class BoxSetMovieEntitlementRequestDispatcher implements RequestDispatche
         // Only the first content item is considered. A null or empty list at any level leaves
         // entitlementContentVO null.
         if (null != entitlement && null != entitlement.getContentVO() && null != entitlement.getContentVO().getContentsVO() && !entitlement.getContentVO().getContentsVO().isEmpty()) {
-            entitlementContentVO = (EntitlementContentVO) entitlement.getContentVO().getContentsVO().get(0);
+            entitlementContentVO = entitlement.getContentVO().getContentsVO().get(0);
         }
         String entitlementUrl = null == entitlementContentVO ? null : entitlementContentVO.getEntitlementUrl();
         // If contents are already present, no request is made. For example, a first item with 3
@@ -113,8 +113,8 @@ public class BoxSetMovieEntitlementRequestDispatcher implements RequestDispatche
             // the listener waits for that response. A Season with no URL falls through to the
             // listener.
             if (null != result.getContentsVO() && !result.getContentsVO().isEmpty()
-                    && ((EntitlementContentVO) result.getContentsVO().get(0)).getAssetType() == AssetType.Season) {
-                String entitlementUrl = ((EntitlementContentVO) result.getContentsVO().get(0)).getEntitlementUrl();
+                    && result.getContentsVO().get(0).getAssetType() == AssetType.Season) {
+                String entitlementUrl = result.getContentsVO().get(0).getEntitlementUrl();
                 if (null != entitlementUrl) {
                     com.android.volley.Request<EntitlementContentVO> entitlementRequest = entitlementRequestFactory.createRequest(entitlementUrl, entitlementListener, entitlementErrorListener);
                     entitlementRequest.setShouldReturnCache(false);

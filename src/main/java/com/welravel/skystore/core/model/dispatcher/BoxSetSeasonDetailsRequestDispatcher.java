@@ -86,7 +86,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
                                 null != prefetchedEntitlements.getContentVO() &&
                                 null != prefetchedEntitlements.getContentVO().getContentsVO() &&
                                 prefetchedEntitlements.getContentVO().getContentsVO().size() > lastPlayedSeasonNumber
-                                ? (EntitlementContentVO) prefetchedEntitlements.getContentVO().getContentsVO().get(lastPlayedSeasonNumber)
+                                ? prefetchedEntitlements.getContentVO().getContentsVO().get(lastPlayedSeasonNumber)
                                 : null;
         String entitlementsUr = null == entitlementContent ? null : entitlementContent.getEntitlementUrl();
 
