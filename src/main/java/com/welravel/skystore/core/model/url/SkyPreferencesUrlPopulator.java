@@ -47,7 +47,7 @@ public class SkyPreferencesUrlPopulator implements SkyUrlPopulator {
         }
 
         // The endpoint is passed on as returned, even if null.
-        final ConfigItemVO configItemVO = (ConfigItemVO) menuRootVO.getConfigs().get(configKey);
+        final ConfigItemVO configItemVO = menuRootVO.getConfigs().get(configKey);
 
         if (configItemVO != null) {
             String endpoint = configItemVO.getEndpoint();
