@@ -382,7 +382,7 @@ public class BrowseMenuRequestDispatcher {
 		public void dispatchSuccess(Object... responses) {
 			Log.i(TAG, "TemplateSynchronizerListener.dispatchSuccess");
 
-			updateFiltersResponse(templateBaseUrl, sort, (Object[]) responses);
+			updateFiltersResponse(templateBaseUrl, sort, responses);
 
 			if (templateRequestListener != null) {
 				templateRequestListener.onTemplateUpdated(null);
