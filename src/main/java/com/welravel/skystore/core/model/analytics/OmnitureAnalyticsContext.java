@@ -56,12 +56,12 @@ public class OmnitureAnalyticsContext implements AnalyticsContext {
     private void addP3Attributes(AnalyticDataKey titleKey, int seasonNumber, int episodeNumber, String epititle, String title) {
         if (episodeNumber != -1) {
             if (seasonNumber != -1) {
-                put(AnalyticDataKey.SEASON_NUMBER, String.format("%d", new Object[]{Integer.valueOf(seasonNumber)}));
+                put(AnalyticDataKey.SEASON_NUMBER, String.format("%d", seasonNumber));
                 put(AnalyticDataKey.TITLE_TYPE, "tv-box-set");
             } else {
                 put(AnalyticDataKey.TITLE_TYPE, "movie-box-set");
             }
-            put(AnalyticDataKey.EPISODE_NUMBER, String.format("%d", new Object[]{Integer.valueOf(episodeNumber)}));
+            put(AnalyticDataKey.EPISODE_NUMBER, String.format("%d", episodeNumber));
             if (epititle != null) {
                 put(titleKey, epititle);
             }
