@@ -641,7 +641,7 @@ public class MenuItemVO implements Parcelable {
         // The fallback text is printed in place of a count when links or items is null.
         String fallback = StringLookup.lookup(1979);
         return String.format("%s [title:%s] [links:%s] [items:%s] [contentType:%s]", super.toString(), title,
-                links != null ? Integer.valueOf(links.size()) : fallback, items != null ? Integer.valueOf(items.size()) : fallback, contentType);
+                links != null ? links.size() : fallback, items != null ? items.size() : fallback, contentType);
     }
 
     /**
