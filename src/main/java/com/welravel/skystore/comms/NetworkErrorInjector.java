@@ -60,7 +60,7 @@ public class NetworkErrorInjector implements Interceptor {
      * 101 outcomes. Even "0%" injects on a roll of 0. A bad index or a non-numeric entry throws.
      */
     private boolean shouldInjectError() {
-        int userChancePercent = Integer.valueOf(supportedErrorProbabilities.get(skyPreferences.getInt("errorProbability", 0))
+        int userChancePercent = Integer.parseInt(supportedErrorProbabilities.get(skyPreferences.getInt("errorProbability", 0))
                 .replace("%",""));
         return userChancePercent >= (new Random().nextInt(101));
     }
