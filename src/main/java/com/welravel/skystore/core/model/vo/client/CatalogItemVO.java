@@ -78,8 +78,7 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
             ObjectMapper objectMapper = ObjectMapperModule.objectMapper();
             // Serialises as the superclass and reads back as this subclass
             String entitlementAssetString = objectMapper.writerFor(CatalogItemVO.class.getSuperclass()).writeValueAsString(entitlementAsset);
-            CatalogItemVO catalogItemVo = objectMapper.readerFor(CatalogItemVO.class).readValue(entitlementAssetString);
-            return catalogItemVo;
+            return objectMapper.readerFor(CatalogItemVO.class).readValue(entitlementAssetString);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -62,8 +62,7 @@ public class CatalogVO extends EntitlementAssetsDto implements Parcelable {
             ObjectMapper objectMapper = ObjectMapperModule.objectMapper();
             // Serialises as the superclass and reads back as this subclass
             String entitlementAssetsString = objectMapper.writerFor(CatalogVO.class.getSuperclass()).writeValueAsString(entitlementAssetsDto);
-            CatalogVO catalogVO = objectMapper.readerFor(CatalogVO.class).readValue(entitlementAssetsString);
-            return catalogVO;
+            return objectMapper.readerFor(CatalogVO.class).readValue(entitlementAssetsString);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         } catch (IOException e) {
