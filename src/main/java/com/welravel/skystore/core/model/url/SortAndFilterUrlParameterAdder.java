@@ -38,11 +38,9 @@ public class SortAndFilterUrlParameterAdder implements UrlParameterAdder {
     }
 
     private String getSavedSortQueryParam() {
-        String querySort;
         // The saved value must be a SortOption constant name. LATEST is used when nothing is
         // saved.
-        querySort = SortOption.valueOf(skyPreferences.getString("selectedsort", SortOption.LATEST.toString())).getQueryParamValue();
-        return querySort;
+        return SortOption.valueOf(skyPreferences.getString("selectedsort", SortOption.LATEST.toString())).getQueryParamValue();
     }
 
     @Override
