@@ -51,8 +51,7 @@ public abstract class SkyGenericRequest<DTO> extends JsonRequest<DTO> {
 
             try {
                 ParameterizedType genericSuperclass = (ParameterizedType) getClass().getGenericSuperclass();
-                Class<DTO> clazz = (Class<DTO>) genericSuperclass.getActualTypeArguments()[0];
-                return clazz;
+                return (Class<DTO>) genericSuperclass.getActualTypeArguments()[0];
             } catch (Exception e) {
                 throw new IllegalAccessError(StringLookup.lookup(256));
             }
