@@ -60,8 +60,7 @@ public class ObmeLiaDeviceChecker implements SecureDeviceChecker {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
             if (applicationInfo != null) {
-                CharSequence pn = packageManager.getApplicationLabel(applicationInfo);
-                value = (String) pn;
+                value = (String) packageManager.getApplicationLabel(applicationInfo);
             }
         } catch (PackageManager.NameNotFoundException nnfe) {
             Log.w(TAG, String.format(StringLookup.get(1817), packageName), nnfe);
