@@ -126,9 +126,9 @@ public class RatingsChecker {
             } else {
                 onSharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
                     @Override
-                    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String s) {
+                    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String key) {
 
-                        if (s.equals(StringLookup.get(793))) {
+                        if (key.equals(StringLookup.get(793))) {
                             downloadRatings();
                             skyPreferences.unregisterOnSharedPreferenceChangeListener(this);
                         }
@@ -218,10 +218,10 @@ public class RatingsChecker {
     /**
      * An index at or past the end gives UNRATED. The index must not be negative.
      */
-    public RatingModel getRatingAtPosition(int i) {
+    public RatingModel getRatingAtPosition(int position) {
         ArrayList<RatingModel> ratings = getRatingList();
-        if (ratings.size() > i) {
-            return ratings.get(i);
+        if (ratings.size() > position) {
+            return ratings.get(position);
         }
         return RatingModel.UNRATED;
     }
