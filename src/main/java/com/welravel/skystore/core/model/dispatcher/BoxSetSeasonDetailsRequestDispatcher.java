@@ -88,7 +88,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
                                 prefetchedEntitlements.getContentVO().getContentsVO().size() > lastPlayedSeasonNumber
                                 ? prefetchedEntitlements.getContentVO().getContentsVO().get(lastPlayedSeasonNumber)
                                 : null;
-        String entitlementsUr = null == entitlementContent ? null : entitlementContent.getEntitlementUrl();
+        String entitlementUrl = null == entitlementContent ? null : entitlementContent.getEntitlementUrl();
 
         // Pre-fetched details take priority over the endpoint. With neither, no details request is
         // made.
@@ -104,11 +104,11 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
         // with neither it is marked as ignored so the details alone can finish the dispatch.
         if (null != entitlementContent && null != entitlementContent.getContentsVO() && entitlementContent.getContentsVO().size() > 0) {
             onEntitlementDataLoaded(entitlementContent);
-        } else if (entitlementsUr != null) {
+        } else if (entitlementUrl != null) {
             // Cleared here so a true left by an earlier dispatch does not let sync finish before
             // the fetched entitlement arrives.
             isEntitlementIgnored = false;
-            com.android.volley.Request<EntitlementContentVO> entitlementRequest = entitlementRequestFactory.createRequest(entitlementsUr, entitlementListener, entitlementErrorListener);
+            com.android.volley.Request<EntitlementContentVO> entitlementRequest = entitlementRequestFactory.createRequest(entitlementUrl, entitlementListener, entitlementErrorListener);
             entitlementRequest.setShouldReturnCache(isShouldReturnCache);
             requestQueue.add(entitlementRequest);
         } else {
