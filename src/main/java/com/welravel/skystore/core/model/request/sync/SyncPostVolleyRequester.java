@@ -90,8 +90,8 @@ public class SyncPostVolleyRequester<U, T> implements SyncPostRequester<U, T> {
 
                 // The retry runs after a sign-out broadcast as well as after renewal. Its failure
                 // propagates with no further retry.
-                RequestFuture<T> requestFuture2 = tryRequest(url, shouldReturnFromCache, payload);
-                result = requestFuture2.get();
+                RequestFuture<T> retryFuture = tryRequest(url, shouldReturnFromCache, payload);
+                result = retryFuture.get();
             } else {
                 throw e;
             }

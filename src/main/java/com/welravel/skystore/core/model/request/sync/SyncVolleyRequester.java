@@ -88,8 +88,8 @@ public class SyncVolleyRequester<T> implements SyncRequester<T> {
 
                 // The retry runs after a sign-out broadcast too. Its failure propagates with no
                 // further retry.
-                RequestFuture<T> requestFuture2 = tryRequest(url, shouldReturnFromCache);
-                result = requestFuture2.get();
+                RequestFuture<T> retryFuture = tryRequest(url, shouldReturnFromCache);
+                result = retryFuture.get();
             } else {
                 throw e;
             }
