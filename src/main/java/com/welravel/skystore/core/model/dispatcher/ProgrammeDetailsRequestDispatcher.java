@@ -318,7 +318,7 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 		if (!AuthenticationErrorHandler.isUnauthorizedError(error)) {
 			listener.onDispatchError(error, null);
 		} else {
-			authenticationErrorHandler.handleAuthenticationError(transaction, callback, error1 -> listener.onDispatchError(error1, null));
+			authenticationErrorHandler.handleAuthenticationError(transaction, callback, retryError -> listener.onDispatchError(retryError, null));
 		}
 	}
 
