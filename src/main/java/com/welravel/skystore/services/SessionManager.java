@@ -147,8 +147,8 @@ public class SessionManager {
 
         // The refreshed token is used as the session cookie for a new authentication that is
         // marked as a refresh.
-        oAuthProvider.refreshToken(s -> {
-            internalSignIn(context, s, true);
+        oAuthProvider.refreshToken(accessToken -> {
+            internalSignIn(context, accessToken, true);
         }, error -> {
             notifyFailure(context, error, true);
         });
@@ -173,8 +173,8 @@ public class SessionManager {
                     , it -> internalSignOut(true), error -> internalSignOut(true));
             requestQueue.add(request);
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             internalSignOut(true);
         }
 
