@@ -57,11 +57,11 @@ public final class HeroBannerViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static HeroBannerViewBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static HeroBannerViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The parent must exist: the two-argument inflate attaches the layout's children to it,
         // and bind then searches the parent for them.
-        Objects.requireNonNull(viewGroup, "parent");
-        layoutInflater.inflate(R.layout.hero_banner_view, viewGroup);
-        return bind(viewGroup);
+        Objects.requireNonNull(parent, "parent");
+        inflater.inflate(R.layout.hero_banner_view, parent);
+        return bind(parent);
     }
 }

@@ -35,21 +35,21 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * Inflated with attachToRoot false so the parent only supplies layout params. The view is
-     * added to the parent only when z is true, and that case needs a non-null viewGroup.
+     * added to the parent only when attachToParent is true, and that case needs a non-null parent.
      */
     @NonNull
-    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.hero_banner_view_item, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.hero_banner_view_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -39,21 +39,21 @@ public final class ItemAboutUsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent is used only for layout params unless z is true. With z true, viewGroup must not
-     * be null because addView is called on it.
+     * The parent is used only for layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null because addView is called on it.
      */
     @NonNull
-    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_about_us, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_about_us, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

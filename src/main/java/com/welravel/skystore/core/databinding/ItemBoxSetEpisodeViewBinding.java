@@ -57,21 +57,21 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_box_set_episode_view, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_box_set_episode_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -32,21 +32,21 @@ public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_button_alert_dialog_primary, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_button_alert_dialog_primary, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
