@@ -42,18 +42,17 @@ public final class HeroBannerViewBinding implements ViewBinding {
      * names the first missing child, e.g. hero_banner_tab_layout when only the pager is found.
      */
     @NonNull
-    public static HeroBannerViewBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static HeroBannerViewBinding bind(@NonNull View rootView) {
         int i = R.id.hero_banner_pager;
-        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(view2, i);
+        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, i);
         if (loopViewPager != null) {
             i = R.id.hero_banner_tab_layout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view2, i);
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, i);
             if (tabLayout != null) {
-                return new HeroBannerViewBinding(view2, loopViewPager, tabLayout);
+                return new HeroBannerViewBinding(rootView, loopViewPager, tabLayout);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1782).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1782).concat(rootView.getResources().getResourceName(i)));
     }
 
     @NonNull

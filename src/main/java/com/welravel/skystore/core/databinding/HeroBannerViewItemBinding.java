@@ -56,13 +56,12 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
      * img_hero is required. If it is absent, the exception carries that id's resource name.
      */
     @NonNull
-    public static HeroBannerViewItemBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static HeroBannerViewItemBinding bind(@NonNull View rootView) {
         int i = R.id.img_hero;
-        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(view2, i);
+        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(rootView, i);
         if (linearImageView != null) {
-            return new HeroBannerViewItemBinding((RelativeLayout) view2, linearImageView);
+            return new HeroBannerViewItemBinding((RelativeLayout) rootView, linearImageView);
         }
-        throw new NullPointerException(StringLookup.lookup(841).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(841).concat(rootView.getResources().getResourceName(i)));
     }
 }

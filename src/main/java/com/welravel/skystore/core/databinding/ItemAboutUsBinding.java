@@ -61,23 +61,22 @@ public final class ItemAboutUsBinding implements ViewBinding {
      * exception names the first view that is missing.
      */
     @NonNull
-    public static ItemAboutUsBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemAboutUsBinding bind(@NonNull View rootView) {
         int i = R.id.img_bg;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
             SkyTextView skyTextView;
             i = R.id.txt_bottom;
-            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
             if (skyTextView2 != null) {
                 i = R.id.txt_top;
-                skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                 if (skyTextView != null) {
                     // The argument order follows the constructor, with txt_bottom before txt_top.
-                    return new ItemAboutUsBinding((RelativeLayout) view2, imageView, skyTextView2, skyTextView);
+                    return new ItemAboutUsBinding((RelativeLayout) rootView, imageView, skyTextView2, skyTextView);
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1242).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1242).concat(rootView.getResources().getResourceName(i)));
     }
 }

@@ -59,17 +59,16 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
      * first. The root is cast only after both are found.
      */
     @NonNull
-    public static ItemAddressSelectionRowBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemAddressSelectionRowBinding bind(@NonNull View rootView) {
         int i = R.id.check_address;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view2, i);
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
         if (checkBox != null) {
             i = R.id.txt_address;
-            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
             if (skyTextView != null) {
-                return new ItemAddressSelectionRowBinding((LinearLayout) view2, checkBox, skyTextView);
+                return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkBox, skyTextView);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(13).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(13).concat(rootView.getResources().getResourceName(i)));
     }
 }

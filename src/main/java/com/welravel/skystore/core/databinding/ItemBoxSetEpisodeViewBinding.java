@@ -75,39 +75,38 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemBoxSetEpisodeViewBinding bind(@NonNull View rootView) {
         // The arrow is optional and may be absent in some layout variants
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, R.id.arrow);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow);
         // The root is cast before any required lookup, so a root that is not a LinearLayout fails
         // with ClassCastException rather than the missing-view exception.
-        LinearLayout linearLayout = (LinearLayout) view2;
+        LinearLayout linearLayout = (LinearLayout) rootView;
         // From here i is set to each required id before its lookup, so the exception names the
         // first one missing. The arrow lookup above leaves i untouched, so its absence never
         // reaches the message.
         int i = R.id.btn_action_play;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view2, i);
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (imageView2 != null) {
             i = R.id.download_widget;
-            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(view2, i);
+            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, i);
             if (downloadWidget != null) {
                 i = R.id.img_packshot;
-                PackShot packShot = (PackShot) ViewBindings.findChildViewById(view2, i);
+                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, i);
                 if (packShot != null) {
                     i = R.id.item_details;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                     if (linearLayout2 != null) {
                         i = R.id.prg_movie;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view2, i);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                         if (progressBar != null) {
                             i = R.id.txt_catalog_title;
-                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                             if (skyTextView != null) {
                                 i = R.id.txt_description;
-                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                                 if (skyTextView2 != null) {
                                     i = R.id.txt_duration;
-                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                                     if (skyTextView3 != null) {
                                         // The root LinearLayout is passed twice, as rootView and
                                         // as boxSetContainer.
@@ -120,6 +119,6 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(2234).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(2234).concat(rootView.getResources().getResourceName(i)));
     }
 }

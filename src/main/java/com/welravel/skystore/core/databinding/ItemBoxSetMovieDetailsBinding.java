@@ -115,89 +115,88 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBoxSetMovieDetailsBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemBoxSetMovieDetailsBinding bind(@NonNull View rootView) {
         // The root is cast before any lookup, so a root that is not a FrameLayout throws
         // ClassCastException instead of the missing-view exception.
-        FrameLayout frameLayout = (FrameLayout) view2;
+        FrameLayout frameLayout = (FrameLayout) rootView;
         // i is set to each required id before its lookup, so the exception names the first
         // required view that is missing.
         int i = R.id.btn_action_play;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, i);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
             i = R.id.btn_play_trailer;
-            View findChildViewById = ViewBindings.findChildViewById(view2, i);
+            View findChildViewById = ViewBindings.findChildViewById(rootView, i);
             if (findChildViewById != null) {
                 // The view found for btn_play_trailer is handed to ViewTrailerButtonBinding.bind,
                 // which binds that nested layout.
                 ViewTrailerButtonBinding viewTrailerButtonBinding = ViewTrailerButtonBinding.bind(findChildViewById);
                 i = R.id.con_cast;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                 if (linearLayout != null) {
                     i = R.id.con_directors;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                     if (linearLayout2 != null) {
                         i = R.id.con_genres;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                         if (linearLayout3 != null) {
                             i = R.id.download_widget;
-                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(view2, i);
+                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, i);
                             if (downloadWidget != null) {
                                 // The flow views and the down arrow are optional in some layout variants
-                                View findChildViewById2 = ViewBindings.findChildViewById(view2, R.id.flow_cast);
+                                View findChildViewById2 = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
                                 // A content binding is built only when flow_cast exists; otherwise
                                 // flowCast stays null.
                                 ItemPdpCdgContentBinding itemPdpCdgContentBinding = findChildViewById2 != null ? ItemPdpCdgContentBinding.bind(findChildViewById2) : null;
                                 // This looks up flow_cast a second time and casts it, so when
                                 // present that view must be a SkyFlowLayout or this line throws
                                 // ClassCastException.
-                                SkyFlowLayout skyFlowLayout = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_cast);
-                                View findChildViewById3 = ViewBindings.findChildViewById(view2, R.id.flow_directors);
+                                SkyFlowLayout skyFlowLayout = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_cast);
+                                View findChildViewById3 = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
                                 ItemPdpCdgContentBinding itemPdpCdgContentBinding2 = findChildViewById3 != null ? ItemPdpCdgContentBinding.bind(findChildViewById3) : null;
-                                SkyFlowLayout skyFlowLayout2 = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_directors);
-                                View findChildViewById4 = ViewBindings.findChildViewById(view2, R.id.flow_genre);
+                                SkyFlowLayout skyFlowLayout2 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                View findChildViewById4 = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 ItemPdpCdgContentBinding itemPdpCdgContentBinding3 = findChildViewById4 != null ? ItemPdpCdgContentBinding.bind(findChildViewById4) : null;
-                                SkyFlowLayout skyFlowLayout3 = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_genre);
+                                SkyFlowLayout skyFlowLayout3 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 // None of the optional lookups above update i, so their absence
                                 // never appears in the exception message.
-                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view2, R.id.img_down_arrow);
+                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
                                 // Required lookups resume here, and i is tracked again.
                                 i = R.id.img_packshot;
-                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(view2, i);
+                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, i);
                                 if (packShot != null) {
                                     i = R.id.item_details;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
+                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                                     if (linearLayout4 != null) {
                                         i = R.id.prg_bar;
-                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(view2, i);
+                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, i);
                                         if (skyProgressSpinner != null) {
                                             i = R.id.prg_movie;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view2, i);
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                                             if (progressBar != null) {
                                                 // txt_cast, txt_director and txt_genre are required,
                                                 // and each found view is wrapped by
                                                 // ItemPdpCdgLabelBinding.bind. A missing one leaves
                                                 // its id in i.
                                                 i = R.id.txt_cast;
-                                                View findChildViewById5 = ViewBindings.findChildViewById(view2, i);
+                                                View findChildViewById5 = ViewBindings.findChildViewById(rootView, i);
                                                 if (findChildViewById5 != null) {
                                                     ItemPdpCdgLabelBinding itemPdpCdgLabelBinding = ItemPdpCdgLabelBinding.bind(findChildViewById5);
                                                     i = R.id.txt_catalog_title;
-                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                                                     if (skyTextView != null) {
                                                         i = R.id.txt_description;
-                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                                                         if (skyTextView2 != null) {
                                                             i = R.id.txt_director;
-                                                            View findChildViewById6 = ViewBindings.findChildViewById(view2, i);
+                                                            View findChildViewById6 = ViewBindings.findChildViewById(rootView, i);
                                                             if (findChildViewById6 != null) {
                                                                 ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2 = ItemPdpCdgLabelBinding.bind(findChildViewById6);
                                                                 i = R.id.txt_genre;
-                                                                View findChildViewById7 = ViewBindings.findChildViewById(view2, i);
+                                                                View findChildViewById7 = ViewBindings.findChildViewById(rootView, i);
                                                                 if (findChildViewById7 != null) {
                                                                     ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3 = ItemPdpCdgLabelBinding.bind(findChildViewById7);
                                                                     i = R.id.txt_year_duration_cert;
-                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
+                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
                                                                     if (skyTextView3 != null) {
                                                                         // The root is passed twice, as rootView and as
                                                                         // boxSetContainer.
@@ -221,7 +220,7 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
         // Reached when any required view is missing. The message is a looked-up prefix plus
         // getResourceName of the id in i, in the package:id/entry form, e.g. ending in id/prg_bar
         // when the spinner is absent.
-        throw new NullPointerException(StringLookup.lookup(1822).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1822).concat(rootView.getResources().getResourceName(i)));
     }
 
 }

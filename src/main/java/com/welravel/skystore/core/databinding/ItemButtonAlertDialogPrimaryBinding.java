@@ -50,12 +50,12 @@ public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
     }
 
     /**
-     * bind only checks view for null, failing with a NullPointerException, then casts it. A view
-     * that is not a SkyButton throws ClassCastException.
+     * bind only checks rootView for null, failing with a NullPointerException, then casts it. A
+     * view that is not a SkyButton throws ClassCastException.
      */
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding bind(@NonNull View view) {
-        Objects.requireNonNull(view, StringLookup.lookup(1571));
-        return new ItemButtonAlertDialogPrimaryBinding((SkyButton) view);
+    public static ItemButtonAlertDialogPrimaryBinding bind(@NonNull View rootView) {
+        Objects.requireNonNull(rootView, StringLookup.lookup(1571));
+        return new ItemButtonAlertDialogPrimaryBinding((SkyButton) rootView);
     }
 }
