@@ -38,21 +38,21 @@ public final class HeroBannerViewBinding implements ViewBinding {
     }
 
     /**
-     * Both children are required. i always holds the id looked up last, so on failure the message
+     * Both children are required. id always holds the id looked up last, so on failure the message
      * names the first missing child, e.g. hero_banner_tab_layout when only the pager is found.
      */
     @NonNull
     public static HeroBannerViewBinding bind(@NonNull View rootView) {
-        int i = R.id.hero_banner_pager;
-        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.hero_banner_pager;
+        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, id);
         if (loopViewPager != null) {
-            i = R.id.hero_banner_tab_layout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.hero_banner_tab_layout;
+            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabLayout != null) {
                 return new HeroBannerViewBinding(rootView, loopViewPager, tabLayout);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1782).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1782).concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -57,11 +57,11 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
      */
     @NonNull
     public static HeroBannerViewItemBinding bind(@NonNull View rootView) {
-        int i = R.id.img_hero;
-        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.img_hero;
+        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(rootView, id);
         if (linearImageView != null) {
             return new HeroBannerViewItemBinding((RelativeLayout) rootView, linearImageView);
         }
-        throw new NullPointerException(StringLookup.lookup(841).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(841).concat(rootView.getResources().getResourceName(id)));
     }
 }

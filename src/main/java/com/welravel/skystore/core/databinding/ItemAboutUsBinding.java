@@ -57,26 +57,26 @@ public final class ItemAboutUsBinding implements ViewBinding {
     }
 
     /**
-     * Lookups run in the order img_bg, txt_bottom, txt_top. i is set before each one, so the
+     * Lookups run in the order img_bg, txt_bottom, txt_top. id is set before each one, so the
      * exception names the first view that is missing.
      */
     @NonNull
     public static ItemAboutUsBinding bind(@NonNull View rootView) {
-        int i = R.id.img_bg;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.img_bg;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
             SkyTextView skyTextView;
-            i = R.id.txt_bottom;
-            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.txt_bottom;
+            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
             if (skyTextView2 != null) {
-                i = R.id.txt_top;
-                skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.txt_top;
+                skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                 if (skyTextView != null) {
                     // The argument order follows the constructor, with txt_bottom before txt_top.
                     return new ItemAboutUsBinding((RelativeLayout) rootView, imageView, skyTextView2, skyTextView);
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1242).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1242).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -60,15 +60,15 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
      */
     @NonNull
     public static ItemAddressSelectionRowBinding bind(@NonNull View rootView) {
-        int i = R.id.check_address;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.check_address;
+        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
         if (checkBox != null) {
-            i = R.id.txt_address;
-            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.txt_address;
+            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
             if (skyTextView != null) {
                 return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkBox, skyTextView);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(13).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(13).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -81,32 +81,32 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
         // The root is cast before any required lookup, so a root that is not a LinearLayout fails
         // with ClassCastException rather than the missing-view exception.
         LinearLayout linearLayout = (LinearLayout) rootView;
-        // From here i is set to each required id before its lookup, so the exception names the
-        // first one missing. The arrow lookup above leaves i untouched, so its absence never
+        // From here id is set before each required lookup, so the exception names the
+        // first one missing. The arrow lookup above leaves id untouched, so its absence never
         // reaches the message.
-        int i = R.id.btn_action_play;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btn_action_play;
+        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView2 != null) {
-            i = R.id.download_widget;
-            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, i);
+            id = R.id.download_widget;
+            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
             if (downloadWidget != null) {
-                i = R.id.img_packshot;
-                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.img_packshot;
+                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, id);
                 if (packShot != null) {
-                    i = R.id.item_details;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.item_details;
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout2 != null) {
-                        i = R.id.prg_movie;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.prg_movie;
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                         if (progressBar != null) {
-                            i = R.id.txt_catalog_title;
-                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.txt_catalog_title;
+                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                             if (skyTextView != null) {
-                                i = R.id.txt_description;
-                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                                id = R.id.txt_description;
+                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (skyTextView2 != null) {
-                                    i = R.id.txt_duration;
-                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                                    id = R.id.txt_duration;
+                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (skyTextView3 != null) {
                                         // The root LinearLayout is passed twice, as rootView and
                                         // as boxSetContainer.
@@ -119,6 +119,6 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(2234).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(2234).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -119,28 +119,28 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
         // The root is cast before any lookup, so a root that is not a FrameLayout throws
         // ClassCastException instead of the missing-view exception.
         FrameLayout frameLayout = (FrameLayout) rootView;
-        // i is set to each required id before its lookup, so the exception names the first
+        // id is set before each required lookup, so the exception names the first
         // required view that is missing.
-        int i = R.id.btn_action_play;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btn_action_play;
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            i = R.id.btn_play_trailer;
-            View findChildViewById = ViewBindings.findChildViewById(rootView, i);
+            id = R.id.btn_play_trailer;
+            View findChildViewById = ViewBindings.findChildViewById(rootView, id);
             if (findChildViewById != null) {
                 // The view found for btn_play_trailer is handed to ViewTrailerButtonBinding.bind,
                 // which binds that nested layout.
                 ViewTrailerButtonBinding viewTrailerButtonBinding = ViewTrailerButtonBinding.bind(findChildViewById);
-                i = R.id.con_cast;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                id = R.id.con_cast;
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (linearLayout != null) {
-                    i = R.id.con_directors;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.con_directors;
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (linearLayout2 != null) {
-                        i = R.id.con_genres;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.con_genres;
+                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (linearLayout3 != null) {
-                            i = R.id.download_widget;
-                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, i);
+                            id = R.id.download_widget;
+                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
                             if (downloadWidget != null) {
                                 // The flow views and the down arrow are optional in some layout variants
                                 View findChildViewById2 = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
@@ -157,46 +157,46 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
                                 View findChildViewById4 = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 ItemPdpCdgContentBinding itemPdpCdgContentBinding3 = findChildViewById4 != null ? ItemPdpCdgContentBinding.bind(findChildViewById4) : null;
                                 SkyFlowLayout skyFlowLayout3 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_genre);
-                                // None of the optional lookups above update i, so their absence
+                                // None of the optional lookups above update id, so their absence
                                 // never appears in the exception message.
                                 ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
-                                // Required lookups resume here, and i is tracked again.
-                                i = R.id.img_packshot;
-                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, i);
+                                // Required lookups resume here, and id is tracked again.
+                                id = R.id.img_packshot;
+                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, id);
                                 if (packShot != null) {
-                                    i = R.id.item_details;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
+                                    id = R.id.item_details;
+                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (linearLayout4 != null) {
-                                        i = R.id.prg_bar;
-                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, i);
+                                        id = R.id.prg_bar;
+                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, id);
                                         if (skyProgressSpinner != null) {
-                                            i = R.id.prg_movie;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
+                                            id = R.id.prg_movie;
+                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
                                             if (progressBar != null) {
                                                 // txt_cast, txt_director and txt_genre are required,
                                                 // and each found view is wrapped by
                                                 // ItemPdpCdgLabelBinding.bind. A missing one leaves
-                                                // its id in i.
-                                                i = R.id.txt_cast;
-                                                View findChildViewById5 = ViewBindings.findChildViewById(rootView, i);
+                                                // its id in the local id.
+                                                id = R.id.txt_cast;
+                                                View findChildViewById5 = ViewBindings.findChildViewById(rootView, id);
                                                 if (findChildViewById5 != null) {
                                                     ItemPdpCdgLabelBinding itemPdpCdgLabelBinding = ItemPdpCdgLabelBinding.bind(findChildViewById5);
-                                                    i = R.id.txt_catalog_title;
-                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                                                    id = R.id.txt_catalog_title;
+                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (skyTextView != null) {
-                                                        i = R.id.txt_description;
-                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                                                        id = R.id.txt_description;
+                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (skyTextView2 != null) {
-                                                            i = R.id.txt_director;
-                                                            View findChildViewById6 = ViewBindings.findChildViewById(rootView, i);
+                                                            id = R.id.txt_director;
+                                                            View findChildViewById6 = ViewBindings.findChildViewById(rootView, id);
                                                             if (findChildViewById6 != null) {
                                                                 ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2 = ItemPdpCdgLabelBinding.bind(findChildViewById6);
-                                                                i = R.id.txt_genre;
-                                                                View findChildViewById7 = ViewBindings.findChildViewById(rootView, i);
+                                                                id = R.id.txt_genre;
+                                                                View findChildViewById7 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (findChildViewById7 != null) {
                                                                     ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3 = ItemPdpCdgLabelBinding.bind(findChildViewById7);
-                                                                    i = R.id.txt_year_duration_cert;
-                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, i);
+                                                                    id = R.id.txt_year_duration_cert;
+                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (skyTextView3 != null) {
                                                                         // The root is passed twice, as rootView and as
                                                                         // boxSetContainer.
@@ -218,9 +218,9 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
             }
         }
         // Reached when any required view is missing. The message is a looked-up prefix plus
-        // getResourceName of the id in i, in the package:id/entry form, e.g. ending in id/prg_bar
+        // getResourceName of the local id, in the package:id/entry form, e.g. ending in id/prg_bar
         // when the spinner is absent.
-        throw new NullPointerException(StringLookup.lookup(1822).concat(rootView.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1822).concat(rootView.getResources().getResourceName(id)));
     }
 
 }
