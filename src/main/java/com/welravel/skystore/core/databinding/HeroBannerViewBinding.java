@@ -25,10 +25,10 @@ public final class HeroBannerViewBinding implements ViewBinding {
     public final LoopViewPager heroBannerPager;
     public final TabLayout heroBannerTabLayout;
 
-    private HeroBannerViewBinding(View view, LoopViewPager loopViewPager, TabLayout tabLayout) {
-        this.rootView = view;
-        this.heroBannerPager = loopViewPager;
-        this.heroBannerTabLayout = tabLayout;
+    private HeroBannerViewBinding(View rootView, LoopViewPager heroBannerPager, TabLayout heroBannerTabLayout) {
+        this.rootView = rootView;
+        this.heroBannerPager = heroBannerPager;
+        this.heroBannerTabLayout = heroBannerTabLayout;
     }
 
     @Override
@@ -44,12 +44,12 @@ public final class HeroBannerViewBinding implements ViewBinding {
     @NonNull
     public static HeroBannerViewBinding bind(@NonNull View rootView) {
         int id = R.id.hero_banner_pager;
-        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, id);
-        if (loopViewPager != null) {
+        LoopViewPager heroBannerPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, id);
+        if (heroBannerPager != null) {
             id = R.id.hero_banner_tab_layout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
-            if (tabLayout != null) {
-                return new HeroBannerViewBinding(rootView, loopViewPager, tabLayout);
+            TabLayout heroBannerTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            if (heroBannerTabLayout != null) {
+                return new HeroBannerViewBinding(rootView, heroBannerPager, heroBannerTabLayout);
             }
         }
         throw new NullPointerException(StringLookup.lookup(1782).concat(rootView.getResources().getResourceName(id)));

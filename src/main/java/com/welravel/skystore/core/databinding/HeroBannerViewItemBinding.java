@@ -23,9 +23,9 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     public final LinearImageView imgHero;
     private final RelativeLayout rootView;
 
-    private HeroBannerViewItemBinding(RelativeLayout relativeLayout, LinearImageView linearImageView) {
-        this.rootView = relativeLayout;
-        this.imgHero = linearImageView;
+    private HeroBannerViewItemBinding(RelativeLayout rootView, LinearImageView imgHero) {
+        this.rootView = rootView;
+        this.imgHero = imgHero;
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     @NonNull
     public static HeroBannerViewItemBinding bind(@NonNull View rootView) {
         int id = R.id.img_hero;
-        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(rootView, id);
-        if (linearImageView != null) {
-            return new HeroBannerViewItemBinding((RelativeLayout) rootView, linearImageView);
+        LinearImageView imgHero = (LinearImageView) ViewBindings.findChildViewById(rootView, id);
+        if (imgHero != null) {
+            return new HeroBannerViewItemBinding((RelativeLayout) rootView, imgHero);
         }
         throw new NullPointerException(StringLookup.lookup(841).concat(rootView.getResources().getResourceName(id)));
     }

@@ -25,11 +25,11 @@ public final class ItemAboutUsBinding implements ViewBinding {
     public final SkyTextView txtBottom;
     public final SkyTextView txtTop;
 
-    private ItemAboutUsBinding(RelativeLayout relativeLayout, ImageView imageView, SkyTextView skyTextView, SkyTextView skyTextView2) {
-        this.rootView = relativeLayout;
-        this.imgBg = imageView;
-        this.txtBottom = skyTextView;
-        this.txtTop = skyTextView2;
+    private ItemAboutUsBinding(RelativeLayout rootView, ImageView imgBg, SkyTextView txtBottom, SkyTextView txtTop) {
+        this.rootView = rootView;
+        this.imgBg = imgBg;
+        this.txtBottom = txtBottom;
+        this.txtTop = txtTop;
     }
 
     @Override
@@ -63,17 +63,17 @@ public final class ItemAboutUsBinding implements ViewBinding {
     @NonNull
     public static ItemAboutUsBinding bind(@NonNull View rootView) {
         int id = R.id.img_bg;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (imageView != null) {
-            SkyTextView skyTextView;
+        ImageView imgBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (imgBg != null) {
+            SkyTextView txtTop;
             id = R.id.txt_bottom;
-            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-            if (skyTextView2 != null) {
+            SkyTextView txtBottom = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+            if (txtBottom != null) {
                 id = R.id.txt_top;
-                skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                if (skyTextView != null) {
+                txtTop = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                if (txtTop != null) {
                     // The argument order follows the constructor, with txt_bottom before txt_top.
-                    return new ItemAboutUsBinding((RelativeLayout) rootView, imageView, skyTextView2, skyTextView);
+                    return new ItemAboutUsBinding((RelativeLayout) rootView, imgBg, txtBottom, txtTop);
                 }
             }
         }

@@ -24,10 +24,10 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final SkyTextView txtAddress;
 
-    private ItemAddressSelectionRowBinding(LinearLayout linearLayout, CheckBox checkBox, SkyTextView skyTextView) {
-        this.rootView = linearLayout;
-        this.checkAddress = checkBox;
-        this.txtAddress = skyTextView;
+    private ItemAddressSelectionRowBinding(LinearLayout rootView, CheckBox checkAddress, SkyTextView txtAddress) {
+        this.rootView = rootView;
+        this.checkAddress = checkAddress;
+        this.txtAddress = txtAddress;
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
     @NonNull
     public static ItemAddressSelectionRowBinding bind(@NonNull View rootView) {
         int id = R.id.check_address;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
-        if (checkBox != null) {
+        CheckBox checkAddress = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+        if (checkAddress != null) {
             id = R.id.txt_address;
-            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-            if (skyTextView != null) {
-                return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkBox, skyTextView);
+            SkyTextView txtAddress = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+            if (txtAddress != null) {
+                return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkAddress, txtAddress);
             }
         }
         throw new NullPointerException(StringLookup.lookup(13).concat(rootView.getResources().getResourceName(id)));

@@ -36,18 +36,18 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     public final SkyTextView txtDescription;
     public final SkyTextView txtDuration;
 
-    private ItemBoxSetEpisodeViewBinding(LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, ImageView imageView2, DownloadWidget downloadWidget, PackShot packShot, LinearLayout linearLayout3, ProgressBar progressBar, SkyTextView skyTextView, SkyTextView skyTextView2, SkyTextView skyTextView3) {
-        this.rootView = linearLayout;
-        this.arrow = imageView;
-        this.boxSetContainer = linearLayout2;
-        this.btnActionPlay = imageView2;
+    private ItemBoxSetEpisodeViewBinding(LinearLayout rootView, ImageView arrow, LinearLayout boxSetContainer, ImageView btnActionPlay, DownloadWidget downloadWidget, PackShot imgPackshot, LinearLayout itemDetails, ProgressBar prgMovie, SkyTextView txtCatalogTitle, SkyTextView txtDescription, SkyTextView txtDuration) {
+        this.rootView = rootView;
+        this.arrow = arrow;
+        this.boxSetContainer = boxSetContainer;
+        this.btnActionPlay = btnActionPlay;
         this.downloadWidget = downloadWidget;
-        this.imgPackshot = packShot;
-        this.itemDetails = linearLayout3;
-        this.prgMovie = progressBar;
-        this.txtCatalogTitle = skyTextView;
-        this.txtDescription = skyTextView2;
-        this.txtDuration = skyTextView3;
+        this.imgPackshot = imgPackshot;
+        this.itemDetails = itemDetails;
+        this.prgMovie = prgMovie;
+        this.txtCatalogTitle = txtCatalogTitle;
+        this.txtDescription = txtDescription;
+        this.txtDuration = txtDuration;
     }
 
     @Override
@@ -77,40 +77,40 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     @NonNull
     public static ItemBoxSetEpisodeViewBinding bind(@NonNull View rootView) {
         // The arrow is optional and may be absent in some layout variants
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow);
+        ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow);
         // The root is cast before any required lookup, so a root that is not a LinearLayout fails
         // with ClassCastException rather than the missing-view exception.
-        LinearLayout linearLayout = (LinearLayout) rootView;
+        LinearLayout boxSetContainer = (LinearLayout) rootView;
         // From here id is set before each required lookup, so the exception names the
         // first one missing. The arrow lookup above leaves id untouched, so its absence never
         // reaches the message.
         int id = R.id.btn_action_play;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (imageView2 != null) {
+        ImageView btnActionPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (btnActionPlay != null) {
             id = R.id.download_widget;
             DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
             if (downloadWidget != null) {
                 id = R.id.img_packshot;
-                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, id);
-                if (packShot != null) {
+                PackShot imgPackshot = (PackShot) ViewBindings.findChildViewById(rootView, id);
+                if (imgPackshot != null) {
                     id = R.id.item_details;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                    if (linearLayout2 != null) {
+                    LinearLayout itemDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    if (itemDetails != null) {
                         id = R.id.prg_movie;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-                        if (progressBar != null) {
+                        ProgressBar prgMovie = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                        if (prgMovie != null) {
                             id = R.id.txt_catalog_title;
-                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                            if (skyTextView != null) {
+                            SkyTextView txtCatalogTitle = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                            if (txtCatalogTitle != null) {
                                 id = R.id.txt_description;
-                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                                if (skyTextView2 != null) {
+                                SkyTextView txtDescription = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                if (txtDescription != null) {
                                     id = R.id.txt_duration;
-                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                                    if (skyTextView3 != null) {
+                                    SkyTextView txtDuration = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                    if (txtDuration != null) {
                                         // The root LinearLayout is passed twice, as rootView and
                                         // as boxSetContainer.
-                                        return new ItemBoxSetEpisodeViewBinding(linearLayout, imageView, linearLayout, imageView2, downloadWidget, packShot, linearLayout2, progressBar, skyTextView, skyTextView2, skyTextView3);
+                                        return new ItemBoxSetEpisodeViewBinding(boxSetContainer, arrow, boxSetContainer, btnActionPlay, downloadWidget, imgPackshot, itemDetails, prgMovie, txtCatalogTitle, txtDescription, txtDuration);
                                     }
                                 }
                             }

@@ -62,32 +62,32 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
     /**
      * Argument order matters: the root FrameLayout comes first and again as boxSetContainer.
      */
-    private ItemBoxSetMovieDetailsBinding(FrameLayout frameLayout, FrameLayout frameLayout2, ImageView imageView, ViewTrailerButtonBinding viewTrailerButtonBinding, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, DownloadWidget downloadWidget, ItemPdpCdgContentBinding itemPdpCdgContentBinding, SkyFlowLayout skyFlowLayout, ItemPdpCdgContentBinding itemPdpCdgContentBinding2, SkyFlowLayout skyFlowLayout2, ItemPdpCdgContentBinding itemPdpCdgContentBinding3, SkyFlowLayout skyFlowLayout3, ImageView imageView2, PackShot packShot, LinearLayout linearLayout4, SkyProgressSpinner skyProgressSpinner, ProgressBar progressBar, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding, SkyTextView skyTextView, SkyTextView skyTextView2, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3, SkyTextView skyTextView3) {
-        this.rootView = frameLayout;
-        this.boxSetContainer = frameLayout2;
-        this.btnActionPlay = imageView;
-        this.btnPlayTrailer = viewTrailerButtonBinding;
-        this.conCast = linearLayout;
-        this.conDirectors = linearLayout2;
-        this.conGenres = linearLayout3;
+    private ItemBoxSetMovieDetailsBinding(FrameLayout rootView, FrameLayout boxSetContainer, ImageView btnActionPlay, ViewTrailerButtonBinding btnPlayTrailer, LinearLayout conCast, LinearLayout conDirectors, LinearLayout conGenres, DownloadWidget downloadWidget, ItemPdpCdgContentBinding flowCast, SkyFlowLayout flowCast1, ItemPdpCdgContentBinding flowDirectors, SkyFlowLayout flowDirectors1, ItemPdpCdgContentBinding flowGenre, SkyFlowLayout flowGenre1, ImageView imgDownArrow, PackShot imgPackshot, LinearLayout itemDetails, SkyProgressSpinner prgBar, ProgressBar prgMovie, ItemPdpCdgLabelBinding txtCast, SkyTextView txtCatalogTitle, SkyTextView txtDescription, ItemPdpCdgLabelBinding txtDirector, ItemPdpCdgLabelBinding txtGenre, SkyTextView txtYearDurationCert) {
+        this.rootView = rootView;
+        this.boxSetContainer = boxSetContainer;
+        this.btnActionPlay = btnActionPlay;
+        this.btnPlayTrailer = btnPlayTrailer;
+        this.conCast = conCast;
+        this.conDirectors = conDirectors;
+        this.conGenres = conGenres;
         this.downloadWidget = downloadWidget;
-        this.flowCast = itemPdpCdgContentBinding;
-        this.flowCast1 = skyFlowLayout;
-        this.flowDirectors = itemPdpCdgContentBinding2;
-        this.flowDirectors1 = skyFlowLayout2;
-        this.flowGenre = itemPdpCdgContentBinding3;
-        this.flowGenre1 = skyFlowLayout3;
-        this.imgDownArrow = imageView2;
-        this.imgPackshot = packShot;
-        this.itemDetails = linearLayout4;
-        this.prgBar = skyProgressSpinner;
-        this.prgMovie = progressBar;
-        this.txtCast = itemPdpCdgLabelBinding;
-        this.txtCatalogTitle = skyTextView;
-        this.txtDescription = skyTextView2;
-        this.txtDirector = itemPdpCdgLabelBinding2;
-        this.txtGenre = itemPdpCdgLabelBinding3;
-        this.txtYearDurationCert = skyTextView3;
+        this.flowCast = flowCast;
+        this.flowCast1 = flowCast1;
+        this.flowDirectors = flowDirectors;
+        this.flowDirectors1 = flowDirectors1;
+        this.flowGenre = flowGenre;
+        this.flowGenre1 = flowGenre1;
+        this.imgDownArrow = imgDownArrow;
+        this.imgPackshot = imgPackshot;
+        this.itemDetails = itemDetails;
+        this.prgBar = prgBar;
+        this.prgMovie = prgMovie;
+        this.txtCast = txtCast;
+        this.txtCatalogTitle = txtCatalogTitle;
+        this.txtDescription = txtDescription;
+        this.txtDirector = txtDirector;
+        this.txtGenre = txtGenre;
+        this.txtYearDurationCert = txtYearDurationCert;
     }
 
     @Override
@@ -118,89 +118,89 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
     public static ItemBoxSetMovieDetailsBinding bind(@NonNull View rootView) {
         // The root is cast before any lookup, so a root that is not a FrameLayout throws
         // ClassCastException instead of the missing-view exception.
-        FrameLayout frameLayout = (FrameLayout) rootView;
+        FrameLayout boxSetContainer = (FrameLayout) rootView;
         // id is set before each required lookup, so the exception names the first
         // required view that is missing.
         int id = R.id.btn_action_play;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
-        if (imageView != null) {
+        ImageView btnActionPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        if (btnActionPlay != null) {
             id = R.id.btn_play_trailer;
-            View findChildViewById = ViewBindings.findChildViewById(rootView, id);
-            if (findChildViewById != null) {
+            View btnPlayTrailer = ViewBindings.findChildViewById(rootView, id);
+            if (btnPlayTrailer != null) {
                 // The view found for btn_play_trailer is handed to ViewTrailerButtonBinding.bind,
                 // which binds that nested layout.
-                ViewTrailerButtonBinding viewTrailerButtonBinding = ViewTrailerButtonBinding.bind(findChildViewById);
+                ViewTrailerButtonBinding binding_btnPlayTrailer = ViewTrailerButtonBinding.bind(btnPlayTrailer);
                 id = R.id.con_cast;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                if (linearLayout != null) {
+                LinearLayout conCast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                if (conCast != null) {
                     id = R.id.con_directors;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                    if (linearLayout2 != null) {
+                    LinearLayout conDirectors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    if (conDirectors != null) {
                         id = R.id.con_genres;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                        if (linearLayout3 != null) {
+                        LinearLayout conGenres = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        if (conGenres != null) {
                             id = R.id.download_widget;
                             DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
                             if (downloadWidget != null) {
                                 // The flow views and the down arrow are optional in some layout variants
-                                View findChildViewById2 = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
+                                View flowCast = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
                                 // A content binding is built only when flow_cast exists; otherwise
                                 // flowCast stays null.
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding = findChildViewById2 != null ? ItemPdpCdgContentBinding.bind(findChildViewById2) : null;
+                                ItemPdpCdgContentBinding binding_flowCast = flowCast != null ? ItemPdpCdgContentBinding.bind(flowCast) : null;
                                 // This looks up flow_cast a second time and casts it, so when
                                 // present that view must be a SkyFlowLayout or this line throws
                                 // ClassCastException.
-                                SkyFlowLayout skyFlowLayout = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_cast);
-                                View findChildViewById3 = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding2 = findChildViewById3 != null ? ItemPdpCdgContentBinding.bind(findChildViewById3) : null;
-                                SkyFlowLayout skyFlowLayout2 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_directors);
-                                View findChildViewById4 = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding3 = findChildViewById4 != null ? ItemPdpCdgContentBinding.bind(findChildViewById4) : null;
-                                SkyFlowLayout skyFlowLayout3 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_genre);
+                                SkyFlowLayout flowCast1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_cast);
+                                View flowDirectors = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                ItemPdpCdgContentBinding binding_flowDirectors = flowDirectors != null ? ItemPdpCdgContentBinding.bind(flowDirectors) : null;
+                                SkyFlowLayout flowDirectors1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                View flowGenre = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
+                                ItemPdpCdgContentBinding binding_flowGenre = flowGenre != null ? ItemPdpCdgContentBinding.bind(flowGenre) : null;
+                                SkyFlowLayout flowGenre1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 // None of the optional lookups above update id, so their absence
                                 // never appears in the exception message.
-                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
+                                ImageView imgDownArrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
                                 // Required lookups resume here, and id is tracked again.
                                 id = R.id.img_packshot;
-                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(rootView, id);
-                                if (packShot != null) {
+                                PackShot imgPackshot = (PackShot) ViewBindings.findChildViewById(rootView, id);
+                                if (imgPackshot != null) {
                                     id = R.id.item_details;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-                                    if (linearLayout4 != null) {
+                                    LinearLayout itemDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    if (itemDetails != null) {
                                         id = R.id.prg_bar;
-                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, id);
-                                        if (skyProgressSpinner != null) {
+                                        SkyProgressSpinner prgBar = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, id);
+                                        if (prgBar != null) {
                                             id = R.id.prg_movie;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
-                                            if (progressBar != null) {
+                                            ProgressBar prgMovie = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                            if (prgMovie != null) {
                                                 // txt_cast, txt_director and txt_genre are required,
                                                 // and each found view is wrapped by
                                                 // ItemPdpCdgLabelBinding.bind. A missing one leaves
                                                 // its id in the local id.
                                                 id = R.id.txt_cast;
-                                                View findChildViewById5 = ViewBindings.findChildViewById(rootView, id);
-                                                if (findChildViewById5 != null) {
-                                                    ItemPdpCdgLabelBinding itemPdpCdgLabelBinding = ItemPdpCdgLabelBinding.bind(findChildViewById5);
+                                                View txtCast = ViewBindings.findChildViewById(rootView, id);
+                                                if (txtCast != null) {
+                                                    ItemPdpCdgLabelBinding binding_txtCast = ItemPdpCdgLabelBinding.bind(txtCast);
                                                     id = R.id.txt_catalog_title;
-                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                                                    if (skyTextView != null) {
+                                                    SkyTextView txtCatalogTitle = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                    if (txtCatalogTitle != null) {
                                                         id = R.id.txt_description;
-                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                                                        if (skyTextView2 != null) {
+                                                        SkyTextView txtDescription = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                        if (txtDescription != null) {
                                                             id = R.id.txt_director;
-                                                            View findChildViewById6 = ViewBindings.findChildViewById(rootView, id);
-                                                            if (findChildViewById6 != null) {
-                                                                ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2 = ItemPdpCdgLabelBinding.bind(findChildViewById6);
+                                                            View txtDirector = ViewBindings.findChildViewById(rootView, id);
+                                                            if (txtDirector != null) {
+                                                                ItemPdpCdgLabelBinding binding_txtDirector = ItemPdpCdgLabelBinding.bind(txtDirector);
                                                                 id = R.id.txt_genre;
-                                                                View findChildViewById7 = ViewBindings.findChildViewById(rootView, id);
-                                                                if (findChildViewById7 != null) {
-                                                                    ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3 = ItemPdpCdgLabelBinding.bind(findChildViewById7);
+                                                                View txtGenre = ViewBindings.findChildViewById(rootView, id);
+                                                                if (txtGenre != null) {
+                                                                    ItemPdpCdgLabelBinding binding_txtGenre = ItemPdpCdgLabelBinding.bind(txtGenre);
                                                                     id = R.id.txt_year_duration_cert;
-                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
-                                                                    if (skyTextView3 != null) {
+                                                                    SkyTextView txtYearDurationCert = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    if (txtYearDurationCert != null) {
                                                                         // The root is passed twice, as rootView and as
                                                                         // boxSetContainer.
-                                                                        return new ItemBoxSetMovieDetailsBinding(frameLayout, frameLayout, imageView, viewTrailerButtonBinding, linearLayout, linearLayout2, linearLayout3, downloadWidget, itemPdpCdgContentBinding, skyFlowLayout, itemPdpCdgContentBinding2, skyFlowLayout2, itemPdpCdgContentBinding3, skyFlowLayout3, imageView2, packShot, linearLayout4, skyProgressSpinner, progressBar, itemPdpCdgLabelBinding, skyTextView, skyTextView2, itemPdpCdgLabelBinding2, itemPdpCdgLabelBinding3, skyTextView3);
+                                                                        return new ItemBoxSetMovieDetailsBinding(boxSetContainer, boxSetContainer, btnActionPlay, binding_btnPlayTrailer, conCast, conDirectors, conGenres, downloadWidget, binding_flowCast, flowCast1, binding_flowDirectors, flowDirectors1, binding_flowGenre, flowGenre1, imgDownArrow, imgPackshot, itemDetails, prgBar, prgMovie, binding_txtCast, txtCatalogTitle, txtDescription, binding_txtDirector, binding_txtGenre, txtYearDurationCert);
                                                                     }
                                                                 }
                                                             }

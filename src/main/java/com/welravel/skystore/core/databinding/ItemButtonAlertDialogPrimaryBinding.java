@@ -21,8 +21,8 @@ import lua.StringLookup;
 public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
     private final SkyButton rootView;
 
-    private ItemButtonAlertDialogPrimaryBinding(SkyButton skyButton) {
-        this.rootView = skyButton;
+    private ItemButtonAlertDialogPrimaryBinding(SkyButton rootView) {
+        this.rootView = rootView;
     }
 
     @Override
