@@ -63,6 +63,6 @@ public final class BottomViewLeftMenuBinding implements ViewBinding {
       throw new NullPointerException(StringLookup.get(175));
     }
 
-    return new BottomViewLeftMenuBinding((View) rootView, rootView);
+    return new BottomViewLeftMenuBinding(rootView, rootView);
   }
 }
