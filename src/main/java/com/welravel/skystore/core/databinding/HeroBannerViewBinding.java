@@ -44,10 +44,10 @@ public final class HeroBannerViewBinding implements ViewBinding {
     @NonNull
     public static HeroBannerViewBinding bind(@NonNull View rootView) {
         int id = R.id.hero_banner_pager;
-        LoopViewPager heroBannerPager = (LoopViewPager) ViewBindings.findChildViewById(rootView, id);
+        LoopViewPager heroBannerPager = ViewBindings.findChildViewById(rootView, id);
         if (heroBannerPager != null) {
             id = R.id.hero_banner_tab_layout;
-            TabLayout heroBannerTabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
+            TabLayout heroBannerTabLayout = ViewBindings.findChildViewById(rootView, id);
             if (heroBannerTabLayout != null) {
                 return new HeroBannerViewBinding(rootView, heroBannerPager, heroBannerTabLayout);
             }

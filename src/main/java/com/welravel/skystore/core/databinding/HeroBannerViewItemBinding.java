@@ -58,7 +58,7 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     @NonNull
     public static HeroBannerViewItemBinding bind(@NonNull View rootView) {
         int id = R.id.img_hero;
-        LinearImageView imgHero = (LinearImageView) ViewBindings.findChildViewById(rootView, id);
+        LinearImageView imgHero = ViewBindings.findChildViewById(rootView, id);
         if (imgHero != null) {
             return new HeroBannerViewItemBinding((RelativeLayout) rootView, imgHero);
         }

@@ -63,14 +63,14 @@ public final class ItemAboutUsBinding implements ViewBinding {
     @NonNull
     public static ItemAboutUsBinding bind(@NonNull View rootView) {
         int id = R.id.img_bg;
-        ImageView imgBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView imgBg = ViewBindings.findChildViewById(rootView, id);
         if (imgBg != null) {
             SkyTextView txtTop;
             id = R.id.txt_bottom;
-            SkyTextView txtBottom = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+            SkyTextView txtBottom = ViewBindings.findChildViewById(rootView, id);
             if (txtBottom != null) {
                 id = R.id.txt_top;
-                txtTop = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                txtTop = ViewBindings.findChildViewById(rootView, id);
                 if (txtTop != null) {
                     // The argument order follows the constructor, with txt_bottom before txt_top.
                     return new ItemAboutUsBinding((RelativeLayout) rootView, imgBg, txtBottom, txtTop);

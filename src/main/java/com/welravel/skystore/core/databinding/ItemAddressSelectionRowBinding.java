@@ -61,10 +61,10 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
     @NonNull
     public static ItemAddressSelectionRowBinding bind(@NonNull View rootView) {
         int id = R.id.check_address;
-        CheckBox checkAddress = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+        CheckBox checkAddress = ViewBindings.findChildViewById(rootView, id);
         if (checkAddress != null) {
             id = R.id.txt_address;
-            SkyTextView txtAddress = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+            SkyTextView txtAddress = ViewBindings.findChildViewById(rootView, id);
             if (txtAddress != null) {
                 return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkAddress, txtAddress);
             }

@@ -77,7 +77,7 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     @NonNull
     public static ItemBoxSetEpisodeViewBinding bind(@NonNull View rootView) {
         // The arrow is optional and may be absent in some layout variants
-        ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.arrow);
+        ImageView arrow = ViewBindings.findChildViewById(rootView, R.id.arrow);
         // The root is cast before any required lookup, so a root that is not a LinearLayout fails
         // with ClassCastException rather than the missing-view exception.
         LinearLayout boxSetContainer = (LinearLayout) rootView;
@@ -85,28 +85,28 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
         // first one missing. The arrow lookup above leaves id untouched, so its absence never
         // reaches the message.
         int id = R.id.btn_action_play;
-        ImageView btnActionPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView btnActionPlay = ViewBindings.findChildViewById(rootView, id);
         if (btnActionPlay != null) {
             id = R.id.download_widget;
-            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
+            DownloadWidget downloadWidget = ViewBindings.findChildViewById(rootView, id);
             if (downloadWidget != null) {
                 id = R.id.img_packshot;
-                PackShot imgPackshot = (PackShot) ViewBindings.findChildViewById(rootView, id);
+                PackShot imgPackshot = ViewBindings.findChildViewById(rootView, id);
                 if (imgPackshot != null) {
                     id = R.id.item_details;
-                    LinearLayout itemDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout itemDetails = ViewBindings.findChildViewById(rootView, id);
                     if (itemDetails != null) {
                         id = R.id.prg_movie;
-                        ProgressBar prgMovie = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                        ProgressBar prgMovie = ViewBindings.findChildViewById(rootView, id);
                         if (prgMovie != null) {
                             id = R.id.txt_catalog_title;
-                            SkyTextView txtCatalogTitle = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                            SkyTextView txtCatalogTitle = ViewBindings.findChildViewById(rootView, id);
                             if (txtCatalogTitle != null) {
                                 id = R.id.txt_description;
-                                SkyTextView txtDescription = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                SkyTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
                                 if (txtDescription != null) {
                                     id = R.id.txt_duration;
-                                    SkyTextView txtDuration = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                    SkyTextView txtDuration = ViewBindings.findChildViewById(rootView, id);
                                     if (txtDuration != null) {
                                         // The root LinearLayout is passed twice, as rootView and
                                         // as boxSetContainer.

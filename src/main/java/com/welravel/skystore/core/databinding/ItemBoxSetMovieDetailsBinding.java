@@ -122,7 +122,7 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
         // id is set before each required lookup, so the exception names the first
         // required view that is missing.
         int id = R.id.btn_action_play;
-        ImageView btnActionPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView btnActionPlay = ViewBindings.findChildViewById(rootView, id);
         if (btnActionPlay != null) {
             id = R.id.btn_play_trailer;
             View btnPlayTrailer = ViewBindings.findChildViewById(rootView, id);
@@ -131,16 +131,16 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
                 // which binds that nested layout.
                 ViewTrailerButtonBinding binding_btnPlayTrailer = ViewTrailerButtonBinding.bind(btnPlayTrailer);
                 id = R.id.con_cast;
-                LinearLayout conCast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                LinearLayout conCast = ViewBindings.findChildViewById(rootView, id);
                 if (conCast != null) {
                     id = R.id.con_directors;
-                    LinearLayout conDirectors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout conDirectors = ViewBindings.findChildViewById(rootView, id);
                     if (conDirectors != null) {
                         id = R.id.con_genres;
-                        LinearLayout conGenres = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout conGenres = ViewBindings.findChildViewById(rootView, id);
                         if (conGenres != null) {
                             id = R.id.download_widget;
-                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(rootView, id);
+                            DownloadWidget downloadWidget = ViewBindings.findChildViewById(rootView, id);
                             if (downloadWidget != null) {
                                 // The flow views and the down arrow are optional in some layout variants
                                 View flowCast = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
@@ -150,28 +150,28 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
                                 // This looks up flow_cast a second time and casts it, so when
                                 // present that view must be a SkyFlowLayout or this line throws
                                 // ClassCastException.
-                                SkyFlowLayout flowCast1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_cast);
+                                SkyFlowLayout flowCast1 = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
                                 View flowDirectors = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
                                 ItemPdpCdgContentBinding binding_flowDirectors = flowDirectors != null ? ItemPdpCdgContentBinding.bind(flowDirectors) : null;
-                                SkyFlowLayout flowDirectors1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                SkyFlowLayout flowDirectors1 = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
                                 View flowGenre = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 ItemPdpCdgContentBinding binding_flowGenre = flowGenre != null ? ItemPdpCdgContentBinding.bind(flowGenre) : null;
-                                SkyFlowLayout flowGenre1 = (SkyFlowLayout) ViewBindings.findChildViewById(rootView, R.id.flow_genre);
+                                SkyFlowLayout flowGenre1 = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
                                 // None of the optional lookups above update id, so their absence
                                 // never appears in the exception message.
-                                ImageView imgDownArrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
+                                ImageView imgDownArrow = ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
                                 // Required lookups resume here, and id is tracked again.
                                 id = R.id.img_packshot;
-                                PackShot imgPackshot = (PackShot) ViewBindings.findChildViewById(rootView, id);
+                                PackShot imgPackshot = ViewBindings.findChildViewById(rootView, id);
                                 if (imgPackshot != null) {
                                     id = R.id.item_details;
-                                    LinearLayout itemDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout itemDetails = ViewBindings.findChildViewById(rootView, id);
                                     if (itemDetails != null) {
                                         id = R.id.prg_bar;
-                                        SkyProgressSpinner prgBar = (SkyProgressSpinner) ViewBindings.findChildViewById(rootView, id);
+                                        SkyProgressSpinner prgBar = ViewBindings.findChildViewById(rootView, id);
                                         if (prgBar != null) {
                                             id = R.id.prg_movie;
-                                            ProgressBar prgMovie = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+                                            ProgressBar prgMovie = ViewBindings.findChildViewById(rootView, id);
                                             if (prgMovie != null) {
                                                 // txt_cast, txt_director and txt_genre are required,
                                                 // and each found view is wrapped by
@@ -182,10 +182,10 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
                                                 if (txtCast != null) {
                                                     ItemPdpCdgLabelBinding binding_txtCast = ItemPdpCdgLabelBinding.bind(txtCast);
                                                     id = R.id.txt_catalog_title;
-                                                    SkyTextView txtCatalogTitle = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                    SkyTextView txtCatalogTitle = ViewBindings.findChildViewById(rootView, id);
                                                     if (txtCatalogTitle != null) {
                                                         id = R.id.txt_description;
-                                                        SkyTextView txtDescription = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                        SkyTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
                                                         if (txtDescription != null) {
                                                             id = R.id.txt_director;
                                                             View txtDirector = ViewBindings.findChildViewById(rootView, id);
@@ -196,7 +196,7 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
                                                                 if (txtGenre != null) {
                                                                     ItemPdpCdgLabelBinding binding_txtGenre = ItemPdpCdgLabelBinding.bind(txtGenre);
                                                                     id = R.id.txt_year_duration_cert;
-                                                                    SkyTextView txtYearDurationCert = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+                                                                    SkyTextView txtYearDurationCert = ViewBindings.findChildViewById(rootView, id);
                                                                     if (txtYearDurationCert != null) {
                                                                         // The root is passed twice, as rootView and as
                                                                         // boxSetContainer.

@@ -97,67 +97,67 @@ public final class SummaryBoxWithoutPromoCodeBinding implements ViewBinding {
       id = R.id.digital_wallet_payment;
       // Each cast assumes the layout declares that widget type for the id. A different type throws
       // ClassCastException instead of the missing-view error.
-      RelativeLayout digitalWalletPayment = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout digitalWalletPayment = ViewBindings.findChildViewById(rootView, id);
       if (digitalWalletPayment == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      RelativeLayout mainContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.summary_box_definition;
-      SkyTextView summaryBoxDefinition = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxDefinition = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxDefinition == null) {
         break missingId;
       }
 
       id = R.id.summary_box_digital_offer_info;
-      SkyTextView summaryBoxDigitalOfferInfo = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxDigitalOfferInfo = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxDigitalOfferInfo == null) {
         break missingId;
       }
 
       id = R.id.summary_box_digital_offer_price;
-      SkyTextView summaryBoxDigitalOfferPrice = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxDigitalOfferPrice = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxDigitalOfferPrice == null) {
         break missingId;
       }
 
       id = R.id.summary_box_movie_title;
-      SkyTextView summaryBoxMovieTitle = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxMovieTitle = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxMovieTitle == null) {
         break missingId;
       }
 
       id = R.id.summary_box_price;
-      SkyTextView summaryBoxPrice = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxPrice = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxPrice == null) {
         break missingId;
       }
 
       id = R.id.summary_box_price_guarantee_link;
-      SkyTextView summaryBoxPriceGuaranteeLink = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxPriceGuaranteeLink = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxPriceGuaranteeLink == null) {
         break missingId;
       }
 
       id = R.id.summary_box_rent_info;
-      SkyTextView summaryBoxRentInfo = (SkyTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyTextView summaryBoxRentInfo = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxRentInfo == null) {
         break missingId;
       }
 
       id = R.id.summary_box_total_price;
-      SkyMediumTextView summaryBoxTotalPrice = (SkyMediumTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyMediumTextView summaryBoxTotalPrice = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxTotalPrice == null) {
         break missingId;
       }
 
       id = R.id.summary_box_total_to_pay;
-      SkyMediumTextView summaryBoxTotalToPay = (SkyMediumTextView) ViewBindings.findChildViewById(rootView, id);
+      SkyMediumTextView summaryBoxTotalToPay = ViewBindings.findChildViewById(rootView, id);
       if (summaryBoxTotalToPay == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ToolbarBinding implements ViewBinding {
       // rather than the missing-view error naming toolbar.
       AppBarLayout appbarLayout = (AppBarLayout) rootView;
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
