@@ -127,7 +127,7 @@ public class ActivityTermsAndConditionsBindingImpl extends ActivityTermsAndCondi
         }
         return false;
     }
-    private boolean onChangeContentError(ViewContentErrorBinding ContentError, int fieldId) {
+    private boolean onChangeContentError(ViewContentErrorBinding contentError, int fieldId) {
         // Only a whole-binding change of the include sets flag 0. Any other field id is ignored
         // and reported as unhandled.
         if (fieldId == BR._all) {

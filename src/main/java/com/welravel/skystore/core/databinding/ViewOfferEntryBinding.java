@@ -86,7 +86,7 @@ public abstract class ViewOfferEntryBinding extends ViewDataBinding {
   /**
    * Same contract as setOffer. The label supplies the title text shown when the offer has none.
    */
-  public abstract void setOfferLabel(@Nullable OfferUtils.OfferLabels OfferLabel);
+  public abstract void setOfferLabel(@Nullable OfferUtils.OfferLabels offerLabel);
 
   @Nullable
   public OfferUtils.OfferLabels getOfferLabel() {

@@ -98,10 +98,10 @@ public class ViewOfferEntryBindingImpl extends ViewOfferEntryBinding {
     }
 
     @Override
-    public void setOffer(@Nullable com.welravel.skystore.models.catalog.OfferModel Offer) {
+    public void setOffer(@Nullable com.welravel.skystore.models.catalog.OfferModel offer) {
         // The field is written before the flag is set under the lock, so a pass that sees bit 0x1
         // also sees the new offer.
-        this.mOffer = Offer;
+        this.mOffer = offer;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -109,8 +109,8 @@ public class ViewOfferEntryBindingImpl extends ViewOfferEntryBinding {
         super.requestRebind();
     }
     @Override
-    public void setOfferLabel(@Nullable com.welravel.skystore.core.util.OfferUtils.OfferLabels OfferLabel) {
-        this.mOfferLabel = OfferLabel;
+    public void setOfferLabel(@Nullable com.welravel.skystore.core.util.OfferUtils.OfferLabels offerLabel) {
+        this.mOfferLabel = offerLabel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -100,7 +100,7 @@ public abstract class ViewOfferGroupBinding extends ViewDataBinding {
   /**
    * The label supplies the type title, the description and the submit button's text.
    */
-  public abstract void setOfferLabel(@Nullable OfferUtils.OfferLabels OfferLabel);
+  public abstract void setOfferLabel(@Nullable OfferUtils.OfferLabels offerLabel);
 
   @Nullable
   public OfferUtils.OfferLabels getOfferLabel() {

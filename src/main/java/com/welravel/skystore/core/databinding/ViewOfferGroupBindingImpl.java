@@ -113,10 +113,10 @@ public class ViewOfferGroupBindingImpl extends ViewOfferGroupBinding {
     }
 
     @Override
-    public void setOffer(@Nullable com.welravel.skystore.models.catalog.OfferModel Offer) {
+    public void setOffer(@Nullable com.welravel.skystore.models.catalog.OfferModel offer) {
         // The field is written before the flag is set under the lock, so a pass that sees bit 0x1
         // also sees the new offer.
-        this.mOffer = Offer;
+        this.mOffer = offer;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -124,9 +124,9 @@ public class ViewOfferGroupBindingImpl extends ViewOfferGroupBinding {
         super.requestRebind();
     }
     @Override
-    public void setOfferLabel(@Nullable com.welravel.skystore.core.util.OfferUtils.OfferLabels OfferLabel) {
+    public void setOfferLabel(@Nullable com.welravel.skystore.core.util.OfferUtils.OfferLabels offerLabel) {
         // The same ordering applies to the label and bit 0x2.
-        this.mOfferLabel = OfferLabel;
+        this.mOfferLabel = offerLabel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

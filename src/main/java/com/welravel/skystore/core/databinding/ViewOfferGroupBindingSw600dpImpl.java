@@ -118,8 +118,8 @@ public class ViewOfferGroupBindingSw600dpImpl extends ViewOfferGroupBinding {
     }
 
     @Override
-    public void setOffer(@Nullable OfferModel Offer) {
-        this.mOffer = Offer;
+    public void setOffer(@Nullable OfferModel offer) {
+        this.mOffer = offer;
         // The bit is set under the same lock executeBindings uses to read and clear the flags, so
         // a change made during a bind survives for the next pass.
         synchronized (this) {
@@ -130,8 +130,8 @@ public class ViewOfferGroupBindingSw600dpImpl extends ViewOfferGroupBinding {
     }
 
     @Override
-    public void setOfferLabel(@Nullable OfferUtils.OfferLabels OfferLabel) {
-        this.mOfferLabel = OfferLabel;
+    public void setOfferLabel(@Nullable OfferUtils.OfferLabels offerLabel) {
+        this.mOfferLabel = offerLabel;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
