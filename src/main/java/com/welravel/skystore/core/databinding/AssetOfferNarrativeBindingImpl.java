@@ -62,8 +62,7 @@ public class AssetOfferNarrativeBindingImpl extends AssetOfferNarrativeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // This returns true for every variableId and stores nothing.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

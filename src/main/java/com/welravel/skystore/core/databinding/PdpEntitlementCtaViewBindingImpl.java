@@ -92,8 +92,7 @@ public class PdpEntitlementCtaViewBindingImpl extends PdpEntitlementCtaViewBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Always returns true, for any id, and stores nothing.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

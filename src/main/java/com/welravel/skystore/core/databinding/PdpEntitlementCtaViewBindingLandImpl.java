@@ -90,8 +90,7 @@ public class PdpEntitlementCtaViewBindingLandImpl extends PdpEntitlementCtaViewB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Always returns true, for any id, and keeps nothing.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

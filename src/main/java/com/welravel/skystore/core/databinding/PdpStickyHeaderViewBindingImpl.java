@@ -80,8 +80,7 @@ public class PdpStickyHeaderViewBindingImpl extends PdpStickyHeaderViewBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // The layout has no variables. Any id is reported as set, and nothing is stored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
