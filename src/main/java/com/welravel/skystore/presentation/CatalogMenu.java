@@ -39,7 +39,7 @@ public class CatalogMenu extends Fragment {
 
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(final AdapterView<?> arg0, final View arg1, final int position, final long arg3) {
+		public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 			getNav(position);
 
 		}
