@@ -54,7 +54,7 @@ public class SecureProtocolWebViewActivity extends Activity {
 
     public static Intent getSecureNavigationIntent(Context context, String endPoint) {
         Intent intent = new Intent(context, SecureProtocolWebViewActivity.class);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         intent.putExtra(StringLookup.lookup(1442), endPoint);
         return intent;
     }
