@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.fragment.BaseFragment;
 
 import lua.StringLookup;
@@ -40,7 +41,7 @@ public class CatalogWithHero extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        return inflater.inflate(2131558466, container, false);
+        return inflater.inflate(R.layout.catalog_with_hero_fragment, container, false);
     }
 
     @Override
