@@ -21,7 +21,7 @@ public interface CTAHandler {
         private final CTAHandler target;
 
         static {
-            NO_OP = new Dispatcher((CTAHandler) null);
+            NO_OP = new Dispatcher(null);
         }
 
         private Dispatcher(CTAHandler target) {
