@@ -190,7 +190,7 @@ public class TransactPinValidateScreen extends TransactPinScreenBase implements 
         final ImageView imgClose = (ImageView) pageController.findViewById(R.id.img_action_cancel);
         // The close icon is optional in the layout.
         if (imgClose != null) {
-            imgClose.setOnClickListener(v -> ((CTAHandler.Dispatcher) ctaDispatcher).fireNavigationBack());
+            imgClose.setOnClickListener(v -> ctaDispatcher.fireNavigationBack());
         }
 
         progressBar = pageController.findViewById(R.id.prg_pin);
@@ -212,7 +212,7 @@ public class TransactPinValidateScreen extends TransactPinScreenBase implements 
                     showProgress();
                     // Back is disabled while validation is in flight.
                     setBackButtonEnabled(false);
-                    ((CTAHandler.Dispatcher) ctaDispatcher).fireValidatePin(getPin(), validatePinUrl);
+                    ctaDispatcher.fireValidatePin(getPin(), validatePinUrl);
                 }
             });
         }
@@ -231,7 +231,7 @@ public class TransactPinValidateScreen extends TransactPinScreenBase implements 
         }
 
         txtForgot.setVisibility(View.VISIBLE);
-        txtForgot.setOnClickListener(v -> ((CTAHandler.Dispatcher) ctaDispatcher).fireForgottenPin());
+        txtForgot.setOnClickListener(v -> ctaDispatcher.fireForgottenPin());
 
         // If the forgot-PIN text contains the string from StringLookup.lookup(1893), the plain
         // click handler is dropped. Only the links rendered from the HTML below then react.
