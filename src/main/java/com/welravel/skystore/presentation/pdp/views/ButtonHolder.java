@@ -23,7 +23,6 @@ import com.welravel.skystore.core.module.util.ScreenSizeModule;
 import com.welravel.skystore.core.module.view.AnimationModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
-import com.welravel.skystore.core.util.LocalizationLabels;
 import com.welravel.skystore.core.util.SkyLocalization;
 import com.welravel.skystore.core.util.SkyResources;
 import com.welravel.skystore.core.util.ViewUtils;
@@ -276,9 +275,9 @@ public class ButtonHolder extends FrameLayout implements View.OnClickListener {
         // Season and episode numbers come from the playable when present, otherwise from the
         // content item. With neither, the plain play label is used.
         if (assetPlayable != null) {
-            playButton.setText(skyResources.getLocalizedString(resId, new LocalizationLabels.Argument[]{SkyLocalization.arg(R.string.seasonNumberKey, Integer.valueOf(assetPlayable.getBoxSetItemNumber())), SkyLocalization.arg(R.string.episodeItemNumberKey, Integer.valueOf(assetPlayable.getEpisodeItemNumber()))}));
+            playButton.setText(skyResources.getLocalizedString(resId, SkyLocalization.arg(R.string.seasonNumberKey, assetPlayable.getBoxSetItemNumber()), SkyLocalization.arg(R.string.episodeItemNumberKey, assetPlayable.getEpisodeItemNumber())));
         } else if (entitlementContentVO != null) {
-            playButton.setText(skyResources.getLocalizedString(resId, new LocalizationLabels.Argument[]{SkyLocalization.arg(R.string.seasonNumberKey, Integer.valueOf(entitlementContentVO.getSeasonNumber())), SkyLocalization.arg(R.string.episodeItemNumberKey, Integer.valueOf(entitlementContentVO.getNumber()))}));
+            playButton.setText(skyResources.getLocalizedString(resId, SkyLocalization.arg(R.string.seasonNumberKey, entitlementContentVO.getSeasonNumber()), SkyLocalization.arg(R.string.episodeItemNumberKey, entitlementContentVO.getNumber())));
         } else {
             makeVisibleAndSetText(playButton, skyResources.getString(R.string.play));
         }
