@@ -144,12 +144,12 @@ public class AdultPinValidateScreen extends AdultPinScreenBase implements SkyPin
         int availableAttempts = this.skyPreferences.getInt("availableAttempts", -1);
         int offlineAttempts = this.skyPreferences.getInt("offlineAttempts", 0);
         if (availableAttempts >= 0) {
-            initialPinAttempts(Integer.valueOf(availableAttempts - offlineAttempts));
+            initialPinAttempts(availableAttempts - offlineAttempts);
         }
     }
 
     public void initialPinAttempts(Integer remainingPinAttempts) {
-        this.txtError.setText(MainAppModule.mainApp().getString(R.string.adultPinDescriptionMessage, new Object[]{remainingPinAttempts}));
+        this.txtError.setText(MainAppModule.mainApp().getString(R.string.adultPinDescriptionMessage, remainingPinAttempts));
         this.txtError.setVisibility(View.VISIBLE);
         this.txtError.setTextColor(ContextCompat.getColor(MainAppModule.mainApp(), R.color.white));
         this.pinEntry.reset();
@@ -159,7 +159,7 @@ public class AdultPinValidateScreen extends AdultPinScreenBase implements SkyPin
 
     public void invalidPinAttempts(Integer remainingPinAttempts) {
         this.txtError.setVisibility(View.VISIBLE);
-        this.txtError.setText(MainAppModule.mainApp().getString(R.string.transactPinAvailableAttempts, new Object[]{remainingPinAttempts}));
+        this.txtError.setText(MainAppModule.mainApp().getString(R.string.transactPinAvailableAttempts, remainingPinAttempts));
         this.txtError.setTextColor(ContextCompat.getColor(MainAppModule.mainApp(), R.color.yellow));
         this.pinEntry.reset();
         setPin("");
