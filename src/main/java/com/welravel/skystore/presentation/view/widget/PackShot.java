@@ -82,7 +82,7 @@ public class PackShot extends LinearLayout implements BridgePackshotModule {
         // The pending load is cleared before the placeholder is shown. The application context
         // ties these requests to the app's lifecycle rather than an activity's.
         Glide.with(MainAppModule.mainAppContext()).clear(packShotImage);
-        Glide.with(MainAppModule.mainAppContext()).load(Integer.valueOf(R.drawable.griditembg)).into(packShotImage);
+        Glide.with(MainAppModule.mainAppContext()).load(R.drawable.griditembg).into(packShotImage);
     }
 
     /**
