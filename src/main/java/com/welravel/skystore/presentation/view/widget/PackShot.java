@@ -213,8 +213,8 @@ public class PackShot extends LinearLayout implements BridgePackshotModule {
         }
     }
 
-    private void setDefaultStatus(String str) {
-        setTitle(str);
+    private void setDefaultStatus(String title) {
+        setTitle(title);
     }
 
     private void setImage(ImageUrlGenerator imageUrlGenerator, Optional<HypermediaLink> imageLinks, ConfigUI.PackshotType packshotType) {
