@@ -45,8 +45,8 @@ public class PDPMovieFragment extends BasePDPBodyFragment implements DownloadWid
                     // A campaign argument marks the play as coming from a deep link; without one
                     // it is attributed to "pdp". The trailing null passes no episode id for a
                     // single movie.
-                    String str = paramCampaign == null ? "pdp" : "deeplink";
-                    AssetPlayable playable = AssetPlayable.getAssetPlayable(entitlement, assetDetailModel, endPoint, entitlementTypes, str, null);
+                    String analyticsContext = paramCampaign == null ? "pdp" : "deeplink";
+                    AssetPlayable playable = AssetPlayable.getAssetPlayable(entitlement, assetDetailModel, endPoint, entitlementTypes, analyticsContext, null);
                     ((OnDetailActionListener) getActivity()).onPlayRequested(playable);
                     break;
                 case PLAY_TRAILER:

@@ -385,8 +385,8 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
             return;
         }
         // The host activity must be a ProgrammeDetailsActivity or the cast fails.
-        String str = paramCampaign == null ? "pdp" : "deeplink";
-        AssetPlayable playable = AssetPlayable.getAssetPlayable(entitlement, assetDetailModel, endPoint, entitlementTypes, str, episodeAssetId);
+        String analyticsContext = paramCampaign == null ? "pdp" : "deeplink";
+        AssetPlayable playable = AssetPlayable.getAssetPlayable(entitlement, assetDetailModel, endPoint, entitlementTypes, analyticsContext, episodeAssetId);
         ((ProgrammeDetailsActivity) getActivity()).onPlayRequested(playable);
     }
 
