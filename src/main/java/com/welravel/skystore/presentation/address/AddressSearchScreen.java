@@ -76,8 +76,7 @@ class AddressSearchScreen extends ScreenController<CTAHandler.Dispatcher> {
      * Only empty input is rejected. The caller trims first, so whitespace-only input also fails.
      */
     private boolean inputIsValid(String postCode) {
-        boolean result = !postCode.isEmpty();
-        return result;
+        return !postCode.isEmpty();
     }
 
     private void showErrorMessage(final PageController pageController, String errorText) {
