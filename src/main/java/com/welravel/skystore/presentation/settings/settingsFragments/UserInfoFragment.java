@@ -153,8 +153,8 @@ public class UserInfoFragment extends BaseFragment implements OnContentLoadError
 
     final Response.Listener<UserInfoVO> userInfoListener = new Response.Listener<UserInfoVO>() {
         @Override
-        public void onResponse(UserInfoVO UserInfoVO) {
-            showUserInfo(UserInfoVO);
+        public void onResponse(UserInfoVO response) {
+            showUserInfo(response);
         }
     };
 
