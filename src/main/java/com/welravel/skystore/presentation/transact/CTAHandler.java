@@ -19,10 +19,10 @@ public interface CTAHandler {
   void onAddDeliveryAddress(UserAddressesContent userAddressesInfo, OfferModel selectedOffer);
   void onChangeDeliveryAddress(UserAddressesContent userAddressesInfo, OfferModel selectedOffer);
   /**
-   * calling is the screen raising the request. screen is an int code that is passed through
+   * calling is the screen raising the request. resultCode is an int code that is passed through
    * unchanged.
    */
-  void onNavigateBack(ScreenController<CTAHandler.Dispatcher> calling, int screen);
+  void onNavigateBack(ScreenController<CTAHandler.Dispatcher> calling, int resultCode);
   void onSendToSkyBox(HypermediaLink link);
   void onStartWatching(Entitlement entitlement);
   void onLinkToSkyBoxAccount();
@@ -86,9 +86,9 @@ public interface CTAHandler {
       }
     }
 
-    public void fireOnNavigateBack(ScreenController<CTAHandler.Dispatcher> calling, int screen) {
+    public void fireOnNavigateBack(ScreenController<CTAHandler.Dispatcher> calling, int resultCode) {
       if (target != null) {
-        target.onNavigateBack(calling, screen);
+        target.onNavigateBack(calling, resultCode);
       }
     }
 
