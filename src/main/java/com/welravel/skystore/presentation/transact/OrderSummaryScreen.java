@@ -163,7 +163,7 @@ class OrderSummaryScreen extends TransactScreenBase {
 			Price priceOptions) {
 		super(assetDetails);
 
-		// selectedPaymentOption may be null. hasPaymentPinSetup and the payment button both handle
+		// selectedPaymentOption may be null. setTransactionButtonLabel and the payment button both handle
 		// that.
 		Preconditions.checkNotNull(selectedOffer);
 		Preconditions.checkNotNull(paymentOptionsContent);
@@ -260,7 +260,7 @@ class OrderSummaryScreen extends TransactScreenBase {
 		// any tap can reach processTransaction.
 		setCommonElements(pageController);
 
-		hasPaymentPinSetup(pageController);
+		setTransactionButtonLabel(pageController);
 
 		setPaymentButtonConstrains(pageController);
 
@@ -414,7 +414,7 @@ class OrderSummaryScreen extends TransactScreenBase {
 		removePromoCodeMethod();
 
 		// The total may now be zero, so the button label is recomputed.
-		hasPaymentPinSetup(pageController);
+		setTransactionButtonLabel(pageController);
 	}
 
 	/**
@@ -437,7 +437,7 @@ class OrderSummaryScreen extends TransactScreenBase {
 		promoCodeDone.setVisibility(View.GONE);
 		setPromoCodeInsert(pageController);
 
-		hasPaymentPinSetup(pageController);
+		setTransactionButtonLabel(pageController);
 	}
 
 	/**
@@ -470,7 +470,7 @@ class OrderSummaryScreen extends TransactScreenBase {
     /**
      * This is public so callers can re-run it after the price or payment option changes.
      */
-    public void hasPaymentPinSetup(PageController pageController) {
+    public void setTransactionButtonLabel(PageController pageController) {
 		SkyButton transactionButton = ((SkyButton) currentRootLayout.findViewById(R.id.transaction_payment_button));
 		// This uses the same scale-insensitive zero test as the payment button. A promo that
 		// brings the total to "0.00" switches the label to the free wording.

@@ -972,9 +972,9 @@ public class TransactPageController extends PageController<TransactPage> impleme
 
             handleRefreshPaymentError(getPageController());
         } else {
-            // The screen is given the new content first; the PIN setup check runs after it.
+            // The screen is given the new content first; the button label is set after it.
             orderSummaryScreen.processTransaction(content, pendingActions);
-            orderSummaryScreen.hasPaymentPinSetup(page);
+            orderSummaryScreen.setTransactionButtonLabel(page);
         }
     }
 
