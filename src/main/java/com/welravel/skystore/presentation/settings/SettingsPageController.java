@@ -561,7 +561,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
                 toaster.toastMessage(R.string.linkedAccountSuccess);
                 SettingsAnalyticsModule.settingsAnalytics().linkAccountSuccessAnalytics();
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 toaster.toastMessage(R.string.linkedAccountFailed);
                 AnalyticsForErrorMessage.LINKED_ACCOUNT_FAILED.setAnalyticsMessageForErrors();
             }
