@@ -263,7 +263,7 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
     }
 
     @Override
-    public void onAlertDialogResult(int requestId, int choiceId, boolean choiceBool, Bundle choiceBundle) {
+    public void onAlertDialogResult(int requestId, int choiceId, boolean dontAskAgain, Bundle extras) {
         // Choice 2 for these two request ids is consumed here and never reaches the base handler.
         if (choiceId == 2 && requestId == 34) {
             return;
@@ -273,7 +273,7 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
             return;
         }
 
-        super.onAlertDialogResult(requestId, choiceId, choiceBool, choiceBundle);
+        super.onAlertDialogResult(requestId, choiceId, dontAskAgain, extras);
     }
 
     @Override
