@@ -23,21 +23,21 @@ public class MultipleScrollListener implements AbsListView.OnScrollListener {
 
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Listeners must not add or remove listeners from inside a callback, because the ArrayList
         // iterator would throw ConcurrentModificationException.
         for (AbsListView.OnScrollListener listener : listeners) {
             if (listener != null) {
-                listener.onScroll(absListView, i, i1, i2);
+                listener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
             }
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         for (AbsListView.OnScrollListener listener : listeners) {
             if (listener != null) {
-                listener.onScrollStateChanged(absListView, i);
+                listener.onScrollStateChanged(absListView, scrollState);
             }
         }
     }
