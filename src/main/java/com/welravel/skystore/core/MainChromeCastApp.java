@@ -211,13 +211,13 @@ public class MainChromeCastApp {
     }
 
     public String getReceiverDeviceId() {
-        String str = null;
+        String deviceId = null;
         // With no stored id this returns null; callers treat null and empty alike through
         // Strings.isNullOrEmpty.
         if (SkyPreferencesModule.skyPreferences().contains("chromecastDeviceId")) {
-            str = SkyPreferencesModule.skyPreferences().getString("chromecastDeviceId", null);
+            deviceId = SkyPreferencesModule.skyPreferences().getString("chromecastDeviceId", null);
         }
-        return str;
+        return deviceId;
     }
 
     public void init(PlayerApplication application) {
@@ -356,7 +356,7 @@ public class MainChromeCastApp {
         }
 
         @Override
-        public void onSessionResuming(CastSession castSession, String s) {
+        public void onSessionResuming(CastSession castSession, String sessionId) {
         }
 
         @Override
@@ -397,7 +397,7 @@ public class MainChromeCastApp {
         }
 
         @Override
-        public void onSessionSuspended(CastSession castSession, int error) {
+        public void onSessionSuspended(CastSession castSession, int reason) {
         }
     }
 }
