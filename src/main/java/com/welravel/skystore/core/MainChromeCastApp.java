@@ -124,9 +124,9 @@ public class MainChromeCastApp {
                 @Override
                 public void run() {
                     Intent intent = new Intent(application, ExpandedControlsActivity.class);
-                    // This is Intent.FLAG_ACTIVITY_NEW_TASK, which is required because the
+                    // Intent.FLAG_ACTIVITY_NEW_TASK is required because the
                     // activity is started from the application context rather than an activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     application.startActivity(intent);
                 }
             });
@@ -263,7 +263,7 @@ public class MainChromeCastApp {
             Intent skyGenericDialogIntent = NavigationController.getSkyGenericDialogIntent(MainAppModule.mainAppContext(), title, message, AlertType.ERROR);
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is needed. setFlags
             // replaces any flags the dialog intent already had.
-            skyGenericDialogIntent.setFlags(268435456);
+            skyGenericDialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainChromeCastApp.this.application.startActivity(skyGenericDialogIntent);
         }
 
