@@ -31,6 +31,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class MainChromeCastApp {
         // button. Any other non-zero result, including the -1 from a failed getSharedInstance,
         // gets the disable message.
         switch (result) {
-            case 2:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 // The dialog only appears on BrowseActivity before the initial animation has
                 // played. Any other case does nothing.
                 if (!hasInitialAnimationBeenPlayed && (activity instanceof BrowseActivity)) {
@@ -204,7 +205,7 @@ public class MainChromeCastApp {
             this.analyticsSection = "appStartup";
         }
         Log.i(TAG, String.format("getCastContext [analyticsSection:%s]", new Object[]{this.analyticsSection}));
-        if (this.playServicesAvailableResult != 0) {
+        if (this.playServicesAvailableResult != ConnectionResult.SUCCESS) {
             showErrorDialog(activity, this.playServicesAvailableResult);
         }
         return this.mCastContext.orNull();
@@ -225,7 +226,7 @@ public class MainChromeCastApp {
         // The initial -1 and the -1 from isCastApiAvailable both keep mCastContext absent. Only a
         // result of 0 (ConnectionResult.SUCCESS) builds it.
         this.playServicesAvailableResult = isCastApiAvailable(application);
-        if (this.playServicesAvailableResult == 0) {
+        if (this.playServicesAvailableResult == ConnectionResult.SUCCESS) {
             this.mCastContext = Optional.of(initCastContext(CastContext.getSharedInstance(application)));
         }
     }
