@@ -74,14 +74,14 @@ public class MainChromeCastApp {
                 // Cast state codes follow the Cast framework's CastState: 1 is no devices
                 // available ("NO") and 3 is connecting (empty string). Everything else, including
                 // 2 (not connected) and 4 (connected), reports "YES".
-                Log.i(MainChromeCastApp.TAG, String.format(StringLookup.lookup(143), new Object[]{Integer.valueOf(state)}));
+                Log.i(MainChromeCastApp.TAG, String.format(StringLookup.lookup(143), state));
                 String available = "YES";
                 if (state == 1) {
                     available = "NO";
                 } else if (state == 3) {
                     available = "";
                 }
-                Log.i(MainChromeCastApp.TAG, String.format("onCastStateChanged : [available:%s]", new Object[]{available}));
+                Log.i(MainChromeCastApp.TAG, String.format("onCastStateChanged : [available:%s]", available));
                 // analyticsSection is read when the event fires, so it names the screen that last
                 // called getCastContext, not the screen active at registration.
                 ChromeCastAnalytics.sendChromeCastAvailableAnalytics(analyticsSection, available);
@@ -114,7 +114,7 @@ public class MainChromeCastApp {
             }
         }
         boolean hasChromecastDeviceId = !Strings.isNullOrEmpty(getReceiverDeviceId());
-        Log.i(TAG, String.format("MySessionManagerListener.init()[hasExistingSession:%s][isPlaybackRunning:%s][hasChromecastDeviceId:%s]", new Object[]{Boolean.valueOf(hasExistingSession), Boolean.valueOf(isPlaybackRunning), Boolean.valueOf(hasChromecastDeviceId)}));
+        Log.i(TAG, String.format("MySessionManagerListener.init()[hasExistingSession:%s][isPlaybackRunning:%s][hasChromecastDeviceId:%s]", hasExistingSession, isPlaybackRunning, hasChromecastDeviceId));
         // The "chromecastExternalPlay" preference stops the expanded controls from opening even
         // when the receiver is already playing.
         if (isPlaybackRunning && !skyPreferences.getBoolean("chromecastExternalPlay")) {
@@ -153,8 +153,8 @@ public class MainChromeCastApp {
                 isReceiverConnected = true;
             }
             boolean hasSavedDeviceId = isReceiverConnected && !Strings.isNullOrEmpty(getReceiverDeviceId());
-            Log.i(TAG, String.format("isConnected [isReceiverConnected:%s] [hasSavedDeviceId:%s]", new Object[]{Boolean.valueOf(isReceiverConnected), Boolean.valueOf(hasSavedDeviceId)}));
-            return Optional.of(Boolean.valueOf(hasSavedDeviceId));
+            Log.i(TAG, String.format("isConnected [isReceiverConnected:%s] [hasSavedDeviceId:%s]", isReceiverConnected, hasSavedDeviceId));
+            return Optional.of(hasSavedDeviceId);
         }
         return Optional.absent();
     }
@@ -196,7 +196,7 @@ public class MainChromeCastApp {
      * dialog is re-evaluated on every call while that holds.
      */
     public CastContext getCastContext(Activity activity) {
-        Log.i(TAG, String.format("getCastContext [playServicesAvailableResult:%s]", new Object[]{Integer.valueOf(this.playServicesAvailableResult)}));
+        Log.i(TAG, String.format("getCastContext [playServicesAvailableResult:%s]", this.playServicesAvailableResult));
         // The last activity to ask is kept so session callbacks can refresh its options menu.
         this.currentActivity = Optional.of(activity);
         if (activity instanceof ProgrammeDetailsSingletaskActivity) {
@@ -204,7 +204,7 @@ public class MainChromeCastApp {
         } else {
             this.analyticsSection = "appStartup";
         }
-        Log.i(TAG, String.format("getCastContext [analyticsSection:%s]", new Object[]{this.analyticsSection}));
+        Log.i(TAG, String.format("getCastContext [analyticsSection:%s]", this.analyticsSection));
         if (this.playServicesAvailableResult != ConnectionResult.SUCCESS) {
             showErrorDialog(activity, this.playServicesAvailableResult);
         }
@@ -241,7 +241,7 @@ public class MainChromeCastApp {
             CastContext.getSharedInstance(appCntxt);
             return isGooglePlayServicesAvailable;
         } catch (Exception e) {
-            Log.i(TAG, String.format("init : Error : getSharedInstance exception ", new Object[]{e}));
+            Log.i(TAG, String.format("init : Error : getSharedInstance exception ", e));
             return -1;
         }
     }
@@ -278,7 +278,7 @@ public class MainChromeCastApp {
 
         @Override
         public void onMessageIndividualizationResult(String deviceId) {
-            Log.i(MainChromeCastApp.TAG, String.format("ChromeCastMessageReceiverCallback.onMessageIndividualizationResult(deviceId:%s)", new Object[]{deviceId}));
+            Log.i(MainChromeCastApp.TAG, String.format("ChromeCastMessageReceiverCallback.onMessageIndividualizationResult(deviceId:%s)", deviceId));
             // A null id leaves any previously stored id in place.
             if (deviceId != null) {
                 SkyPreferencesModule.skyPreferences().addOrUpdateString("chromecastDeviceId", deviceId);
@@ -301,7 +301,7 @@ public class MainChromeCastApp {
     private class MySessionManagerListener implements SessionManagerListener<CastSession> {
         @Override
         public void onSessionEnded(CastSession castSession, int error) {
-            Log.i(MainChromeCastApp.TAG, String.format(StringLookup.lookup(612), new Object[]{Integer.valueOf(error)}));
+            Log.i(MainChromeCastApp.TAG, String.format(StringLookup.lookup(612), error));
             ChromeCastAnalytics.sendChromeCastDeviceDisconnectedAnalytics(MainChromeCastApp.this.analyticsSection);
             MainChromeCastApp.this.currentActivity.ifPresent(new Consumer<Activity>() {
                 @Override
@@ -326,14 +326,14 @@ public class MainChromeCastApp {
 
         @Override
         public void onSessionResumeFailed(CastSession castSession, int error) {
-            String toLog = String.format("SessionManagerListener.onSessionResumeFailed(error:%s)", new Object[]{Integer.valueOf(error)});
+            String toLog = String.format("SessionManagerListener.onSessionResumeFailed(error:%s)", error);
             Log.e(MainChromeCastApp.TAG, toLog);
             AnalyticsModule.firebaseAnalytics().playbackCastError(MainChromeCastApp.TAG, toLog);
         }
 
         @Override
         public void onSessionResumed(CastSession castSession, boolean wasSuspended) {
-            Log.i(MainChromeCastApp.TAG, String.format("SessionManagerListener.onSessionResumed(wasSuspended:%s)", new Object[]{Boolean.valueOf(wasSuspended)}));
+            Log.i(MainChromeCastApp.TAG, String.format("SessionManagerListener.onSessionResumed(wasSuspended:%s)", wasSuspended));
             MainChromeCastApp.this.currentActivity.ifPresent(new Consumer<Activity>() {
                 @Override
                 public void accept(Activity activity) {
@@ -362,14 +362,14 @@ public class MainChromeCastApp {
 
         @Override
         public void onSessionStartFailed(CastSession castSession, int error) {
-            String toLog = String.format("SessionManagerListener.onSessionStartFailed(error:%s)", new Object[]{Integer.valueOf(error)});
+            String toLog = String.format("SessionManagerListener.onSessionStartFailed(error:%s)", error);
             Log.e(MainChromeCastApp.TAG, toLog);
             AnalyticsModule.firebaseAnalytics().playbackCastError(MainChromeCastApp.TAG, toLog);
         }
 
         @Override
         public void onSessionStarted(CastSession castSession, String sessionId) {
-            Log.i(MainChromeCastApp.TAG, String.format("SessionManagerListener.onSessionStarted(sessionId:%s)", new Object[]{sessionId}));
+            Log.i(MainChromeCastApp.TAG, String.format("SessionManagerListener.onSessionStarted(sessionId:%s)", sessionId));
             ChromeCastAnalytics.sendChromeCastDeviceConnectedAnalytics(MainChromeCastApp.this.analyticsSection, castSession.getCastDevice().getModelName());
             MainChromeCastApp.this.currentActivity.ifPresent(new Consumer<Activity>() {
                 @Override
