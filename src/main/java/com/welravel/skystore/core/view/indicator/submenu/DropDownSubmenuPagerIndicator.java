@@ -60,9 +60,8 @@ public class DropDownSubmenuPagerIndicator implements SubMenuIndicator, AdapterV
                            ContentType pagerContentType) {
         submenuItems = menuItem.getItems();
         View submenuDropdownContainer = LayoutInflater.from(context).inflate(R.layout.view_submenu_dropdown, firstLevelMenu, false);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The view is added, not swapped in, so
-        // existing children of firstLevelMenu remain.
-        firstLevelMenu.addView(submenuDropdownContainer, -1, -2);
+        // The view is added, not swapped in, so existing children of firstLevelMenu remain.
+        firstLevelMenu.addView(submenuDropdownContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         SkySpinnerAdapter customSpinnerAdapter = new SubMenuSkySpinner(context, getArrayTitles(), R.layout.spinner_item_view, R.layout.spinner_item_drop_down);
         spinner = (Spinner) submenuDropdownContainer.findViewById(R.id.dropdown_spinner);
         spinner.setAdapter(customSpinnerAdapter);

@@ -87,9 +87,8 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
         } else {
             refineButton.setEnabled(false);
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         firstLevelMenu.removeAllViews();
-        firstLevelMenu.addView(filteringView, -1, -2);
+        firstLevelMenu.addView(filteringView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
