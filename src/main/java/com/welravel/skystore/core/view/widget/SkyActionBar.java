@@ -567,15 +567,14 @@ public class SkyActionBar extends RelativeLayout {
         } else {
             this.backButtonBg.setVisibility(View.INVISIBLE);
         }
-        // Rule 0 is LEFT_OF the cancel button and rule 11 is ALIGN_PARENT_RIGHT. Both are added to
-        // the toolbar's existing params.
+        // Both rules are added to the toolbar's existing params.
         LayoutParams layoutParams = (LayoutParams) this.toolbar.getLayoutParams();
         if (showBack) {
-            layoutParams.removeRule(11);
-            layoutParams.addRule(0, this.cancelButton.getId());
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, this.cancelButton.getId());
         } else {
-            layoutParams.removeRule(0);
-            layoutParams.addRule(11);
+            layoutParams.removeRule(RelativeLayout.LEFT_OF);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         this.toolbar.setLayoutParams(layoutParams);
     }
@@ -653,7 +652,7 @@ public class SkyActionBar extends RelativeLayout {
         this.searchButton.setVisibility(View.GONE);
         this.cogwheelButton.setClickable(true);
         LayoutParams layoutParams = (LayoutParams) this.toolbar.getLayoutParams();
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.toolbar.setLayoutParams(layoutParams);
     }
 
@@ -837,9 +836,9 @@ public class SkyActionBar extends RelativeLayout {
     }
 
     public void setTitle(CharSequence title, boolean animLogo) {
-        // 0 is View.VISIBLE. The text view is used when animating or when the logo is not visible.
+        // The text view is used when animating or when the logo is not visible.
         // Otherwise the text is hidden and this.title keeps its old value.
-        if (animLogo || this.titleLogo.getVisibility() != 0) {
+        if (animLogo || this.titleLogo.getVisibility() != View.VISIBLE) {
             this.tvTitle.setVisibility(View.VISIBLE);
             // A null title clears the text and returns early, so the content description and the
             // logo flip are both skipped.
