@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -38,6 +39,7 @@ import com.welravel.skystore.models.user.entitlement.UserOptionsContent;
 import com.welravel.skystore.presentation.pdp.listeners.OnButtonHolderActions;
 import com.welravel.skystore.support.arrow.optional.Optional;
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.flexbox.JustifyContent;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -69,7 +71,7 @@ public class PDPEntitlementCTAView extends FrameLayout {
     /**
      * Layout used when there are no offers. It hides the offer-type label (GONE, so it takes no
      * space), strips the container's background, padding and top margins, packs the flex row to
-     * its start (0) and left-aligns both messages (3 is Gravity.LEFT).
+     * its start and left-aligns both messages.
      */
     private void alignLeft(PdpEntitlementCtaViewBinding layout) {
         layout.entitlementOfferType.setVisibility(View.GONE);
@@ -82,12 +84,12 @@ public class PDPEntitlementCTAView extends FrameLayout {
         LinearLayout.LayoutParams offerTypeParams = (LinearLayout.LayoutParams) layout.entitlementOfferType.getLayoutParams();
         offerTypeParams.topMargin = 0;
         layout.entitlementOfferType.setLayoutParams(offerTypeParams);
-        layout.pdpFlexContainer.setJustifyContent(0);
+        layout.pdpFlexContainer.setJustifyContent(JustifyContent.FLEX_START);
         FlexboxLayout.LayoutParams playContainerParams = (FlexboxLayout.LayoutParams) layout.ctaPlayContainer.getLayoutParams();
         playContainerParams.leftMargin = 0;
         layout.ctaPlayContainer.setLayoutParams(playContainerParams);
-        layout.expiryMessage.setGravity(3);
-        layout.preOrderMessage.setGravity(3);
+        layout.expiryMessage.setGravity(Gravity.LEFT);
+        layout.preOrderMessage.setGravity(Gravity.LEFT);
     }
 
     /**
