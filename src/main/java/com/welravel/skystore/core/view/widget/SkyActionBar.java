@@ -293,9 +293,9 @@ public class SkyActionBar extends RelativeLayout {
     private void expandSearch() {
         searchButton.setVisibility(View.INVISIBLE);
         if (!this.isPhoneSize) {
-            // The plate grows in X only, from 0 to full width. Pivot type 1 is RELATIVE_TO_SELF
-            // and pivot X 1.0 is the right edge, so it opens leftward over 200 ms.
-            Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, 1, 1.0f, 1, 1.0f);
+            // The plate grows in X only, from 0 to full width. Pivot X 1.0 relative to itself
+            // is the right edge, so it opens leftward over 200 ms.
+            Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             scaleAnim.setDuration(200);
             this.searchPlate.startAnimation(scaleAnim);
         }
@@ -734,10 +734,10 @@ public class SkyActionBar extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!this.isPhoneSize) {
             // Tablets only. After the normal pass the plate is re-measured at an exact width
-            // (1073741824 is MeasureSpec.EXACTLY) of min(screenWidth / 2 - 200,
+            // of min(screenWidth / 2 - 200,
             // search_widget_max_width). For example, a 1600px screen gives 600, which is capped by
             // a 480px max to 480.
-            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((float) ((ScreenSizeModule.screenWidth() / 2) - 200), getResources().getDimension(R.dimen.search_widget_max_width)), 1073741824), heightMeasureSpec);
+            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((float) ((ScreenSizeModule.screenWidth() / 2) - 200), getResources().getDimension(R.dimen.search_widget_max_width)), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 
