@@ -37,10 +37,9 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
     private void init() {
-        // Unclipped children let neighbouring pages show beyond the pager's own bounds. Layer type
-        // 1 is LAYER_TYPE_SOFTWARE.
+        // Unclipped children let neighbouring pages show beyond the pager's own bounds.
         setClipChildren(false);
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
     }
 
     public LoopViewPager getViewPager() {
@@ -62,8 +61,8 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // Any state but 0 (SCROLL_STATE_IDLE) means the pager is moving.
-        this.mNeedsRedraw = state != 0;
+        // Any state but SCROLL_STATE_IDLE means the pager is moving.
+        this.mNeedsRedraw = state != ViewPager.SCROLL_STATE_IDLE;
         if (this.listener != null) {
             this.listener.onPageScrollStateChanged(state);
         }
