@@ -724,7 +724,7 @@ public class SkyActionBar extends RelativeLayout {
         this.cancelButton.setOnClickListener(this.mOnClickListener);
         this.contactUsSendButton.setOnClickListener(this.mOnClickListener);
         this.titleFlipper.setOnClickListener(this.mOnClickListener);
-        this.alphaAnimator = ObjectAnimator.ofFloat(this.actionBarBackground, "alpha", new float[]{0.0f, 1.0f});
+        this.alphaAnimator = ObjectAnimator.ofFloat(this.actionBarBackground, "alpha", 0.0f, 1.0f);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.castButtonBg = findViewById(R.id.bg_action_cast);
     }
