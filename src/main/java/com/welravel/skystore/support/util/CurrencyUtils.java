@@ -15,8 +15,7 @@ public class CurrencyUtils {
     public static BigDecimal currencyFromString(String string) {
         // Always scale 2 with banker's rounding: "2.345" gives 2.34 and "2.355" gives 2.36.
         // Non-numeric input throws NumberFormatException.
-        BigDecimal bigDecimal = new BigDecimal(string).setScale(2, RoundingMode.HALF_EVEN);
-        return bigDecimal;
+        return new BigDecimal(string).setScale(2, RoundingMode.HALF_EVEN);
     }
 
     public static String formatCurrency(String price, String currencySymbol) {

@@ -187,8 +187,7 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
 
         int leftCoordinateOfButton = refineButton.getLeft();
         int middleButtonWidth = leftCoordinateOfButton + widthOfBtn / 2;
-        int rest = point.x - middleButtonWidth - parentPaddingLeft - refinePaddingLeft;
-        return rest;
+        return point.x - middleButtonWidth - parentPaddingLeft - refinePaddingLeft;
     }
 
     private class FilteringSkySpinner extends SkySpinnerAdapter {

@@ -185,8 +185,7 @@ public class MyLibrarySubMenuIndicator implements SubMenuIndicator, ViewPager.On
             return computeDefaultTab();
         }
 
-        MyLibraryTab selectedTab = MyLibraryTab.fromContentType(subMenuItem.getContentType());
-        return selectedTab;
+        return MyLibraryTab.fromContentType(subMenuItem.getContentType());
     }
 
     private MyLibraryTab computeDefaultTab() {
