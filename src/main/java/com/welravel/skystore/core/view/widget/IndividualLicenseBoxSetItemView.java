@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
 import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
-import com.welravel.skystore.core.util.LocalizationLabels;
 import com.welravel.skystore.core.util.SkyLocalization;
 import com.welravel.skystore.core.util.SkyResources;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
@@ -105,11 +104,11 @@ public class IndividualLicenseBoxSetItemView extends LicenseItemView {
             if (download.getCatalogSectionType() == CatalogSectionType.Movies) {
                 text = resources.getLocalizedString(R.string.movieCountLabel,
                         SkyLocalization.pluralArg(R.string.moviePlural, episodesCount),
-                        new LocalizationLabels.Argument[]{SkyLocalization.arg(R.string.numMovies, Integer.valueOf(episodesCount))});
+                        SkyLocalization.arg(R.string.numMovies, episodesCount));
             } else {
                 text = resources.getLocalizedString(R.string.episodeCountLabel,
                         SkyLocalization.pluralArg(R.string.episodePlural, episodesCount),
-                        new LocalizationLabels.Argument[]{SkyLocalization.arg(R.string.numEpisodes, Integer.valueOf(episodesCount))});
+                        SkyLocalization.arg(R.string.numEpisodes, episodesCount));
             }
             nrEpisodes.setText(text);
         }

@@ -190,7 +190,7 @@ public class PDPEntitlementCTAView extends FrameLayout {
                 // Only Entertainment episodes get the season/episode suffix after "Resume"/"Play".
                 if (AssetType.Episode.equals(containingAssetType) && catalogSectionType.equals(CatalogSectionType.Entertainment)) {
                     AssetDetailModel assetDetails = lastPlayedContent.getAsset();
-                    txtBtn = txtBtn + resources.getLocalizedString(R.string.pdpPlaySeasonEp, SkyLocalization.arg(R.string.seasonNumberKey, Integer.valueOf(assetDetails.getSeasonNumber())), SkyLocalization.arg(R.string.episodeItemNumberKey, Integer.valueOf(assetDetails.getNumber())));
+                    txtBtn = txtBtn + resources.getLocalizedString(R.string.pdpPlaySeasonEp, SkyLocalization.arg(R.string.seasonNumberKey, assetDetails.getSeasonNumber()), SkyLocalization.arg(R.string.episodeItemNumberKey, assetDetails.getNumber()));
                 }
             }
             layout.ctaPlay.setText(txtBtn);

@@ -20,7 +20,6 @@ import com.welravel.skystore.core.controller.listener.OnContentLoadErrorListener
 import com.welravel.skystore.core.model.vo.client.SearchSuggestionItemVO;
 import com.welravel.skystore.core.module.MainAppModule;
 import com.welravel.skystore.core.module.util.ImageUrlGeneratorModule;
-import com.welravel.skystore.core.util.LocalizationLabels;
 import com.welravel.skystore.core.util.SkyLocalization;
 import com.welravel.skystore.core.util.SkyResources;
 import com.welravel.skystore.core.view.adapter.SearchResultsAdapter;
@@ -162,9 +161,8 @@ public class SearchResultsViewIndicator implements SearchResultsIndicator {
                 int length1 = skyResources.getString(R.string.searchResultsMessagePart1).length();
                 String searchResponseMessage = skyResources.getString(R.string.searchResultsMessagePart1) +
                         skyResources.getLocalizedString(R.string.searchResultsMessagePart2,
-                                new LocalizationLabels.Argument[]{
-                                        SkyLocalization.arg(R.string.searchQueryKey, searchQuery),
-                                        SkyLocalization.arg(R.string.searchResultsNumKey, searchContentModel.getAssets().size())});
+                                SkyLocalization.arg(R.string.searchQueryKey, searchQuery),
+                                SkyLocalization.arg(R.string.searchResultsNumKey, searchContentModel.getAssets().size()));
                 Spannable searchResultsMessage = new SpannableString(searchResponseMessage);
                 searchResultsMessage.setSpan(new ForegroundColorSpan(Color.YELLOW),
                         length1, length1 + searchQuery.length(), 0);
@@ -175,9 +173,8 @@ public class SearchResultsViewIndicator implements SearchResultsIndicator {
             // The result is passed to Html.fromHtml, so markup around searchTerm is rendered
             // rather than shown as text.
             String didYouSearchMeForMessage = skyResources.getLocalizedString(R.string.searchDidYouMeanResults,
-                    new LocalizationLabels.Argument[]{
-                            SkyLocalization.arg(R.string.searchQueryKey, StringLookup.get(2070) + TextUtils.htmlEncode(searchTerm) + "</font>"),
-                            SkyLocalization.arg(R.string.searchResultsNumKey, searchContentModel.getAssets().size())});
+                    SkyLocalization.arg(R.string.searchQueryKey, StringLookup.get(2070) + TextUtils.htmlEncode(searchTerm) + "</font>"),
+                    SkyLocalization.arg(R.string.searchResultsNumKey, searchContentModel.getAssets().size()));
 
             didYouMeanText.setVisibility(View.VISIBLE);
             didYouMeanText.setText(Html.fromHtml(didYouSearchMeForMessage));
