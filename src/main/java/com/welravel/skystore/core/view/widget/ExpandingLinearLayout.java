@@ -57,8 +57,8 @@ public class ExpandingLinearLayout extends LinearLayout {
 
     private ValueAnimator slideAnimator(int fromHeight, int toHeight) {
         final ValueAnimator animator = ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.addUpdateListener(animator1 -> {
-            int height = (int) animator1.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            int height = (int) animation.getAnimatedValue();
             LayoutParams lp = (LayoutParams) getLayoutParams();
             lp.height = height;
             setLayoutParams(lp);
