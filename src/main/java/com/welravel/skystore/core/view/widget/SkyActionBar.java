@@ -348,7 +348,7 @@ public class SkyActionBar extends RelativeLayout {
         this.savedLogoDisplayMode = -1;
     }
 
-    private void setActionBarState(ActionBarState view, CharSequence charSequence, int logoDisplayMode, boolean pressUp) {
+    private void setActionBarState(ActionBarState state, CharSequence title, int logoDisplayMode, boolean pressUp) {
         // Every transition starts from release(). It detaches the search listeners and hides the
         // search plate, cancel, back and send buttons, so each state method only needs to show
         // what it uses.
@@ -358,12 +358,12 @@ public class SkyActionBar extends RelativeLayout {
         // The current bar is saved only when there is one and the new state is TOP_SEARCH or
         // CONTACT_US. History is one level deep: NORMAL then TOP_SEARCH saves NORMAL, but going on
         // to CONTACT_US saves TOP_SEARCH and loses NORMAL.
-        if (!(this.state == null || !this.acceptedHistoryStates.contains(view))) {
+        if (!(this.state == null || !this.acceptedHistoryStates.contains(state))) {
             this.savedState = this.state;
             this.savedTitle = this.title;
             this.savedLogoDisplayMode = this.logoDisplayMode;
         }
-        this.state = view;
+        this.state = state;
         // Every state except TOP_SEARCH hides search suggestions, SEARCH included.
         if (this.state != ActionBarState.TOP_SEARCH) {
             this.menuEnableListener.hideSearchSuggestions();
@@ -377,18 +377,18 @@ public class SkyActionBar extends RelativeLayout {
                 setNormalState(null, localDisplayMode, !pressUp);
                 break;
             case NORMAL_NO_MENU:
-                setNormalState(charSequence, localDisplayMode, !pressUp);
+                setNormalState(title, localDisplayMode, !pressUp);
                 this.menuButton.setVisibility(View.GONE);
                 break;
             case HOME:
-                setNormalState(charSequence, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
+                setNormalState(title, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
                 break;
             case HOME_NO_MENU:
-                setNormalState(charSequence, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
+                setNormalState(title, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
                 this.menuButton.setVisibility(View.GONE);
                 break;
             case CATALOG_VIA_SEARCH:
-                setCatalogWithHistoryState(charSequence, localDisplayMode);
+                setCatalogWithHistoryState(title, localDisplayMode);
                 break;
             case SEARCH:
                 setSearchState(null, true);
@@ -397,14 +397,14 @@ public class SkyActionBar extends RelativeLayout {
                 setSearchState(null, false);
                 break;
             case PDP_VIA_SEARCH:
-                setPdpState(charSequence, true);
+                setPdpState(title, true);
                 break;
             case PDP:
-                setPdpState(charSequence, false);
+                setPdpState(title, false);
                 break;
             case SIGN_IN:
             case WEB_EXTERNAL:
-                setCancelState(charSequence, localDisplayMode);
+                setCancelState(title, localDisplayMode);
                 break;
             case TRANSACT_SUMMARY:
             case TRANSACT_PROCESSING:
@@ -415,23 +415,23 @@ public class SkyActionBar extends RelativeLayout {
                 setContractMode();
                 break;
             case HELP:
-                setBackState(charSequence, localDisplayMode);
+                setBackState(title, localDisplayMode);
                 break;
             case SETTINGS:
-                setBackState(charSequence, localDisplayMode);
+                setBackState(title, localDisplayMode);
                 break;
             case CONTACT_US:
-                setContactUsMode(charSequence);
+                setContactUsMode(title);
                 break;
             case FDP:
-                setFdpState(charSequence, false);
+                setFdpState(title, false);
                 break;
             case RRD_JOURNEY:
                 setRRDState();
                 break;
             case DEV_INFO:
             case DEV_ADMIN:
-                setDevToolsState(charSequence);
+                setDevToolsState(title);
                 break;
             case CONTRACT:
                 setContractMode();
@@ -441,36 +441,36 @@ public class SkyActionBar extends RelativeLayout {
         }
     }
 
-    private void setBackState(CharSequence charSequence, int logoDisplayMode) {
+    private void setBackState(CharSequence title, int logoDisplayMode) {
         hideSearchAndMenuButtons();
         this.backButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(logoDisplayMode);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
-    private void setCancelState(CharSequence charSequence, int logoDisplayMode) {
+    private void setCancelState(CharSequence title, int logoDisplayMode) {
         hideSearchAndMenuButtons();
         showMenuBackground();
         setLogoDisplayMode(logoDisplayMode);
         this.cancelButton.setVisibility(View.VISIBLE);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
-    private void setCatalogWithHistoryState(CharSequence charSequence, int logoDisplayMode) {
+    private void setCatalogWithHistoryState(CharSequence title, int logoDisplayMode) {
         showMenuBackground();
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(View.INVISIBLE);
         this.backButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(logoDisplayMode);
-        setTitle(charSequence, true);
+        setTitle(title, true);
     }
 
-    private void setContactUsMode(CharSequence charSequence) {
+    private void setContactUsMode(CharSequence title) {
         this.searchButton.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
         this.contactUsSendButton.setVisibility(View.VISIBLE);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
     private void setContractMode() {
@@ -485,15 +485,15 @@ public class SkyActionBar extends RelativeLayout {
         invalidate();
     }
 
-    private void setDevToolsState(CharSequence charSequence) {
+    private void setDevToolsState(CharSequence title) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(1);
-        setTitle(charSequence, true);
+        setTitle(title, true);
         invalidate();
     }
 
-    private void setFdpState(CharSequence charSequence, boolean isChromeCastSessionAvailable) {
+    private void setFdpState(CharSequence title, boolean isChromeCastSessionAvailable) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(isChromeCastSessionAvailable ? View.VISIBLE : View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.top_bar_color));
         this.actionBarBackground.setAlpha(1.0f);
         this.actionBarBackground.setClickable(false);
-        setTitle(charSequence, true);
+        setTitle(title, true);
     }
 
     /**
@@ -520,7 +520,7 @@ public class SkyActionBar extends RelativeLayout {
         }
     }
 
-    private void setNormalState(CharSequence charSequence, int logoMode, boolean animateLogo) {
+    private void setNormalState(CharSequence title, int logoMode, boolean animateLogo) {
         showMenuBackground();
         setLogoDisplayMode(logoMode);
         collapseSearch();
@@ -534,10 +534,10 @@ public class SkyActionBar extends RelativeLayout {
         this.menuButton.setClickable(true);
         this.titleFlipper.setClickable(true);
         this.menuEnableListener.setMenuEnabled(true);
-        setTitle(charSequence, animateLogo);
+        setTitle(title, animateLogo);
     }
 
-    private void setPdpState(CharSequence charSequence, boolean showBack) {
+    private void setPdpState(CharSequence callerTitle, boolean showBack) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class SkyActionBar extends RelativeLayout {
         if (!this.isPhoneSize || this.isLandscape) {
             setTitle(title, false);
         } else {
-            setTitle(charSequence, false);
+            setTitle(callerTitle, false);
         }
         this.tvTitle.setText(title);
         if (!ScreenSizeModule.isLandscape()) {
@@ -591,13 +591,13 @@ public class SkyActionBar extends RelativeLayout {
         invalidate();
     }
 
-    private void setSearchState(CharSequence charSequence, boolean showBack) {
+    private void setSearchState(CharSequence title, boolean showBack) {
         showSearchPlate();
         expandSearch();
         this.searchPlate.expandSearchView(!showBack);
         setLogoDisplayMode(DISPLAY_TITLE_THEN_LOGO);
         showMenuBackground();
-        setTitle(charSequence, false);
+        setTitle(title, false);
         this.menuButton.setClickable(false);
         this.menuEnableListener.setMenuEnabled(false);
         this.titleFlipper.setClickable(false);
