@@ -95,8 +95,8 @@ public class GroupMenuItemPagerAdapter extends FragmentStatePagerAdapter impleme
     public Object instantiateItem(ViewGroup container, int position) {
         // super may hand back a fragment restored from saved state instead of calling getItem.
         // Registering here therefore covers both new and restored pages.
-        Object obj = super.instantiateItem(container, position);
-        registeredFragments.put(position, new WeakReference<Fragment>((Fragment) obj));
-        return obj;
+        Object fragment = super.instantiateItem(container, position);
+        registeredFragments.put(position, new WeakReference<Fragment>((Fragment) fragment));
+        return fragment;
     }
 }
