@@ -38,12 +38,12 @@ public class SkyHDCompatibilityView extends SkyTextView {
 	}
 
 	private void init() {
-		final String string = getResources().getString(R.string.hdCompatibilityWarning);
+		final String warning = getResources().getString(R.string.hdCompatibilityWarning);
 		final String openClickable = y.a(2080);
 		// Both indices are measured in the original string and reused as span bounds in the
 		// stripped text below.
-		final int openClickableIndex = string.lastIndexOf(openClickable);
-		final int closeClickableIndex = string.lastIndexOf("]") - 1;
+		final int openClickableIndex = warning.lastIndexOf(openClickable);
+		final int closeClickableIndex = warning.lastIndexOf("]") - 1;
 
 		// Uses > 0, so a missing marker (-1) or one at position 0 falls back to plain, unstyled
 		// text.
@@ -51,7 +51,7 @@ public class SkyHDCompatibilityView extends SkyTextView {
 			setTextColor(getResources().getColor(R.color.grey));
 
 			// Removes every occurrence of both markers, not just the last ones located above.
-			final String updatedString = string.replace(openClickable, "").replace("]", "");
+			final String updatedString = warning.replace(openClickable, "").replace("]", "");
 			final SpannableString spannableText = new SpannableString(updatedString);
 
 			final int clickableColor = getResources().getColor(R.color.light_blue_1);
@@ -63,7 +63,7 @@ public class SkyHDCompatibilityView extends SkyTextView {
 			setText(spannableText);
 			setMovementMethod(LinkMovementMethod.getInstance());
 		} else {
-			setText(string);
+			setText(warning);
 		}
 	}
 }
