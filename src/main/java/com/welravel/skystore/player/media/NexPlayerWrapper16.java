@@ -253,13 +253,13 @@ public class NexPlayerWrapper16 implements NexPlayerWrapper {
 
     @Override
     public boolean isInitialized() {
-        boolean b = false;
+        boolean initialized = false;
         try {
             LOCK.lock();
             if(nexPlayer!=null&& nexPlayer.isInitialized()) {
-                b = true;
+                initialized = true;
             }
-            return b;
+            return initialized;
         } finally {
             LOCK.unlock();
         }
