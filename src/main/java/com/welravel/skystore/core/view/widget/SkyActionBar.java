@@ -548,7 +548,7 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setAlpha(0.0f);
         this.actionBarBackground.setClickable(false);
         // This duration stays in place until the next release() resets it.
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
         String title = StringLookup.lookup(2013);
         // The text view always ends up with the looked-up string. The caller's title reaches
         // this.title and the logo's content description only on a phone in portrait.
@@ -626,7 +626,7 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setBackgroundColor(getResources().getColor(R.color.dark_blue_2_95));
         this.actionBarBackground.setAlpha(0.0f);
         this.actionBarBackground.setClickable(false);
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
         setTitle("", false);
         this.tvTitle.setText("");
         // The back background shows only for TRANSACT_SUMMARY in portrait.
@@ -737,7 +737,7 @@ public class SkyActionBar extends RelativeLayout {
             // of min(screenWidth / 2 - 200,
             // search_widget_max_width). For example, a 1600px screen gives 600, which is capped by
             // a 480px max to 480.
-            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((float) ((ScreenSizeModule.screenWidth() / 2) - 200), getResources().getDimension(R.dimen.search_widget_max_width)), MeasureSpec.EXACTLY), heightMeasureSpec);
+            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((ScreenSizeModule.screenWidth() / 2) - 200, getResources().getDimension(R.dimen.search_widget_max_width)), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 
@@ -767,7 +767,7 @@ public class SkyActionBar extends RelativeLayout {
         this.contactUsSendButton.setVisibility(View.GONE);
         setBackgroundColor(getResources().getColor(android.R.color.transparent));
         this.alphaAnimator.cancel();
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.submenu_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.submenu_background_anim_duration_ms));
         this.titleFlipper.setClickable(true);
         this.isActive = false;
     }
