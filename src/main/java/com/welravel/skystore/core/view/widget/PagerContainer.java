@@ -96,7 +96,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     public boolean onTouchEvent(MotionEvent ev) {
         // Shifts x by 50 - w/2. For example, a 1080 px wide container gives centerWidth 540 and
         // moves touches 490 px left. Before the first layout, the shift is +50.
-        ev.offsetLocation((float) ((-this.centerWidth) + 50), 0.0f);
+        ev.offsetLocation((-this.centerWidth) + 50, 0.0f);
         return this.mPager.dispatchTouchEvent(ev);
     }
 
