@@ -138,7 +138,7 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
             fragmentItem = this.registeredFragments.get(this.registeredFragments.keyAt(i));
 
             if (fragmentItem != null && fragmentItem.isAdded()) {
-                ((BoxSetSeasonDetailsFragment) BoxSetSeasonDetailsFragment.class.cast(fragmentItem)).notifyDataSetChanged();
+                BoxSetSeasonDetailsFragment.class.cast(fragmentItem).notifyDataSetChanged();
             }
         }
     }
@@ -213,7 +213,7 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
             fragmentItem = this.registeredFragments.get(this.registeredFragments.keyAt(i));
 
             if (fragmentItem != null && fragmentItem.isAdded()) {
-                ((BoxSetSeasonDetailsFragment) BoxSetSeasonDetailsFragment.class.cast(fragmentItem)).updateFranchise(franchiseData);
+                BoxSetSeasonDetailsFragment.class.cast(fragmentItem).updateFranchise(franchiseData);
             }
         }
     }
@@ -232,7 +232,7 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
             Fragment fragmentItem = this.registeredFragments.get(position);
 
             if (fragmentItem != null && fragmentItem.isAdded()) {
-                ((BoxSetSeasonDetailsFragment) BoxSetSeasonDetailsFragment.class.cast(fragmentItem)).update(assetPlayable);
+                BoxSetSeasonDetailsFragment.class.cast(fragmentItem).update(assetPlayable);
             }
         }
     }
@@ -248,7 +248,7 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
             fragmentItem = this.registeredFragments.get(this.registeredFragments.keyAt(i));
 
             if (fragmentItem != null) {
-                ((BoxSetSeasonDetailsFragment)BoxSetSeasonDetailsFragment.class.cast(fragmentItem)).updateSeasonEntitlement(entitlementVO);
+                BoxSetSeasonDetailsFragment.class.cast(fragmentItem).updateSeasonEntitlement(entitlementVO);
             }
         }
     }
