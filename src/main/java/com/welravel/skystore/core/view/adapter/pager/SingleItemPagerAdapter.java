@@ -40,7 +40,7 @@ public class SingleItemPagerAdapter extends SkyFragmentStatePagerAdapter impleme
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) CatalogGridFragment.newInstance(
+        return CatalogGridFragment.newInstance(
                 this.menuItem, null, this.menuItem.getContentType(), false
         );
     }
