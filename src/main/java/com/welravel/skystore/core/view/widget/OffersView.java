@@ -119,7 +119,7 @@ public class OffersView extends LinearLayout {
                         ((LinearLayout) lastParent).addView(parent);
                     }
 
-                    ViewOfferGroupBinding offerGroupBinding = fillOfferType(inflater, offerTypeArray[pos], (ViewGroup) parent);
+                    ViewOfferGroupBinding offerGroupBinding = fillOfferType(inflater, offerTypeArray[pos], parent);
                     if (!TextUtils.isEmpty(recommendationText) && rowNb == 0 && unitNb == 0) {
                         offerGroupBinding.assetOfferNarrative.setText(recommendationText);
                         offerGroupBinding.assetOfferNarrative.setVisibility(VISIBLE);
