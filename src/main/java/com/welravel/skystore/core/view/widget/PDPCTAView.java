@@ -423,11 +423,11 @@ public class PDPCTAView extends FlexboxLayout {
                                                    String releaseDate, String format, String videoQuality) {
         // Inflated without attaching so the returned view is the TextView itself rather than the
         // container; it is then added by hand.
-        TextView viewGroup = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.pre_order_release_date_view, formatReleaseDateContainer, false);
+        TextView releaseDateView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.pre_order_release_date_view, formatReleaseDateContainer, false);
         // An empty format selects the digital release text; a physical title selects the physical
         // release text.
-        viewGroup.setText(OfferUtils.getReleaseDateText(dateTimeFormatter, resources, TextUtils.isEmpty(format) ? R.string.preOrderReleaseDigital : R.string.preOrderRelease, releaseDate, format, videoQuality));
-        formatReleaseDateContainer.addView(viewGroup);
+        releaseDateView.setText(OfferUtils.getReleaseDateText(dateTimeFormatter, resources, TextUtils.isEmpty(format) ? R.string.preOrderReleaseDigital : R.string.preOrderRelease, releaseDate, format, videoQuality));
+        formatReleaseDateContainer.addView(releaseDateView);
 
     }
 
