@@ -1634,12 +1634,12 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
     }
 
     @Override
-    public void onTrackDown(NexPlayer nexPlayer, int i, int i1) {
+    public void onTrackDown(NexPlayer nexPlayer, int trackType, int bitrate) {
 
     }
 
     @Override
-    public void onVideoRenderCreate(NexPlayer nexPlayer, int i, int i1, Object o) {
+    public void onVideoRenderCreate(NexPlayer nexPlayer, int width, int height, Object canvas) {
         // Not in use.
     }
 
