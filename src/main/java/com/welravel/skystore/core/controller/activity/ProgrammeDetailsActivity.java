@@ -250,7 +250,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         this.buttonHolder = (ButtonHolder) findViewById(R.id.buttons_holder);
         this.buttonHolder.setActionListener(this.buttonHolderController);
         if (this.isLandscape) {
-            this.buttonHolder.setVisibility(8);
+            this.buttonHolder.setVisibility(View.GONE);
         }
     }
 
@@ -471,7 +471,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     }
 
     public void onHideProgressBar() {
-        this.progressSpinner.setVisibility(8);
+        this.progressSpinner.setVisibility(View.GONE);
     }
 
     protected void onNewIntent(Intent intent) {
@@ -517,12 +517,12 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             } else {
                 hideOfferHeader = false;
             }
-            // The sticky header and the in-body CTA row are shown in turn: 8 is GONE, 0 is VISIBLE
-            // and 4 is INVISIBLE. INVISIBLE keeps the CTA row's space in the layout.
-            ctaView.setVisibility(hideOfferHeader ? 8 : 0);
-            this.pdpCtaViewRef.get().setVisibility(hideOfferHeader ? 0 : 4);
+            // The sticky header and the in-body CTA row are shown in turn. INVISIBLE keeps the CTA
+            // row's space in the layout.
+            ctaView.setVisibility(hideOfferHeader ? View.GONE : View.VISIBLE);
+            this.pdpCtaViewRef.get().setVisibility(hideOfferHeader ? View.VISIBLE : View.INVISIBLE);
             if (this.isLandscape) {
-                this.skyActionBar.setVisibility(hideOfferHeader ? 0 : 4);
+                this.skyActionBar.setVisibility(hideOfferHeader ? View.VISIBLE : View.INVISIBLE);
             }
         }
         if (getTitleView() != null) {
@@ -551,7 +551,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             // fully transparent, and it turns opaque once the body title scrolls under the bar.
             this.skyActionBar.setTitleAlpha(showTitle ? 0.0f : 1.0f);
             if (!this.isLandscape) {
-                this.fakeActionBar.setVisibility(showTitle ? 8 : 0);
+                this.fakeActionBar.setVisibility(showTitle ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -662,7 +662,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     }
 
     public void onShowProgressBar() {
-        this.progressSpinner.setVisibility(0);
+        this.progressSpinner.setVisibility(View.VISIBLE);
     }
 
     public void onSignInRequested() {
@@ -674,7 +674,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     protected void onStop() {
         super.onStop();
         // The spinner is hidden on stop so it isn't left showing when the activity comes back.
-        this.progressSpinner.setVisibility(8);
+        this.progressSpinner.setVisibility(View.GONE);
     }
 
     public void onUpdateButtonsRequested(boolean waiting) {
