@@ -375,7 +375,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
                 return;
             case CLOSE:
             case TOP_SEARCH_CLOSE:
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 ((MainApp) MainApp.class.cast(ApplicationModule.application())).returnToTopActivity(this);
                 return;
             default:
@@ -389,14 +389,14 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         onUpdateButtonsRequested(false);
         switch (requestCode) {
             case 1000:
-                if (resultCode == 3 || resultCode == -1 || resultCode == 0) {
+                if (resultCode == 3 || resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                     onRefresh();
                     return;
                 }
                 return;
             // 1016 is the request code used by onPlayRequested for playback and casting.
             case 1016:
-                if (resultCode == 0 || resultCode == 2 || resultCode == 3) {
+                if (resultCode == RESULT_CANCELED || resultCode == 2 || resultCode == 3) {
                     onRefresh();
                     return;
                 }
@@ -417,7 +417,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         updatedData.putExtra("extraUpdatedEntitlement", this.entitlement);
         // The current entitlement is returned as RESULT_OK (-1), so the caller sees any change
         // made on this page.
-        setResult(-1, updatedData);
+        setResult(RESULT_OK, updatedData);
         super.onBackPressed();
     }
 
@@ -562,8 +562,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         if (!this.bBlockUI) {
             this.bBlockUI = true;
             Intent intentFranchise = NavigationController.getFranchisePageController(this, endpoint);
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-            intentFranchise.addFlags(65536);
+            intentFranchise.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intentFranchise);
         }
     }
