@@ -357,7 +357,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             }
             startActivity(upIntent);
         } else {
-            ((MainApp) MainApp.class.cast(ApplicationModule.application())).consumeIfTop(getIntent());
+            MainApp.class.cast(ApplicationModule.application()).consumeIfTop(getIntent());
         }
         super.finish();
         overridePendingTransition(R.anim.stay, R.anim.search_slide_out);
@@ -376,7 +376,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             case CLOSE:
             case TOP_SEARCH_CLOSE:
                 setResult(RESULT_CANCELED);
-                ((MainApp) MainApp.class.cast(ApplicationModule.application())).returnToTopActivity(this);
+                MainApp.class.cast(ApplicationModule.application()).returnToTopActivity(this);
                 return;
             default:
                 return;
@@ -590,7 +590,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             startActivity(NavigationController.getSkyGenericDialogIntent(this, R.string.deeplinkErrorNoEntitlementPlayTitle, R.string.deeplinkErrorNoEntitlementPlayDetail, AlertType.ERROR));
         } else {
             String campaignTracking = getIntent().getStringExtra("campaignTracking");
-            startActivityForResult((Boolean) MainChromeCastApp.isConnected().or(false) ? NavigationController.getCastingPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking) : NavigationController.getPlaybackPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking, false), 1016);
+            startActivityForResult(MainChromeCastApp.isConnected().or(false) ? NavigationController.getCastingPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking) : NavigationController.getPlaybackPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking, false), 1016);
         }
     }
 
@@ -729,6 +729,6 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
 
     public void triggerSearch(String searchQuery, Bundle appSearchData) {
         // A null query becomes an empty string.
-        startActivity(NavigationController.getSearchIntent(this, (String) Optional.fromNullable(searchQuery).or("")));
+        startActivity(NavigationController.getSearchIntent(this, Optional.fromNullable(searchQuery).or("")));
     }
 }
