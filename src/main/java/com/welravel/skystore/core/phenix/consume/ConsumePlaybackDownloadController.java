@@ -228,7 +228,7 @@ public class ConsumePlaybackDownloadController extends ConsumeControllerBase imp
             if (ratingId != null && !ratingId.isEmpty()) {
                 // Stored in the field as well, so prepareFailed and onParentalPinValidated can
                 // reach the same pin check.
-                pinCheck = this.pinCheck = getPinCheck(drmDownload.getFilmRating().getId(), fromBingeViewing, (Activity) activity);
+                pinCheck = this.pinCheck = getPinCheck(drmDownload.getFilmRating().getId(), fromBingeViewing, activity);
 
                 new GroupBlock(pinCheck)
                         .onFail((block1) -> {

@@ -243,7 +243,7 @@ public class ConsumePlaybackStreamingController extends ConsumeControllerBase im
 
     private void stage3(AssetPlayable assetPlayable, VideoOptionsWrapperVO videoOptionsWrapperVO, AdultPinContent adultPinContent, String adultPinSet, boolean fromBingeViewing) {
 
-        final MPPinIsSet mppInIsSetBlock = getMPPInIsSet((Activity) activity, adultPinSet);
+        final MPPinIsSet mppInIsSetBlock = getMPPInIsSet(activity, adultPinSet);
 
         new GroupBlock(mppInIsSetBlock)
                 .onFail((block) -> {
@@ -271,7 +271,7 @@ public class ConsumePlaybackStreamingController extends ConsumeControllerBase im
             ratingId = ratings.get(0).getId();
 
             if (ratingId != null && !ratingId.isEmpty()) {
-                pinCheck = this.pinCheck = getPinCheck(ratingId, fromBingeViewing, (Activity) activity);
+                pinCheck = this.pinCheck = getPinCheck(ratingId, fromBingeViewing, activity);
 
                 new GroupBlock(pinCheck)
                         .onFail((block2) -> {
