@@ -45,29 +45,29 @@ public class FirebaseEventLogger {
      * Only the asset id and code go into the exception text; the message goes only to analytics.
      */
     public static void setConsumeStreamingErrorFirebase(String assetId, String code, String message) {
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume streaming failed. AssetId:%s | Error:%s", new Object[]{assetId, code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume streaming failed. AssetId:%s | Error:%s", assetId, code)));
         AnalyticsModule.firebaseAnalytics().consumeStreamingError(assetId, code, message);
     }
 
     public static void setConsumeTrailerErrorFirebase(AssetDetailModel assetDetailModel, String code, String message) {
         // A null assetDetailModel throws here, so neither the non-fatal nor the analytics event is
         // sent.
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume trailer failed. AssetId:%s | Error:%s", new Object[]{assetDetailModel.getId(), code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume trailer failed. AssetId:%s | Error:%s", assetDetailModel.getId(), code)));
         AnalyticsModule.firebaseAnalytics().consumeTrailerError(code, message, assetDetailModel);
     }
 
     public static void setConsumeDownloadErrorFirebase(String assetId, String code, String message) {
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume download failed. AssetId:%s | Error:%s", new Object[]{assetId, code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume download failed. AssetId:%s | Error:%s", assetId, code)));
         AnalyticsModule.firebaseAnalytics().consumeDownloadsError(assetId, code, message);
     }
 
     public static void setConsumeCastErrorFirebase(String assetId, String code, String message) {
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume cast failed. AssetId:%s | Error:%s", new Object[]{assetId, code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Consume cast failed. AssetId:%s | Error:%s", assetId, code)));
         AnalyticsModule.firebaseAnalytics().consumeCastError(assetId, code, message);
     }
 
     public static void setPlaybackStreamingErrorFirebase(AssetPlayable assetPlayable, String code, String message) {
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Streaming failed. AssetId:%s | Error:%s", new Object[]{AnalyticsModule.firebaseAnalytics().getAssetId(assetPlayable), code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Streaming failed. AssetId:%s | Error:%s", AnalyticsModule.firebaseAnalytics().getAssetId(assetPlayable), code)));
         AnalyticsModule.firebaseAnalytics().playbackStreamingError(assetPlayable, code, message);
     }
 
@@ -75,12 +75,12 @@ public class FirebaseEventLogger {
         // The analytics instance is fetched once and used for both the asset id lookup and the
         // event.
         FirebaseAnalytics analytics = AnalyticsModule.firebaseAnalytics();
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Trailer failed. AssetId:%s | Error:%s", new Object[]{analytics.getAssetId(assetPlayable), code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Trailer failed. AssetId:%s | Error:%s", analytics.getAssetId(assetPlayable), code)));
         analytics.playbackTrailerError(assetPlayable, code, message);
     }
 
     public static void setPlaybackDownloadsErrorFirebase(AssetPlayable assetPlayable, String code, String message) {
-        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Downloads failed. AssetId:%s | Error:%s", new Object[]{AnalyticsModule.firebaseAnalytics().getAssetId(assetPlayable), code})));
+        FirebaseEventLogger.logNonFatal(new IllegalStateException(String.format("Playback Downloads failed. AssetId:%s | Error:%s", AnalyticsModule.firebaseAnalytics().getAssetId(assetPlayable), code)));
         AnalyticsModule.firebaseAnalytics().playbackDownloadsError(assetPlayable, code, message);
     }
 
