@@ -178,7 +178,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     }
 
     private void finishWithInconsistency() {
-        String fakeInconsistencyIssue = String.format(StringLookup.get(1369), new Object[0]);
+        String fakeInconsistencyIssue = String.format(StringLookup.get(1369));
         Log.e(TAG, fakeInconsistencyIssue);
         finish();
     }
@@ -282,7 +282,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
                 // Asks the receiver for a fresh status after each application status change and
                 // logs the resulting code.
                 remoteMediaClient.requestStatus()
-                        .addStatusListener(status -> Log.i(TAG, String.format(StringLookup.get(1769), new Object[]{status.getStatusCode()})));
+                        .addStatusListener(status -> Log.i(TAG, String.format(StringLookup.get(1769), status.getStatusCode())));
             }
         };
         currentCastSession.addCastListener(castListener);
