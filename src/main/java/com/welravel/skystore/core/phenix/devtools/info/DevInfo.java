@@ -114,7 +114,7 @@ public class DevInfo implements Parcelable {
      * writeString accepts null values.
      */
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(appVersion);
         out.writeString(apiVersion);
         out.writeString(apiReleaseDate);

@@ -87,7 +87,7 @@ public class ConfigUI implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only the list is written; the cache is rebuilt on demand.
         parcel.writeTypedList(packshotSizes);
     }

@@ -62,9 +62,9 @@ public class PackshotSize implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.name);
-        parcel.writeParcelable(this.tablet, i);
-        parcel.writeParcelable(this.phone, i);
+        parcel.writeParcelable(this.tablet, flags);
+        parcel.writeParcelable(this.phone, flags);
     }
 }
