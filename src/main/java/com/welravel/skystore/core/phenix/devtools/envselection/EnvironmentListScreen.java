@@ -67,7 +67,7 @@ public class EnvironmentListScreen extends ScreenController<CTAHandler.Dispatche
         // This keeps the shop position read on click within the current environment's list.
         envsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 //update shops spinner
                 List<Shop> shops = environments.get(envsSpinner.getSelectedItemPosition()).getShops();
                 shopsSpinner.setAdapter(new ArrayAdapter<>(
