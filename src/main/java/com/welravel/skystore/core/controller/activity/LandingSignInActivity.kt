@@ -67,12 +67,12 @@ class LandingSignInActivity : BaseActivity(), LandingSignInView {
     }
 
     override fun setText(textLine1: String?, textLine2: String?) {
-        // Null lines keep their previous text. Mode 0 is HtmlCompat.FROM_HTML_MODE_LEGACY.
+        // Null lines keep their previous text.
         textLine1?.let {
-            binding.landingText1.text = HtmlCompat.fromHtml(it, 0)
+            binding.landingText1.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
         textLine2?.let {
-            binding.landingText2.text = HtmlCompat.fromHtml(it, 0)
+            binding.landingText2.text = HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY)
         }
     }
 
