@@ -329,13 +329,13 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
                 this.bodyHeight = screenHeight;
             }
             // Collapsing is turned on only when body, pull-up and status bar together reach the
-            // screen height. Flags 3 is SCROLL plus EXIT_UNTIL_COLLAPSED, and 0 pins the toolbar.
+            // screen height. NO_SCROLL pins the toolbar.
             // For example, screen 1920 and body 1500 (raised to 1920), app bar 600, status bar 72:
-            // 1920+600+72-1920 = 672, so the flags are 3.
+            // 1920+600+72-1920 = 672, so the flags are SCROLL plus EXIT_UNTIL_COLLAPSED.
             if (((this.bodyHeight + minPullUp) + ViewUtils.getStatusBarHeight(this)) - screenHeight < 0) {
-                appbarLayoutParams.setScrollFlags(0);
+                appbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             } else {
-                appbarLayoutParams.setScrollFlags(3);
+                appbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             }
             this.collapsingToolbar.setLayoutParams(appbarLayoutParams);
         }
@@ -568,8 +568,8 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar up button, handled like back.
-        if (item.getItemId() != 16908332) {
+        // android.R.id.home, the toolbar up button, is handled like back.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
