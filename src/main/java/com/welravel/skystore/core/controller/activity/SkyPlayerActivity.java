@@ -409,26 +409,22 @@ public class SkyPlayerActivity extends AbstractNexPlayerActivity implements View
 
     @Override
     public int getContentBuffer() {
-        int value = nexPlayerWrapper.getBufferStatus();
-        return value;
+        return nexPlayerWrapper.getBufferStatus();
     }
 
     @Override
     public int getContentDuration() {
-        int value = nexPlayerWrapper.getDuration();
-        return value;
+        return nexPlayerWrapper.getDuration();
     }
 
     @Override
     public int getDefaultAudioTrack() {
-        int DEFAULT = -1;
-        return DEFAULT;
+        return -1;
     }
 
     @Override
     public int getDisabledSubtitleTrack() {
-        int DEFAULT = -2;
-        return DEFAULT;
+        return -2;
     }
 
     @Override
