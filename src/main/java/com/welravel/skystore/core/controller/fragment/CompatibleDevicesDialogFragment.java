@@ -81,8 +81,7 @@ public class CompatibleDevicesDialogFragment extends BaseDialogFragment implemen
     }
 
     public static DialogFragment newInstance() {
-        DialogFragment dialogFragment = new CompatibleDevicesDialogFragment();
-        return dialogFragment;
+        return new CompatibleDevicesDialogFragment();
     }
 
 
