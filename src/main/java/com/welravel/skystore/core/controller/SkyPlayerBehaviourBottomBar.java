@@ -160,7 +160,7 @@ public class SkyPlayerBehaviourBottomBar implements SkyPlayerBehaviour {
         if (duration > 0) {
             // Worked example: 5,400,000 ms gives a max of 5400. Progress and secondary progress
             // use the same seconds scale.
-            int durationSecs = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(duration)).intValue();
+            int durationSecs = (int) TimeUnit.MILLISECONDS.toSeconds(duration);
             seekBar.setMax((int) durationSecs);
 
             if (!timeRemainingText.isShown()) {
@@ -170,7 +170,7 @@ public class SkyPlayerBehaviourBottomBar implements SkyPlayerBehaviour {
             // hour.
             timeRemainingText.setText(TimeUtils.formatMovieDurationAsString(duration - currentPosition));
 
-            int bufferTime = Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(controller.getContentBuffer())).intValue();
+            int bufferTime = (int) TimeUnit.MILLISECONDS.toSeconds(controller.getContentBuffer());
 
             // The buffered time is shown as secondary progress unless the intent flag is set
             boolean hideBufferProgress = controller.getActivity().getIntent() != null && controller.getActivity().getIntent().getBooleanExtra(StringLookup.get(2218), false);
@@ -181,7 +181,7 @@ public class SkyPlayerBehaviourBottomBar implements SkyPlayerBehaviour {
             // The progress is not moved while the user is dragging the thumb or while the player
             // is not playing.
             if (!seekBarTracking && controller.isPlayerPlaying()) {
-                seekBar.setProgress(Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(currentPosition)).intValue());
+                seekBar.setProgress((int) TimeUnit.MILLISECONDS.toSeconds(currentPosition));
             }
         }
     }
@@ -238,7 +238,7 @@ public class SkyPlayerBehaviourBottomBar implements SkyPlayerBehaviour {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress is in seconds, so 90 becomes 90,000 ms for formatting.
-            int progressMillis = Long.valueOf(TimeUnit.SECONDS.toMillis(progress)).intValue();
+            int progressMillis = (int) TimeUnit.SECONDS.toMillis(progress);
 
             // Kept in seconds; onStopTrackingTouch passes this value to seekTo.
             SkyPlayerBehaviourBottomBar.this.currentPosition = progress;

@@ -525,7 +525,7 @@ public class SkyPlayerBehaviourWatchNext implements SkyPlayerBehaviour {
 			// Rounded seconds to the target. With a duration of 600,000 and a position of 594,400,
 			// 5.6 becomes 6. The value goes negative once the target is passed.
 			double value = (double) (duration - milliseconds) / TimeUnit.SECONDS.toMillis(1);
-			this.timeLeft = Long.valueOf(Math.round(value)).intValue();
+			this.timeLeft = (int) Math.round(value);
 
 			// The slider also needs the show time to be passed, and it stays hidden once
 			// dismissed.
