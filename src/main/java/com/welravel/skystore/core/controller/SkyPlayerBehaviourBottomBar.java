@@ -161,7 +161,7 @@ public class SkyPlayerBehaviourBottomBar implements SkyPlayerBehaviour {
             // Worked example: 5,400,000 ms gives a max of 5400. Progress and secondary progress
             // use the same seconds scale.
             int durationSecs = (int) TimeUnit.MILLISECONDS.toSeconds(duration);
-            seekBar.setMax((int) durationSecs);
+            seekBar.setMax(durationSecs);
 
             if (!timeRemainingText.isShown()) {
                 timeRemainingText.setVisibility(View.VISIBLE);
