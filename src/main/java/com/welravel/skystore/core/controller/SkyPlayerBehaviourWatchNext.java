@@ -233,8 +233,8 @@ public class SkyPlayerBehaviourWatchNext implements SkyPlayerBehaviour {
 
 		TextView txtPlayNext = (TextView) actionBarContainer.findViewById(R.id.txt_play_next);
 		txtPlayNext.setText(resources.getLocalizedString(R.string.playNext, new LocalizationLabels.Argument[]{
-				SkyLocalization.arg(R.string.seasonNumberKey, Integer.valueOf(playNext.getAsset().getSeasonNumber())),
-				SkyLocalization.arg(R.string.episodeItemNumberKey, Integer.valueOf(playNext.getAsset().getNumber()))
+				SkyLocalization.arg(R.string.seasonNumberKey, playNext.getAsset().getSeasonNumber()),
+				SkyLocalization.arg(R.string.episodeItemNumberKey, playNext.getAsset().getNumber())
 		}));
 	}
 
