@@ -127,7 +127,7 @@ public class DevInfoScreen extends ScreenController<CTAHandler.Dispatcher> {
                 .userProfileUsername(skyPreferences.getString(StringLookup.get(154), ""))
                 .userProfileEmail(skyPreferences.getString("user_email", null))
                 .userOutOfLocale(userSessionDto != null && userSessionDto.getContent() != null
-                        ? Boolean.valueOf(userSessionDto.getContent().getOutOfLocale())
+                        ? userSessionDto.getContent().getOutOfLocale()
                                 ? "Yes"
                                 : "No"
                         : "")
