@@ -313,7 +313,7 @@ public class ContentDownloaderImpl implements ContentDownloader, DrmContentDownl
             @Override
             public void hideSecondaryNotification(String notificationId) {
                 if (isForegroundService) {
-                    NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(convertIdToInt(notificationId));
                 } else {
                     notificationManager.cancel(convertIdToInt(notificationId));
