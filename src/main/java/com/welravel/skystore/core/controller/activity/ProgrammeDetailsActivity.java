@@ -527,17 +527,17 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         }
         if (getTitleView() != null) {
             Rect titleBounds = new Rect();
-            Rect hdrBounds2 = new Rect();
+            Rect hdrBounds = new Rect();
             boolean titleVisible = getTitleView().getGlobalVisibleRect(titleBounds);
-            this.skyActionBar.getGlobalVisibleRect(hdrBounds2);
+            this.skyActionBar.getGlobalVisibleRect(hdrBounds);
             if (scrollPercentage >= 1.0f || !this.isLandscape) {
                 if (titleVisible) {
-                    if (titleBounds.top < hdrBounds2.bottom) {
+                    if (titleBounds.top < hdrBounds.bottom) {
                         showTitle = false;
                     } else {
                         showTitle = true;
                     }
-                } else if (titleBounds.top + verticalOffset < hdrBounds2.bottom) {
+                } else if (titleBounds.top + verticalOffset < hdrBounds.bottom) {
                     showTitle = false;
                 } else {
                     showTitle = true;
