@@ -328,12 +328,12 @@ public class AlertDialogFragment extends BaseDialogFragment implements View.OnCl
         setCancelable(getArguments().getBoolean("iscancelable"));
 
         int widthSpec = getArguments().getInt("widthSpec");
-        View container1 = view.findViewById(R.id.container);
-        ViewGroup.LayoutParams layoutParams = container1.getLayoutParams();
+        View containerView = view.findViewById(R.id.container);
+        ViewGroup.LayoutParams layoutParams = containerView.getLayoutParams();
         // 0 means wrap content. Any other value becomes the layout width unchanged, so 600 gives
         // 600 px.
         layoutParams.width = widthSpec == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : widthSpec;
-        container1.setLayoutParams(layoutParams);
+        containerView.setLayoutParams(layoutParams);
 
         // The dontAskAgain argument decides only whether the checkbox is shown. The checkbox
         // always starts unchecked.
