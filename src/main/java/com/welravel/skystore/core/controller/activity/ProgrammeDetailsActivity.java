@@ -708,18 +708,18 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         this.offersHeader.setButtonHolderController(this.buttonHolderController);
         this.swipeRefreshLayout.setRefreshing(false);
         onHideProgressBar();
-        String backImage = ((HypermediaLink) asset.getBackgroundImageLink().or(HypermediaLink.EMPTY)).getHRef();
+        String backImage = asset.getBackgroundImageLink().or(HypermediaLink.EMPTY).getHRef();
         setTopImage();
         this.topHeaderImageView.loadHeaderImage(backImage, ScreenSizeModule.getAlias(false));
         // The asset type must be present here. It is read without a fallback.
-        populateSkyActionBar((AssetType) asset.getAssetType().get(), programmeDetails.getCoreData().getTitle(), programmeDetails.getMetaData().isAvailableInHD());
+        populateSkyActionBar(asset.getAssetType().get(), programmeDetails.getCoreData().getTitle(), programmeDetails.getMetaData().isAvailableInHD());
         StickerUtils.STICKER_CLASS stickerClass = StickerUtils.fromAsset(asset);
         FrameLayout stickerContainer = (FrameLayout) findViewById(R.id.stickerContainer);
         if (stickerContainer != null) {
             stickerContainer.removeAllViews();
             // A sticker shows only when the asset has one and the user has no entitlements for it.
             // Older stickers are removed first, so a refresh never stacks them.
-            if (stickerClass != null && (!userContent.isPresent() || ((UserOptionsContent) userContent.get()).getEntitlements().isEmpty())) {
+            if (stickerClass != null && (!userContent.isPresent() || userContent.get().getEntitlements().isEmpty())) {
                 SkyMediumTextView sticker = (SkyMediumTextView) View.inflate(this, stickerClass.getPdpLayoutResId(), null);
                 sticker.setText(asset.getStickerTitle());
                 stickerContainer.addView(sticker);
