@@ -27,7 +27,6 @@ import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
 import com.welravel.skystore.core.phenix.module.model.request.HeaderProviderModule;
 import com.welravel.skystore.core.util.ImageUrlGenerator;
 import com.welravel.skystore.core.util.SkyResources;
-import com.welravel.skystore.models.HypermediaLink;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.FavoriteAssetDto;
 import com.welravel.skystore.models.user.entitlement.UserOptionsContent;
@@ -205,7 +204,7 @@ public class PDPLeftPackshotFragment extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         padlockFavoriteButton(false);
-        String putLink = ((HypermediaLink) favoriteAssetDto.getContent().getFavoritePUTLink().get()).getHRef();
+        String putLink = favoriteAssetDto.getContent().getFavoritePUTLink().get().getHRef();
         if (isFavoriteVO) {
             removeFavoriteMark(putLink);
         } else {
