@@ -407,13 +407,13 @@ public class VDCClientInterface {
             });
         }
 
-        public final void onAudioSessionIdChanged(EventTime eventTime, int i) {
+        public final void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
 
             mHandler.post(() -> Log.d(TAG, "onAudioSessionIdChanged"));
 
         }
 
-        public final void onAudioUnderrun(EventTime eventTime, int i, long j, long j2) {
+        public final void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onAudioUnderrun");
@@ -424,7 +424,7 @@ public class VDCClientInterface {
             });
         }
 
-        public final void onBandwidthEstimate(EventTime eventTime, int i, long j, long j2) {
+        public final void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
 
             mHandler.post(() -> Log.d(TAG, "onBandwidthEstimate"));
 
@@ -561,11 +561,11 @@ public class VDCClientInterface {
             });
         }
 
-        public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException iOException, boolean z) {
+        public final void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onLoadError");
-                Monitor.LoadErrorType loadErrorType = IOExceptionToLoadErrorType(iOException, z);
+                Monitor.LoadErrorType loadErrorType = IOExceptionToLoadErrorType(error, wasCanceled);
                 getInstance()
                         .dataLoadErrorWithStreamHandle(mStreamHandle, loadErrorType, 0, 10);
             });
@@ -770,7 +770,7 @@ public class VDCClientInterface {
 
         }
 
-        public final void onRepeatModeChanged(EventTime eventTime, int i) {
+        public final void onRepeatModeChanged(EventTime eventTime, int repeatMode) {
 
             mHandler.post(() -> Log.d(TAG, "onRepeatModeChanged"));
 
@@ -782,23 +782,23 @@ public class VDCClientInterface {
 
         }
 
-        public final void onShuffleModeChanged(EventTime eventTime, boolean z) {
+        public final void onShuffleModeChanged(EventTime eventTime, boolean shuffleModeEnabled) {
 
             mHandler.post(() -> Log.d(TAG, "onShuffleModeChanged"));
 
         }
 
-        public final void onSurfaceSizeChanged(EventTime eventTime, int i, int i2) {
+        public final void onSurfaceSizeChanged(EventTime eventTime, int width, int height) {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onSurfaceSizeChanged");
 
-                mPlaybackWidth = i;
-                mPlaybackHeight = i2;
+                mPlaybackWidth = width;
+                mPlaybackHeight = height;
             });
         }
 
-        public final void onTimelineChanged(EventTime eventTime, int i) {
+        public final void onTimelineChanged(EventTime eventTime, int reason) {
 
             mHandler.post(() -> Log.d(TAG, "onTimelineChanged"));
         }
@@ -845,7 +845,7 @@ public class VDCClientInterface {
 
         }
 
-        public final void onVideoDecoderInitialized(EventTime eventTime, String str, long j) {
+        public final void onVideoDecoderInitialized(EventTime eventTime, String decoderName, long initializationDurationMs) {
 
             mHandler.post(() -> {
                 Log.d(TAG, "onVideoDecoderInitialized");
@@ -881,13 +881,13 @@ public class VDCClientInterface {
             });
         }
 
-        public final void onVideoSizeChanged(EventTime eventTime, int i, int i2, int i3, float f) {
+        public final void onVideoSizeChanged(EventTime eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             mHandler.post(() -> Log.d(TAG, "onVideoSizeChanged"));
 
         }
 
-        public final void onVolumeChanged(EventTime eventTime, float f) {
+        public final void onVolumeChanged(EventTime eventTime, float volume) {
 
             mHandler.post(() -> Log.d(TAG, "onVolumeChanged"));
 
