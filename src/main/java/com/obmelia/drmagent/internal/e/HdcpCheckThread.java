@@ -33,10 +33,10 @@ public class HdcpCheckThread extends Thread {
         public boolean hdcpConnected = false;
     }
 
-    public HdcpCheckThread(Context context, int i) {
+    public HdcpCheckThread(Context context, int intervalMs) {
         super("INSIDE/HDCPCheckProcess");
         this.context = context;
-        this.intervalMs = i;
+        this.intervalMs = intervalMs;
     }
 
     /**

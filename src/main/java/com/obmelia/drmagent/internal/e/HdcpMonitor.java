@@ -35,14 +35,14 @@ public class HdcpMonitor {
      * One thread at a time, so call stop before starting again. The interval is clamped to
      * 5000–300000 ms: 1000 becomes 5000.
      */
-    public final synchronized void start(Context context, int i) {
+    public final synchronized void start(Context context, int intervalMs) {
         Assertions.checkArgument(this.checkThread == null);
-        if (i < 5000) {
-            i = 5000;
-        } else if (i > 300000) {
-            i = 300000;
+        if (intervalMs < 5000) {
+            intervalMs = 5000;
+        } else if (intervalMs > 300000) {
+            intervalMs = 300000;
         }
-        this.checkThread = new HdcpCheckThread(context, i);
+        this.checkThread = new HdcpCheckThread(context, intervalMs);
         this.checkThread.start();
     }
 }
