@@ -55,14 +55,14 @@ public class HdcpCheckThread extends Thread {
             if (systemService == null) {
                 return displayState;
             }
-            Method declaredMethod = cls.getDeclaredMethod(methodName, new Class[]{String.class});
-            Object[] displays = (Object[]) declaredMethod.invoke(systemService, new Object[]{"android.hardware.display.category.PRESENTATION"});
+            Method declaredMethod = cls.getDeclaredMethod(methodName, String.class);
+            Object[] displays = (Object[]) declaredMethod.invoke(systemService, "android.hardware.display.category.PRESENTATION");
             // Only the first presentation display is checked; either flag bit marks HDCP as
             // connected.
             if (displays.length > 0) {
                 displayState.hdmiConnected = true;
                 Object display = displays[0];
-                int intValue = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags", new Class[0]).invoke(display, new Object[0])).intValue();
+                int intValue = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(display)).intValue();
                 if ((intValue & 2) == 2) {
                     displayState.hdcpConnected = true;
                 } else if ((intValue & this.secureFlag) == this.secureFlag) {
@@ -86,9 +86,9 @@ public class HdcpCheckThread extends Thread {
             }
             // An empty display list throws here and is caught, leaving the presentation-based
             // result.
-            Object[] allDisplays = (Object[]) cls.getDeclaredMethod(methodName, new Class[0]).invoke(systemService, new Object[0]);
+            Object[] allDisplays = (Object[]) cls.getDeclaredMethod(methodName).invoke(systemService);
             Object firstDisplay = allDisplays[0];
-            int flags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags", new Class[0]).invoke(firstDisplay, new Object[0])).intValue();
+            int flags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(firstDisplay)).intValue();
             if ((flags & 2) == 2) {
                 displayState.hdmiConnected = true;
                 displayState.hdcpConnected = true;

@@ -36,7 +36,7 @@ public final class HdmiStateReceiver extends BroadcastReceiver {
                     Class cls = Class.forName("android.os.SystemProperties");
                     // SystemProperties is reached by reflection. Any value other than "connected"
                     // or "disconnected", or a failed lookup, leaves Miracast unknown.
-                    String wfdStatus = (String) cls.getDeclaredMethod("get", new Class[]{String.class}).invoke(null, new Object[]{"wlan.wfd.status"});
+                    String wfdStatus = (String) cls.getDeclaredMethod("get", String.class).invoke(null, "wlan.wfd.status");
                     if (wfdStatus != null) {
                         if (wfdStatus.equals("connected")) {
                             miracastState = Boolean.TRUE;
@@ -60,7 +60,7 @@ public final class HdmiStateReceiver extends BroadcastReceiver {
                         Class cls2 = Class.forName("android.hardware.display.DisplayManager");
                         Object systemService = context.getSystemService("display");
                         if (systemService != null) {
-                            if (((Object[]) cls2.getDeclaredMethod("getDisplays", new Class[]{String.class}).invoke(systemService, new Object[]{"android.hardware.display.category.PRESENTATION"})).length > 0) {
+                            if (((Object[]) cls2.getDeclaredMethod("getDisplays", String.class).invoke(systemService, "android.hardware.display.category.PRESENTATION")).length > 0) {
                                 miracastState = Boolean.TRUE;
                             } else {
                                 miracastState = Boolean.FALSE;
