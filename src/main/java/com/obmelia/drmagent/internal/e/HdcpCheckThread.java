@@ -62,10 +62,10 @@ public class HdcpCheckThread extends Thread {
             if (displays.length > 0) {
                 displayState.hdmiConnected = true;
                 Object display = displays[0];
-                int intValue = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(display)).intValue();
-                if ((intValue & 2) == 2) {
+                int presentationFlags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(display)).intValue();
+                if ((presentationFlags & 2) == 2) {
                     displayState.hdcpConnected = true;
-                } else if ((intValue & this.secureFlag) == this.secureFlag) {
+                } else if ((presentationFlags & this.secureFlag) == this.secureFlag) {
                     displayState.hdcpConnected = true;
                 }
             }
@@ -116,13 +116,13 @@ public class HdcpCheckThread extends Thread {
         // waiting out the interval. Other exceptions are swallowed so polling keeps going.
         while (this.running) {
             try {
-                DisplayState queryDisplayState = queryDisplayState(this.context);
-                Boolean.valueOf(queryDisplayState.hdmiConnected);
-                Boolean.valueOf(queryDisplayState.hdcpConnected);
-                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdmi, queryDisplayState.hdmiConnected);
-                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdcp, queryDisplayState.hdcpConnected);
+                DisplayState displayState = queryDisplayState(this.context);
+                Boolean.valueOf(displayState.hdmiConnected);
+                Boolean.valueOf(displayState.hdcpConnected);
+                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdmi, displayState.hdmiConnected);
+                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdcp, displayState.hdcpConnected);
                 Thread.sleep((long) this.intervalMs);
-            } catch (InterruptedException e2) {
+            } catch (InterruptedException e) {
             } catch (Exception e) {
                 e.getMessage();
             }

@@ -57,17 +57,17 @@ public final class HdmiStateReceiver extends BroadcastReceiver {
                 // fails, the property-based value stands.
                 if (Build.MANUFACTURER.equals("asus") && Build.MODEL.equals("K00E")) {
                     try {
-                        Class cls2 = Class.forName("android.hardware.display.DisplayManager");
+                        Class cls = Class.forName("android.hardware.display.DisplayManager");
                         Object systemService = context.getSystemService("display");
                         if (systemService != null) {
-                            if (((Object[]) cls2.getDeclaredMethod("getDisplays", String.class).invoke(systemService, "android.hardware.display.category.PRESENTATION")).length > 0) {
+                            if (((Object[]) cls.getDeclaredMethod("getDisplays", String.class).invoke(systemService, "android.hardware.display.category.PRESENTATION")).length > 0) {
                                 miracastState = Boolean.TRUE;
                             } else {
                                 miracastState = Boolean.FALSE;
                             }
                         }
-                    } catch (Exception e2) {
-                        e2.getMessage();
+                    } catch (Exception e) {
+                        e.getMessage();
                     }
                     hdcpState = null;
                 } else {
