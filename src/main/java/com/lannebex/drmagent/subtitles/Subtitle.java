@@ -10,7 +10,7 @@ public final class Subtitle {
     /**
      * Shown to clear the screen.
      */
-    public static final Subtitle NO_SUBTITLE = new Subtitle(Interval.NO_INTERVAL, (String) null);
+    public static final Subtitle NO_SUBTITLE = new Subtitle(Interval.NO_INTERVAL, null);
 
     private Interval mInterval;
     private CharSequence mText;
@@ -20,7 +20,7 @@ public final class Subtitle {
     private boolean mDiscardable = true;
 
     public Subtitle() {
-        this(Interval.NO_INTERVAL, (String) null);
+        this(Interval.NO_INTERVAL, null);
     }
 
     public Subtitle(Interval interval, CharSequence text) {

@@ -121,7 +121,7 @@ public class HdcpCheckThread extends Thread {
                 Boolean.valueOf(displayState.hdcpConnected);
                 DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdmi, displayState.hdmiConnected);
                 DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdcp, displayState.hdcpConnected);
-                Thread.sleep((long) this.intervalMs);
+                Thread.sleep(this.intervalMs);
             } catch (InterruptedException e) {
             } catch (Exception e) {
                 e.getMessage();

@@ -517,7 +517,7 @@ public class ExoplayerDelegate implements Player.EventListener,
         // and null text.
         if (cues.isEmpty()) {
             if (this._textListener != null) {
-                Subtitle subtitle = new Subtitle(Interval.NO_INTERVAL, (String) null);
+                Subtitle subtitle = new Subtitle(Interval.NO_INTERVAL, null);
                 this._textListener.onSubtitle(subtitle);
             }
 

@@ -499,7 +499,7 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                     OnErrorListener listener = _onErrorListener;
                     if (listener != null) {
                         listener.onError(ExoplayerMediaPlayer.this, errorEventType,
-                                (Object) mediaError);
+                                mediaError);
                     }
                 }
             }, _mainHandler);

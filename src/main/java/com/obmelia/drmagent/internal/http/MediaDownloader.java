@@ -346,7 +346,7 @@ public final class MediaDownloader {
                     final URL redirectUrl = request.url = new URL(request.url, redirectedUrl);
                     result.redirectChain.add(redirectUrl);
                     if (request.cacheResult) {
-                        final CacheEntry entry = CacheManager.createEntry(request.cacheKey, request.method.name(), connection.getResponseCode(), "Content-Length: 0\r\nLocation: " + redirectUrl.toString(), 0, (byte[]) null);
+                        final CacheEntry entry = CacheManager.createEntry(request.cacheKey, request.method.name(), connection.getResponseCode(), "Content-Length: 0\r\nLocation: " + redirectUrl.toString(), 0, null);
                         CacheManager.saveEntry(entry);
 
                         // re-configure the cacheKey to reference the redirectedEntry
