@@ -179,10 +179,10 @@ public final class CodecUtils {
 		}
 		Resolution resolutionToMatch = new Resolution();
 		// "1280x720" gives 1280 by 720. Input without a lowercase "x" leaves no second part, and
-		// inner spaces make Integer.valueOf throw.
+		// inner spaces make Integer.parseInt throw.
 		String[] parsed = resolution.trim().split("x");
-		resolutionToMatch.width = Integer.valueOf(parsed[0]).intValue();
-		resolutionToMatch.height = Integer.valueOf(parsed[1]).intValue();
+		resolutionToMatch.width = Integer.parseInt(parsed[0]);
+		resolutionToMatch.height = Integer.parseInt(parsed[1]);
 		return resolutionToMatch;
 	}
 	

@@ -827,8 +827,7 @@ public class DRMAgentNativeBridge {
      * The caller owns the buffer and must return it with returnByteBufferToPool.
      */
     public static ByteBuffer acquireByteBufferFromPool(int length) {
-        Integer size = Integer.valueOf(length);
-        return ObjectPool.getByteBufferObjectPool().acquireObject(size);
+        return ObjectPool.getByteBufferObjectPool().acquireObject(length);
     }
 
     public static byte[] nativeHttpRetrieveCachedData(Object drmContentObj, String contentUrl, String currentUrl, long pos, long length) {
