@@ -72,8 +72,7 @@ public class ByteArrayObjectPool extends ObjectPool<byte[]>
         // Never smaller than defaultSize. For example, a request for 10 bytes with a default of
         // 1024 yields a 1024-byte array.
         final int newArraySize = Math.max((Integer) newSize, defaultSize);
-        final byte[] bytes = new byte[newArraySize];
-        return bytes;
+        return new byte[newArraySize];
     }
     /**
      * Validates that an array of bytes can be reused for a specific new size.
