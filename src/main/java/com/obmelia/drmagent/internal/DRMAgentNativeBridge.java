@@ -370,7 +370,7 @@ public class DRMAgentNativeBridge {
     }
 
     private static String getTotalMemoryAvailable(ActivityManager.MemoryInfo info) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return getTotalMemoryCompatV16(info);
         }
         return "Not Available";

@@ -46,7 +46,7 @@ public class HdcpCheckThread extends Thread {
     private DisplayState queryDisplayState(Context context) {
         String methodName = y.a(1536);
         DisplayState displayState = new DisplayState();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return displayState;
         }
         try {

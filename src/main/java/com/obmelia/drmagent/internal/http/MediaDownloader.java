@@ -514,7 +514,7 @@ public final class MediaDownloader {
         final ByteArrayOutputStream baos;
         final boolean saveToCache = request.cacheResult;
         final long expectedLength = request.length == 0 ? contentLength : Math.min(request.length, contentLength);
-        if (contentLength == Long.MAX_VALUE || Build.VERSION.SDK_INT <= 16 || expectedLength < 0 || expectedLength > Integer.MAX_VALUE) {
+        if (contentLength == Long.MAX_VALUE || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || expectedLength < 0 || expectedLength > Integer.MAX_VALUE) {
             baos = new ByteArrayOutputStream();
         } else {
             int streamLength = (int) expectedLength;
@@ -532,7 +532,7 @@ public final class MediaDownloader {
         if (contentLength != Long.MAX_VALUE) {
             if (readLength != contentLength) {
                 // Try to produce a sane warning
-                if (readLength > contentLength && Build.VERSION.SDK_INT <= 16) {
+                if (readLength > contentLength && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                     DRMAgentLogger.logW("Read too many bytes: read {0} but expected {1}", readLength, contentLength);
                 } else {
                     throw new IOException("Read too few bytes: read " + readLength + " but expected " + contentLength);

@@ -43,7 +43,7 @@ public class VideoMarkSurfaceView extends SurfaceView {
 
         // setSecure exists from API 17, so older platforms skip it; it keeps the surface out of
         // screenshots and non-secure displays.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             setSecure(true);
         }
 
