@@ -570,7 +570,7 @@ public class ExoplayerDelegate implements Player.EventListener,
 
     public void onLoadStarted(int index, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
         if (_infoListener != null) {
-            _infoListener.onLoadStarted2(toLoadDataInfo(loadEventInfo));
+            _infoListener.onLoadStarted(toLoadDataInfo(loadEventInfo));
         }
     }
 
@@ -580,7 +580,7 @@ public class ExoplayerDelegate implements Player.EventListener,
         long elapsedRealtimeMs = loadEventInfo.elapsedRealtimeMs;
         Objects.toString(loadEventInfo.dataSpec.uri);
         if (_infoListener != null) {
-            _infoListener.onLoadCompleted2(toLoadDataInfo(loadEventInfo));
+            _infoListener.onLoadCompleted(toLoadDataInfo(loadEventInfo));
         }
     }
 
@@ -590,7 +590,7 @@ public class ExoplayerDelegate implements Player.EventListener,
         long elapsedRealtimeMs = loadEventInfo.elapsedRealtimeMs;
         Objects.toString(loadEventInfo.dataSpec.uri);
         if (_infoListener != null) {
-            _infoListener.onLoadCanceled2(toLoadDataInfo(loadEventInfo));
+            _infoListener.onLoadCanceled(toLoadDataInfo(loadEventInfo));
         }
     }
 
@@ -603,7 +603,7 @@ public class ExoplayerDelegate implements Player.EventListener,
         }
 
         if (_internalErrorListener != null) {
-            _internalErrorListener.onLoadError2(new MediaPlayer.MediaError(URI.create(loadEventInfo.dataSpec.uri.toString()), error, wasCanceled));
+            _internalErrorListener.onLoadError(new MediaPlayer.MediaError(URI.create(loadEventInfo.dataSpec.uri.toString()), error, wasCanceled));
         }
     }
 
@@ -641,7 +641,7 @@ public class ExoplayerDelegate implements Player.EventListener,
 
     public void onAudioDisabled(DecoderCounters counters) {
         if (_infoListener != null) {
-            _infoListener.onAudioDisabled2(counters);
+            _infoListener.onAudioDisabled(counters);
         }
     }
 
@@ -673,7 +673,7 @@ public class ExoplayerDelegate implements Player.EventListener,
 
     public void onAudioUnderrun(int audioTrackBufferSize, long audioTrackBufferTime, long timeSinceAudioTrackBufferUpdate) {
         if (_infoListener != null) {
-            _infoListener.onAudioUnderrun2(new MediaPlayer.AudioSinkDataInfo(audioTrackBufferSize, audioTrackBufferTime, timeSinceAudioTrackBufferUpdate));
+            _infoListener.onAudioUnderrun(new MediaPlayer.AudioSinkDataInfo(audioTrackBufferSize, audioTrackBufferTime, timeSinceAudioTrackBufferUpdate));
         }
     }
 
@@ -684,7 +684,7 @@ public class ExoplayerDelegate implements Player.EventListener,
     public void onDroppedFrames(int numDropped, long timestamp) {
         if (_infoListener != null) {
             // Only the dropped-frame count is forwarded, not the timestamp.
-            _infoListener.onDroppedFrames2(numDropped);
+            _infoListener.onDroppedFrames(numDropped);
         }
     }
 
@@ -693,7 +693,7 @@ public class ExoplayerDelegate implements Player.EventListener,
      */
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         for (PlayerEventListener listener : _listeners) {
-            listener.onVideoSizeChanged2(width, height);
+            listener.onVideoSizeChanged(width, height);
         }
     }
 
@@ -714,7 +714,7 @@ public class ExoplayerDelegate implements Player.EventListener,
     @Override
     public void onBandwidthSample(int elapsedMs, long bytesTransferred, long bitrateEstimate) {
         if (_infoListener != null) {
-            _infoListener.onBandwidthSample2(bitrateEstimate);
+            _infoListener.onBandwidthSample(bitrateEstimate);
         }
     }
 
@@ -723,11 +723,11 @@ public class ExoplayerDelegate implements Player.EventListener,
 
         void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
-        void onVideoSizeChanged2(int width, int height);
+        void onVideoSizeChanged(int width, int height);
     }
 
     public interface InternalErrorListener {
-        void onLoadError2(MediaPlayer.MediaError error);
+        void onLoadError(MediaPlayer.MediaError error);
 
         void onInternalError(Exception error);
     }
@@ -737,23 +737,23 @@ public class ExoplayerDelegate implements Player.EventListener,
     }
 
     public interface InfoListener {
-        void onBandwidthSample2(long bitrateEstimate);
+        void onBandwidthSample(long bitrateEstimate);
 
         void onFirstFrameRendered();
 
-        void onDroppedFrames2(int droppedFrames);
+        void onDroppedFrames(int droppedFrames);
 
         void onTrackChanged(Format format, int trackSelectionReason);
 
-        void onAudioDisabled2(DecoderCounters counters);
+        void onAudioDisabled(DecoderCounters counters);
 
-        void onAudioUnderrun2(MediaPlayer.AudioSinkDataInfo info);
+        void onAudioUnderrun(MediaPlayer.AudioSinkDataInfo info);
 
-        void onLoadStarted2(MediaPlayer.MediaLoadDataInfo info);
+        void onLoadStarted(MediaPlayer.MediaLoadDataInfo info);
 
-        void onLoadCompleted2(MediaPlayer.MediaLoadDataInfo info);
+        void onLoadCompleted(MediaPlayer.MediaLoadDataInfo info);
 
-        void onLoadCanceled2(MediaPlayer.MediaLoadDataInfo info);
+        void onLoadCanceled(MediaPlayer.MediaLoadDataInfo info);
     }
 
     public interface Id3MetadataListener {

@@ -109,14 +109,14 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onLoadError2(MediaError mediaError2) {
+            public final void onLoadError(MediaError mediaError2) {
                 // Load errors are forwarded unchanged, including their own fatal flag.
                 notifyError(mediaError2);
             }
         });
         _exoplayerDelegate.addPlayerEventListener(new ExoplayerDelegate.PlayerEventListener() {
             @Override
-            public final void onVideoSizeChanged2(final int width, final int height) {
+            public final void onVideoSizeChanged(final int width, final int height) {
                 ExoplayerMediaPlayer.this.mVideoWidth = width;
                 ExoplayerMediaPlayer.this.mVideoHeight = height;
                 if (_onVideoSizeChangedListener != null) {
@@ -340,13 +340,13 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onDroppedFrames2(int count) {
+            public final void onDroppedFrames(int count) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_VIDEO_TRACK_LAGGING,
                         Integer.valueOf(count));
             }
 
             @Override
-            public final void onBandwidthSample2(long bandwidth) {
+            public final void onBandwidthSample(long bandwidth) {
                 // The cast keeps only the low 32 bits, so a sample above 2147483647 arrives
                 // wrapped.
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_BANDWIDTH,
@@ -366,30 +366,30 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onAudioDisabled2(DecoderCounters counters) {
+            public final void onAudioDisabled(DecoderCounters counters) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_AUDIO_DISABLED,
                         counters);
             }
 
             @Override
-            public final void onAudioUnderrun2(AudioSinkDataInfo data) {
+            public final void onAudioUnderrun(AudioSinkDataInfo data) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_AUDIO_SINK_UNDERRUN,
                         data);
             }
 
             @Override
-            public final void onLoadStarted2(MediaLoadDataInfo info) {
+            public final void onLoadStarted(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_STARTED, info);
             }
 
             @Override
-            public final void onLoadCompleted2(MediaLoadDataInfo info) {
+            public final void onLoadCompleted(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_COMPLETED,
                         info);
             }
 
             @Override
-            public final void onLoadCanceled2(MediaLoadDataInfo info) {
+            public final void onLoadCanceled(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_CANCELLED,
                         info);
             }
