@@ -142,7 +142,7 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                     // MEDIA_PLAYER_INTERNAL_ERROR. Any other type is dropped without notifying
                     // anyone.
                     switch (playbackException.type) {
-                        case 0:
+                        case ExoPlaybackException.TYPE_SOURCE:
                             Throwable sourceException = playbackException.getSourceException();
                             // This branch stays ahead of the general HTTP branch. Any response
                             // code is tagged IO_HTTP_ERROR_NOT_FOUND here, but notifyError still
@@ -161,8 +161,8 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                                 // HTTP type 2 maps to IO_HTTP_READ_ERROR, type 1 to IO_ERROR, and
                                 // any other type to MEDIA_PLAYER_INTERNAL_ERROR.
                                 MediaError mediaError2 = new MediaError(
-                                        httpDataSourceException.type == 2 ? DRMError.IO_HTTP_READ_ERROR
-                                                : (httpDataSourceException.type == 1
+                                        httpDataSourceException.type == HttpDataSource.HttpDataSourceException.TYPE_READ ? DRMError.IO_HTTP_READ_ERROR
+                                                : (httpDataSourceException.type == HttpDataSource.HttpDataSourceException.TYPE_OPEN
                                                         ? DRMError.IO_ERROR
                                                                 : dRMError),
                                         URI.create(
@@ -198,8 +198,8 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                                 }
                             }
                             return;
-                        case 1:
-                        case 2:
+                        case ExoPlaybackException.TYPE_RENDERER:
+                        case ExoPlaybackException.TYPE_UNEXPECTED:
                             MediaError mediaError5 = new MediaError(
                                     DRMError.MEDIA_PLAYER_INTERNAL_ERROR,
                                     _drmContentImpl.getOriginalContentURI(),
