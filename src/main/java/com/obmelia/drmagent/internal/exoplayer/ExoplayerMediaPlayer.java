@@ -109,9 +109,9 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onLoadError(MediaError mediaError2) {
+            public final void onLoadError(MediaError error) {
                 // Load errors are forwarded unchanged, including their own fatal flag.
-                notifyError(mediaError2);
+                notifyError(error);
             }
         });
         _exoplayerDelegate.addPlayerEventListener(new ExoplayerDelegate.PlayerEventListener() {
