@@ -488,7 +488,7 @@ public class DRMAgentNativeBridge {
         int minSDKVersion = -1;
         try {
             minSDKVersion = AgentUtils.getMinSdkVersion(context);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // stays -1 when the minimum SDK version cannot be determined
         }
         int targetSDKVersion = context.getApplicationInfo().targetSdkVersion;
@@ -1307,8 +1307,8 @@ public class DRMAgentNativeBridge {
         } catch (InterruptedIOException e) {
             Thread.currentThread().interrupt();
             throw new DRMAgentException("Interrupted while reading bytes", DRMError.INTERRUPTED);
-        } catch (IOException e2) {
-            throw new DRMAgentException(e2.getMessage(), DRMError.IO_ERROR, e2);
+        } catch (IOException e) {
+            throw new DRMAgentException(e.getMessage(), DRMError.IO_ERROR, e);
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
             throw new DRMAgentException("Interrupted while reading bytes", DRMError.INTERRUPTED, ex);
@@ -1412,11 +1412,11 @@ public class DRMAgentNativeBridge {
                 Thread.currentThread().interrupt();
                 e.getMessage();
                 throw new DRMAgentException("Interrupted while reading data", DRMError.INTERRUPTED);
-            } catch (IOException e2) {
-                e2.getMessage();
-                throw new DRMAgentException("Error while reading data", DRMError.IO_HTTP_ERROR, e2);
-            } catch (Exception ex2) {
-                ex2.getMessage();
+            } catch (IOException e) {
+                e.getMessage();
+                throw new DRMAgentException("Error while reading data", DRMError.IO_HTTP_ERROR, e);
+            } catch (Exception ex) {
+                ex.getMessage();
                 throw new DRMAgentException("Error while reading data", DRMError.IO_ERROR);
             }
         }
@@ -1446,13 +1446,13 @@ public class DRMAgentNativeBridge {
             }
         } catch (InterruptedException e) {
             throw e;
-        } catch (InterruptedIOException e2) {
+        } catch (InterruptedIOException e) {
             Thread.currentThread().interrupt();
-            e2.getMessage();
-            throw new DRMAgentException("Interrupted while reading data: " + e2.getMessage(), DRMError.INTERRUPTED);
-        } catch (IOException e3) {
-            e3.getMessage();
-            throw new DRMAgentException("Error while reading data", DRMError.IO_HTTP_ERROR, e3);
+            e.getMessage();
+            throw new DRMAgentException("Interrupted while reading data: " + e.getMessage(), DRMError.INTERRUPTED);
+        } catch (IOException e) {
+            e.getMessage();
+            throw new DRMAgentException("Error while reading data", DRMError.IO_HTTP_ERROR, e);
         } catch (Exception ex) {
             ex.getMessage();
             throw new DRMAgentException("Error while reading data", DRMError.IO_ERROR);
