@@ -33,10 +33,10 @@ public class HdcpCheckThread extends Thread {
         public boolean hdcpConnected = false;
     }
 
-    public HdcpCheckThread(Context context, int i) {
+    public HdcpCheckThread(Context context, int intervalMs) {
         super("INSIDE/HDCPCheckProcess");
         this.context = context;
-        this.intervalMs = i;
+        this.intervalMs = intervalMs;
     }
 
     /**
@@ -46,7 +46,7 @@ public class HdcpCheckThread extends Thread {
     private DisplayState queryDisplayState(Context context) {
         String methodName = y.a(1536);
         DisplayState displayState = new DisplayState();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return displayState;
         }
         try {
@@ -55,17 +55,17 @@ public class HdcpCheckThread extends Thread {
             if (systemService == null) {
                 return displayState;
             }
-            Method declaredMethod = cls.getDeclaredMethod(methodName, new Class[]{String.class});
-            Object[] displays = (Object[]) declaredMethod.invoke(systemService, new Object[]{"android.hardware.display.category.PRESENTATION"});
+            Method declaredMethod = cls.getDeclaredMethod(methodName, String.class);
+            Object[] displays = (Object[]) declaredMethod.invoke(systemService, "android.hardware.display.category.PRESENTATION");
             // Only the first presentation display is checked; either flag bit marks HDCP as
             // connected.
             if (displays.length > 0) {
                 displayState.hdmiConnected = true;
                 Object display = displays[0];
-                int intValue = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags", new Class[0]).invoke(display, new Object[0])).intValue();
-                if ((intValue & 2) == 2) {
+                int presentationFlags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(display)).intValue();
+                if ((presentationFlags & 2) == 2) {
                     displayState.hdcpConnected = true;
-                } else if ((intValue & this.secureFlag) == this.secureFlag) {
+                } else if ((presentationFlags & this.secureFlag) == this.secureFlag) {
                     displayState.hdcpConnected = true;
                 }
             }
@@ -86,9 +86,9 @@ public class HdcpCheckThread extends Thread {
             }
             // An empty display list throws here and is caught, leaving the presentation-based
             // result.
-            Object[] allDisplays = (Object[]) cls.getDeclaredMethod(methodName, new Class[0]).invoke(systemService, new Object[0]);
+            Object[] allDisplays = (Object[]) cls.getDeclaredMethod(methodName).invoke(systemService);
             Object firstDisplay = allDisplays[0];
-            int flags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags", new Class[0]).invoke(firstDisplay, new Object[0])).intValue();
+            int flags = ((Integer) Class.forName("android.view.Display").getDeclaredMethod("getFlags").invoke(firstDisplay)).intValue();
             if ((flags & 2) == 2) {
                 displayState.hdmiConnected = true;
                 displayState.hdcpConnected = true;
@@ -116,13 +116,13 @@ public class HdcpCheckThread extends Thread {
         // waiting out the interval. Other exceptions are swallowed so polling keeps going.
         while (this.running) {
             try {
-                DisplayState queryDisplayState = queryDisplayState(this.context);
-                Boolean.valueOf(queryDisplayState.hdmiConnected);
-                Boolean.valueOf(queryDisplayState.hdcpConnected);
-                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdmi, queryDisplayState.hdmiConnected);
-                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdcp, queryDisplayState.hdcpConnected);
-                Thread.sleep((long) this.intervalMs);
-            } catch (InterruptedException e2) {
+                DisplayState displayState = queryDisplayState(this.context);
+                Boolean.valueOf(displayState.hdmiConnected);
+                Boolean.valueOf(displayState.hdcpConnected);
+                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdmi, displayState.hdmiConnected);
+                DRMAgentNativeBridge.setAVOutputState(DRMAgentNativeBridge.AVOutputType.DAClientAVOutputType_Hdcp, displayState.hdcpConnected);
+                Thread.sleep(this.intervalMs);
+            } catch (InterruptedException e) {
             } catch (Exception e) {
                 e.getMessage();
             }

@@ -109,14 +109,14 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onLoadError2(MediaError mediaError2) {
+            public final void onLoadError(MediaError error) {
                 // Load errors are forwarded unchanged, including their own fatal flag.
-                notifyError(mediaError2);
+                notifyError(error);
             }
         });
         _exoplayerDelegate.addPlayerEventListener(new ExoplayerDelegate.PlayerEventListener() {
             @Override
-            public final void onVideoSizeChanged2(final int width, final int height) {
+            public final void onVideoSizeChanged(final int width, final int height) {
                 ExoplayerMediaPlayer.this.mVideoWidth = width;
                 ExoplayerMediaPlayer.this.mVideoHeight = height;
                 if (_onVideoSizeChangedListener != null) {
@@ -142,7 +142,7 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                     // MEDIA_PLAYER_INTERNAL_ERROR. Any other type is dropped without notifying
                     // anyone.
                     switch (playbackException.type) {
-                        case 0:
+                        case ExoPlaybackException.TYPE_SOURCE:
                             Throwable sourceException = playbackException.getSourceException();
                             // This branch stays ahead of the general HTTP branch. Any response
                             // code is tagged IO_HTTP_ERROR_NOT_FOUND here, but notifyError still
@@ -161,8 +161,8 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                                 // HTTP type 2 maps to IO_HTTP_READ_ERROR, type 1 to IO_ERROR, and
                                 // any other type to MEDIA_PLAYER_INTERNAL_ERROR.
                                 MediaError mediaError2 = new MediaError(
-                                        httpDataSourceException.type == 2 ? DRMError.IO_HTTP_READ_ERROR
-                                                : (httpDataSourceException.type == 1
+                                        httpDataSourceException.type == HttpDataSource.HttpDataSourceException.TYPE_READ ? DRMError.IO_HTTP_READ_ERROR
+                                                : (httpDataSourceException.type == HttpDataSource.HttpDataSourceException.TYPE_OPEN
                                                         ? DRMError.IO_ERROR
                                                                 : dRMError),
                                         URI.create(
@@ -198,8 +198,8 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                                 }
                             }
                             return;
-                        case 1:
-                        case 2:
+                        case ExoPlaybackException.TYPE_RENDERER:
+                        case ExoPlaybackException.TYPE_UNEXPECTED:
                             MediaError mediaError5 = new MediaError(
                                     DRMError.MEDIA_PLAYER_INTERNAL_ERROR,
                                     _drmContentImpl.getOriginalContentURI(),
@@ -340,13 +340,13 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onDroppedFrames2(int count) {
+            public final void onDroppedFrames(int count) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_VIDEO_TRACK_LAGGING,
                         Integer.valueOf(count));
             }
 
             @Override
-            public final void onBandwidthSample2(long bandwidth) {
+            public final void onBandwidthSample(long bandwidth) {
                 // The cast keeps only the low 32 bits, so a sample above 2147483647 arrives
                 // wrapped.
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_BANDWIDTH,
@@ -366,30 +366,30 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
             }
 
             @Override
-            public final void onAudioDisabled2(DecoderCounters counters) {
+            public final void onAudioDisabled(DecoderCounters counters) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_AUDIO_DISABLED,
                         counters);
             }
 
             @Override
-            public final void onAudioUnderrun2(AudioSinkDataInfo data) {
+            public final void onAudioUnderrun(AudioSinkDataInfo data) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_AUDIO_SINK_UNDERRUN,
                         data);
             }
 
             @Override
-            public final void onLoadStarted2(MediaLoadDataInfo info) {
+            public final void onLoadStarted(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_STARTED, info);
             }
 
             @Override
-            public final void onLoadCompleted2(MediaLoadDataInfo info) {
+            public final void onLoadCompleted(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_COMPLETED,
                         info);
             }
 
             @Override
-            public final void onLoadCanceled2(MediaLoadDataInfo info) {
+            public final void onLoadCanceled(MediaLoadDataInfo info) {
                 ExoplayerMediaPlayer.this.notifyInfo(OnInfoEventType.MEDIA_INFO_LOAD_CANCELLED,
                         info);
             }
@@ -499,7 +499,7 @@ public class ExoplayerMediaPlayer implements MediaPlayer {
                     OnErrorListener listener = _onErrorListener;
                     if (listener != null) {
                         listener.onError(ExoplayerMediaPlayer.this, errorEventType,
-                                (Object) mediaError);
+                                mediaError);
                     }
                 }
             }, _mainHandler);

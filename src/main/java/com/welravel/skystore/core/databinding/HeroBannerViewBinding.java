@@ -25,10 +25,10 @@ public final class HeroBannerViewBinding implements ViewBinding {
     public final LoopViewPager heroBannerPager;
     public final TabLayout heroBannerTabLayout;
 
-    private HeroBannerViewBinding(View view, LoopViewPager loopViewPager, TabLayout tabLayout) {
-        this.rootView = view;
-        this.heroBannerPager = loopViewPager;
-        this.heroBannerTabLayout = tabLayout;
+    private HeroBannerViewBinding(View rootView, LoopViewPager heroBannerPager, TabLayout heroBannerTabLayout) {
+        this.rootView = rootView;
+        this.heroBannerPager = heroBannerPager;
+        this.heroBannerTabLayout = heroBannerTabLayout;
     }
 
     @Override
@@ -38,30 +38,29 @@ public final class HeroBannerViewBinding implements ViewBinding {
     }
 
     /**
-     * Both children are required. i always holds the id looked up last, so on failure the message
+     * Both children are required. id always holds the id looked up last, so on failure the message
      * names the first missing child, e.g. hero_banner_tab_layout when only the pager is found.
      */
     @NonNull
-    public static HeroBannerViewBinding bind(@NonNull View view) {
-        View view2 = view;
-        int i = R.id.hero_banner_pager;
-        LoopViewPager loopViewPager = (LoopViewPager) ViewBindings.findChildViewById(view2, i);
-        if (loopViewPager != null) {
-            i = R.id.hero_banner_tab_layout;
-            TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view2, i);
-            if (tabLayout != null) {
-                return new HeroBannerViewBinding(view2, loopViewPager, tabLayout);
+    public static HeroBannerViewBinding bind(@NonNull View rootView) {
+        int id = R.id.hero_banner_pager;
+        LoopViewPager heroBannerPager = ViewBindings.findChildViewById(rootView, id);
+        if (heroBannerPager != null) {
+            id = R.id.hero_banner_tab_layout;
+            TabLayout heroBannerTabLayout = ViewBindings.findChildViewById(rootView, id);
+            if (heroBannerTabLayout != null) {
+                return new HeroBannerViewBinding(rootView, heroBannerPager, heroBannerTabLayout);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1782).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1782).concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull
-    public static HeroBannerViewBinding inflate(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public static HeroBannerViewBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         // The parent must exist: the two-argument inflate attaches the layout's children to it,
         // and bind then searches the parent for them.
-        Objects.requireNonNull(viewGroup, "parent");
-        layoutInflater.inflate(R.layout.hero_banner_view, viewGroup);
-        return bind(viewGroup);
+        Objects.requireNonNull(parent, "parent");
+        inflater.inflate(R.layout.hero_banner_view, parent);
+        return bind(parent);
     }
 }

@@ -23,9 +23,9 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     public final LinearImageView imgHero;
     private final RelativeLayout rootView;
 
-    private HeroBannerViewItemBinding(RelativeLayout relativeLayout, LinearImageView linearImageView) {
-        this.rootView = relativeLayout;
-        this.imgHero = linearImageView;
+    private HeroBannerViewItemBinding(RelativeLayout rootView, LinearImageView imgHero) {
+        this.rootView = rootView;
+        this.imgHero = imgHero;
     }
 
     @Override
@@ -35,34 +35,33 @@ public final class HeroBannerViewItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
      * Inflated with attachToRoot false so the parent only supplies layout params. The view is
-     * added to the parent only when z is true, and that case needs a non-null viewGroup.
+     * added to the parent only when attachToParent is true, and that case needs a non-null parent.
      */
     @NonNull
-    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.hero_banner_view_item, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static HeroBannerViewItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.hero_banner_view_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
      * img_hero is required. If it is absent, the exception carries that id's resource name.
      */
     @NonNull
-    public static HeroBannerViewItemBinding bind(@NonNull View view) {
-        View view2 = view;
-        int i = R.id.img_hero;
-        LinearImageView linearImageView = (LinearImageView) ViewBindings.findChildViewById(view2, i);
-        if (linearImageView != null) {
-            return new HeroBannerViewItemBinding((RelativeLayout) view2, linearImageView);
+    public static HeroBannerViewItemBinding bind(@NonNull View rootView) {
+        int id = R.id.img_hero;
+        LinearImageView imgHero = ViewBindings.findChildViewById(rootView, id);
+        if (imgHero != null) {
+            return new HeroBannerViewItemBinding((RelativeLayout) rootView, imgHero);
         }
-        throw new NullPointerException(StringLookup.lookup(841).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(841).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -25,11 +25,11 @@ public final class ItemAboutUsBinding implements ViewBinding {
     public final SkyTextView txtBottom;
     public final SkyTextView txtTop;
 
-    private ItemAboutUsBinding(RelativeLayout relativeLayout, ImageView imageView, SkyTextView skyTextView, SkyTextView skyTextView2) {
-        this.rootView = relativeLayout;
-        this.imgBg = imageView;
-        this.txtBottom = skyTextView;
-        this.txtTop = skyTextView2;
+    private ItemAboutUsBinding(RelativeLayout rootView, ImageView imgBg, SkyTextView txtBottom, SkyTextView txtTop) {
+        this.rootView = rootView;
+        this.imgBg = imgBg;
+        this.txtBottom = txtBottom;
+        this.txtTop = txtTop;
     }
 
     @Override
@@ -39,45 +39,44 @@ public final class ItemAboutUsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent is used only for layout params unless z is true. With z true, viewGroup must not
-     * be null because addView is called on it.
+     * The parent is used only for layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null because addView is called on it.
      */
     @NonNull
-    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_about_us, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemAboutUsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_about_us, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
-     * Lookups run in the order img_bg, txt_bottom, txt_top. i is set before each one, so the
+     * Lookups run in the order img_bg, txt_bottom, txt_top. id is set before each one, so the
      * exception names the first view that is missing.
      */
     @NonNull
-    public static ItemAboutUsBinding bind(@NonNull View view) {
-        View view2 = view;
-        int i = R.id.img_bg;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, i);
-        if (imageView != null) {
-            SkyTextView skyTextView;
-            i = R.id.txt_bottom;
-            SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-            if (skyTextView2 != null) {
-                i = R.id.txt_top;
-                skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                if (skyTextView != null) {
+    public static ItemAboutUsBinding bind(@NonNull View rootView) {
+        int id = R.id.img_bg;
+        ImageView imgBg = ViewBindings.findChildViewById(rootView, id);
+        if (imgBg != null) {
+            SkyTextView txtTop;
+            id = R.id.txt_bottom;
+            SkyTextView txtBottom = ViewBindings.findChildViewById(rootView, id);
+            if (txtBottom != null) {
+                id = R.id.txt_top;
+                txtTop = ViewBindings.findChildViewById(rootView, id);
+                if (txtTop != null) {
                     // The argument order follows the constructor, with txt_bottom before txt_top.
-                    return new ItemAboutUsBinding((RelativeLayout) view2, imageView, skyTextView2, skyTextView);
+                    return new ItemAboutUsBinding((RelativeLayout) rootView, imgBg, txtBottom, txtTop);
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(1242).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1242).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -24,10 +24,10 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
     private final LinearLayout rootView;
     public final SkyTextView txtAddress;
 
-    private ItemAddressSelectionRowBinding(LinearLayout linearLayout, CheckBox checkBox, SkyTextView skyTextView) {
-        this.rootView = linearLayout;
-        this.checkAddress = checkBox;
-        this.txtAddress = skyTextView;
+    private ItemAddressSelectionRowBinding(LinearLayout rootView, CheckBox checkAddress, SkyTextView txtAddress) {
+        this.rootView = rootView;
+        this.checkAddress = checkAddress;
+        this.txtAddress = txtAddress;
     }
 
     @Override
@@ -37,21 +37,21 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_address_selection_row, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemAddressSelectionRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_address_selection_row, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -59,17 +59,16 @@ public final class ItemAddressSelectionRowBinding implements ViewBinding {
      * first. The root is cast only after both are found.
      */
     @NonNull
-    public static ItemAddressSelectionRowBinding bind(@NonNull View view) {
-        View view2 = view;
-        int i = R.id.check_address;
-        CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view2, i);
-        if (checkBox != null) {
-            i = R.id.txt_address;
-            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-            if (skyTextView != null) {
-                return new ItemAddressSelectionRowBinding((LinearLayout) view2, checkBox, skyTextView);
+    public static ItemAddressSelectionRowBinding bind(@NonNull View rootView) {
+        int id = R.id.check_address;
+        CheckBox checkAddress = ViewBindings.findChildViewById(rootView, id);
+        if (checkAddress != null) {
+            id = R.id.txt_address;
+            SkyTextView txtAddress = ViewBindings.findChildViewById(rootView, id);
+            if (txtAddress != null) {
+                return new ItemAddressSelectionRowBinding((LinearLayout) rootView, checkAddress, txtAddress);
             }
         }
-        throw new NullPointerException(StringLookup.lookup(13).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(13).concat(rootView.getResources().getResourceName(id)));
     }
 }

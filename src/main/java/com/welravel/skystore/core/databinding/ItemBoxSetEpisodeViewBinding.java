@@ -36,18 +36,18 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     public final SkyTextView txtDescription;
     public final SkyTextView txtDuration;
 
-    private ItemBoxSetEpisodeViewBinding(LinearLayout linearLayout, ImageView imageView, LinearLayout linearLayout2, ImageView imageView2, DownloadWidget downloadWidget, PackShot packShot, LinearLayout linearLayout3, ProgressBar progressBar, SkyTextView skyTextView, SkyTextView skyTextView2, SkyTextView skyTextView3) {
-        this.rootView = linearLayout;
-        this.arrow = imageView;
-        this.boxSetContainer = linearLayout2;
-        this.btnActionPlay = imageView2;
+    private ItemBoxSetEpisodeViewBinding(LinearLayout rootView, ImageView arrow, LinearLayout boxSetContainer, ImageView btnActionPlay, DownloadWidget downloadWidget, PackShot imgPackshot, LinearLayout itemDetails, ProgressBar prgMovie, SkyTextView txtCatalogTitle, SkyTextView txtDescription, SkyTextView txtDuration) {
+        this.rootView = rootView;
+        this.arrow = arrow;
+        this.boxSetContainer = boxSetContainer;
+        this.btnActionPlay = btnActionPlay;
         this.downloadWidget = downloadWidget;
-        this.imgPackshot = packShot;
-        this.itemDetails = linearLayout3;
-        this.prgMovie = progressBar;
-        this.txtCatalogTitle = skyTextView;
-        this.txtDescription = skyTextView2;
-        this.txtDuration = skyTextView3;
+        this.imgPackshot = imgPackshot;
+        this.itemDetails = itemDetails;
+        this.prgMovie = prgMovie;
+        this.txtCatalogTitle = txtCatalogTitle;
+        this.txtDescription = txtDescription;
+        this.txtDuration = txtDuration;
     }
 
     @Override
@@ -57,61 +57,60 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_box_set_episode_view, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemBoxSetEpisodeViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_box_set_episode_view, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
-    public static ItemBoxSetEpisodeViewBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemBoxSetEpisodeViewBinding bind(@NonNull View rootView) {
         // The arrow is optional and may be absent in some layout variants
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, R.id.arrow);
+        ImageView arrow = ViewBindings.findChildViewById(rootView, R.id.arrow);
         // The root is cast before any required lookup, so a root that is not a LinearLayout fails
         // with ClassCastException rather than the missing-view exception.
-        LinearLayout linearLayout = (LinearLayout) view2;
-        // From here i is set to each required id before its lookup, so the exception names the
-        // first one missing. The arrow lookup above leaves i untouched, so its absence never
+        LinearLayout boxSetContainer = (LinearLayout) rootView;
+        // From here id is set before each required lookup, so the exception names the
+        // first one missing. The arrow lookup above leaves id untouched, so its absence never
         // reaches the message.
-        int i = R.id.btn_action_play;
-        ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view2, i);
-        if (imageView2 != null) {
-            i = R.id.download_widget;
-            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(view2, i);
+        int id = R.id.btn_action_play;
+        ImageView btnActionPlay = ViewBindings.findChildViewById(rootView, id);
+        if (btnActionPlay != null) {
+            id = R.id.download_widget;
+            DownloadWidget downloadWidget = ViewBindings.findChildViewById(rootView, id);
             if (downloadWidget != null) {
-                i = R.id.img_packshot;
-                PackShot packShot = (PackShot) ViewBindings.findChildViewById(view2, i);
-                if (packShot != null) {
-                    i = R.id.item_details;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
-                    if (linearLayout2 != null) {
-                        i = R.id.prg_movie;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view2, i);
-                        if (progressBar != null) {
-                            i = R.id.txt_catalog_title;
-                            SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                            if (skyTextView != null) {
-                                i = R.id.txt_description;
-                                SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                                if (skyTextView2 != null) {
-                                    i = R.id.txt_duration;
-                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                                    if (skyTextView3 != null) {
+                id = R.id.img_packshot;
+                PackShot imgPackshot = ViewBindings.findChildViewById(rootView, id);
+                if (imgPackshot != null) {
+                    id = R.id.item_details;
+                    LinearLayout itemDetails = ViewBindings.findChildViewById(rootView, id);
+                    if (itemDetails != null) {
+                        id = R.id.prg_movie;
+                        ProgressBar prgMovie = ViewBindings.findChildViewById(rootView, id);
+                        if (prgMovie != null) {
+                            id = R.id.txt_catalog_title;
+                            SkyTextView txtCatalogTitle = ViewBindings.findChildViewById(rootView, id);
+                            if (txtCatalogTitle != null) {
+                                id = R.id.txt_description;
+                                SkyTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
+                                if (txtDescription != null) {
+                                    id = R.id.txt_duration;
+                                    SkyTextView txtDuration = ViewBindings.findChildViewById(rootView, id);
+                                    if (txtDuration != null) {
                                         // The root LinearLayout is passed twice, as rootView and
                                         // as boxSetContainer.
-                                        return new ItemBoxSetEpisodeViewBinding(linearLayout, imageView, linearLayout, imageView2, downloadWidget, packShot, linearLayout2, progressBar, skyTextView, skyTextView2, skyTextView3);
+                                        return new ItemBoxSetEpisodeViewBinding(boxSetContainer, arrow, boxSetContainer, btnActionPlay, downloadWidget, imgPackshot, itemDetails, prgMovie, txtCatalogTitle, txtDescription, txtDuration);
                                     }
                                 }
                             }
@@ -120,6 +119,6 @@ public final class ItemBoxSetEpisodeViewBinding implements ViewBinding {
                 }
             }
         }
-        throw new NullPointerException(StringLookup.lookup(2234).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(2234).concat(rootView.getResources().getResourceName(id)));
     }
 }

@@ -62,32 +62,32 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
     /**
      * Argument order matters: the root FrameLayout comes first and again as boxSetContainer.
      */
-    private ItemBoxSetMovieDetailsBinding(FrameLayout frameLayout, FrameLayout frameLayout2, ImageView imageView, ViewTrailerButtonBinding viewTrailerButtonBinding, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, DownloadWidget downloadWidget, ItemPdpCdgContentBinding itemPdpCdgContentBinding, SkyFlowLayout skyFlowLayout, ItemPdpCdgContentBinding itemPdpCdgContentBinding2, SkyFlowLayout skyFlowLayout2, ItemPdpCdgContentBinding itemPdpCdgContentBinding3, SkyFlowLayout skyFlowLayout3, ImageView imageView2, PackShot packShot, LinearLayout linearLayout4, SkyProgressSpinner skyProgressSpinner, ProgressBar progressBar, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding, SkyTextView skyTextView, SkyTextView skyTextView2, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2, ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3, SkyTextView skyTextView3) {
-        this.rootView = frameLayout;
-        this.boxSetContainer = frameLayout2;
-        this.btnActionPlay = imageView;
-        this.btnPlayTrailer = viewTrailerButtonBinding;
-        this.conCast = linearLayout;
-        this.conDirectors = linearLayout2;
-        this.conGenres = linearLayout3;
+    private ItemBoxSetMovieDetailsBinding(FrameLayout rootView, FrameLayout boxSetContainer, ImageView btnActionPlay, ViewTrailerButtonBinding btnPlayTrailer, LinearLayout conCast, LinearLayout conDirectors, LinearLayout conGenres, DownloadWidget downloadWidget, ItemPdpCdgContentBinding flowCast, SkyFlowLayout flowCast1, ItemPdpCdgContentBinding flowDirectors, SkyFlowLayout flowDirectors1, ItemPdpCdgContentBinding flowGenre, SkyFlowLayout flowGenre1, ImageView imgDownArrow, PackShot imgPackshot, LinearLayout itemDetails, SkyProgressSpinner prgBar, ProgressBar prgMovie, ItemPdpCdgLabelBinding txtCast, SkyTextView txtCatalogTitle, SkyTextView txtDescription, ItemPdpCdgLabelBinding txtDirector, ItemPdpCdgLabelBinding txtGenre, SkyTextView txtYearDurationCert) {
+        this.rootView = rootView;
+        this.boxSetContainer = boxSetContainer;
+        this.btnActionPlay = btnActionPlay;
+        this.btnPlayTrailer = btnPlayTrailer;
+        this.conCast = conCast;
+        this.conDirectors = conDirectors;
+        this.conGenres = conGenres;
         this.downloadWidget = downloadWidget;
-        this.flowCast = itemPdpCdgContentBinding;
-        this.flowCast1 = skyFlowLayout;
-        this.flowDirectors = itemPdpCdgContentBinding2;
-        this.flowDirectors1 = skyFlowLayout2;
-        this.flowGenre = itemPdpCdgContentBinding3;
-        this.flowGenre1 = skyFlowLayout3;
-        this.imgDownArrow = imageView2;
-        this.imgPackshot = packShot;
-        this.itemDetails = linearLayout4;
-        this.prgBar = skyProgressSpinner;
-        this.prgMovie = progressBar;
-        this.txtCast = itemPdpCdgLabelBinding;
-        this.txtCatalogTitle = skyTextView;
-        this.txtDescription = skyTextView2;
-        this.txtDirector = itemPdpCdgLabelBinding2;
-        this.txtGenre = itemPdpCdgLabelBinding3;
-        this.txtYearDurationCert = skyTextView3;
+        this.flowCast = flowCast;
+        this.flowCast1 = flowCast1;
+        this.flowDirectors = flowDirectors;
+        this.flowDirectors1 = flowDirectors1;
+        this.flowGenre = flowGenre;
+        this.flowGenre1 = flowGenre1;
+        this.imgDownArrow = imgDownArrow;
+        this.imgPackshot = imgPackshot;
+        this.itemDetails = itemDetails;
+        this.prgBar = prgBar;
+        this.prgMovie = prgMovie;
+        this.txtCast = txtCast;
+        this.txtCatalogTitle = txtCatalogTitle;
+        this.txtDescription = txtDescription;
+        this.txtDirector = txtDirector;
+        this.txtGenre = txtGenre;
+        this.txtYearDurationCert = txtYearDurationCert;
     }
 
     @Override
@@ -97,111 +97,110 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemBoxSetMovieDetailsBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemBoxSetMovieDetailsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemBoxSetMovieDetailsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_box_set_movie_details, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemBoxSetMovieDetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_box_set_movie_details, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
-    public static ItemBoxSetMovieDetailsBinding bind(@NonNull View view) {
-        View view2 = view;
+    public static ItemBoxSetMovieDetailsBinding bind(@NonNull View rootView) {
         // The root is cast before any lookup, so a root that is not a FrameLayout throws
         // ClassCastException instead of the missing-view exception.
-        FrameLayout frameLayout = (FrameLayout) view2;
-        // i is set to each required id before its lookup, so the exception names the first
+        FrameLayout boxSetContainer = (FrameLayout) rootView;
+        // id is set before each required lookup, so the exception names the first
         // required view that is missing.
-        int i = R.id.btn_action_play;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view2, i);
-        if (imageView != null) {
-            i = R.id.btn_play_trailer;
-            View findChildViewById = ViewBindings.findChildViewById(view2, i);
-            if (findChildViewById != null) {
+        int id = R.id.btn_action_play;
+        ImageView btnActionPlay = ViewBindings.findChildViewById(rootView, id);
+        if (btnActionPlay != null) {
+            id = R.id.btn_play_trailer;
+            View btnPlayTrailer = ViewBindings.findChildViewById(rootView, id);
+            if (btnPlayTrailer != null) {
                 // The view found for btn_play_trailer is handed to ViewTrailerButtonBinding.bind,
                 // which binds that nested layout.
-                ViewTrailerButtonBinding viewTrailerButtonBinding = ViewTrailerButtonBinding.bind(findChildViewById);
-                i = R.id.con_cast;
-                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view2, i);
-                if (linearLayout != null) {
-                    i = R.id.con_directors;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
-                    if (linearLayout2 != null) {
-                        i = R.id.con_genres;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
-                        if (linearLayout3 != null) {
-                            i = R.id.download_widget;
-                            DownloadWidget downloadWidget = (DownloadWidget) ViewBindings.findChildViewById(view2, i);
+                ViewTrailerButtonBinding binding_btnPlayTrailer = ViewTrailerButtonBinding.bind(btnPlayTrailer);
+                id = R.id.con_cast;
+                LinearLayout conCast = ViewBindings.findChildViewById(rootView, id);
+                if (conCast != null) {
+                    id = R.id.con_directors;
+                    LinearLayout conDirectors = ViewBindings.findChildViewById(rootView, id);
+                    if (conDirectors != null) {
+                        id = R.id.con_genres;
+                        LinearLayout conGenres = ViewBindings.findChildViewById(rootView, id);
+                        if (conGenres != null) {
+                            id = R.id.download_widget;
+                            DownloadWidget downloadWidget = ViewBindings.findChildViewById(rootView, id);
                             if (downloadWidget != null) {
                                 // The flow views and the down arrow are optional in some layout variants
-                                View findChildViewById2 = ViewBindings.findChildViewById(view2, R.id.flow_cast);
+                                View flowCast = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
                                 // A content binding is built only when flow_cast exists; otherwise
                                 // flowCast stays null.
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding = findChildViewById2 != null ? ItemPdpCdgContentBinding.bind(findChildViewById2) : null;
+                                ItemPdpCdgContentBinding binding_flowCast = flowCast != null ? ItemPdpCdgContentBinding.bind(flowCast) : null;
                                 // This looks up flow_cast a second time and casts it, so when
                                 // present that view must be a SkyFlowLayout or this line throws
                                 // ClassCastException.
-                                SkyFlowLayout skyFlowLayout = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_cast);
-                                View findChildViewById3 = ViewBindings.findChildViewById(view2, R.id.flow_directors);
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding2 = findChildViewById3 != null ? ItemPdpCdgContentBinding.bind(findChildViewById3) : null;
-                                SkyFlowLayout skyFlowLayout2 = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_directors);
-                                View findChildViewById4 = ViewBindings.findChildViewById(view2, R.id.flow_genre);
-                                ItemPdpCdgContentBinding itemPdpCdgContentBinding3 = findChildViewById4 != null ? ItemPdpCdgContentBinding.bind(findChildViewById4) : null;
-                                SkyFlowLayout skyFlowLayout3 = (SkyFlowLayout) ViewBindings.findChildViewById(view2, R.id.flow_genre);
-                                // None of the optional lookups above update i, so their absence
+                                SkyFlowLayout flowCast1 = ViewBindings.findChildViewById(rootView, R.id.flow_cast);
+                                View flowDirectors = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                ItemPdpCdgContentBinding binding_flowDirectors = flowDirectors != null ? ItemPdpCdgContentBinding.bind(flowDirectors) : null;
+                                SkyFlowLayout flowDirectors1 = ViewBindings.findChildViewById(rootView, R.id.flow_directors);
+                                View flowGenre = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
+                                ItemPdpCdgContentBinding binding_flowGenre = flowGenre != null ? ItemPdpCdgContentBinding.bind(flowGenre) : null;
+                                SkyFlowLayout flowGenre1 = ViewBindings.findChildViewById(rootView, R.id.flow_genre);
+                                // None of the optional lookups above update id, so their absence
                                 // never appears in the exception message.
-                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view2, R.id.img_down_arrow);
-                                // Required lookups resume here, and i is tracked again.
-                                i = R.id.img_packshot;
-                                PackShot packShot = (PackShot) ViewBindings.findChildViewById(view2, i);
-                                if (packShot != null) {
-                                    i = R.id.item_details;
-                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view2, i);
-                                    if (linearLayout4 != null) {
-                                        i = R.id.prg_bar;
-                                        SkyProgressSpinner skyProgressSpinner = (SkyProgressSpinner) ViewBindings.findChildViewById(view2, i);
-                                        if (skyProgressSpinner != null) {
-                                            i = R.id.prg_movie;
-                                            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view2, i);
-                                            if (progressBar != null) {
+                                ImageView imgDownArrow = ViewBindings.findChildViewById(rootView, R.id.img_down_arrow);
+                                // Required lookups resume here, and id is tracked again.
+                                id = R.id.img_packshot;
+                                PackShot imgPackshot = ViewBindings.findChildViewById(rootView, id);
+                                if (imgPackshot != null) {
+                                    id = R.id.item_details;
+                                    LinearLayout itemDetails = ViewBindings.findChildViewById(rootView, id);
+                                    if (itemDetails != null) {
+                                        id = R.id.prg_bar;
+                                        SkyProgressSpinner prgBar = ViewBindings.findChildViewById(rootView, id);
+                                        if (prgBar != null) {
+                                            id = R.id.prg_movie;
+                                            ProgressBar prgMovie = ViewBindings.findChildViewById(rootView, id);
+                                            if (prgMovie != null) {
                                                 // txt_cast, txt_director and txt_genre are required,
                                                 // and each found view is wrapped by
                                                 // ItemPdpCdgLabelBinding.bind. A missing one leaves
-                                                // its id in i.
-                                                i = R.id.txt_cast;
-                                                View findChildViewById5 = ViewBindings.findChildViewById(view2, i);
-                                                if (findChildViewById5 != null) {
-                                                    ItemPdpCdgLabelBinding itemPdpCdgLabelBinding = ItemPdpCdgLabelBinding.bind(findChildViewById5);
-                                                    i = R.id.txt_catalog_title;
-                                                    SkyTextView skyTextView = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                                                    if (skyTextView != null) {
-                                                        i = R.id.txt_description;
-                                                        SkyTextView skyTextView2 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                                                        if (skyTextView2 != null) {
-                                                            i = R.id.txt_director;
-                                                            View findChildViewById6 = ViewBindings.findChildViewById(view2, i);
-                                                            if (findChildViewById6 != null) {
-                                                                ItemPdpCdgLabelBinding itemPdpCdgLabelBinding2 = ItemPdpCdgLabelBinding.bind(findChildViewById6);
-                                                                i = R.id.txt_genre;
-                                                                View findChildViewById7 = ViewBindings.findChildViewById(view2, i);
-                                                                if (findChildViewById7 != null) {
-                                                                    ItemPdpCdgLabelBinding itemPdpCdgLabelBinding3 = ItemPdpCdgLabelBinding.bind(findChildViewById7);
-                                                                    i = R.id.txt_year_duration_cert;
-                                                                    SkyTextView skyTextView3 = (SkyTextView) ViewBindings.findChildViewById(view2, i);
-                                                                    if (skyTextView3 != null) {
+                                                // its id in the local id.
+                                                id = R.id.txt_cast;
+                                                View txtCast = ViewBindings.findChildViewById(rootView, id);
+                                                if (txtCast != null) {
+                                                    ItemPdpCdgLabelBinding binding_txtCast = ItemPdpCdgLabelBinding.bind(txtCast);
+                                                    id = R.id.txt_catalog_title;
+                                                    SkyTextView txtCatalogTitle = ViewBindings.findChildViewById(rootView, id);
+                                                    if (txtCatalogTitle != null) {
+                                                        id = R.id.txt_description;
+                                                        SkyTextView txtDescription = ViewBindings.findChildViewById(rootView, id);
+                                                        if (txtDescription != null) {
+                                                            id = R.id.txt_director;
+                                                            View txtDirector = ViewBindings.findChildViewById(rootView, id);
+                                                            if (txtDirector != null) {
+                                                                ItemPdpCdgLabelBinding binding_txtDirector = ItemPdpCdgLabelBinding.bind(txtDirector);
+                                                                id = R.id.txt_genre;
+                                                                View txtGenre = ViewBindings.findChildViewById(rootView, id);
+                                                                if (txtGenre != null) {
+                                                                    ItemPdpCdgLabelBinding binding_txtGenre = ItemPdpCdgLabelBinding.bind(txtGenre);
+                                                                    id = R.id.txt_year_duration_cert;
+                                                                    SkyTextView txtYearDurationCert = ViewBindings.findChildViewById(rootView, id);
+                                                                    if (txtYearDurationCert != null) {
                                                                         // The root is passed twice, as rootView and as
                                                                         // boxSetContainer.
-                                                                        return new ItemBoxSetMovieDetailsBinding(frameLayout, frameLayout, imageView, viewTrailerButtonBinding, linearLayout, linearLayout2, linearLayout3, downloadWidget, itemPdpCdgContentBinding, skyFlowLayout, itemPdpCdgContentBinding2, skyFlowLayout2, itemPdpCdgContentBinding3, skyFlowLayout3, imageView2, packShot, linearLayout4, skyProgressSpinner, progressBar, itemPdpCdgLabelBinding, skyTextView, skyTextView2, itemPdpCdgLabelBinding2, itemPdpCdgLabelBinding3, skyTextView3);
+                                                                        return new ItemBoxSetMovieDetailsBinding(boxSetContainer, boxSetContainer, btnActionPlay, binding_btnPlayTrailer, conCast, conDirectors, conGenres, downloadWidget, binding_flowCast, flowCast1, binding_flowDirectors, flowDirectors1, binding_flowGenre, flowGenre1, imgDownArrow, imgPackshot, itemDetails, prgBar, prgMovie, binding_txtCast, txtCatalogTitle, txtDescription, binding_txtDirector, binding_txtGenre, txtYearDurationCert);
                                                                     }
                                                                 }
                                                             }
@@ -219,9 +218,9 @@ public final class ItemBoxSetMovieDetailsBinding implements ViewBinding {
             }
         }
         // Reached when any required view is missing. The message is a looked-up prefix plus
-        // getResourceName of the id in i, in the package:id/entry form, e.g. ending in id/prg_bar
+        // getResourceName of the local id, in the package:id/entry form, e.g. ending in id/prg_bar
         // when the spinner is absent.
-        throw new NullPointerException(StringLookup.lookup(1822).concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException(StringLookup.lookup(1822).concat(rootView.getResources().getResourceName(id)));
     }
 
 }

@@ -21,8 +21,8 @@ import lua.StringLookup;
 public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
     private final SkyButton rootView;
 
-    private ItemButtonAlertDialogPrimaryBinding(SkyButton skyButton) {
-        this.rootView = skyButton;
+    private ItemButtonAlertDialogPrimaryBinding(SkyButton rootView) {
+        this.rootView = rootView;
     }
 
     @Override
@@ -32,30 +32,30 @@ public final class ItemButtonAlertDialogPrimaryBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        return inflate(layoutInflater, null, false);
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     /**
-     * The parent only supplies layout params unless z is true. With z true, viewGroup must not be
-     * null.
+     * The parent only supplies layout params unless attachToParent is true. With attachToParent
+     * true, parent must not be null.
      */
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.item_button_alert_dialog_primary, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ItemButtonAlertDialogPrimaryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_button_alert_dialog_primary, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
-     * bind only checks view for null, failing with a NullPointerException, then casts it. A view
-     * that is not a SkyButton throws ClassCastException.
+     * bind only checks rootView for null, failing with a NullPointerException, then casts it. A
+     * view that is not a SkyButton throws ClassCastException.
      */
     @NonNull
-    public static ItemButtonAlertDialogPrimaryBinding bind(@NonNull View view) {
-        Objects.requireNonNull(view, StringLookup.lookup(1571));
-        return new ItemButtonAlertDialogPrimaryBinding((SkyButton) view);
+    public static ItemButtonAlertDialogPrimaryBinding bind(@NonNull View rootView) {
+        Objects.requireNonNull(rootView, StringLookup.lookup(1571));
+        return new ItemButtonAlertDialogPrimaryBinding((SkyButton) rootView);
     }
 }

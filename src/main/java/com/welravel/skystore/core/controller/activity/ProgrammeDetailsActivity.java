@@ -250,7 +250,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         this.buttonHolder = (ButtonHolder) findViewById(R.id.buttons_holder);
         this.buttonHolder.setActionListener(this.buttonHolderController);
         if (this.isLandscape) {
-            this.buttonHolder.setVisibility(8);
+            this.buttonHolder.setVisibility(View.GONE);
         }
     }
 
@@ -329,13 +329,13 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
                 this.bodyHeight = screenHeight;
             }
             // Collapsing is turned on only when body, pull-up and status bar together reach the
-            // screen height. Flags 3 is SCROLL plus EXIT_UNTIL_COLLAPSED, and 0 pins the toolbar.
+            // screen height. NO_SCROLL pins the toolbar.
             // For example, screen 1920 and body 1500 (raised to 1920), app bar 600, status bar 72:
-            // 1920+600+72-1920 = 672, so the flags are 3.
+            // 1920+600+72-1920 = 672, so the flags are SCROLL plus EXIT_UNTIL_COLLAPSED.
             if (((this.bodyHeight + minPullUp) + ViewUtils.getStatusBarHeight(this)) - screenHeight < 0) {
-                appbarLayoutParams.setScrollFlags(0);
+                appbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL);
             } else {
-                appbarLayoutParams.setScrollFlags(3);
+                appbarLayoutParams.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
             }
             this.collapsingToolbar.setLayoutParams(appbarLayoutParams);
         }
@@ -357,7 +357,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             }
             startActivity(upIntent);
         } else {
-            ((MainApp) MainApp.class.cast(ApplicationModule.application())).consumeIfTop(getIntent());
+            MainApp.class.cast(ApplicationModule.application()).consumeIfTop(getIntent());
         }
         super.finish();
         overridePendingTransition(R.anim.stay, R.anim.search_slide_out);
@@ -375,8 +375,8 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
                 return;
             case CLOSE:
             case TOP_SEARCH_CLOSE:
-                setResult(0);
-                ((MainApp) MainApp.class.cast(ApplicationModule.application())).returnToTopActivity(this);
+                setResult(RESULT_CANCELED);
+                MainApp.class.cast(ApplicationModule.application()).returnToTopActivity(this);
                 return;
             default:
                 return;
@@ -389,14 +389,14 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         onUpdateButtonsRequested(false);
         switch (requestCode) {
             case 1000:
-                if (resultCode == 3 || resultCode == -1 || resultCode == 0) {
+                if (resultCode == 3 || resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                     onRefresh();
                     return;
                 }
                 return;
             // 1016 is the request code used by onPlayRequested for playback and casting.
             case 1016:
-                if (resultCode == 0 || resultCode == 2 || resultCode == 3) {
+                if (resultCode == RESULT_CANCELED || resultCode == 2 || resultCode == 3) {
                     onRefresh();
                     return;
                 }
@@ -417,7 +417,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         updatedData.putExtra("extraUpdatedEntitlement", this.entitlement);
         // The current entitlement is returned as RESULT_OK (-1), so the caller sees any change
         // made on this page.
-        setResult(-1, updatedData);
+        setResult(RESULT_OK, updatedData);
         super.onBackPressed();
     }
 
@@ -471,7 +471,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     }
 
     public void onHideProgressBar() {
-        this.progressSpinner.setVisibility(8);
+        this.progressSpinner.setVisibility(View.GONE);
     }
 
     protected void onNewIntent(Intent intent) {
@@ -517,27 +517,27 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             } else {
                 hideOfferHeader = false;
             }
-            // The sticky header and the in-body CTA row are shown in turn: 8 is GONE, 0 is VISIBLE
-            // and 4 is INVISIBLE. INVISIBLE keeps the CTA row's space in the layout.
-            ctaView.setVisibility(hideOfferHeader ? 8 : 0);
-            this.pdpCtaViewRef.get().setVisibility(hideOfferHeader ? 0 : 4);
+            // The sticky header and the in-body CTA row are shown in turn. INVISIBLE keeps the CTA
+            // row's space in the layout.
+            ctaView.setVisibility(hideOfferHeader ? View.GONE : View.VISIBLE);
+            this.pdpCtaViewRef.get().setVisibility(hideOfferHeader ? View.VISIBLE : View.INVISIBLE);
             if (this.isLandscape) {
-                this.skyActionBar.setVisibility(hideOfferHeader ? 0 : 4);
+                this.skyActionBar.setVisibility(hideOfferHeader ? View.VISIBLE : View.INVISIBLE);
             }
         }
         if (getTitleView() != null) {
             Rect titleBounds = new Rect();
-            Rect hdrBounds2 = new Rect();
+            Rect hdrBounds = new Rect();
             boolean titleVisible = getTitleView().getGlobalVisibleRect(titleBounds);
-            this.skyActionBar.getGlobalVisibleRect(hdrBounds2);
+            this.skyActionBar.getGlobalVisibleRect(hdrBounds);
             if (scrollPercentage >= 1.0f || !this.isLandscape) {
                 if (titleVisible) {
-                    if (titleBounds.top < hdrBounds2.bottom) {
+                    if (titleBounds.top < hdrBounds.bottom) {
                         showTitle = false;
                     } else {
                         showTitle = true;
                     }
-                } else if (titleBounds.top + verticalOffset < hdrBounds2.bottom) {
+                } else if (titleBounds.top + verticalOffset < hdrBounds.bottom) {
                     showTitle = false;
                 } else {
                     showTitle = true;
@@ -551,7 +551,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             // fully transparent, and it turns opaque once the body title scrolls under the bar.
             this.skyActionBar.setTitleAlpha(showTitle ? 0.0f : 1.0f);
             if (!this.isLandscape) {
-                this.fakeActionBar.setVisibility(showTitle ? 8 : 0);
+                this.fakeActionBar.setVisibility(showTitle ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -562,15 +562,14 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         if (!this.bBlockUI) {
             this.bBlockUI = true;
             Intent intentFranchise = NavigationController.getFranchisePageController(this, endpoint);
-            // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-            intentFranchise.addFlags(65536);
+            intentFranchise.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intentFranchise);
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the toolbar up button, handled like back.
-        if (item.getItemId() != 16908332) {
+        // android.R.id.home, the toolbar up button, is handled like back.
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
@@ -591,7 +590,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
             startActivity(NavigationController.getSkyGenericDialogIntent(this, R.string.deeplinkErrorNoEntitlementPlayTitle, R.string.deeplinkErrorNoEntitlementPlayDetail, AlertType.ERROR));
         } else {
             String campaignTracking = getIntent().getStringExtra("campaignTracking");
-            startActivityForResult((Boolean) MainChromeCastApp.isConnected().or(false) ? NavigationController.getCastingPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking) : NavigationController.getPlaybackPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking, false), 1016);
+            startActivityForResult(MainChromeCastApp.isConnected().or(false) ? NavigationController.getCastingPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking) : NavigationController.getPlaybackPreparationIntent(getApplicationContext(), assetPlayable, this.entitlement, campaignTracking, false), 1016);
         }
     }
 
@@ -662,7 +661,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     }
 
     public void onShowProgressBar() {
-        this.progressSpinner.setVisibility(0);
+        this.progressSpinner.setVisibility(View.VISIBLE);
     }
 
     public void onSignInRequested() {
@@ -674,7 +673,7 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
     protected void onStop() {
         super.onStop();
         // The spinner is hidden on stop so it isn't left showing when the activity comes back.
-        this.progressSpinner.setVisibility(8);
+        this.progressSpinner.setVisibility(View.GONE);
     }
 
     public void onUpdateButtonsRequested(boolean waiting) {
@@ -709,18 +708,18 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
         this.offersHeader.setButtonHolderController(this.buttonHolderController);
         this.swipeRefreshLayout.setRefreshing(false);
         onHideProgressBar();
-        String backImage = ((HypermediaLink) asset.getBackgroundImageLink().or(HypermediaLink.EMPTY)).getHRef();
+        String backImage = asset.getBackgroundImageLink().or(HypermediaLink.EMPTY).getHRef();
         setTopImage();
         this.topHeaderImageView.loadHeaderImage(backImage, ScreenSizeModule.getAlias(false));
         // The asset type must be present here. It is read without a fallback.
-        populateSkyActionBar((AssetType) asset.getAssetType().get(), programmeDetails.getCoreData().getTitle(), programmeDetails.getMetaData().isAvailableInHD());
+        populateSkyActionBar(asset.getAssetType().get(), programmeDetails.getCoreData().getTitle(), programmeDetails.getMetaData().isAvailableInHD());
         StickerUtils.STICKER_CLASS stickerClass = StickerUtils.fromAsset(asset);
         FrameLayout stickerContainer = (FrameLayout) findViewById(R.id.stickerContainer);
         if (stickerContainer != null) {
             stickerContainer.removeAllViews();
             // A sticker shows only when the asset has one and the user has no entitlements for it.
             // Older stickers are removed first, so a refresh never stacks them.
-            if (stickerClass != null && (!userContent.isPresent() || ((UserOptionsContent) userContent.get()).getEntitlements().isEmpty())) {
+            if (stickerClass != null && (!userContent.isPresent() || userContent.get().getEntitlements().isEmpty())) {
                 SkyMediumTextView sticker = (SkyMediumTextView) View.inflate(this, stickerClass.getPdpLayoutResId(), null);
                 sticker.setText(asset.getStickerTitle());
                 stickerContainer.addView(sticker);
@@ -730,6 +729,6 @@ public class ProgrammeDetailsActivity extends ChromeCastActivity implements SkyA
 
     public void triggerSearch(String searchQuery, Bundle appSearchData) {
         // A null query becomes an empty string.
-        startActivity(NavigationController.getSearchIntent(this, (String) Optional.fromNullable(searchQuery).or("")));
+        startActivity(NavigationController.getSearchIntent(this, Optional.fromNullable(searchQuery).or("")));
     }
 }

@@ -293,9 +293,9 @@ public class SkyActionBar extends RelativeLayout {
     private void expandSearch() {
         searchButton.setVisibility(View.INVISIBLE);
         if (!this.isPhoneSize) {
-            // The plate grows in X only, from 0 to full width. Pivot type 1 is RELATIVE_TO_SELF
-            // and pivot X 1.0 is the right edge, so it opens leftward over 200 ms.
-            Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, 1, 1.0f, 1, 1.0f);
+            // The plate grows in X only, from 0 to full width. Pivot X 1.0 relative to itself
+            // is the right edge, so it opens leftward over 200 ms.
+            Animation scaleAnim = new ScaleAnimation(0.0f, 1.0f, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f);
             scaleAnim.setDuration(200);
             this.searchPlate.startAnimation(scaleAnim);
         }
@@ -348,7 +348,7 @@ public class SkyActionBar extends RelativeLayout {
         this.savedLogoDisplayMode = -1;
     }
 
-    private void setActionBarState(ActionBarState view, CharSequence charSequence, int logoDisplayMode, boolean pressUp) {
+    private void setActionBarState(ActionBarState state, CharSequence title, int logoDisplayMode, boolean pressUp) {
         // Every transition starts from release(). It detaches the search listeners and hides the
         // search plate, cancel, back and send buttons, so each state method only needs to show
         // what it uses.
@@ -358,12 +358,12 @@ public class SkyActionBar extends RelativeLayout {
         // The current bar is saved only when there is one and the new state is TOP_SEARCH or
         // CONTACT_US. History is one level deep: NORMAL then TOP_SEARCH saves NORMAL, but going on
         // to CONTACT_US saves TOP_SEARCH and loses NORMAL.
-        if (!(this.state == null || !this.acceptedHistoryStates.contains(view))) {
+        if (!(this.state == null || !this.acceptedHistoryStates.contains(state))) {
             this.savedState = this.state;
             this.savedTitle = this.title;
             this.savedLogoDisplayMode = this.logoDisplayMode;
         }
-        this.state = view;
+        this.state = state;
         // Every state except TOP_SEARCH hides search suggestions, SEARCH included.
         if (this.state != ActionBarState.TOP_SEARCH) {
             this.menuEnableListener.hideSearchSuggestions();
@@ -377,18 +377,18 @@ public class SkyActionBar extends RelativeLayout {
                 setNormalState(null, localDisplayMode, !pressUp);
                 break;
             case NORMAL_NO_MENU:
-                setNormalState(charSequence, localDisplayMode, !pressUp);
+                setNormalState(title, localDisplayMode, !pressUp);
                 this.menuButton.setVisibility(View.GONE);
                 break;
             case HOME:
-                setNormalState(charSequence, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
+                setNormalState(title, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
                 break;
             case HOME_NO_MENU:
-                setNormalState(charSequence, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
+                setNormalState(title, logoDisplayMode != -1 ? logoDisplayMode : DISPLAY_TITLE_THEN_LOGO, !pressUp);
                 this.menuButton.setVisibility(View.GONE);
                 break;
             case CATALOG_VIA_SEARCH:
-                setCatalogWithHistoryState(charSequence, localDisplayMode);
+                setCatalogWithHistoryState(title, localDisplayMode);
                 break;
             case SEARCH:
                 setSearchState(null, true);
@@ -397,14 +397,14 @@ public class SkyActionBar extends RelativeLayout {
                 setSearchState(null, false);
                 break;
             case PDP_VIA_SEARCH:
-                setPdpState(charSequence, true);
+                setPdpState(title, true);
                 break;
             case PDP:
-                setPdpState(charSequence, false);
+                setPdpState(title, false);
                 break;
             case SIGN_IN:
             case WEB_EXTERNAL:
-                setCancelState(charSequence, localDisplayMode);
+                setCancelState(title, localDisplayMode);
                 break;
             case TRANSACT_SUMMARY:
             case TRANSACT_PROCESSING:
@@ -415,23 +415,23 @@ public class SkyActionBar extends RelativeLayout {
                 setContractMode();
                 break;
             case HELP:
-                setBackState(charSequence, localDisplayMode);
+                setBackState(title, localDisplayMode);
                 break;
             case SETTINGS:
-                setBackState(charSequence, localDisplayMode);
+                setBackState(title, localDisplayMode);
                 break;
             case CONTACT_US:
-                setContactUsMode(charSequence);
+                setContactUsMode(title);
                 break;
             case FDP:
-                setFdpState(charSequence, false);
+                setFdpState(title, false);
                 break;
             case RRD_JOURNEY:
                 setRRDState();
                 break;
             case DEV_INFO:
             case DEV_ADMIN:
-                setDevToolsState(charSequence);
+                setDevToolsState(title);
                 break;
             case CONTRACT:
                 setContractMode();
@@ -441,36 +441,36 @@ public class SkyActionBar extends RelativeLayout {
         }
     }
 
-    private void setBackState(CharSequence charSequence, int logoDisplayMode) {
+    private void setBackState(CharSequence title, int logoDisplayMode) {
         hideSearchAndMenuButtons();
         this.backButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(logoDisplayMode);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
-    private void setCancelState(CharSequence charSequence, int logoDisplayMode) {
+    private void setCancelState(CharSequence title, int logoDisplayMode) {
         hideSearchAndMenuButtons();
         showMenuBackground();
         setLogoDisplayMode(logoDisplayMode);
         this.cancelButton.setVisibility(View.VISIBLE);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
-    private void setCatalogWithHistoryState(CharSequence charSequence, int logoDisplayMode) {
+    private void setCatalogWithHistoryState(CharSequence title, int logoDisplayMode) {
         showMenuBackground();
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(View.INVISIBLE);
         this.backButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(logoDisplayMode);
-        setTitle(charSequence, true);
+        setTitle(title, true);
     }
 
-    private void setContactUsMode(CharSequence charSequence) {
+    private void setContactUsMode(CharSequence title) {
         this.searchButton.setVisibility(View.GONE);
         this.cancelButton.setVisibility(View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
         this.contactUsSendButton.setVisibility(View.VISIBLE);
-        setTitle(charSequence, false);
+        setTitle(title, false);
     }
 
     private void setContractMode() {
@@ -485,15 +485,15 @@ public class SkyActionBar extends RelativeLayout {
         invalidate();
     }
 
-    private void setDevToolsState(CharSequence charSequence) {
+    private void setDevToolsState(CharSequence title) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(View.VISIBLE);
         setLogoDisplayMode(1);
-        setTitle(charSequence, true);
+        setTitle(title, true);
         invalidate();
     }
 
-    private void setFdpState(CharSequence charSequence, boolean isChromeCastSessionAvailable) {
+    private void setFdpState(CharSequence title, boolean isChromeCastSessionAvailable) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(isChromeCastSessionAvailable ? View.VISIBLE : View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.top_bar_color));
         this.actionBarBackground.setAlpha(1.0f);
         this.actionBarBackground.setClickable(false);
-        setTitle(charSequence, true);
+        setTitle(title, true);
     }
 
     /**
@@ -520,7 +520,7 @@ public class SkyActionBar extends RelativeLayout {
         }
     }
 
-    private void setNormalState(CharSequence charSequence, int logoMode, boolean animateLogo) {
+    private void setNormalState(CharSequence title, int logoMode, boolean animateLogo) {
         showMenuBackground();
         setLogoDisplayMode(logoMode);
         collapseSearch();
@@ -534,10 +534,10 @@ public class SkyActionBar extends RelativeLayout {
         this.menuButton.setClickable(true);
         this.titleFlipper.setClickable(true);
         this.menuEnableListener.setMenuEnabled(true);
-        setTitle(charSequence, animateLogo);
+        setTitle(title, animateLogo);
     }
 
-    private void setPdpState(CharSequence charSequence, boolean showBack) {
+    private void setPdpState(CharSequence callerTitle, boolean showBack) {
         hideSearchAndMenuButtons();
         this.cancelButton.setVisibility(showBack ? View.VISIBLE : View.GONE);
         this.backButton.setVisibility(View.VISIBLE);
@@ -548,14 +548,14 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setAlpha(0.0f);
         this.actionBarBackground.setClickable(false);
         // This duration stays in place until the next release() resets it.
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
         String title = StringLookup.lookup(2013);
         // The text view always ends up with the looked-up string. The caller's title reaches
         // this.title and the logo's content description only on a phone in portrait.
         if (!this.isPhoneSize || this.isLandscape) {
             setTitle(title, false);
         } else {
-            setTitle(charSequence, false);
+            setTitle(callerTitle, false);
         }
         this.tvTitle.setText(title);
         if (!ScreenSizeModule.isLandscape()) {
@@ -567,15 +567,14 @@ public class SkyActionBar extends RelativeLayout {
         } else {
             this.backButtonBg.setVisibility(View.INVISIBLE);
         }
-        // Rule 0 is LEFT_OF the cancel button and rule 11 is ALIGN_PARENT_RIGHT. Both are added to
-        // the toolbar's existing params.
+        // Both rules are added to the toolbar's existing params.
         LayoutParams layoutParams = (LayoutParams) this.toolbar.getLayoutParams();
         if (showBack) {
-            layoutParams.removeRule(11);
-            layoutParams.addRule(0, this.cancelButton.getId());
+            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.addRule(RelativeLayout.LEFT_OF, this.cancelButton.getId());
         } else {
-            layoutParams.removeRule(0);
-            layoutParams.addRule(11);
+            layoutParams.removeRule(RelativeLayout.LEFT_OF);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         this.toolbar.setLayoutParams(layoutParams);
     }
@@ -592,13 +591,13 @@ public class SkyActionBar extends RelativeLayout {
         invalidate();
     }
 
-    private void setSearchState(CharSequence charSequence, boolean showBack) {
+    private void setSearchState(CharSequence title, boolean showBack) {
         showSearchPlate();
         expandSearch();
         this.searchPlate.expandSearchView(!showBack);
         setLogoDisplayMode(DISPLAY_TITLE_THEN_LOGO);
         showMenuBackground();
-        setTitle(charSequence, false);
+        setTitle(title, false);
         this.menuButton.setClickable(false);
         this.menuEnableListener.setMenuEnabled(false);
         this.titleFlipper.setClickable(false);
@@ -627,7 +626,7 @@ public class SkyActionBar extends RelativeLayout {
         this.actionBarBackground.setBackgroundColor(getResources().getColor(R.color.dark_blue_2_95));
         this.actionBarBackground.setAlpha(0.0f);
         this.actionBarBackground.setClickable(false);
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.actionbar_background_anim_duration_ms));
         setTitle("", false);
         this.tvTitle.setText("");
         // The back background shows only for TRANSACT_SUMMARY in portrait.
@@ -653,7 +652,7 @@ public class SkyActionBar extends RelativeLayout {
         this.searchButton.setVisibility(View.GONE);
         this.cogwheelButton.setClickable(true);
         LayoutParams layoutParams = (LayoutParams) this.toolbar.getLayoutParams();
-        layoutParams.addRule(11);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.toolbar.setLayoutParams(layoutParams);
     }
 
@@ -725,7 +724,7 @@ public class SkyActionBar extends RelativeLayout {
         this.cancelButton.setOnClickListener(this.mOnClickListener);
         this.contactUsSendButton.setOnClickListener(this.mOnClickListener);
         this.titleFlipper.setOnClickListener(this.mOnClickListener);
-        this.alphaAnimator = ObjectAnimator.ofFloat(this.actionBarBackground, "alpha", new float[]{0.0f, 1.0f});
+        this.alphaAnimator = ObjectAnimator.ofFloat(this.actionBarBackground, "alpha", 0.0f, 1.0f);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.castButtonBg = findViewById(R.id.bg_action_cast);
     }
@@ -735,10 +734,10 @@ public class SkyActionBar extends RelativeLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (!this.isPhoneSize) {
             // Tablets only. After the normal pass the plate is re-measured at an exact width
-            // (1073741824 is MeasureSpec.EXACTLY) of min(screenWidth / 2 - 200,
+            // of min(screenWidth / 2 - 200,
             // search_widget_max_width). For example, a 1600px screen gives 600, which is capped by
             // a 480px max to 480.
-            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((float) ((ScreenSizeModule.screenWidth() / 2) - 200), getResources().getDimension(R.dimen.search_widget_max_width)), 1073741824), heightMeasureSpec);
+            this.searchPlate.measure(MeasureSpec.makeMeasureSpec((int) Math.min((ScreenSizeModule.screenWidth() / 2) - 200, getResources().getDimension(R.dimen.search_widget_max_width)), MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
 
@@ -768,7 +767,7 @@ public class SkyActionBar extends RelativeLayout {
         this.contactUsSendButton.setVisibility(View.GONE);
         setBackgroundColor(getResources().getColor(android.R.color.transparent));
         this.alphaAnimator.cancel();
-        this.alphaAnimator.setDuration((long) getResources().getInteger(R.integer.submenu_background_anim_duration_ms));
+        this.alphaAnimator.setDuration(getResources().getInteger(R.integer.submenu_background_anim_duration_ms));
         this.titleFlipper.setClickable(true);
         this.isActive = false;
     }
@@ -837,9 +836,9 @@ public class SkyActionBar extends RelativeLayout {
     }
 
     public void setTitle(CharSequence title, boolean animLogo) {
-        // 0 is View.VISIBLE. The text view is used when animating or when the logo is not visible.
+        // The text view is used when animating or when the logo is not visible.
         // Otherwise the text is hidden and this.title keeps its old value.
-        if (animLogo || this.titleLogo.getVisibility() != 0) {
+        if (animLogo || this.titleLogo.getVisibility() != View.VISIBLE) {
             this.tvTitle.setVisibility(View.VISIBLE);
             // A null title clears the text and returns early, so the content description and the
             // logo flip are both skipped.

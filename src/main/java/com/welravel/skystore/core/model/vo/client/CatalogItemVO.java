@@ -78,8 +78,7 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
             ObjectMapper objectMapper = ObjectMapperModule.objectMapper();
             // Serialises as the superclass and reads back as this subclass
             String entitlementAssetString = objectMapper.writerFor(CatalogItemVO.class.getSuperclass()).writeValueAsString(entitlementAsset);
-            CatalogItemVO catalogItemVo = objectMapper.readerFor(CatalogItemVO.class).readValue(entitlementAssetString);
-            return catalogItemVo;
+            return objectMapper.readerFor(CatalogItemVO.class).readValue(entitlementAssetString);
         } catch (JsonProcessingException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -98,23 +97,23 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
     @JsonIgnore
     public AssetType getAssetType() {
         // A missing asset type defaults to Programme.
-        return (AssetType) getAsset().getAssetType().or(AssetType.Programme);
+        return getAsset().getAssetType().or(AssetType.Programme);
     }
 
     @JsonIgnore
     public AssetType getAssetTypeValue() {
-        return (AssetType) getAsset().getAssetType().or(AssetType.Programme);
+        return getAsset().getAssetType().or(AssetType.Programme);
     }
 
     @JsonIgnore
     public CatalogSectionType getCatalogSectionType() {
         // A missing catalog section defaults to Na.
-        return (CatalogSectionType) getAsset().getCatalogSection().or(CatalogSectionType.Na);
+        return getAsset().getCatalogSection().or(CatalogSectionType.Na);
     }
 
     @JsonIgnore
     public CatalogSectionType getCatalogSectionValue() {
-        return (CatalogSectionType) getAsset().getCatalogSection().or(CatalogSectionType.Na);
+        return getAsset().getCatalogSection().or(CatalogSectionType.Na);
     }
 
     @Override
@@ -133,7 +132,7 @@ public class CatalogItemVO extends EntitlementAsset implements Parcelable, Entit
     public String getEndpoint() {
 
         // A missing self link falls back to the href of HypermediaLink.EMPTY.
-        return ((HypermediaLink) getAsset().getSelfLink().or(HypermediaLink.EMPTY)).getHRef();
+        return getAsset().getSelfLink().or(HypermediaLink.EMPTY).getHRef();
     }
 
     @JsonIgnore

@@ -87,9 +87,8 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
         } else {
             refineButton.setEnabled(false);
         }
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         firstLevelMenu.removeAllViews();
-        firstLevelMenu.addView(filteringView, -1, -2);
+        firstLevelMenu.addView(filteringView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -188,8 +187,7 @@ public class FilteringSubmenuIndicator implements SubMenuIndicator, View.OnClick
 
         int leftCoordinateOfButton = refineButton.getLeft();
         int middleButtonWidth = leftCoordinateOfButton + widthOfBtn / 2;
-        int rest = point.x - middleButtonWidth - parentPaddingLeft - refinePaddingLeft;
-        return rest;
+        return point.x - middleButtonWidth - parentPaddingLeft - refinePaddingLeft;
     }
 
     private class FilteringSkySpinner extends SkySpinnerAdapter {
