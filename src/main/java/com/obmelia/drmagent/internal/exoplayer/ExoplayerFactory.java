@@ -80,6 +80,8 @@ public class ExoplayerFactory
 
             //-- block until init has been completed
             initLatch.await();
+            if (playerThread.getError() != null)
+                throw playerThread.getError();
 
             //-- select proper tracks
             final ExoplayerDelegate delegate = playerThread.getDelegate();
@@ -136,7 +138,7 @@ public class ExoplayerFactory
 
     /**
      * Builds the delegate and player on its own thread once its looper runs. Both getters return
-     * null before onLooperPrepared finishes.
+     * null before onLooperPrepared finishes; when it fails, getError holds the failure.
      */
     public static class PlayerThread
             extends HandlerThread
@@ -150,6 +152,7 @@ public class ExoplayerFactory
         private ExoplayerDelegate        delegate;
         private Context                  context;
         private ExoplayerMediaPlayer     player;
+        private DRMAgentException        error;
 
         public PlayerThread(final String name, DRMContentImpl content, Context context, Looper looper)
         {
@@ -167,6 +170,11 @@ public class ExoplayerFactory
         final public ExoplayerMediaPlayer getPlayer()
         {
             return this.player;
+        }
+
+        final public DRMAgentException getError()
+        {
+            return this.error;
         }
 
         @Override
@@ -207,9 +215,12 @@ public class ExoplayerFactory
             }
             catch (final Exception e)
             {
-                throw new DRMAgentException(StringLookup.lookup(344) + e.getMessage(),
-                                            DRMError.UNEXPECTED_CONTENT_ERROR,
-                                            e);
+                // Kept for the caller rather than thrown, since a throw here would end the thread
+                // before the caller's latch is released.
+                this.error = new DRMAgentException(StringLookup.lookup(344) + e.getMessage(),
+                                                   DRMError.UNEXPECTED_CONTENT_ERROR,
+                                                   e);
+                quit();
             }
         }
     }
