@@ -149,7 +149,7 @@ public class UserPreferencesSyncTask implements Runnable {
                 Log.i(TAG, String.format("UserPreferencesSyncTask(isSignedIn:%s)(connected:%s): start", isSignedIn, isConnected));
                 if (isSignedIn && isConnected) {
                     NavigationController.getInstance()
-                            .loadNavigation(this::getUserPreferences, error -> ThreadUtils.parallelExecute(UserPreferencesSyncTask.class));
+                            .loadNavigation(this::getUserPreferences, error -> networkChangedUtil.scheduleRetryOnConnected(TAG, () -> ThreadUtils.parallelExecute(UserPreferencesSyncTask.class)));
                 }
                 // Scheduled whenever offline, including when signed out.
                 if (!isConnected) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.model.vo.client.DownloadWorkerInputVO;
 import com.welravel.skystore.core.controller.worker.DrmDownloadWorker;
 import com.welravel.skystore.core.model.vo.client.DrmDownload;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -133,5 +135,23 @@ public class SyncTasksTest {
         user.call("PUT", "/user/preferences", "{\"autoplay\":\"true\"}");
         syncPreferencesUntil(() -> preferences.getBoolean("autoPlay", false));
         assertTrue(preferences.getBoolean("autoPlay", false));
+    }
+
+    @Test
+    public void aMenuThatFailsToLoadWhileOnlineIsNotAskedForOverAndOver() throws Exception {
+        NavigationController navigation = NavigationController.getInstance();
+        ReflectionHelpers.setField(navigation, "menuContent", null);
+        ReflectionHelpers.setField(ReflectionHelpers.getField(navigation, "browseMenuRequestDispatcher"), "menuItems", null);
+        SkyPreferencesModule.skyPreferences().addOrUpdateString("endpointMenu", user.base + "/gone");
+        Collection<?> waiting = ReflectionHelpers.getField(navigation, "successCallbacks");
+
+        // The back end answers the menu with an error: the sync waits for the menu with one run, not a run per failure.
+        syncPreferencesUntil(() -> false);
+        try {
+            assertEquals(1, waiting.size());
+        } finally {
+            waiting.clear();
+            ((Collection<?>) ReflectionHelpers.getField(navigation, "errorCallbacks")).clear();
+        }
     }
 }
