@@ -24,8 +24,8 @@ public class DrmDownloadJobService extends JobService {
     public boolean onStartJob(final JobParameters params) {
         Log.i(LOG, StringLookup.getString(1317));
         DrmDownloadService.startService(this, NavigationController.getDrmDownloadServiceIntent(this, DrmDownloadServiceCommand.SERVICE_START));
-        // True tells the system the job keeps running after this method returns.
-        return true;
+        // The downloads run under WorkManager, so the job is done when this method returns.
+        return false;
     }
 
     @Override
