@@ -454,6 +454,8 @@ public class SkyPlaybackPositionUpdater implements PlaybackPositionUpdater
         if (!force)
         {
             setCurrentPos(false);
+            // A position of -1 has stopped the updater, which sent the final heartbeat itself.
+            if (!running) return;
         }
 
         // The two are exclusive on a tick. With concurrency enabled, the offline position is sent
