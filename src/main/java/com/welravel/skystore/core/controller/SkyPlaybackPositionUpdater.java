@@ -427,7 +427,7 @@ public class SkyPlaybackPositionUpdater implements PlaybackPositionUpdater
     {
         if (running)
         {
-            setCurrentPos(hasFocus);
+            setCurrentPos(false);
 
             if (concurrencyEnabled())
             {

@@ -99,4 +99,12 @@ public class SkyPlaybackPositionUpdaterTest {
         assertTrue(await(() -> sent.contains("DELETE " + video.getLinkConcurrencyControlRelease().getHRef())));
     }
 
+    @Test
+    public void theWindowRegainingFocusKeepsThePlayersPosition() throws Exception {
+        startPlaying();
+
+        updater.focusChanged(true);
+
+        assertEquals(600, updater.getCurrentPos());
+    }
 }
