@@ -67,15 +67,12 @@ public class FiltersSelectedAdapter extends RecyclerView.Adapter<FiltersSelected
 
     /**
      * Does nothing if the option is absent. The listener is told only after an actual removal.
-     * When the last item is removed the adapter is not notified, but the listener still is.
      */
     public void removeItem(final Option option) {
         if (selectedFilters.contains(option)) {
             selectedFilters.remove(option);
 
-            if (!selectedFilters.isEmpty()) {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
 
             filterSelectedListener.onFilterDeSelected(option);
         }
