@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
+import com.welravel.skystore.core.model.dispatcher.RequestDispatcher;
+import com.welravel.skystore.core.model.dispatcher.listener.ProgrammeDetailsDispatcherListener;
+import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
+import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
@@ -29,8 +34,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import lua.StringLookup;
 import stubserver.BackendServer;
@@ -95,6 +103,29 @@ public class ProgrammeDetailsPageTest {
         assertEquals(SkyPlayerActivity.class.getName(), player.getComponent().getClassName());
         AssetPlayable playable = player.getParcelableExtra(StringLookup.get(1265));
         assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
+    }
+
+    @Test
+    public void aForcedReloadWhileAnEarlierTitleLoadsReportsOnlyTheTitleItAsksFor() throws Exception {
+        List<String> titles = new ArrayList<>();
+        ProgrammeDetailsDispatcherListener listener = (ProgrammeDetailsDispatcherListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ProgrammeDetailsDispatcherListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPdpDispatchFinished")) titles.add(((AssetDetailModel) args[0]).getTitle());
+                    return null;
+                });
+        Bundle first = new Bundle();
+        first.putString("primaryEndpoint", hub.server.baseUrl() + "assets/m1");
+        Bundle second = new Bundle();
+        second.putString("primaryEndpoint", hub.server.baseUrl() + "assets/m2");
+        RequestDispatcher<ProgrammeDetailsDispatcherListener> dispatcher = DispatcherModule.pdpRequestDispatcher();
+        dispatcher.dispatch(listener, first);
+        dispatcher.dispatchForced(listener, second);
+        ProgrammePage.await(() -> titles.contains("Night Freight"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("Night Freight"), titles);
     }
 
     /** The signed-in user's page of a title bought with the offer ("m3-est", "m1-tvod"), once its play button shows. */

@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.welravel.skystore.comms.caching.CacheStrategy;
 import com.welravel.skystore.comms.caching.CacheStrategyModule;
 import com.welravel.skystore.comms.headers.HeaderProvider;
+import com.welravel.skystore.comms.request.factories.GetRequestFactory;
 import com.welravel.skystore.core.controller.account.SkyAccountManager;
 import com.welravel.skystore.core.controller.error.AuthenticationErrorHandler;
 import com.welravel.skystore.core.model.converter.DeviceStatusUpdateSkyPreferencesData;
@@ -162,7 +163,7 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 	}
 
 	private void doDeviceStatusRequest(String deviceStatusEndpoint) {
-		final GetDeviceStatus getDeviceStatus = new GetDeviceStatus(deviceStatusEndpoint, requestQueue, GetDeviceStatus.getGetDeviceStatusRequestFactory(jsonMapper, headerProvider, cacheStrategy));
+		final GetDeviceStatus getDeviceStatus = new GetDeviceStatus(deviceStatusEndpoint, requestQueue, tagged(GetDeviceStatus.getGetDeviceStatusRequestFactory(jsonMapper, headerProvider, cacheStrategy)));
 		final AsyncTransaction.SuccessCallback<DeviceStatusDto> callback = this::onDeviceStatusResult;
 		// An unauthorized error may replay the same transaction with the same callback.
 		getDeviceStatus.execute(callback, error -> tryHandleAuthorizationError(error, getDeviceStatus, callback));
@@ -196,7 +197,7 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 		// Clearing first stops onPdPDataLoaded from treating stale details as already loaded.
 		this.clearFetchedInfo();
 
-		final GetAssetDetail getAssetDetail = new GetAssetDetail(endpoint, requestQueue, GetAssetDetail.getGetAssetDetailRequestFactory(jsonMapper, headerProvider, cacheStrategy));
+		final GetAssetDetail getAssetDetail = new GetAssetDetail(endpoint, requestQueue, tagged(GetAssetDetail.getGetAssetDetailRequestFactory(jsonMapper, headerProvider, cacheStrategy)));
 		final AsyncTransaction.SuccessCallback<AssetDetailContentDto> callback = dto -> {
 			final AssetDetailModel data = dto.getContent();
 			final ProgrammeDetailsWrapperVO legacy = ProgrammeDetailsWrapperVO.convert(data);
@@ -208,7 +209,7 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 
 	private void getFavoriteInfo(String favoriteHref) {
 		// A failed favourite fetch is recorded as null, so the sync still runs.
-		new GetFavoriteInfo(favoriteHref, requestQueue, GetFavoriteInfo.getGetFavoriteRequestFactory(jsonMapper, headerProvider, cacheStrategy)).execute(data -> {
+		new GetFavoriteInfo(favoriteHref, requestQueue, tagged(GetFavoriteInfo.getGetFavoriteRequestFactory(jsonMapper, headerProvider, cacheStrategy))).execute(data -> {
 			handleFavoriteCallback(data);
 		}, someError -> {
 			handleFavoriteCallback(null);
@@ -261,7 +262,7 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 				// Without a user-options link no entitlement is loaded, so details are not
 				// reported for a signed-in user.
 				if (userOptionsLink.isPresent()) {
-					final GetUserOptions getUserOptions = new GetUserOptions(userOptionsLink.get(), requestQueue, GetUserOptions.getGetUserOptionsRequestFactory(jsonMapper, headerProvider, cacheStrategy));
+					final GetUserOptions getUserOptions = new GetUserOptions(userOptionsLink.get(), requestQueue, tagged(GetUserOptions.getGetUserOptionsRequestFactory(jsonMapper, headerProvider, cacheStrategy)));
 					final AsyncTransaction.SuccessCallback<UserOptionsDto> callback = dto -> onUserOptionsDataLoaded(dto.getContent());
 					getUserOptions.execute(callback, error -> tryHandleAuthorizationError(error, getUserOptions, callback));
 				}
@@ -311,6 +312,17 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 		if (franchise != null) listener.onFranchiseRequestFinished(franchise);
 	}
 
+	/**
+	 * Tags the factory's requests with this dispatcher, so that cancelAll cancels them.
+	 */
+	private <T> GetRequestFactory<T> tagged(GetRequestFactory<T> requestFactory) {
+		return (url, onResponse, onError) -> {
+			final com.android.volley.Request<T> request = requestFactory.createRequest(url, onResponse, onError);
+			request.setTag(this);
+			return request;
+		};
+	}
+
 	private <DTO> void tryHandleAuthorizationError(VolleyError error, AsyncTransaction<DTO> transaction, AsyncTransaction.SuccessCallback callback) {
 		// Non-unauthorized errors go straight to the listener with a null request. Unauthorized
 		// ones go to the handler with the transaction and callback to retry, and a retry failure
@@ -324,10 +336,11 @@ public class ProgrammeDetailsRequestDispatcher implements RequestDispatcher<Prog
 
 	@Override
 	public void cancelAll() {
-		// The listener is swapped first, so transactions not cancelled here report nowhere. Only
-		// franchise requests are cancelled by tag.
+		// The listener is swapped first, so transactions not cancelled here report nowhere. The
+		// franchise and the dispatch's own requests are cancelled by tag.
 		listener = ProgrammeDetailsDispatcherListener.NO_OP;
 		requestQueue.cancelAll(franchiseListener);
+		requestQueue.cancelAll(this);
 		authenticationErrorHandler.cancelAll();
 	}
 
