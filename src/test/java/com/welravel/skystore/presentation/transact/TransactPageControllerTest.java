@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +31,7 @@ import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.util.SkyGenericDialogActivity;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.OfferModel;
+import com.welravel.skystore.models.user.details.PaymentAccountsDto;
 import com.welravel.skystore.models.user.payment.PaymentOption;
 import com.welravel.skystore.models.user.payment.PaymentOptionsContent;
 import com.welravel.skystore.models.user.payment.PaymentResponseDto;
@@ -245,6 +247,15 @@ public class TransactPageControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.asked.isEmpty());
         assertEndsOnErrorDialog();
+    }
+
+    @Test
+    public void thePaymentAccountsThatTheConfirmationKeepsComeBackFromAParcelWithTheirMeta() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(json("{\"meta\":{\"httpCode\":200}}", PaymentAccountsDto.class), 0);
+        parcel.setDataPosition(0);
+        PaymentAccountsDto restored = parcel.readParcelable(PaymentAccountsDto.class.getClassLoader());
+        assertEquals(200, restored.getMeta().getHttpCode());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class PaymentAccountsDto extends ResponseDtoBase implements Parcelable {
     }
 
     protected PaymentAccountsDto(Parcel in) {
+        super(in);
         this.content = in.readParcelable(PaymentAccountModel.CREATOR.getClass().getClassLoader());
     }
 
@@ -45,6 +46,7 @@ public class PaymentAccountsDto extends ResponseDtoBase implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeParcelable(this.content, flags);
     }
 }
