@@ -11,18 +11,25 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
 import com.welravel.skystore.core.model.dispatcher.RequestDispatcher;
 import com.welravel.skystore.core.model.dispatcher.listener.ProgrammeDetailsDispatcherListener;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
+import com.welravel.skystore.core.model.vo.client.EntitlementVO;
+import com.welravel.skystore.core.model.vo.client.ProgrammeDetailsWrapperVO;
+import com.welravel.skystore.core.model.vo.client.enumeration.Action;
+import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
 import com.welravel.skystore.presentation.pdp.adapters.BoxSetTVAdapter;
+import com.welravel.skystore.presentation.pdp.fragments.PDPTVBoxSetFragment;
+import com.welravel.skystore.presentation.pdp.listeners.PDPBoxSetSeasonsIndicator;
 import com.welravel.skystore.presentation.remotedownload.RemoteDownloadPageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -184,5 +191,30 @@ public class ProgrammeDetailsPageTest {
         adapter.setData(new ArrayList<>(Arrays.asList(new Object(), new Object(), new Object(), new Object(), new Object())));
         adapter.onShowMoreClicked();
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void aDeepLinkedEpisodePlaysWhenItsSeasonLoadsAfterAnotherSeason() throws Exception {
+        List<String> played = new ArrayList<>();
+        PDPBoxSetSeasonsIndicator indicator = (PDPBoxSetSeasonsIndicator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PDPBoxSetSeasonsIndicator.class}, (proxy, method, args) -> null);
+        PDPTVBoxSetFragment body = new PDPTVBoxSetFragment(indicator, null, null) {
+            @Override
+            public void playEpisode(String seasonAssetId, String episodeAssetId) {
+                played.add(seasonAssetId + "/" + episodeAssetId);
+            }
+        };
+        Bundle args = new Bundle();
+        args.putSerializable("action", Action.PLAY);
+        args.putString(StringLookup.get(241), "s2");
+        args.putString("itemAssetId", "e21");
+        body.setArguments(args);
+        ObjectMapper json = ObjectMapperModule.objectMapper();
+        body.details = json.readValue("{\"id\":\"b1\",\"includedAssets\":[{\"id\":\"s1\"},{\"id\":\"s2\"}]}", ProgrammeDetailsWrapperVO.class);
+        body.entitlement = json.readValue("{\"content\":{\"asset\":{\"id\":\"b1\"},\"contents\":[{\"asset\":{\"id\":\"s1\"},\"contents\":[{\"asset\":{\"id\":\"e11\"}}]},"
+                + "{\"asset\":{\"id\":\"s2\"},\"contents\":[{\"asset\":{\"id\":\"e21\"}}]}]}}", EntitlementVO.class);
+        body.onBoxSetSeasonDispatchFinished(json.readValue("{\"id\":\"s1\",\"includedAssets\":[{\"id\":\"e11\"}]}", ProgrammeDetailsWrapperVO.class), null);
+        body.onBoxSetSeasonDispatchFinished(json.readValue("{\"id\":\"s2\",\"includedAssets\":[{\"id\":\"e21\"}]}", ProgrammeDetailsWrapperVO.class), null);
+        assertEquals(Arrays.asList("s2/e21"), played);
     }
 }

@@ -86,13 +86,16 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
     /**
      * Needs an action plus both season and item ids. When the season's episodes and entitlement
      * are already merged, it plays or downloads. Otherwise it only selects that season's tab.
-     * PLAY_TRAILER is not handled for box sets.
+     * The action is kept until that season's episodes have been merged, so the callback that
+     * merges them can still run it. PLAY_TRAILER is not handled for box sets.
      */
     private void checkAndExecuteAction() {
         Action action = getInitialAction();
         String paramId = getArguments().getString(StringLookup.get(241));
         String paramItemId = getArguments().getString("itemAssetId");
-        clearInitialAction();
+        if (isSeasonDetailsPopulated(paramId)) {
+            clearInitialAction();
+        }
 
         if (action != null && !Strings.isNullOrEmpty(paramId) && !Strings.isNullOrEmpty(paramItemId)) {
             if (isSeasonDetailsPopulated(paramId) &&
