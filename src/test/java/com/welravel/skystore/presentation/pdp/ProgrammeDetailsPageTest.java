@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welravel.skystore.core.R;
@@ -18,10 +19,13 @@ import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
 import com.welravel.skystore.core.model.dispatcher.RequestDispatcher;
 import com.welravel.skystore.core.model.dispatcher.listener.ProgrammeDetailsDispatcherListener;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
+import com.welravel.skystore.core.model.vo.client.DrmDownload;
 import com.welravel.skystore.core.model.vo.client.EntitlementVO;
 import com.welravel.skystore.core.model.vo.client.ProgrammeDetailsWrapperVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.Action;
+import com.welravel.skystore.core.model.vo.client.enumeration.DownloadState;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.download.DrmDownloadBroadcasterModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
@@ -40,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -152,6 +157,23 @@ public class ProgrammeDetailsPageTest {
         assertTrue(page.findViewById(R.id.download_widget).isShown());
         assertTrue(page.findViewById(R.id.cta_stb).isShown());
         assertFalse(page.findViewById(R.id.expiry_message).isShown());
+    }
+
+    @Test
+    public void aLeftPageNoLongerFollowsItsTitlesDownload() throws Exception {
+        hub.signIn("viewer");
+        new Customer(hub.server, "viewer").buy("m3-est");
+        BackendServer.paid = false;
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/m3", AssetType.Programme, CatalogSectionType.Movies);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        Activity page = controller.get();
+        ProgrammePage.await(() -> page.findViewById(R.id.download_widget) != null && page.findViewById(R.id.download_widget).isShown());
+        TextView label = page.findViewById(R.id.txt_info_download);
+        String shown = label.getText().toString();
+        controller.pause().stop().destroy();
+        DrmDownloadBroadcasterModule.drmDownloadBroadcaster().notifyStateChange("m3", DrmDownload.Builder.aDrmDownload().id("m3").downloadState(DownloadState.QUEUED).build());
+        assertEquals(shown, label.getText().toString());
     }
 
     @Test

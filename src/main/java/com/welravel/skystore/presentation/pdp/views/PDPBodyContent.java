@@ -77,6 +77,7 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
     private TextView txtRRD;
     private TextView txtInfo;
     private DrmDownloadObservable downloadObservable;
+    private String listenerAssetId;
     private OnPdpDetailsActionListener pdpDetailsActionListener;
     private SkyResources skyResources;
     private DownloadsRepository downloadsRepository;
@@ -210,9 +211,12 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
         setTextWarning(pdpDetails, stateVO, download, userSession, optionalUserOptionsContent, entitlement);
 
         // Progress updates arrive through onDownloadChanged and onDownloadDeleted, keyed by the
-        // entitlement's asset id.
+        // entitlement's asset id. The registration for an earlier entitlement is dropped first.
+        downloadObservable.removeDownloadProgressListener(listenerAssetId, this);
+        listenerAssetId = null;
         if (stateVO.canDownload() && entitlement != null) {
-            downloadObservable.addDownloadProgressListener(entitlement.getAssetId(), this);
+            listenerAssetId = entitlement.getAssetId();
+            downloadObservable.addDownloadProgressListener(listenerAssetId, this);
         }
     }
 
@@ -293,6 +297,18 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
         txtInfo.setVisibility(GONE);
     }
 
+    /**
+     * The app-wide observable holds this view only while it is attached, so a page that is left
+     * is not kept and updated.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listenerAssetId != null) {
+            downloadObservable.addDownloadProgressListener(listenerAssetId, this);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.single_hd_compatibility_container && v.getVisibility() == VISIBLE && pdpDetailsActionListener != null) {
@@ -300,6 +316,12 @@ public class PDPBodyContent extends LinearLayout implements View.OnClickListener
         } else if (v.getId() == R.id.txt_rrd_to_main && pdpDetailsActionListener != null) {
             pdpDetailsActionListener.onRemoteDownloadClicked();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        downloadObservable.removeDownloadProgressListener(listenerAssetId, this);
+        super.onDetachedFromWindow();
     }
 
     @Override
