@@ -159,20 +159,37 @@ public class ProgrammeDetailsPageTest {
         assertFalse(page.findViewById(R.id.expiry_message).isShown());
     }
 
-    @Test
-    public void aLeftPageNoLongerFollowsItsTitlesDownload() throws Exception {
+    /** The signed-in user's page of a title bought with the offer, started as Android starts it. */
+    private ActivityController<? extends Activity> owned(String offerId, AssetType type, CatalogSectionType section) throws Exception {
         hub.signIn("viewer");
-        new Customer(hub.server, "viewer").buy("m3-est");
+        new Customer(hub.server, "viewer").buy(offerId);
         BackendServer.paid = false;
         Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
-                hub.server.baseUrl() + "assets/m3", AssetType.Programme, CatalogSectionType.Movies);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+                hub.server.baseUrl() + "assets/" + offerId.replaceAll("-.*", ""), type, section);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    @Test
+    public void aLeftPageNoLongerFollowsItsTitlesDownload() throws Exception {
+        ActivityController<? extends Activity> controller = owned("m3-est", AssetType.Programme, CatalogSectionType.Movies);
         Activity page = controller.get();
         ProgrammePage.await(() -> page.findViewById(R.id.download_widget) != null && page.findViewById(R.id.download_widget).isShown());
         TextView label = page.findViewById(R.id.txt_info_download);
         String shown = label.getText().toString();
         controller.pause().stop().destroy();
         DrmDownloadBroadcasterModule.drmDownloadBroadcaster().notifyStateChange("m3", DrmDownload.Builder.aDrmDownload().id("m3").downloadState(DownloadState.QUEUED).build());
+        assertEquals(shown, label.getText().toString());
+    }
+
+    @Test
+    public void aLeftBoxSetPageNoLongerFollowsItsFilmsDownloads() throws Exception {
+        ActivityController<? extends Activity> controller = owned("c1-est", AssetType.Boxset, CatalogSectionType.Movies);
+        Activity page = controller.get();
+        ProgrammePage.await(() -> page.findViewById(R.id.expanding_movie_details) != null && page.findViewById(R.id.expanding_movie_details).findViewById(R.id.download_widget).isShown());
+        TextView label = page.findViewById(R.id.expanding_movie_details).findViewById(R.id.txt_info_download);
+        String shown = label.getText().toString();
+        controller.pause().stop().destroy();
+        DrmDownloadBroadcasterModule.drmDownloadBroadcaster().notifyStateChange("c1s1e1", DrmDownload.Builder.aDrmDownload().id("c1s1e1").downloadState(DownloadState.QUEUED).build());
         assertEquals(shown, label.getText().toString());
     }
 

@@ -97,6 +97,7 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
     private int detailsHeight;
     private OnBoxSetMovieListActionListener onActionListener;
     private DrmDownloadObservable downloadObservable;
+    private String downloadAssetId;
     private SkyProgressSpinner skyProgressSpinner;
     private Handler handler;
     /**
@@ -220,10 +221,13 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
     /**
      * A null entitlement hides play and progress with INVISIBLE, so they keep their space, and
      * removes download entirely. It also clears the label and listeners set by an earlier
-     * initialize so this view cannot act for a previous asset.
+     * initialize so this view cannot act for a previous asset. The progress registration for an
+     * earlier asset is always dropped.
      */
     private void setActions(final AssetDetailModel asset, EntitlementContentVO entitlementContentVO,
                             final EntitlementStateVO stateVo, DrmDownload download) {
+        downloadObservable.removeDownloadProgressListener(downloadAssetId, ExpandingMovieBoxsetDetailsView.this);
+        downloadAssetId = null;
         if (entitlementContentVO != null) {
             setMovieProgressBarPosition(entitlementContentVO, asset);
             setPlaybackAction(stateVo);
@@ -245,7 +249,8 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
             downloadWidget.setListener(ExpandingMovieBoxsetDetailsView.this);
             // Progress updates are keyed by asset id. downloadObservable must already be set, and
             // initialize assigns it before calling setActions.
-            downloadObservable.addDownloadProgressListener(asset.getId(), ExpandingMovieBoxsetDetailsView.this);
+            downloadAssetId = asset.getId();
+            downloadObservable.addDownloadProgressListener(downloadAssetId, ExpandingMovieBoxsetDetailsView.this);
         } else {
             downloadWidget.setVisibility(GONE);
         }
@@ -355,6 +360,26 @@ public class ExpandingMovieBoxsetDetailsView extends LinearLayout
 
     public boolean isExpanded() {
         return expanded;
+    }
+
+    /**
+     * The app-wide observable holds this row only while it is attached, so a row that is recycled
+     * or left with its page is not kept and updated.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (downloadAssetId != null) {
+            downloadObservable.addDownloadProgressListener(downloadAssetId, ExpandingMovieBoxsetDetailsView.this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (downloadAssetId != null) {
+            downloadObservable.removeDownloadProgressListener(downloadAssetId, ExpandingMovieBoxsetDetailsView.this);
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
