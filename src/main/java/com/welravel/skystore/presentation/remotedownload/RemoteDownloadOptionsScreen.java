@@ -73,6 +73,7 @@ class RemoteDownloadOptionsScreen extends ScreenController<CTAHandler.Dispatcher
         final LinearLayout buttonsLayout = (LinearLayout) controller.findViewById(R.id.rrd_buttons_root);
         View view;
         final LayoutInflater layoutInflater = LayoutInflater.from(controller);
+        buttonsLayout.removeAllViews();
         // Options are laid out in pairs because i steps by 2. For example, five options give rows
         // at i = 0, 2 and 4, and the last row holds one button.
         for (int i = 0; i < options.size(); i += 2) {
@@ -98,7 +99,6 @@ class RemoteDownloadOptionsScreen extends ScreenController<CTAHandler.Dispatcher
                 skyButton.setVisibility(View.VISIBLE);
                 skyButton.setOnClickListener(onClickListener);
             }
-            buttonsLayout.removeAllViews();
             buttonsLayout.addView(view);
         }
 

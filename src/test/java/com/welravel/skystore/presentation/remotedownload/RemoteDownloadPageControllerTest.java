@@ -5,6 +5,9 @@ import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.welravel.skystore.core.R;
 
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.request.RequestQueueModule;
@@ -16,7 +19,9 @@ import com.welravel.skystore.services.platform.user.remotedownload.RequestRemote
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -62,5 +67,16 @@ public class RemoteDownloadPageControllerTest {
         assertEquals(List.of("remote-download"), customer.sentTo(options.getEntitlements().get(0).getId()));
 
         assertThrows(IllegalArgumentException.class, () -> request(new RemoteDownloadOption(option.getContent(), List.of())));
+    }
+
+    @Test
+    public void threeOptionsShowARowOfTwoButtonsAndARowOfOne() throws Exception {
+        server = BackendServer.start(0);
+        UserOptionsContent options = ObjectMapperModule.objectMapper().treeToValue(new Customer(server, "viewer").buy("m3-est"), UserOptionsContent.class);
+        RemoteDownloadOption option = options.getRemoteDownloadOptions().get(0);
+
+        RemoteDownloadPageController page = Robolectric.buildActivity(RemoteDownloadPageController.class, RemoteDownloadPageController.getNavigationIntent(
+                RuntimeEnvironment.getApplication(), List.of(option, option, option), "The Paper Garden")).setup().get();
+        assertEquals(2, ((LinearLayout) page.findViewById(R.id.rrd_buttons_root)).getChildCount());
     }
 }
