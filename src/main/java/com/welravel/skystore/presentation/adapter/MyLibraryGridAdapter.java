@@ -148,9 +148,14 @@ public class MyLibraryGridAdapter extends BaseGridAdapter {
     }
 
     public void setFindMore(boolean findMore) {
+        int oldCount = getItemCount();
         showFindMore = findMore;
-        // The slot at data.size() is reported as inserted for both true and false.
-        notifyItemInserted(data.size());
+        // The slot at data.size() is reported only when the item count changes.
+        if (getItemCount() > oldCount) {
+            notifyItemInserted(data.size());
+        } else if (getItemCount() < oldCount) {
+            notifyItemRemoved(data.size());
+        }
     }
 
     private void populateSectionHeader(final ViewHolderSectionHeader holder, final int position) {

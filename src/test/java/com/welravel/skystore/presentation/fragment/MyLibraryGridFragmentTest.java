@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.welravel.skystore.core.R;
@@ -18,13 +20,16 @@ import com.welravel.skystore.core.model.vo.client.CatalogItemVO;
 import com.welravel.skystore.core.model.vo.client.CatalogVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
+import com.welravel.skystore.core.model.vo.client.MyLibraryHeaderModel;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.model.vo.client.enumeration.PurchaseStatus;
 import com.welravel.skystore.core.model.vo.server.MaintenanceInfo;
 import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
 import com.welravel.skystore.models.catalog.CatalogContentDto;
 import com.welravel.skystore.models.platform.content.BannerListDto;
+import com.welravel.skystore.presentation.adapter.MyLibraryGridAdapter;
 import com.welravel.skystore.presentation.settings.SettingsHub;
+import com.welravel.skystore.support.arrow.optional.Optional;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -129,5 +135,27 @@ public class MyLibraryGridFragmentTest {
                 NavigationController.getBrowseIntent(RuntimeEnvironment.getApplication(), ContentType.MyLibrary)).setup().get();
         await(() -> library.findViewById(R.id.img_packshot) != null);
         assertEquals("Movies", ((TextView) library.findViewById(R.id.header_text_view)).getText().toString());
+    }
+
+    @Test
+    public void theFindMoreCellIsReportedAddedWhenItAppearsAndRemovedWhenItGoes() {
+        MyLibraryGridAdapter adapter = new MyLibraryGridAdapter(RuntimeEnvironment.getApplication(), 3, Optional.absent());
+        adapter.setData(List.of(new MyLibraryHeaderModel("Movies")));
+        List<String> reported = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                reported.add("inserted " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                reported.add("removed " + positionStart);
+            }
+        });
+        adapter.setFindMore(true);
+        adapter.setFindMore(true);
+        adapter.setFindMore(false);
+        assertEquals(List.of("inserted 1", "removed 1"), reported);
     }
 }
