@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import org.json.JSONObject;
 
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.support.util.Log;
@@ -27,8 +30,10 @@ public class SecureProtocolWebViewActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            // Forwards messages posted by the page to the injected interface.
-            SecureProtocolWebViewActivity.this.webView.loadUrl(StringLookup.lookup(1824) + "window.addEventListener('load', () => window.addEventListener('message', (e) => injectedObject.callback(JSON.stringify(e.data))));");
+            // Forwards to the injected interface only the messages posted from the 3-D Secure link's own origin.
+            Uri endPoint = Uri.parse(SecureProtocolWebViewActivity.this.getIntent().getStringExtra(StringLookup.lookup(1442)));
+            String origin = endPoint.getScheme() + "://" + endPoint.getHost() + (endPoint.getPort() == -1 ? "" : ":" + endPoint.getPort());
+            SecureProtocolWebViewActivity.this.webView.loadUrl(StringLookup.lookup(1824) + "window.addEventListener('load', () => window.addEventListener('message', (e) => e.origin === " + JSONObject.quote(origin) + " && injectedObject.callback(JSON.stringify(e.data))));");
         }
 
         @Override

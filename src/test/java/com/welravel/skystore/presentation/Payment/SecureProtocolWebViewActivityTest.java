@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,5 +42,13 @@ public class SecureProtocolWebViewActivityTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertEquals(78, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void onlyMessagesFromTheBanksOwnOriginAreHandedOn() {
+        SecureProtocolWebViewActivity page = Robolectric.buildActivity(SecureProtocolWebViewActivity.class, SecureProtocolWebViewActivity.getSecureNavigationIntent(
+                RuntimeEnvironment.getApplication(), "https://bank.example:8443/3ds?md=m")).setup().get();
+        shadowOf(page.webView).getWebViewClient().onPageStarted(page.webView, "https://bank.example:8443/3ds?md=m", null);
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().contains("(e) => e.origin === " + JSONObject.quote("https://bank.example:8443") + " && injectedObject.callback("));
     }
 }
