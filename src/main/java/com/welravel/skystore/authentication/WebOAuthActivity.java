@@ -179,9 +179,10 @@ public class WebOAuthActivity extends Activity {
 
             @Override
             public void onPageStarted(WebView view, final String url, Bitmap favicon) {
-                // Reports a timeout and closes when no page has finished loading after 20 seconds
+                // Reports a timeout and closes when no page has finished loading after 20 seconds,
+                // unless the screen has already closed
                 Runnable timeOutRunnable = () -> {
-                    if (timeout) {
+                    if (timeout && !isFinishing()) {
                         Intent result = new Intent(StringLookup.lookup(499));
                         result.putExtra("timeout.url", url); //NON-NLS
                         LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(result);

@@ -2,6 +2,7 @@ package com.welravel.skystore.core.controller.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,9 @@ public class LandingSignInActivityTest {
         landing.<TextView>findViewById(R.id.skyProgressButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebOAuthActivity login = Robolectric.buildActivity(WebOAuthActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The login page starts loading; the user leaves before it finishes.
+        WebView web = login.findViewById(com.welravel.skystore.authentication.R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageStarted(web, shadowOf(web).getLastLoadedUrl(), null);
 
         login.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,6 +187,9 @@ public class LandingSignInActivityTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         assertFalse(landing.isFinishing());
         assertFalse(AccountManagerModule.skyAccountManager().isSignedIn());
+        // The closed login screen reports no timeout later, so no error dialog follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
