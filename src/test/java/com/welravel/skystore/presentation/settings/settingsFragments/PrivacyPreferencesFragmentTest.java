@@ -4,16 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.view.widget.SkySwitchGroup;
 import com.welravel.skystore.presentation.settings.SettingsHub;
+import com.welravel.skystore.presentation.settings.SettingsPageController;
 import com.welravel.skystore.support.preferences.SkyPreferences;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lua.StringLookup;
 
@@ -50,5 +55,17 @@ public class PrivacyPreferencesFragmentTest {
         assertFalse(preferences.getBoolean("convivaEnable", true));
 
         assertFalse(open().isChecked());
+    }
+
+    @Test
+    public void theHubRecreatedWhileItIsOpenIsShownAgain() {
+        ActivityController<SettingsPageController> controller = Robolectric.buildActivity(SettingsPageController.class,
+                NavigationController.getSettingsIntent(RuntimeEnvironment.getApplication(), null)).setup();
+        hub.page = controller.get();
+        hub.tap("Privacy preferences");
+
+        // As a rotation or a restore after the process was stopped rebuilds it.
+        hub.page = controller.recreate().get();
+        assertTrue(hub.rows().contains("Privacy preferences"));
     }
 }
