@@ -149,7 +149,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
     /**
      * A menu passed in the intent is shown without a connectivity check. Without one,
-     * setSettingsMenu shows it only when connected.
+     * setSettingsMenu shows the navigation's settings menu, only when connected.
      */
     private void displaySettings() {
         Log.i(TAG, StringLookup.get(883));
@@ -488,7 +488,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
     private void setSettingsMenu() {
         if (isConnectedWithDialog()) {
-            displaySettings((MenuItemVO) getIntent().getParcelableExtra("paramSettingsMenu"), getIntent().getParcelableArrayListExtra(StringLookup.get(340)));
+            NavigationController.getInstance().loadNavigation(menuContent -> displaySettings(menuContent.getSettingsStructured(), getIntent().getParcelableArrayListExtra(StringLookup.get(340))), null);
         }
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -78,6 +79,14 @@ public class SettingsPageControllerTest {
         hub.open(null);
         // The first row is the signed-in user's, with the sign-out button.
         assertEquals(List.of("Link my account", "PIN management", "Languages", "Auto-play", "Streaming", "FAQ"), hub.rows().subList(1, 7));
+    }
+
+    @Test
+    public void openedWithoutAMenuTheHubShowsTheSettingsMenuOfTheLoadedNavigation() {
+        hub.page = Robolectric.buildActivity(SettingsPageController.class,
+                SettingsPageController.getNavigationIntent(RuntimeEnvironment.getApplication(), ContentType.SettingsFAQ)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Sign in", "Streaming", "FAQ"), hub.rows().subList(0, 3));
     }
 
     /** The texts shown on the activity's screen that equal the text. */
