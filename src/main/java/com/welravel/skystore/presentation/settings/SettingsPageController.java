@@ -18,6 +18,7 @@ import com.welravel.skystore.core.controller.RateAppController;
 import com.welravel.skystore.core.controller.account.SkyAccountManager;
 import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.controller.listener.SettingsListener;
+import com.welravel.skystore.core.model.analytics.GDPRConsentLibController;
 import com.welravel.skystore.core.model.checker.ConnectivityChecker;
 import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
@@ -586,6 +587,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
     protected void onDestroy() {
         super.onDestroy();
         unregisterLoginReceiver();
+        GDPRConsentLibController.consentLibController().removeListener((SettingsScreen) getPage().getCurrentScreen());
     }
 
     @Override

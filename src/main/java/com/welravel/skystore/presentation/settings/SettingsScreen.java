@@ -186,6 +186,11 @@ public class SettingsScreen extends ScreenController<CTAHandler.Dispatcher>
         }
     }
 
+    @Override
+    public void onCleanup(PageController pageController) {
+        GDPRConsentLibController.consentLibController().removeListener(this);
+    }
+
     public void openGDPRPrivacyOptions() {
         if (EnvironmentHelper.getCmpEnabled(MainAppModule.mainAppContext())) {
             // Dim background and spinner stay up until onConsentUIReady or onError hides them.

@@ -1,18 +1,26 @@
 package com.welravel.skystore.presentation.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.welravel.skystore.core.R;
+import com.welravel.skystore.core.controller.NavigationController;
+import com.welravel.skystore.core.model.analytics.GDPRConsentLibController;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
+import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.presentation.settings.settingsFragments.AboutUsActivity;
 
 import org.junit.After;
@@ -23,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +96,28 @@ public class SettingsPageControllerTest {
                 SettingsPageController.getNavigationIntent(RuntimeEnvironment.getApplication(), ContentType.SettingsFAQ)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Sign in", "Streaming", "FAQ"), hub.rows().subList(0, 3));
+    }
+
+    @Test
+    public void withConsentManagementOnlyTheHubShownAnswersThePrivacyOptions() {
+        ReflectionHelpers.setField(EnvironmentHelper.getEnvironment(RuntimeEnvironment.getApplication()), "cmpEnabled", true);
+        try {
+            GDPRConsentLibController.consentLibController().clearListeners();
+            // A hub opened and closed, then one open.
+            Robolectric.buildActivity(SettingsPageController.class,
+                    NavigationController.getSettingsIntent(RuntimeEnvironment.getApplication(), null)).setup().pause().stop().destroy();
+            hub.open(null);
+            // A sign-in shows the hub again.
+            LocalBroadcastManager.getInstance(hub.page).sendBroadcast(new Intent("signInSuccess.action"));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // No consent platform here, so the privacy options end in the error dialog, one only.
+            hub.page.openGDPRPrivacyOptions();
+            assertNotNull(shadowOf(hub.page).getNextStartedActivity());
+            assertNull(shadowOf(hub.page).getNextStartedActivity());
+        } finally {
+            ReflectionHelpers.setField(EnvironmentHelper.getEnvironment(RuntimeEnvironment.getApplication()), "cmpEnabled", false);
+        }
     }
 
     /** The texts shown on the activity's screen that equal the text. */

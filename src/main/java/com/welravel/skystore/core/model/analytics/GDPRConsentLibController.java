@@ -40,6 +40,10 @@ public class GDPRConsentLibController {
         }
     }
 
+    public void removeListener(GDPRConsentLibListener listener) {
+        listeners.remove(listener);
+    }
+
     public void clearListeners() {
         listeners.clear();
     }
