@@ -243,11 +243,7 @@ public class ProgrammeDetailsPageTest {
                 played.add(seasonAssetId + "/" + episodeAssetId);
             }
         };
-        Bundle args = new Bundle();
-        args.putSerializable("action", Action.PLAY);
-        args.putString(StringLookup.get(241), "s2");
-        args.putString("itemAssetId", "e21");
-        body.setArguments(args);
+        body.setArguments(PDPTVBoxSetFragment.newInstance(null, null, Action.PLAY, "s2", "e21").getArguments());
         ObjectMapper json = ObjectMapperModule.objectMapper();
         body.details = json.readValue("{\"id\":\"b1\",\"includedAssets\":[{\"id\":\"s1\"},{\"id\":\"s2\"}]}", ProgrammeDetailsWrapperVO.class);
         body.entitlement = json.readValue("{\"content\":{\"asset\":{\"id\":\"b1\"},\"contents\":[{\"asset\":{\"id\":\"s1\"},\"contents\":[{\"asset\":{\"id\":\"e11\"}}]},"

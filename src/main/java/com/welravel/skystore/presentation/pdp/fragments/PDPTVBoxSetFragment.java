@@ -161,7 +161,7 @@ public class PDPTVBoxSetFragment extends BasePDPBodyFragment implements OnBoxSet
         bundle.putString("boxsetEndpoint", boxsetEndpoint);
         bundle.putSerializable("catalogSectionType", catalogSectionType);
         bundle.putSerializable("action", action);
-        bundle.putString("seasonAssetId", seasonAssetId);
+        bundle.putString(StringLookup.get(241), seasonAssetId);
         bundle.putString("itemAssetId", itemAssetId);
         fragment.setArguments(bundle);
         return fragment;
