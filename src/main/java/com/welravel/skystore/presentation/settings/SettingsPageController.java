@@ -18,6 +18,7 @@ import com.welravel.skystore.core.controller.RateAppController;
 import com.welravel.skystore.core.controller.account.SkyAccountManager;
 import com.welravel.skystore.core.controller.activity.WebExternalActivity;
 import com.welravel.skystore.core.controller.listener.SettingsListener;
+import com.welravel.skystore.core.model.analytics.GDPRConsentLibController;
 import com.welravel.skystore.core.model.checker.ConnectivityChecker;
 import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
@@ -149,7 +150,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
     /**
      * A menu passed in the intent is shown without a connectivity check. Without one,
-     * setSettingsMenu shows it only when connected.
+     * setSettingsMenu shows the navigation's settings menu, only when connected.
      */
     private void displaySettings() {
         Log.i(TAG, StringLookup.get(883));
@@ -488,7 +489,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
 
     private void setSettingsMenu() {
         if (isConnectedWithDialog()) {
-            displaySettings((MenuItemVO) getIntent().getParcelableExtra("paramSettingsMenu"), getIntent().getParcelableArrayListExtra(StringLookup.get(340)));
+            NavigationController.getInstance().loadNavigation(menuContent -> displaySettings(menuContent.getSettingsStructured(), getIntent().getParcelableArrayListExtra(StringLookup.get(340))), null);
         }
     }
 
@@ -586,6 +587,7 @@ public class SettingsPageController extends PageController<SettingsPage> impleme
     protected void onDestroy() {
         super.onDestroy();
         unregisterLoginReceiver();
+        GDPRConsentLibController.consentLibController().removeListener((SettingsScreen) getPage().getCurrentScreen());
     }
 
     @Override

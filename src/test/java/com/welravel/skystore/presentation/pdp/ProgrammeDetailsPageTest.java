@@ -7,17 +7,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.SkyPlayerActivity;
+import com.welravel.skystore.core.model.dispatcher.RequestDispatcher;
+import com.welravel.skystore.core.model.dispatcher.listener.ProgrammeDetailsDispatcherListener;
+import com.welravel.skystore.core.module.model.dispatcher.DispatcherModule;
+import com.welravel.skystore.core.model.vo.client.DrmDownload;
+import com.welravel.skystore.core.model.vo.client.EntitlementVO;
+import com.welravel.skystore.core.model.vo.client.ProgrammeDetailsWrapperVO;
+import com.welravel.skystore.core.model.vo.client.enumeration.Action;
+import com.welravel.skystore.core.model.vo.client.enumeration.DownloadState;
+import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.download.DrmDownloadBroadcasterModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
+import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
 import com.welravel.skystore.presentation.pdp.adapters.BoxSetTVAdapter;
+import com.welravel.skystore.presentation.pdp.fragments.PDPTVBoxSetFragment;
+import com.welravel.skystore.presentation.pdp.listeners.PDPBoxSetSeasonsIndicator;
 import com.welravel.skystore.presentation.remotedownload.RemoteDownloadPageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -28,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import lua.StringLookup;
 import stubserver.BackendServer;
@@ -97,6 +117,29 @@ public class ProgrammeDetailsPageTest {
         assertTrue(playable.getVideoSourceUrl().endsWith("/media/m2/trailer/manifest.m3u8"));
     }
 
+    @Test
+    public void aForcedReloadWhileAnEarlierTitleLoadsReportsOnlyTheTitleItAsksFor() throws Exception {
+        List<String> titles = new ArrayList<>();
+        ProgrammeDetailsDispatcherListener listener = (ProgrammeDetailsDispatcherListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ProgrammeDetailsDispatcherListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPdpDispatchFinished")) titles.add(((AssetDetailModel) args[0]).getTitle());
+                    return null;
+                });
+        Bundle first = new Bundle();
+        first.putString("primaryEndpoint", hub.server.baseUrl() + "assets/m1");
+        Bundle second = new Bundle();
+        second.putString("primaryEndpoint", hub.server.baseUrl() + "assets/m2");
+        RequestDispatcher<ProgrammeDetailsDispatcherListener> dispatcher = DispatcherModule.pdpRequestDispatcher();
+        dispatcher.dispatch(listener, first);
+        dispatcher.dispatchForced(listener, second);
+        ProgrammePage.await(() -> titles.contains("Night Freight"));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList("Night Freight"), titles);
+    }
+
     /** The signed-in user's page of a title bought with the offer ("m3-est", "m1-tvod"), once its play button shows. */
     private Activity bought(String offerId) throws Exception {
         hub.signIn("viewer");
@@ -114,6 +157,40 @@ public class ProgrammeDetailsPageTest {
         assertTrue(page.findViewById(R.id.download_widget).isShown());
         assertTrue(page.findViewById(R.id.cta_stb).isShown());
         assertFalse(page.findViewById(R.id.expiry_message).isShown());
+    }
+
+    /** The signed-in user's page of a title bought with the offer, started as Android starts it. */
+    private ActivityController<? extends Activity> owned(String offerId, AssetType type, CatalogSectionType section) throws Exception {
+        hub.signIn("viewer");
+        new Customer(hub.server, "viewer").buy(offerId);
+        BackendServer.paid = false;
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/" + offerId.replaceAll("-.*", ""), type, section);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    @Test
+    public void aLeftPageNoLongerFollowsItsTitlesDownload() throws Exception {
+        ActivityController<? extends Activity> controller = owned("m3-est", AssetType.Programme, CatalogSectionType.Movies);
+        Activity page = controller.get();
+        ProgrammePage.await(() -> page.findViewById(R.id.download_widget) != null && page.findViewById(R.id.download_widget).isShown());
+        TextView label = page.findViewById(R.id.txt_info_download);
+        String shown = label.getText().toString();
+        controller.pause().stop().destroy();
+        DrmDownloadBroadcasterModule.drmDownloadBroadcaster().notifyStateChange("m3", DrmDownload.Builder.aDrmDownload().id("m3").downloadState(DownloadState.QUEUED).build());
+        assertEquals(shown, label.getText().toString());
+    }
+
+    @Test
+    public void aLeftBoxSetPageNoLongerFollowsItsFilmsDownloads() throws Exception {
+        ActivityController<? extends Activity> controller = owned("c1-est", AssetType.Boxset, CatalogSectionType.Movies);
+        Activity page = controller.get();
+        ProgrammePage.await(() -> page.findViewById(R.id.expanding_movie_details) != null && page.findViewById(R.id.expanding_movie_details).findViewById(R.id.download_widget).isShown());
+        TextView label = page.findViewById(R.id.expanding_movie_details).findViewById(R.id.txt_info_download);
+        String shown = label.getText().toString();
+        controller.pause().stop().destroy();
+        DrmDownloadBroadcasterModule.drmDownloadBroadcaster().notifyStateChange("c1s1e1", DrmDownload.Builder.aDrmDownload().id("c1s1e1").downloadState(DownloadState.QUEUED).build());
+        assertEquals(shown, label.getText().toString());
     }
 
     @Test
@@ -153,5 +230,26 @@ public class ProgrammeDetailsPageTest {
         adapter.setData(new ArrayList<>(Arrays.asList(new Object(), new Object(), new Object(), new Object(), new Object())));
         adapter.onShowMoreClicked();
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void aDeepLinkedEpisodePlaysWhenItsSeasonLoadsAfterAnotherSeason() throws Exception {
+        List<String> played = new ArrayList<>();
+        PDPBoxSetSeasonsIndicator indicator = (PDPBoxSetSeasonsIndicator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PDPBoxSetSeasonsIndicator.class}, (proxy, method, args) -> null);
+        PDPTVBoxSetFragment body = new PDPTVBoxSetFragment(indicator, null, null) {
+            @Override
+            public void playEpisode(String seasonAssetId, String episodeAssetId) {
+                played.add(seasonAssetId + "/" + episodeAssetId);
+            }
+        };
+        body.setArguments(PDPTVBoxSetFragment.newInstance(null, null, Action.PLAY, "s2", "e21").getArguments());
+        ObjectMapper json = ObjectMapperModule.objectMapper();
+        body.details = json.readValue("{\"id\":\"b1\",\"includedAssets\":[{\"id\":\"s1\"},{\"id\":\"s2\"}]}", ProgrammeDetailsWrapperVO.class);
+        body.entitlement = json.readValue("{\"content\":{\"asset\":{\"id\":\"b1\"},\"contents\":[{\"asset\":{\"id\":\"s1\"},\"contents\":[{\"asset\":{\"id\":\"e11\"}}]},"
+                + "{\"asset\":{\"id\":\"s2\"},\"contents\":[{\"asset\":{\"id\":\"e21\"}}]}]}}", EntitlementVO.class);
+        body.onBoxSetSeasonDispatchFinished(json.readValue("{\"id\":\"s1\",\"includedAssets\":[{\"id\":\"e11\"}]}", ProgrammeDetailsWrapperVO.class), null);
+        body.onBoxSetSeasonDispatchFinished(json.readValue("{\"id\":\"s2\",\"includedAssets\":[{\"id\":\"e21\"}]}", ProgrammeDetailsWrapperVO.class), null);
+        assertEquals(Arrays.asList("s2/e21"), played);
     }
 }
