@@ -4,6 +4,8 @@ package com.lannebex.android.xoplayer;
 import com.lannebex.android.xoplayer.upstream.DefaultAllocator;
 
 public class DefaultLoadControl implements LoadControl {
+    public static final int DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS = 5000;
+
     final DefaultAllocator allocator;
     final int minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, targetBufferBytes;
     final boolean prioritizeTimeOverSizeThresholds;
@@ -20,7 +22,7 @@ public class DefaultLoadControl implements LoadControl {
 
     public static final class Builder {
         private DefaultAllocator allocator;
-        private int minBufferMs = 50000, maxBufferMs = 50000, bufferForPlaybackMs = 2500, bufferForPlaybackAfterRebufferMs = 5000;
+        private int minBufferMs = 50000, maxBufferMs = 50000, bufferForPlaybackMs = 2500, bufferForPlaybackAfterRebufferMs = DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS;
         private int targetBufferBytes = -1;
         private boolean prioritizeTimeOverSizeThresholds;
 

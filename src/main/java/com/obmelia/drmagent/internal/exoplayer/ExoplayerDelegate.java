@@ -10,6 +10,7 @@ import com.google.common.collect.ImmutableList;
 import com.obmelia.drmagent.internal.AgentUtils;
 import com.obmelia.drmagent.internal.DRMContentImpl;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
+import com.lannebex.android.xoplayer.C;
 import com.lannebex.android.xoplayer.DefaultLoadControl;
 import com.lannebex.android.xoplayer.ExoPlaybackException;
 import com.lannebex.android.xoplayer.ExoPlayer;
@@ -169,8 +170,8 @@ public class ExoplayerDelegate implements Player.EventListener,
         _trackSelectionHelper = new TrackSelectionHelper(_trackSelector, this);
 
         DefaultLoadControl.Builder builder = new DefaultLoadControl.Builder();
-        builder.setAllocator(new DefaultAllocator(true, params.maxBufferMs));
-        builder.setBufferDurationsMs(params.minBufferMs, params.bufferThresholdMs, params.retryCount, params.timeoutMs);
+        builder.setAllocator(new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE));
+        builder.setBufferDurationsMs(params.minBufferMs, params.maxBufferMs, params.bufferThresholdMs, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS);
         builder.setTargetBufferBytes(params.bufferSizeBytes);
         builder.setPrioritizeTimeOverSizeThresholds(params.enableHighBuffer);
 
