@@ -8,13 +8,18 @@ import com.lannebex.android.xoplayer.upstream.LoaderErrorThrower;
 import com.lannebex.android.xoplayer.upstream.TransferListener;
 
 public class DefaultSsChunkSource implements SsChunkSource {
+    final LoaderErrorThrower manifestLoaderErrorThrower;
     final SsManifest manifest;
     final int streamElementIndex;
+    final ExoTrackSelection trackSelection;
     final DataSource dataSource;
 
-    public DefaultSsChunkSource(SsManifest manifest, int streamElementIndex, DataSource dataSource) {
+    public DefaultSsChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, SsManifest manifest, int streamElementIndex,
+                                ExoTrackSelection trackSelection, DataSource dataSource) {
+        this.manifestLoaderErrorThrower = manifestLoaderErrorThrower;
         this.manifest = manifest;
         this.streamElementIndex = streamElementIndex;
+        this.trackSelection = trackSelection;
         this.dataSource = dataSource;
     }
 
@@ -28,7 +33,7 @@ public class DefaultSsChunkSource implements SsChunkSource {
         @Override
         public SsChunkSource createChunkSource(LoaderErrorThrower manifestLoaderErrorThrower, SsManifest manifest, int streamElementIndex,
                                                ExoTrackSelection trackSelection, TransferListener transferListener) {
-            return new DefaultSsChunkSource(manifest, streamElementIndex, dataSourceFactory.createDataSource());
+            return new DefaultSsChunkSource(manifestLoaderErrorThrower, manifest, streamElementIndex, trackSelection, dataSourceFactory.createDataSource());
         }
     }
 }

@@ -12,6 +12,6 @@ import com.lannebex.android.xoplayer.trackselection.ExoTrackSelection;
 public final class MP4ChunkSource extends DefaultSsChunkSource {
 
     public MP4ChunkSource(ExoplayerDelegate delegate, SsManifest manifest, int elementIndex, ExoTrackSelection trackSelection, MP4DataSource dataSource) {
-        super(manifest, elementIndex, dataSource);
+        super(delegate, manifest, elementIndex, trackSelection, dataSource);
     }
 }
