@@ -18,6 +18,7 @@ import com.lannebex.drmagent.DRMError;
 import com.lannebex.drmagent.DRMScheme;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
@@ -145,6 +146,42 @@ public class DownloadManagerTest {
         MediaDownloader.executeRequest(new MediaDownloader.DownloadRequest(MediaDownloader.HttpMethod.GET,
                 playlistUri.resolve("/moved/seg9.ts").toURL(), 0), result);
         assertEquals("segment /v/seg9.ts", new String(result.body));
+    }
+
+    @Test
+    public void aServerIgnoringByteRangesStillGivesOnlyTheRequestedPart() throws Exception {
+        byte[] file = "0123456789abcdefghij".getBytes();
+        server.createContext("/whole/", exchange -> {
+            // Every request gets the whole file, whatever range it asks for.
+            boolean head = "HEAD".equals(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(200, head ? -1 : file.length);
+            if (!head) {
+                exchange.getResponseBody().write(file);
+            }
+            exchange.close();
+        });
+        URL url = playlistUri.resolve("/whole/media.mp4").toURL();
+        boolean acceptUnsupportedByteRangeServers = AgentUtils.settingsStore.debugLogging;
+        AgentUtils.settingsStore.debugLogging = true;
+        try {
+            MediaDownloader.DownloadRequest request = new MediaDownloader.DownloadRequest(MediaDownloader.HttpMethod.GET, url, 5);
+            request.offset = 10;
+            MediaDownloader.DownloadResult result = new MediaDownloader.DownloadResult();
+            MediaDownloader.executeRequest(request, result);
+            assertEquals("abcde", new String(result.body));
+
+            MediaDownloader.DownloadRequest streamed = new MediaDownloader.DownloadRequest(MediaDownloader.HttpMethod.GET, url, 5);
+            streamed.offset = 10;
+            streamed.streamResult = true;
+            MediaDownloader.DownloadResult streamedResult = new MediaDownloader.DownloadResult();
+            MediaDownloader.executeRequest(streamed, streamedResult);
+            try (InputStream in = streamedResult.stream) {
+                assertEquals(5, streamedResult.length);
+                assertEquals("abcde", new String(in.readAllBytes()));
+            }
+        } finally {
+            AgentUtils.settingsStore.debugLogging = acceptUnsupportedByteRangeServers;
+        }
     }
 
     /** The manager drops a finished download on its own thread, right after the completion callback. */

@@ -8,6 +8,7 @@ import com.obmelia.drmagent.internal.cache.CacheManager;
 import com.obmelia.drmagent.internal.http.ConnectionFactory.ConnectionParams;
 import com.obmelia.drmagent.internal.logging.DRMAgentLogger;
 import com.obmelia.drmagent.internal.utils.StreamUtils;
+import com.google.common.io.ByteStreams;
 import com.lannebex.drmagent.DRMAgentException;
 import com.lannebex.drmagent.DRMError;
 import com.lannebex.drmagent.HTTPConnectionHelper;
@@ -242,17 +243,13 @@ public final class MediaDownloader {
         if (AgentUtils.debugCacheHeaders) {
             throw new DRMAgentException("In offline mode, can not download data", DRMError.IO_HTTP_OFFLINE_MODE_ERROR);
         }
+        boolean supportsByteRange = true;
         if (AgentUtils.settingsStore.debugLogging) {
-            boolean supportsByteRange = true;
             try {
                 supportsByteRange = supportsByteRange(request);
             } catch (DRMAgentException ex) {
                 // a failed check is treated as byte-range support
                 DRMAgentLogger.logD(ex.getMessage());
-            }
-            if (!supportsByteRange) {
-                request.length = 0;
-                request.offset = 0;
             }
         }
 
@@ -265,8 +262,9 @@ public final class MediaDownloader {
         }
         final ConnectionParams params = new ConnectionParams(resolvedURL);
 
-        // set the offset if we're doing a partial request
-        if (request.isByteRange()) {
+        // set the offset if we're doing a partial request. A server without byte-range support is asked for the
+        // whole file, and the requested part is cut out of it below
+        if (request.isByteRange() && supportsByteRange) {
             params.offset = request.offset;
             params.length = request.length;
         }
@@ -433,11 +431,14 @@ public final class MediaDownloader {
             }
 
             if (request.isByteRange() && contentRangeHeader == null) {
-                // HTTP Server might not support partial  request - with debugLogging set, treat this as a full request
+                // HTTP Server might not support partial  request - with debugLogging set, read the requested part out of the whole file
                 if (AgentUtils.settingsStore.debugLogging) {
                     DRMAgentLogger.logD("Remote server does not support byte-range requests. Will download the whole file and return the requested part.");
-                    request.length = contentLength; // length is either MAX_VALUE or the actual size of the media
-                    request.offset = 0;
+                    ByteStreams.skipFully(streamHolder[0], request.offset);
+                    streamHolder[0] = ByteStreams.limit(streamHolder[0], request.length);
+                    if (contentLength != Long.MAX_VALUE) {
+                        contentLength = Math.min(request.length, contentLength - request.offset);
+                    }
                 } else {
                     throw new DRMAgentException("Remote server does not support byte-range requests", DRMError.IO_HTTP_ERROR);
                 }
