@@ -162,15 +162,17 @@ public class DownloadsMapRepository implements DownloadsRepository {
     }
 
     /**
-     * Starts from a looked-up prefix, appends the id of each play-next asset in order and closes
-     * with ']'. Null entries and entries without an asset are skipped.
+     * Starts from a looked-up prefix, appends the ids of the play-next assets in order, separated
+     * by commas, and closes with ']'. Null entries and entries without an asset are skipped.
      */
     private String getPlayNextTargets(VideoDetailModel videoDetail) {
         StringBuilder playNextTargets = new StringBuilder(StringLookup.lookup(1077));
+        String separator = "";
         if (videoDetail.getPlayNext() != null) {
             for (PlayNext video : videoDetail.getPlayNext()) {
                 if (video != null && video.getAsset() != null) {
-                    playNextTargets.append(video.getAsset().getId());
+                    playNextTargets.append(separator).append(video.getAsset().getId());
+                    separator = ",";
                 }
             }
         }

@@ -16,6 +16,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
 import com.welravel.skystore.core.controller.activity.BrowseActivity;
@@ -23,14 +26,17 @@ import com.welravel.skystore.core.controller.task.BackendUser;
 import com.welravel.skystore.core.model.database.SeededDownloadsDatabase;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
+import com.welravel.skystore.core.module.model.download.DownloadsRepositoryModule;
 import com.welravel.skystore.core.module.model.preferences.SkyPreferencesModule;
 import com.welravel.skystore.core.phenix.devtools.admin.EnvironmentHelper;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
 import com.welravel.skystore.core.phenix.model.vo.AssetProgress;
 import com.welravel.skystore.core.util.SkyGenericDialogActivity;
+import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
 import com.welravel.skystore.models.user.entitlement.Entitlement;
+import com.welravel.skystore.models.user.video.VideoDetailModel;
 import com.welravel.skystore.presentation.pdp.ProgrammePage;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -136,6 +142,31 @@ public class ConsumeStartDownloadTest {
             assertEquals(app.getString(R.string.downloadQueued), ProgrammePage.text(browse, R.id.txt_download_progress));
             // Bought, not rented: no expiry.
             assertFalse(browse.findViewById(R.id.txt_download_expire_label).isShown());
+        } finally {
+            user.stop();
+        }
+    }
+
+    @Test
+    public void aQueuedEpisodeStoresEachOfItsPlayNextTargetsApart() throws Exception {
+        BackendUser user = new BackendUser("viewer");
+        try {
+            ObjectMapper json = ObjectMapperModule.objectMapper();
+            Entitlement entitlement = user.buy("b1");
+            // Queued as the download worker queues an episode, its video details listing the next two episodes.
+            AssetDetailModel episode = json.treeToValue(user.call("GET", "/assets/b1s1e1", null).path("content"), AssetDetailModel.class);
+            String videoUrl = user.base + "/video/" + entitlement.getId() + "/b1s1e1/HD";
+            ObjectNode video = (ObjectNode) user.call("GET", videoUrl, null).path("content");
+            ArrayNode playNext = (ArrayNode) video.path("playNext");
+            ObjectNode afterNext = playNext.get(0).deepCopy();
+            ((ObjectNode) afterNext.get("asset")).put("id", "b1s1e3");
+            playNext.add(afterNext);
+            DownloadsRepositoryModule.downloadsRepository().queueDownload(user.base + "/assets/b1s1e1", videoUrl, episode,
+                    json.treeToValue(video, VideoDetailModel.class), false, user.base + "/video/options/" + entitlement.getId() + "/b1s1e1",
+                    null, null, null, entitlement, episode.getRatings(), false);
+
+            String targets = DownloadsRepositoryModule.downloadsRepository().getDownloadForId("b1s1e1").getPlayNextTargets();
+            assertTrue(targets, targets.endsWith("b1s1e2,b1s1e3]"));
         } finally {
             user.stop();
         }
