@@ -163,6 +163,10 @@ public class CatalogGridView extends ListView implements AbsListView.OnScrollLis
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 
+        // Without a hero and its header there is nothing to fade or move.
+        if (heroView == null || headerView == null) {
+            return;
+        }
         // distanceFromTop is updated only once a second child exists. While the first row is
         // visible it follows the header's bottom, never below 0, and otherwise it is 0.
         if (getChildAt(1) != null) {
