@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.welravel.skystore.core.R;
 import com.welravel.skystore.core.controller.NavigationController;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -220,6 +223,25 @@ public class ProgrammeDetailsPageTest {
         assertTrue(shows(page, "Tidewater Season 2"));
         assertTrue(shows(page, "The Crossing"));
         assertTrue(shows(page, "Salt"));
+    }
+
+    /** The box set's page opened from its tile, once its first two seasons show their episodes. */
+    private Activity boxSet(String assetId, String firstEpisode, String secondSeasonsEpisode) throws Exception {
+        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
+                hub.server.baseUrl() + "assets/" + assetId, AssetType.Boxset, CatalogSectionType.Entertainment);
+        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        assertTrue(shows(page, firstEpisode));
+        assertTrue(shows(page, secondSeasonsEpisode));
+        return page;
+    }
+
+    @Test
+    public void aSeasonWhoseEpisodesCannotBeLoadedReportsTheError() throws Exception {
+        Activity page = boxSet("b3", "First Snow", "Thaw");
+        hub.server.stop();
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        ProgrammePage.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(page.getString(R.string.errorNetwork), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
     }
 
     @Test

@@ -15,7 +15,8 @@ import lua.StringLookup;
 
 /**
  * Loads season programme details and that season's entitlement independently, each from
- * pre-fetched bundle data when present. The listener is called through sync when both are ready.
+ * pre-fetched bundle data when present. The listener is called through sync when both are ready,
+ * and a failed request is passed to its onDispatchError.
  */
 @SuppressWarnings("Convert2Lambda")
 public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<BoxSetSeasonDetailsDispatcherListener> {
@@ -44,6 +45,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
     private final Response.ErrorListener                      pdpErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            listener.onDispatchError(error, null);
         }
     };
 
@@ -58,6 +60,7 @@ public class BoxSetSeasonDetailsRequestDispatcher implements RequestDispatcher<B
         @Override
         public void onErrorResponse(VolleyError error) {
             onEntitlementDataLoaded(null);
+            listener.onDispatchError(error, null);
         }
     };
 
