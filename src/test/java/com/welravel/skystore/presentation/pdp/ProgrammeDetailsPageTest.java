@@ -29,6 +29,7 @@ import com.welravel.skystore.core.model.vo.client.enumeration.DownloadState;
 import com.welravel.skystore.core.module.model.ObjectMapperModule;
 import com.welravel.skystore.core.module.model.download.DrmDownloadBroadcasterModule;
 import com.welravel.skystore.core.phenix.model.vo.AssetPlayable;
+import com.welravel.skystore.core.view.adapter.pager.SeasonPagerAdapter;
 import com.welravel.skystore.models.catalog.AssetDetailModel;
 import com.welravel.skystore.models.catalog.AssetType;
 import com.welravel.skystore.models.catalog.CatalogSectionType;
@@ -36,6 +37,7 @@ import com.welravel.skystore.models.user.remotedownload.RemoteDownloadOption;
 import com.welravel.skystore.presentation.pdp.adapters.BoxSetTVAdapter;
 import com.welravel.skystore.presentation.pdp.fragments.PDPTVBoxSetFragment;
 import com.welravel.skystore.presentation.pdp.listeners.PDPBoxSetSeasonsIndicator;
+import com.welravel.skystore.presentation.pdp.views.ExpandingEpisodeDetailsView;
 import com.welravel.skystore.presentation.remotedownload.RemoteDownloadPageController;
 import com.welravel.skystore.presentation.settings.SettingsHub;
 
@@ -242,6 +244,34 @@ public class ProgrammeDetailsPageTest {
         ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
         ProgrammePage.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(page.getString(R.string.errorNetwork), ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_toast)).getText().toString());
+    }
+
+    @Test
+    public void aSeasonOpenedAfterItsBoxSetIsBoughtOffersPlay() throws Exception {
+        hub.signIn("viewer");
+        Activity page = boxSet("b3", "First Snow", "Thaw");
+        new Customer(hub.server, "viewer").buy("b3-est");
+        BackendServer.paid = false;
+        // The box set's new entitlement, as the page's details request brings it.
+        EntitlementVO[] bought = new EntitlementVO[1];
+        ProgrammeDetailsDispatcherListener listener = (ProgrammeDetailsDispatcherListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ProgrammeDetailsDispatcherListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onPdpDispatchFinished")) bought[0] = (EntitlementVO) args[3];
+                    return null;
+                });
+        Bundle details = new Bundle();
+        details.putString("primaryEndpoint", hub.server.baseUrl() + "assets/b3");
+        DispatcherModule.pdpRequestDispatcher().dispatchForced(listener, details);
+        ProgrammePage.await(() -> bought[0] != null);
+        ViewPager seasons = page.findViewById(R.id.pager);
+        ((SeasonPagerAdapter) seasons.getAdapter()).updateSeasonEntitlements(bought[0]);
+        seasons.setCurrentItem(2);
+        assertTrue(shows(page, "Last Post"));
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, "Last Post", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row instanceof ExpandingEpisodeDetailsView)) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btn_action_play).getVisibility());
     }
 
     @Test

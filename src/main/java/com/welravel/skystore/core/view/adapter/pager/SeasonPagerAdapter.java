@@ -238,10 +238,12 @@ public class SeasonPagerAdapter extends SkyFragmentStatePagerAdapter implements 
     }
 
     /**
-     * Unlike the other update methods, this loop does not check isAdded. Every registered fragment
-     * receives the entitlement, including detached ones.
+     * Stores the entitlement for pages created later. Unlike the other update methods, this loop
+     * does not check isAdded. Every registered fragment receives the entitlement, including
+     * detached ones.
      */
     public void updateSeasonEntitlements(EntitlementVO entitlementVO) {
+        this.entitlement = entitlementVO;
         Fragment fragmentItem;
 
         for (int i = 0; i < this.registeredFragments.size(); i++) {
