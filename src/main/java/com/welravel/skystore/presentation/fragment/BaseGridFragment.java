@@ -542,7 +542,8 @@ public abstract class BaseGridFragment extends BaseFragment
                 if (dy > 0) {
                     int visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
                     if (pagingController.getNextPage(catalogRequestDispatcher, visibleItemCount)) {
-                        showProgress();
+                        // The list stays on screen, with the spinner over it, while the page loads.
+                        progress.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -879,7 +880,7 @@ public abstract class BaseGridFragment extends BaseFragment
             }
 
             // Clearing nextPageRequested here is what allows getNextPage to issue the next
-            // request. It also hides any footer progress that the paging listener showed.
+            // request. It also hides the spinner that the paging listener showed over the list.
             hideProgress();
             nextPageRequested = false;
             return currentCatalog;
