@@ -387,6 +387,8 @@ public abstract class BaseGridFragment extends BaseFragment
 
     @Override
     public void loadContent() {
+        // The first page comes again, so it replaces the pages shown instead of being added to them.
+        resetPagingController();
         // The full-screen progress is shown only when the action bar is visible or a filter or
         // sort change is pending. In every other case, existing content stays visible while
         // loading.

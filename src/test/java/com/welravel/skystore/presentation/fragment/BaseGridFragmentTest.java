@@ -15,6 +15,7 @@ import com.welravel.skystore.core.controller.activity.LandingSignInActivityTest;
 import com.welravel.skystore.core.model.vo.client.MenuItemLinkVO;
 import com.welravel.skystore.core.model.vo.client.MenuItemVO;
 import com.welravel.skystore.core.model.vo.client.enumeration.ContentType;
+import com.welravel.skystore.core.view.widget.SkySwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,5 +68,13 @@ public class BaseGridFragmentTest {
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, grid.findViewById(R.id.prg_catalog).getVisibility());
+    }
+
+    @Test
+    public void refreshingAPagedGridShowsItsFirstPageOnce() throws Exception {
+        RecyclerView list = grid(9).findViewById(R.id.catalog_recycler_view);
+        ((CatalogGridFragment) fragment).onRefresh();
+        LandingSignInActivityTest.await(() -> !((SkySwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing());
+        assertEquals(9, list.getAdapter().getItemCount());
     }
 }
