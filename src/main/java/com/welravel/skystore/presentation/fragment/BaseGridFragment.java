@@ -387,6 +387,8 @@ public abstract class BaseGridFragment extends BaseFragment
 
     @Override
     public void loadContent() {
+        // The first page comes again, so it replaces the pages shown instead of being added to them.
+        resetPagingController();
         // The full-screen progress is shown only when the action bar is visible or a filter or
         // sort change is pending. In every other case, existing content stays visible while
         // loading.
@@ -542,7 +544,8 @@ public abstract class BaseGridFragment extends BaseFragment
                 if (dy > 0) {
                     int visibleItemCount = gridLayoutManager.findLastVisibleItemPosition();
                     if (pagingController.getNextPage(catalogRequestDispatcher, visibleItemCount)) {
-                        showProgress();
+                        // The list stays on screen, with the spinner over it, while the page loads.
+                        progress.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -879,7 +882,7 @@ public abstract class BaseGridFragment extends BaseFragment
             }
 
             // Clearing nextPageRequested here is what allows getNextPage to issue the next
-            // request. It also hides any footer progress that the paging listener showed.
+            // request. It also hides the spinner that the paging listener showed over the list.
             hideProgress();
             nextPageRequested = false;
             return currentCatalog;
