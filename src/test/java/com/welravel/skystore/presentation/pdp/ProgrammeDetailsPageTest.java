@@ -88,10 +88,15 @@ public class ProgrammeDetailsPageTest {
         return !found.isEmpty();
     }
 
-    private Activity open(String assetId) throws Exception {
+    /** The title's page, started as Android starts it when the title's tile is tapped. */
+    private ActivityController<? extends Activity> start(String assetId, AssetType type, CatalogSectionType section) throws Exception {
         Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
-                hub.server.baseUrl() + "assets/" + assetId, AssetType.Programme, CatalogSectionType.Movies);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                hub.server.baseUrl() + "assets/" + assetId, type, section);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+    }
+
+    private Activity open(String assetId) throws Exception {
+        return start(assetId, AssetType.Programme, CatalogSectionType.Movies).get();
     }
 
     @Test
@@ -147,10 +152,7 @@ public class ProgrammeDetailsPageTest {
 
     /** The signed-in user's page of a title bought with the offer ("m3-est", "m1-tvod"), once its play button shows. */
     private Activity bought(String offerId) throws Exception {
-        hub.signIn("viewer");
-        new Customer(hub.server, "viewer").buy(offerId);
-        BackendServer.paid = false;
-        Activity page = open(offerId.replaceAll("-.*", ""));
+        Activity page = owned(offerId, AssetType.Programme, CatalogSectionType.Movies).get();
         ProgrammePage.await(() -> page.findViewById(R.id.cta_play) != null && page.findViewById(R.id.cta_play).isShown());
         return page;
     }
@@ -169,9 +171,7 @@ public class ProgrammeDetailsPageTest {
         hub.signIn("viewer");
         new Customer(hub.server, "viewer").buy(offerId);
         BackendServer.paid = false;
-        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
-                hub.server.baseUrl() + "assets/" + offerId.replaceAll("-.*", ""), type, section);
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        return start(offerId.replaceAll("-.*", ""), type, section);
     }
 
     @Test
@@ -219,9 +219,7 @@ public class ProgrammeDetailsPageTest {
 
     @Test
     public void aBoxSetsTileOpensItsSeasonsWithTheFirstSeasonsEpisodes() throws Exception {
-        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
-                hub.server.baseUrl() + "assets/b1", AssetType.Boxset, CatalogSectionType.Entertainment);
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity page = start("b1", AssetType.Boxset, CatalogSectionType.Entertainment).get();
         assertTrue(shows(page, "Tidewater Season 2"));
         assertTrue(shows(page, "The Crossing"));
         assertTrue(shows(page, "Salt"));
@@ -229,9 +227,7 @@ public class ProgrammeDetailsPageTest {
 
     /** The box set's page opened from its tile, once its first two seasons show their episodes. */
     private Activity boxSet(String assetId, String firstEpisode, String secondSeasonsEpisode) throws Exception {
-        Intent intent = NavigationController.getProgrammeDetailsIntent(RuntimeEnvironment.getApplication(),
-                hub.server.baseUrl() + "assets/" + assetId, AssetType.Boxset, CatalogSectionType.Entertainment);
-        Activity page = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity page = start(assetId, AssetType.Boxset, CatalogSectionType.Entertainment).get();
         assertTrue(shows(page, firstEpisode));
         assertTrue(shows(page, secondSeasonsEpisode));
         return page;
